@@ -1,0 +1,26 @@
+package app.di;
+
+import com.melderio.cyvonex.engine.book.viewmodels.BookClassModel_HiltModules;
+
+import dagger.Subcomponent;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory;
+import dagger.hilt.android.scopes.ViewModelScoped;
+
+import app.di2.ViewModelComponent;
+
+import generated.GeneratedComponentMarker;
+
+/**
+ * Graph built once per view model; its map binds view model names to their providers.
+ */
+@Subcomponent(
+    modules = {
+        BookClassModel_HiltModules.BindsModule.class,
+    dagger.hilt.android.internal.lifecycle.d.class
+    }
+)
+@ViewModelScoped
+public abstract class ViewModelSubcomponent implements ViewModelComponent,
+    HiltViewModelFactory.b_2,
+    GeneratedComponentMarker {
+}

@@ -1,0 +1,14 @@
+package app.di;
+
+import dagger.Subcomponent;
+import dagger.hilt.android.scopes.ViewScoped;
+
+import generated.GeneratedComponentMarker;
+
+/**
+ * Declares no modules, so it holds no bindings of its own.
+ */
+@Subcomponent
+@ViewScoped
+public abstract class ViewSubcomponent implements GeneratedComponentMarker {
+}

@@ -1,0 +1,15 @@
+package app.di3;
+
+import dagger.Module;
+import dagger.hilt.InstallIn;
+
+import app.di2.ActivityComponent;
+
+/**
+ * An empty module, installed in ActivityComponent, that declares no bindings.
+ */
+@Module
+@InstallIn(ActivityComponent.class)
+public abstract class AppBindingModule {
+
+}

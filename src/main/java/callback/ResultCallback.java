@@ -1,0 +1,8 @@
+package callback;
+
+public interface ResultCallback<T> {
+
+    void onSuccess(T result);
+
+    void onFailure();
+}

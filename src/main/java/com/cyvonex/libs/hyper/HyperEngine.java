@@ -1,0 +1,198 @@
+package com.cyvonex.libs.hyper;
+
+import support.Escapes;
+import support.LoadingHelper;
+
+import android.app.Application;
+import android.os.Build;
+import android.util.Log;
+
+import androidx.annotation.Keep;
+
+import com.alibaba.android.arouter.facade.Postcard;
+import com.alibaba.android.arouter.facade.callback.NavigationCallback;
+import com.cyvonex.libs.hyper.module.Exporter;
+import com.cyvonex.libs.hyper.module.History;
+import com.cyvonex.libs.hyper.module.Loading;
+import com.cyvonex.libs.hyper.module.Notice;
+import com.cyvonex.libs.hyper.webview.BridgeMessages;
+import com.cyvonex.libs.hyper.webview.DefaultWebViewFactory;
+import com.cyvonex.libs.hyper.webview.ISCPSession;
+import com.cyvonex.libs.hyper.webview.UrlInterceptor;
+import com.cyvonex.libs.hyper.webview.WebViewClient;
+import com.cyvonex.libs.hyper.webview.WebViewFactory;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Executors;
+
+public class HyperEngine {
+
+    public static String appName;
+    public static String appVersion;
+    public static String userAgent;
+
+    public static boolean initialized = false;
+
+    public static ISCPSession guard;
+
+    public static ArrayList<String> moduleNames = new ArrayList<>();
+    public static ArrayList<String> historyNames = new ArrayList<>();
+
+    @Keep
+    private static Map<String, Class<? extends HyperModule>> modules = new HashMap<>();
+
+    public static Map<String,Class<Object>> legacyModules = new HashMap<>();
+
+    public static NavigationCallback navigationCallback = new NavigationCallback() {
+        @Override
+        public void onFound(Postcard postcard) {}
+
+        @Override
+        public void onLost(Postcard postcard) {}
+
+        @Override
+        public void onArrival(Postcard postcard) {}
+
+        @Override
+        public void onInterrupt(Postcard postcard) {}
+    };
+
+    public static WebViewFactory webViewFactory = new DefaultWebViewFactory();
+
+    public static WebViewClient getWebViewClient() {
+        return null;
+    }
+
+    public static UrlInterceptor getChromeClient() {
+        return null;
+    }
+
+    public static LoadingHelper getLoadingHelper() {
+        return null;
+    }
+
+    public static NavigationCallback getNavigationCallback() {
+        return navigationCallback;
+    }
+
+    /**
+     * Every module class must carry the Module annotation; a class without it fails fast with
+     * IllegalArgumentException.
+     */
+    public static void registerModule(Class<? extends HyperModule> clazz) {
+        Module module = clazz.getAnnotation(Module.class);
+
+        if (module == null) {
+            throw new IllegalArgumentException(clazz + " should annotated Module()");
+        }
+
+        addModule(module.name(), clazz, module.forWebView());
+    }
+
+    public static void registerBuiltinModules() {
+        registerModule(Exporter.class);
+        registerModule(History.class);
+        registerModule(Loading.class);
+        registerModule(Notice.class);
+    }
+
+    /**
+     * Modules with forWebView false are dropped entirely: neither the factory nor the modules map
+     * sees them.
+     */
+    public static void addModule(String name, Class<? extends HyperModule> module, boolean forWebView) {
+        if (forWebView){
+            webViewFactory.register(module);
+
+            modules.put(name, module);
+        }
+    }
+
+    public static Map<String, Class<? extends HyperModule>> getModules() {
+        return modules;
+    }
+
+    public static WebViewFactory getWebViewFactory() {
+        return webViewFactory;
+    }
+
+    public static Map<String, Class<Object>> getLegacyModules() {
+        return legacyModules;
+    }
+
+    public static ArrayList<String> getHistoryNames() {
+        return historyNames;
+    }
+
+    public static ISCPSession getGuard() {
+        return guard;
+    }
+
+    public static ArrayList<String> getModuleNames() {
+        return moduleNames;
+    }
+
+    /**
+     * Null is rejected so getGuard never returns null after a successful set; before any set it
+     * still returns null.
+     */
+    public static void setGuard(ISCPSession g) {
+        if (g == null) {
+            throw new IllegalArgumentException("Guard can`t be null");
+        }
+
+        guard = g;
+    }
+
+    /**
+     * The default is rebuilt on every call and not cached; with appName "demo" and appVersion
+     * "2.1" on Android 13 it reads " vkhybrid/1.0 demo/2.1 android/13", leading space included so
+     * it can be appended to an existing agent.
+     */
+    public static String getUserAgent() {
+        if (userAgent != null) {
+            return userAgent;
+        } else {
+
+            String ua = " vkhybrid/1.0 " +
+                    HyperEngine.appName + "/" + HyperEngine.appVersion +
+                    " android/" + Build.VERSION.RELEASE ;
+            return ua;
+        }
+    }
+
+    public static void setUserAgent(String ua) {
+        userAgent = ua;
+    }
+
+    public static boolean isInitialized() {
+        return initialized;
+    }
+
+    /**
+     * Reads app name and version first so getUserAgent sees them; the built-in modules are
+     * registered on every call, and initialized is not set here.
+     */
+    public static void init(Application app, boolean isDebug) {
+        appName = BridgeMessages.getAppName(app);
+        appVersion = BridgeMessages.getAppVersion(app);
+
+        if (isDebug) {
+            DebugUtil.initDebug(app);
+        }
+
+        registerBuiltinModules();
+
+        // Warm up the escape translator off the main thread
+        Executors.newSingleThreadExecutor().execute(new Runnable() {
+            @Override
+            public void run() {
+                Log.e("hybrid", "init "+ ": " + "StringEscapeUtils");
+                Escapes.messageTranslator.translate("");
+            }
+        });
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.melderio.cyvonex.engine.aiplayback.hybird.base;
+
+/**
+ * Marker type shared by all recording messages, so one handler can accept any of them.
+ */
+public class BaseAudioRecodeType extends BaseJsMethodType {
+}

@@ -1,0 +1,15 @@
+package ui.refresh;
+
+import androidx.annotation.NonNull;
+
+import refreshlayout.RefreshLayout;
+
+/**
+ * description：刷新接口
+ */
+public interface OnRefreshListener2 {
+    /**
+     * Called when the user pulls down to refresh.
+     */
+    void onRefresh(@NonNull RefreshLayout refreshLayout);
+}
