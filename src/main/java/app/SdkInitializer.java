@@ -21,4 +21,13 @@ public class SdkInitializer {
     public static void setApplication(Application application) {
         SdkInitializer.application = application;
     }
+
+    /**
+     * Called once from the application's onCreate in the main process: keeps the Application for
+     * the helpers that read getApplication and marks the holder as initialised.
+     */
+    public static void init(Application application) {
+        setApplication(application);
+        inited = true;
+    }
 }

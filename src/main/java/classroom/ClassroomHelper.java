@@ -23,7 +23,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import device.DeviceCompat;
-import events.EventHub;
+import org.greenrobot.eventbus.EventBus;
 import roomlog.ClassroomLog;
 
 @Instrumented
@@ -110,7 +110,7 @@ public class ClassroomHelper {
                 ClassroomLog.log("onKickOut res:" + res + "  fromId:" + fromId);
                 // Only kick-out result 401 posts ClassOutEvent; other results are just logged.
                 if (res == 401) {
-                    EventHub.getDefault().post(new ClassOutEvent());
+                    EventBus.getDefault().post(new ClassOutEvent());
                 }
             }
 

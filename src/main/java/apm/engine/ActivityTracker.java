@@ -55,7 +55,7 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
         if (activity == null)
             return;
         int key = activity.hashCode();
-        String name=SessionUtils.generateId();
+        String name=SessionUtils.randomId();
         activityNames.put(key, name);
     }
 

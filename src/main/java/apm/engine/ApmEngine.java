@@ -60,7 +60,7 @@ public class ApmEngine {
 
         Log.e("APMEngine", "apm created");
         this.context = application.getApplicationContext();
-        sessionId = SessionUtils.generateId();
+        sessionId = SessionUtils.randomId();
 
         apmConfig = apmconfig;
 
@@ -88,9 +88,9 @@ public class ApmEngine {
         if (this.activityTracker == null) {
             throw new RuntimeException("请先初始化APMEngine!");
         }
-        // Events with null extend, or whose JSON text fails SessionUtils.isValid, are silently
+        // Events with null extend, or whose JSON text fails SessionUtils.isWithinSizeLimit, are silently
         // dropped.
-        if (extend != null && SessionUtils.isValid(JSONObjectInstrumentation.toString(extend))) {
+        if (extend != null && SessionUtils.isWithinSizeLimit(JSONObjectInstrumentation.toString(extend))) {
             // Passing "" makes upload build a fresh identifier with a new span id.
             upload("");
             ReportManager.getInstance().recordEvent(context, activityTracker, apmConfig, eventType, type, extend);
@@ -127,13 +127,13 @@ public class ApmEngine {
             if ("00000000".equals(userId)) {
                 userId = "00000000";
             } else {
-                userId = SessionUtils.encode(userId);
+                userId = SessionUtils.toHexId(userId);
             }
         } else {
             userId = "00000000";
         }
         StringBuffer sb = new StringBuffer();
-        String currentSpaceID = SessionUtils.generateId();
+        String currentSpaceID = SessionUtils.randomId();
         return sb.append(productId).append("-")
                 .append(userId).append("-")
                 .append(sessionId).append("-")

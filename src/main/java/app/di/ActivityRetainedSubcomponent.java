@@ -1,13 +1,13 @@
 package app.di;
 
-import app.di2.ActivityRetainedComponent;
+import dagger.hilt.android.components.ActivityRetainedComponent;
 
 import com.melderio.cyvonex.engine.book.viewmodels.BookClassModel_HiltModules;
 
 import dagger.Subcomponent;
 import dagger.hilt.android.scopes.ActivityRetainedScoped;
 
-import generated.GeneratedComponentMarker;
+import dagger.hilt.internal.GeneratedComponent;
 
 /**
  * Child of the singleton component; lives across configuration changes and parents both activity
@@ -18,12 +18,12 @@ import generated.GeneratedComponentMarker;
         PhoneHomeSubcomponentModule.class,
     ViewModelModule.class,
     BookClassModel_HiltModules.KeyModule.class,
-    dagger.hilt.android.internal.managers.g_2.class
+    dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_LifecycleModule.class
     }
 )
 @ActivityRetainedScoped
 public abstract class ActivityRetainedSubcomponent implements ActivityRetainedComponent,
-    dagger.hilt.android.internal.managers.a_2.a_3,
-    dagger.hilt.android.internal.managers.b_2.d,
-    GeneratedComponentMarker {
+    dagger.hilt.android.internal.managers.ActivityComponentManager.ActivityComponentBuilderEntryPoint,
+    dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint,
+    GeneratedComponent {
 }

@@ -3,12 +3,12 @@ package app.di;
 import com.melderio.cyvonex.engine.book.di.BookModule;
 import com.melderio.cyvonex.engine.book.di.BookNetworkModule;
 
-import components.SingletonComponent;
+import dagger.hilt.components.SingletonComponent;
 
 import dagger.Component;
 import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import generated.GeneratedComponentMarker;
+import dagger.hilt.internal.GeneratedComponent;
 
 import javax.inject.Singleton;
 
@@ -25,13 +25,13 @@ import app.di3.AppProvidesModule;
     ServiceModule.class,
     BookModule.class,
     BookNetworkModule.class,
-    dagger.hilt.android.flags.a_2.class
+    dagger.hilt.android.flags.HiltWrapper_FragmentGetContextFix_FragmentGetContextFixModule.class
     }
 )
 @Singleton
 public abstract class AppComponent implements AppInjector,
-    FragmentGetContextFix.a_2,
-    dagger.hilt.android.internal.managers.b_2.b_3,
+    FragmentGetContextFix.FragmentGetContextFixEntryPoint,
+    dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint,
     SingletonComponent,
-    GeneratedComponentMarker {
+    GeneratedComponent {
 }

@@ -2,7 +2,7 @@ package app.di;
 
 import com.melderio.tigerschool.BaseApplication;
 
-import components.SingletonComponent;
+import dagger.hilt.components.SingletonComponent;
 
 import dagger.hilt.InstallIn;
 import dagger.hilt.codegen.OriginatingElement;

@@ -5,9 +5,9 @@ import com.melderio.cyvonex.engine.book.fragment.BookHomeFragment_GeneratedInjec
 import dagger.Subcomponent;
 import dagger.hilt.android.scopes.FragmentScoped;
 
-import app.di2.FragmentComponent;
+import dagger.hilt.android.components.FragmentComponent;
 
-import generated.GeneratedComponentMarker;
+import dagger.hilt.internal.GeneratedComponent;
 
 /**
  * Fragment-scoped graph; bindings here live only as long as one fragment instance.
@@ -18,6 +18,6 @@ import generated.GeneratedComponentMarker;
 @FragmentScoped
 public abstract class BookHomeFragmentSubcomponent implements BookHomeFragment_GeneratedInjector,
     FragmentComponent,
-    dagger.hilt.android.internal.lifecycle.a_2.c_2,
-    GeneratedComponentMarker {
+    dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.FragmentEntryPoint,
+    GeneratedComponent {
 }

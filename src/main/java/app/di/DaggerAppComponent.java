@@ -6,10 +6,10 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.SavedStateHandle;
 import androidx.lifecycle.ViewModel;
 
-import builders.ActivityComponentBuilder;
-import builders.ActivityRetainedComponentBuilder;
-import builders.FragmentComponentBuilder;
-import builders.ViewModelComponentBuilder;
+import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
+import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
+import dagger.hilt.android.internal.builders.FragmentComponentBuilder;
+import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
 
 import com.melderio.tigerschool.BaseApplication;
 import com.melderio.cyvonex.engine.book.data.BookRepository;
@@ -36,7 +36,7 @@ import dagger.internal.DaggerGenerated;
 import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import java.util.Map;
 import java.util.Set;
@@ -45,7 +45,10 @@ import app.di3.AppProvidesModule;
 import app.di3.ApplicationContextFactory;
 import app.di3.ApplicationFactory;
 
-import retained.ActivityRetainedEntryPoint;
+import dagger.hilt.android.ActivityRetainedLifecycle;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
+import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager_Lifecycle_Factory;
 
 @SuppressWarnings({
     "unchecked",
@@ -105,13 +108,13 @@ public final class DaggerAppComponent extends AppComponent {
   }
 
   @Override
-  public ActivityRetainedComponentBuilder c() {
+  public ActivityRetainedComponentBuilder retainedComponentBuilder() {
     return new ActivityRetainedCBuilder(appComponent);
   }
 
   // Empty set: no flag values are contributed to the fragment context fix.
   @Override
-  public Set<Boolean> a() {
+  public Set<Boolean> getDisableFragmentGetContextFix() {
     return ImmutableSet.<Boolean>of();
   }
 
@@ -139,7 +142,7 @@ public final class DaggerAppComponent extends AppComponent {
     private Builder() {
     }
 
-    public Builder setApplicationContextModule(AppProvidesModule applicationContextModule) {
+    public Builder applicationContextModule(AppProvidesModule applicationContextModule) {
       this.applicationContextModule = Preconditions.checkNotNull(applicationContextModule);
       return this;
     }
@@ -294,7 +297,7 @@ public final class DaggerAppComponent extends AppComponent {
      * Keys must equal the ones from getViewModelKeys, or the factory cannot find the provider.
      */
     @Override
-    public Map<String, Provider<ViewModel>> a() {
+    public Map<String, Provider<ViewModel>> getHiltViewModelMap() {
       return ImmutableMap.<String, Provider<ViewModel>>of("com.melderio.cyvonex.engine.book.viewmodels.BookClassModel", ((Provider) bookClassModelProvider));
     }
 
@@ -337,7 +340,7 @@ public final class DaggerAppComponent extends AppComponent {
 
     private final ActivityRetainedCImpl activityRetainedCImpl = this;
 
-    private Provider<ActivityRetainedEntryPoint> retainedProvider;
+    private Provider<ActivityRetainedLifecycle> retainedProvider;
 
     private ActivityRetainedCImpl(DaggerAppComponent appComponentParam) {
       this.appComponent = appComponentParam;
@@ -348,17 +351,18 @@ public final class DaggerAppComponent extends AppComponent {
 
     @SuppressWarnings("unchecked")
     private void initialize() {
-      // Cached so every call to b() within this retained component returns the same entry point.
-      this.retainedProvider = DoubleCheck.provider(new SwitchingProvider<ActivityRetainedEntryPoint>(appComponent, activityRetainedCImpl, 0));
+      // Cached so every call to getActivityRetainedLifecycle() within this retained component
+      // returns the same lifecycle.
+      this.retainedProvider = DoubleCheck.provider(new SwitchingProvider<ActivityRetainedLifecycle>(appComponent, activityRetainedCImpl, 0));
     }
 
     @Override
-    public ActivityComponentBuilder a() {
+    public ActivityComponentBuilder activityComponentBuilder() {
       return new ActivityCBuilder(appComponent, activityRetainedCImpl);
     }
 
     @Override
-    public ActivityRetainedEntryPoint b() {
+    public ActivityRetainedLifecycle getActivityRetainedLifecycle() {
       return retainedProvider.get();
     }
 
@@ -381,7 +385,7 @@ public final class DaggerAppComponent extends AppComponent {
       public T get() {
         switch (id) {
           case 0:
-          return (T) dagger.hilt.android.internal.managers.c_2.a();
+          return (T) ActivityRetainedComponentManager_Lifecycle_Factory.newInstance();
 
           default: throw new AssertionError(id);
         }
@@ -413,8 +417,8 @@ public final class DaggerAppComponent extends AppComponent {
      * Delegates to the activity so fragment-level view models use the activity's factory setup.
      */
     @Override
-    public dagger.hilt.android.internal.lifecycle.a_2.d a() {
-      return activityCImpl.a();
+    public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+      return activityCImpl.getHiltInternalFactoryFactory();
     }
 
     /**
@@ -449,13 +453,13 @@ public final class DaggerAppComponent extends AppComponent {
     }
 
     @Override
-    public dagger.hilt.android.internal.lifecycle.a_2.d a() {
+    public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
       // Each call builds a new ViewModelCBuilder; one subcomponent per created view model.
-      return dagger.hilt.android.internal.lifecycle.b_2.a(ApplicationFactory.proxyProvideApplication(appComponent.applicationContextModule), getViewModelKeys(), new ViewModelCBuilder(appComponent, activityRetainedCImpl));
+      return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(ApplicationFactory.proxyProvideApplication(appComponent.applicationContextModule), getViewModelKeys(), new ViewModelCBuilder(appComponent, activityRetainedCImpl));
     }
 
     @Override
-    public FragmentComponentBuilder b() {
+    public FragmentComponentBuilder fragmentComponentBuilder() {
       return new FragmentCBuilder(appComponent, activityRetainedCImpl, activityCImpl);
     }
 

@@ -8,27 +8,29 @@ import androidx.multidex.MultiDexApplication;
 import com.melderio.tigerschool.BaseApplication;
 import com.openrum.sdk.agent.engine.external.AppStateInfo;
 
-import generated.ApplicationUnwrapper;
-import generated.GeneratedComponentHolder;
+import dagger.hilt.android.internal.managers.ApplicationComponentManager;
+import dagger.hilt.android.internal.managers.ComponentSupplier;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 import app.di3.AppProvidesModule;
 
 /**
  * Holds the root component; it is built lazily on first generatedComponent() call.
  */
-public abstract class GeneratedComponentApplication extends MultiDexApplication implements GeneratedComponentHolder {
-    private final dagger.hilt.android.internal.managers.d componentManager = new dagger.hilt.android.internal.managers.d(new dagger.hilt.android.internal.managers.e_2() {
+public abstract class GeneratedComponentApplication extends MultiDexApplication implements GeneratedComponentManager<Object> {
+    private final ApplicationComponentManager componentManager = new ApplicationComponentManager(new ComponentSupplier() {
         @Override
         public Object get() {
             // Component is built on first request, so no bindings exist before onCreate asks for
             // it.
             return DaggerAppComponent.builder()
-                    .setApplicationContextModule(new AppProvidesModule(GeneratedComponentApplication.this))
+                    .applicationContextModule(new AppProvidesModule(GeneratedComponentApplication.this))
                     .build();
         }
     });
 
-    public final dagger.hilt.android.internal.managers.d getComponentManager() {
+    public final ApplicationComponentManager getComponentManager() {
         return this.componentManager;
     }
 
@@ -50,7 +52,7 @@ public abstract class GeneratedComponentApplication extends MultiDexApplication 
     @Override
     public void onCreate() {
         AppStateInfo.onCreateAppBegin(getClass().getName());
-        ((AppInjector) generatedComponent()).injectApplication((BaseApplication) ApplicationUnwrapper.unwrap(this));
+        ((AppInjector) generatedComponent()).injectApplication(UnsafeCasts.<BaseApplication>unsafeCast(this));
         super.onCreate();
         AppStateInfo.onCreateAppEnd(getClass().getName());
     }

@@ -1,15 +1,15 @@
 package app.di;
 
-import app.di2.ActivityComponent;
+import dagger.hilt.android.components.ActivityComponent;
 
 import com.melderio.cyvonex.engine.home.activity.PhoneHomeActivity_GeneratedInjector;
 
 import dagger.Subcomponent;
 import dagger.hilt.android.scopes.ActivityScoped;
 
-import generated.GeneratedComponentMarker;
+import dagger.hilt.internal.GeneratedComponent;
 
-import modules.ActivityBindingHiltModule;
+import dagger.hilt.android.internal.modules.HiltWrapper_ActivityModule;
 
 /**
  * Listing the fragment and view modules here makes those subcomponents children of the activity
@@ -19,14 +19,14 @@ import modules.ActivityBindingHiltModule;
     modules = {
         BookHomeFragmentModule.class,
     ViewModule.class,
-    ActivityBindingHiltModule.class,
-    dagger.hilt.android.internal.lifecycle.c_2.class
+    HiltWrapper_ActivityModule.class,
+    dagger.hilt.android.internal.lifecycle.HiltWrapper_DefaultViewModelFactories_ActivityModule.class
     }
 )
 @ActivityScoped
 public abstract class PhoneHomeSubcomponent implements PhoneHomeActivity_GeneratedInjector,
     ActivityComponent,
-    dagger.hilt.android.internal.lifecycle.a_2.a_3,
-    dagger.hilt.android.internal.managers.f_2.a_2,
-    GeneratedComponentMarker {
+    dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.ActivityEntryPoint,
+    dagger.hilt.android.internal.managers.FragmentComponentManager.FragmentComponentBuilderEntryPoint,
+    GeneratedComponent {
 }

@@ -6,9 +6,9 @@ import dagger.Subcomponent;
 import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory;
 import dagger.hilt.android.scopes.ViewModelScoped;
 
-import app.di2.ViewModelComponent;
+import dagger.hilt.android.components.ViewModelComponent;
 
-import generated.GeneratedComponentMarker;
+import dagger.hilt.internal.GeneratedComponent;
 
 /**
  * Graph built once per view model; its map binds view model names to their providers.
@@ -16,11 +16,11 @@ import generated.GeneratedComponentMarker;
 @Subcomponent(
     modules = {
         BookClassModel_HiltModules.BindsModule.class,
-    dagger.hilt.android.internal.lifecycle.d.class
+    dagger.hilt.android.internal.lifecycle.HiltWrapper_HiltViewModelFactory_ViewModelModule.class
     }
 )
 @ViewModelScoped
 public abstract class ViewModelSubcomponent implements ViewModelComponent,
-    HiltViewModelFactory.b_2,
-    GeneratedComponentMarker {
+    HiltViewModelFactory.ViewModelFactoriesEntryPoint,
+    GeneratedComponent {
 }

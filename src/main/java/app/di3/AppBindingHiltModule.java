@@ -4,7 +4,7 @@ import dagger.Module;
 import dagger.hilt.InstallIn;
 import dagger.hilt.codegen.OriginatingElement;
 
-import app.di2.ActivityComponent;
+import dagger.hilt.android.components.ActivityComponent;
 
 /**
  * Holds no bindings itself and pulls in AppBindingModule through includes.

@@ -3,7 +3,7 @@ package app.di3;
 import dagger.Module;
 import dagger.hilt.InstallIn;
 
-import app.di2.ActivityComponent;
+import dagger.hilt.android.components.ActivityComponent;
 
 /**
  * An empty module, installed in ActivityComponent, that declares no bindings.

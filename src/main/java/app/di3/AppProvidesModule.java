@@ -8,11 +8,11 @@ import dagger.Provides;
 import dagger.hilt.InstallIn;
 import dagger.hilt.android.qualifiers.ApplicationContext;
 
-import app.upload.di.UploadComponent;
-import util.AppUtils;
+import dagger.hilt.android.internal.Contexts;
+import dagger.hilt.components.SingletonComponent;
 
 @Module
-@InstallIn(UploadComponent.class)
+@InstallIn(SingletonComponent.class)
 public final class AppProvidesModule {
 
     public final Context context;
@@ -27,8 +27,8 @@ public final class AppProvidesModule {
 
     @Provides
     public Application provideApplication() {
-        // The Application is resolved from the held context through AppUtils on every call.
-        return AppUtils.getApplication(context);
+        // The Application is resolved from the held context through Contexts on every call.
+        return Contexts.getApplication(context);
     }
 
     @Provides

@@ -8,10 +8,11 @@ import android.net.Uri;
 import android.provider.MediaStore.Images.ImageColumns;
 import android.widget.ImageView;
 
-import com.bumptech.glide.load.engine.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import app.imageapi.ImageLoaderApi;
-import app.imagerequest.ImageRequestFactory;
+
 
 public class ImageLoader implements ImageLoaderApi {
 
@@ -55,7 +56,7 @@ public class ImageLoader implements ImageLoaderApi {
      */
     @Override
     public void loadBitmap(Context context, ImageView imageView, Uri uri, int maxWidth, int maxHeight) {
-        ImageRequestFactory.with(imageView.getContext())
+        Glide.with(imageView.getContext())
                 .asBitmap()
                 .load(getFilePath(context,uri))
                 .override(maxWidth, maxHeight)
@@ -64,7 +65,7 @@ public class ImageLoader implements ImageLoaderApi {
 
     @Override
     public void loadWithPlaceholder(Context context, int reqSize, Drawable drawable, ImageView view, Uri avatarChanged) {
-        ImageRequestFactory.with(context).load(avatarChanged)
+        Glide.with(context).load(avatarChanged)
                 .override(reqSize, reqSize)
                 // 加载时的占位
                 .placeholder(drawable)
@@ -78,10 +79,10 @@ public class ImageLoader implements ImageLoaderApi {
      */
     @Override
     public void loadGif(Context context, ImageView imageView, Uri uri) {
-        ImageRequestFactory.with(context)
+        Glide.with(context)
                 .asGif()
                 .load(uri)
-                .diskCacheStrategy(h_2.d)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .dontAnimate()
                 .into(imageView);
     }
@@ -91,7 +92,7 @@ public class ImageLoader implements ImageLoaderApi {
      */
     @Override
     public void loadWithPlaceholderCopy(Context context, int reqSize, Drawable drawable, ImageView view, Uri avatarChanged) {
-        ImageRequestFactory.with(context).load(avatarChanged)
+        Glide.with(context).load(avatarChanged)
                 .override(reqSize, reqSize)
                 // 加载时的占位
                 .placeholder(drawable)

@@ -52,7 +52,9 @@ import com.openrum.sdk.agent.OpenRum
 import com.cyvonex.libs.hyper.HyperEngine
 import com.cyvonex.playback.R
 
+import apm.engine.ApmEngine
 import audio.AudioRecorder
+import com.cyvonex.apm.bean.APMConfig
 
 import profile.ProfileModule
 
@@ -121,6 +123,18 @@ object AppInitializer {
         initSensor(context)
         /*HW,广告*/
         HWAdEventHelper.report(context, HWAdEventType.ACTIVATION)
+        /*APM: web page resource failures (BridgeWebViewClient.reportLog) are recorded from here on*/
+        initApm(application)
+    }
+
+    //APM, reporting to the "log_report" host; started once per process
+    private fun initApm(application: Application) {
+        if (ApmEngine.getInstance().activityTracker != null) {
+            return
+        }
+        val userId = AccountManager.getInstance(application).userIdPreference
+        val reportHost = NetworkConfig.getCurrentHost(NetworkConfig.LOG_REPORT_HOST_TYPE) as String?
+        ApmEngine.getInstance().init(application, APMConfig(application.packageName, userId, reportHost))
     }
 
     //OpenRUM
@@ -303,7 +317,7 @@ object AppInitializer {
     //初始化Module参数
     private fun initModules() {
         //判断是否为平板
-        DeviceTypeTask().deviceType
+        DeviceTypeTask().getDeviceType()
         //初始化webModule
         WebModule.setData(PlayBack::class.java)
         WebModule.init(AppHelper.getAppContext())
@@ -314,13 +328,13 @@ object AppInitializer {
         /*我的界面*/
         MineModule.init(
             MineThemeConfig(
-            Line = R.drawable.config_bg_mine_cute_bg,
-            logo = R.drawable.bg_tiger_center_logo,
-            servicePhone = AppHelper.getAppContext().resources.getString(R.string.sc_config_app_name),
-            relayAccessObj = R.string.service_phone,
-            configBackGround = R.drawable.config_mine_bg,
-            boxBackGround = R.drawable.config_mine_box_bg,
-            invite = "https://www.promo-site.example/{lang}/website/promotion/programposter?chlevel=my_account"
+            checkMarkDrawable = R.drawable.config_bg_mine_cute_bg,
+            siteLogo = R.drawable.bg_tiger_center_logo,
+            siteName = AppHelper.getAppContext().resources.getString(R.string.sc_config_app_name),
+            reportTextRes = R.string.service_phone,
+            callIcon = R.drawable.config_mine_bg,
+            wechatIcon = R.drawable.config_mine_box_bg,
+            taskCenterUrl = "https://www.promo-site.example/{lang}/website/promotion/programposter?chlevel=my_account"
         ))
 
         /*设置 我的*/

@@ -5,19 +5,24 @@ package app.startup
  * */
 object HostConfig {
 
-    val prodHosts = mapOf(
+    /*
+     * The host maps per environment, handed to NetworkConfig.putAppHost by AppInitializer when the
+     * app starts. They are mutable so a host can be pointed elsewhere before that (the tests put their
+     * loopback server under "common" and "log_report" of every map).
+     */
+    val prodHosts: MutableMap<String, Any> = mutableMapOf(
         "common" to "https://gateway.service.example",
         "log_report" to "https://openapi.service.example",
         "h5_host_list" to ProdDomainList.domains,
     )
 
-    val preHosts = mapOf(
+    val preHosts: MutableMap<String, Any> = mutableMapOf(
         "common" to "https://pre-gateway.service.example",
         "log_report" to "https://pre-openapi.service.example",
         "h5_host_list" to PreDomainList.domains,
     )
 
-    val testHosts = mapOf(
+    val testHosts: MutableMap<String, Any> = mutableMapOf(
         "common" to "http://stage-gateway.qa-service.example",
         "log_report" to "https://pre-openapi.service.example",
         "h5_host_list" to TestDomainList.domains,

@@ -45,13 +45,13 @@ object LoginConfigurator {
         if (DeviceUtil.isPhone(context) && DeviceUtil.isSupportPhoneClient(context)) {
             val loginThemeConfig = LoginThemeConfig(
                 context = context,
-                style = 2132082698,
-                tigerLogoHorizontal = R.drawable.bg_tiger_login_top_logo,
+                themeId = 2132082698,
+                logo = R.drawable.bg_tiger_login_top_logo,
                 codeStartTime = context.getColor(R.color.config_color_E6EC8C),
-                primaryText = context.getColor(R.color.config_color_697),
-                selectText = context.getColor(2131100676),
-                gradientStrokeWidth = 1f.getDp(),
-                phoneBoxColor = ContextCompat.getColorStateList(context, R.color.color_login_ab),
+                primaryColor = context.getColor(R.color.config_color_697),
+                secondaryColor = context.getColor(2131100676),
+                inputBorderWidth = 1f.getDp(),
+                sendCodeTextColor = ContextCompat.getColorStateList(context, R.color.color_login_ab),
                 boxBG = R.drawable.login_ab,
                 config = R.drawable.bg_login_left,
                 child = R.drawable.bg_login_foot_child,
@@ -60,48 +60,48 @@ object LoginConfigurator {
                 button_bg_dialogMajor = R.drawable.config_bg_button_circle_stroke_theme_small,
                 codeBoxBG = R.drawable.bg_tiger_user_login_code_box,
                 tigerLogoVertical = R.drawable.bg_tiger_user_login_top_logo,
-                unSelectText = R.string.privacy_policy,
+                signUpPolicyTitle = R.string.privacy_policy,
                 loginButtonText = R.string.go_login,
             )
             val localConfig = localCapacityConfig ?: LoginCapacityConfig(
-                codeLength = 3,
-                loginResendDelay = 2,
-                loginTab = true,
-                phoneType = false,
-                privacyStatus = true,
-                countryCode = AppHelper.getAppSourceChannel(context).second,
-                policyLink = "https://www.portal-one.example/{lang}/cms/html/?key=L2ZU5QKSW6LDLMH2&header=&faqim=",
-                cookieLink = "https://www.portal-one.example/en-us/cms/html/?key=LTGZQBMQC98ESJKQ&header=&faqim=",
-                abTest = true,
-                sVal = "DkRBPpPmdNb5Vsdp0Um1HuIs1SL7Gt0fVXR4s2RwUSTW31BVoxX3peJIiAVJ0q/9iraxIBDTTCjMibQNeWiOBF7/FgpXdB82KR7Tjj8ZlxVD8X0uKapIB183+Olx/IRhd1JqEgwSf/guizWd9m1ImWsC8smsn4Bh9KdbcdlcEZ/u3CVqzQ60+p+cj/WsdU/Lc6goflqjH57YSKySFk5zByWn3JEgXM1Hfsuf/RPczZiCNlPwDOMKtCGn9wwyZEDyKsPu3H9+z062pW8kb+vKBA2v1qnjY1dy8VHK7GJ9glEzOQvydc0AxA==",
-                supportedDeeplinkScheme = "cn",
-                areaCodePrefix = "86"
+                supportLoginType = 3,
+                defaultLoginType = 2,
+                supportResetPwd = true,
+                supportSignUp = false,
+                supportTourist = true,
+                signUpChannelId = AppHelper.getAppSourceChannel(context).second,
+                privacyWebUrl = "https://www.portal-one.example/{lang}/cms/html/?key=L2ZU5QKSW6LDLMH2&header=&faqim=",
+                childPrivacyWebUrl = "https://www.portal-one.example/en-us/cms/html/?key=LTGZQBMQC98ESJKQ&header=&faqim=",
+                supportOneKeyLogin = true,
+                oneKeyLoginSecretKey = "DkRBPpPmdNb5Vsdp0Um1HuIs1SL7Gt0fVXR4s2RwUSTW31BVoxX3peJIiAVJ0q/9iraxIBDTTCjMibQNeWiOBF7/FgpXdB82KR7Tjj8ZlxVD8X0uKapIB183+Olx/IRhd1JqEgwSf/guizWd9m1ImWsC8smsn4Bh9KdbcdlcEZ/u3CVqzQ60+p+cj/WsdU/Lc6goflqjH57YSKySFk5zByWn3JEgXM1Hfsuf/RPczZiCNlPwDOMKtCGn9wwyZEDyKsPu3H9+z062pW8kb+vKBA2v1qnjY1dy8VHK7GJ9glEzOQvydc0AxA==",
+                defaultCountryCode = "cn",
+                defaultCountryDialCode = "86"
             )
             LoginModule.init(loginThemeConfig, localConfig)
         } else { //平板登录
             val loginThemeConfig = LoginThemeConfig(
                 context = context,
-                style = 2132082698,
-                tigerLogoHorizontal = R.drawable.bg_tiger_user_center_logo,
+                themeId = 2132082698,
+                logo = R.drawable.bg_tiger_user_center_logo,
                 userLoginTitle = R.drawable.bg_login_tiger,
                 codeStartTime = context.getColor(R.color.config_color_E6EC8C),
-                primaryText = context.getColor(R.color.config_color_E6EC8C),
-                selectText = context.getColor(R.color.config_color_E6EC8C),
-                gradientStrokeWidth = 1f.getDp(),
-                unSelectText = R.string.privacy_policy,
+                primaryColor = context.getColor(R.color.config_color_E6EC8C),
+                secondaryColor = context.getColor(R.color.config_color_E6EC8C),
+                inputBorderWidth = 1f.getDp(),
+                signUpPolicyTitle = R.string.privacy_policy,
                 loginButtonText = R.string.go_login,
             )
             val localConfig = localCapacityConfig ?: LoginCapacityConfig(
-                codeLength = 3,
-                loginResendDelay = 2,
-                loginTab = true,
-                phoneType = false,
-                privacyStatus = true,
-                countryCode = AppHelper.getAppSourceChannel(context).second,
-                policyLink = "https://www.portal-one.example/{lang}/cms/html/?key=L2ZU5QKSW6LDLMH2&header=&faqim=",
-                cookieLink = "https://www.portal-one.example/en-us/cms/html/?key=LTGZQBMQC98ESJKQ&header=&faqim=",
-                supportedDeeplinkScheme = "cn",
-                areaCodePrefix = "86"
+                supportLoginType = 3,
+                defaultLoginType = 2,
+                supportResetPwd = true,
+                supportSignUp = false,
+                supportTourist = true,
+                signUpChannelId = AppHelper.getAppSourceChannel(context).second,
+                privacyWebUrl = "https://www.portal-one.example/{lang}/cms/html/?key=L2ZU5QKSW6LDLMH2&header=&faqim=",
+                childPrivacyWebUrl = "https://www.portal-one.example/en-us/cms/html/?key=LTGZQBMQC98ESJKQ&header=&faqim=",
+                defaultCountryCode = "cn",
+                defaultCountryDialCode = "86"
             )
             LoginModule.init(loginThemeConfig, localConfig)
         }

@@ -93,7 +93,7 @@ public class WheelRecycler {
 
 
     public final void recycleView(View view, int index) {
-        int count = wheelView.getViewAdapter().getItemsCount();
+        int count = wheelView.getViewAdapter().getItemCount();
 
         // Out-of-range indices on a non-cyclic wheel go to the empty pool; everything else goes to
         // the item pool.

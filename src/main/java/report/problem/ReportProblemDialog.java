@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.talmeno.Constant;
 import com.talmeno.http.HttpHelp;
 import com.talmeno.http.ResponseCallBack;
-import com.talmeno.thirdpartysource.http.RequestParams;
+import com.loopj.android.http.RequestParams;
 import com.talmeno.utils.TKLog;
 import com.zalnotra.adapter.BaseRecyclerViewAdapter;
 import com.zalnotra.entity.ReportProblemBean;

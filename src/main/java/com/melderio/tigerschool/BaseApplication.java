@@ -25,7 +25,7 @@ import dagger.hilt.android.HiltAndroidApp;
 
 import router.Router;
 
-import sdk.SdkInitializer;
+import app.SdkInitializer;
 
 /**
  * In the main process only, sets up global helpers, SDKs and proxies. Configuration and memory
@@ -83,6 +83,8 @@ public class BaseApplication extends GeneratedComponentApplication {
     public void onCreate() {
         AppStateInfo.onCreateAppBegin(getClass().getName());
         super.onCreate();
+        // Names the processes and starts the module proxies registered with the dispatcher.
+        AppLifecycleDispatcher.dispatchCreate(this);
         // Push is enabled and initialised before the process check, so it runs in every process of
         // the app.
         PushConfig.setIsOpenPush(true);

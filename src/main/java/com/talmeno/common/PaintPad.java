@@ -47,7 +47,7 @@ import com.talmeno.manage.WBSession;
 import com.talmeno.manage.WhiteBoradConfig;
 import com.talmeno.utils.ColorUtils;
 import com.talmeno.utils.MarkPenUtils;
-import com.talmeno.utils.Tools;
+import com.zalnotra.tools.Tools;
 import com.openrum.sdk.agent.engine.external.AsynchronousInstrumentation;
 import com.openrum.sdk.agent.engine.external.BitmapFactoryInstrumentation;
 import com.openrum.sdk.agent.engine.external.Instrumented;

@@ -69,8 +69,19 @@ public class TKMediaEngine implements TKPeerConnection.Observer, AudioTrack.Audi
 
     private static final String VIDEO_CODEC_H264_HIGH = "H264 High";
 
+    // Whether the native mixer/MP3 recorder (libaudioMixer) loaded; without it (a host JVM)
+    // recording is unavailable and the mixer stays 0.
+    private static final boolean AUDIO_MIXER_LOADED;
+
     static {
-        System.loadLibrary("audioMixer");
+        boolean loaded;
+        try {
+            System.loadLibrary("audioMixer");
+            loaded = true;
+        } catch (UnsatisfiedLinkError e) {
+            loaded = false;
+        }
+        AUDIO_MIXER_LOADED = loaded;
     }
 
     private final ConcurrentHashMap<String, VideoSink> playerRenders;//播放视频的connection id以及renderer映射
@@ -2048,8 +2059,8 @@ public class TKMediaEngine implements TKPeerConnection.Observer, AudioTrack.Audi
     }
 
     private void mixerCreate(boolean isMicIn, boolean isHighVoice) {
-        mixer = nativeMixerCreate();
-        if (isMicIn || isHighVoice) {
+        mixer = AUDIO_MIXER_LOADED ? nativeMixerCreate() : 0;
+        if (mixer != 0 && (isMicIn || isHighVoice)) {
             if (isMicIn) {
                 createLoopbackConnection("loopback");
                 nativeMixerAddSource(mixer, MIC_SOURCE);
@@ -2083,7 +2094,9 @@ public class TKMediaEngine implements TKPeerConnection.Observer, AudioTrack.Audi
             mixerCreate(isMicIn, isHighVoice);
             mp3RecorderCreate();
             mp3RecorderSetAudioParam(GENERAL_AUDIO_SAMPLE, GENERAL_AUDIO_CHANNEL, generalAudioFormat.getValue());
-            nativeMP3RecorderStartRecord(mp3recorder, path);
+            if (mp3recorder != 0) {
+                nativeMP3RecorderStartRecord(mp3recorder, path);
+            }
         }
     }
 

@@ -48,6 +48,8 @@ public class SignalConnectionIMImp extends SignalConnection<SignalConnectionIMIm
     private String roomId;
     private boolean isConnected = false;
     private OnlineMemberCountCallback onlineMemberCountCallback;
+    // uuids of messages already delivered, so the IM echo of an own message is dropped
+    private static final java.util.Map<String, String> cacheMap = new java.util.concurrent.ConcurrentHashMap<String, String>();
     private final String JS_SUCCESS = "IMadapter_result";
     private final String JS_ERROR = "IMadapter_error";
 

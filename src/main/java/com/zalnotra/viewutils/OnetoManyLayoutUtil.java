@@ -9,7 +9,7 @@ import android.widget.RelativeLayout.LayoutParams;
 import android.widget.TextView;
 
 import com.talmeno.Constant;
-import com.talmeno.thirdpartysource.lang3.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 import com.zalnotra.R;
 import com.zalnotra.comparator.PeerIDComparator;
 import com.zalnotra.room.RoomControler;

@@ -11,7 +11,7 @@ import com.alibaba.android.arouter.facade.callback.NavigationCallback;
 import com.alibaba.android.arouter.facade.service.DegradeService;
 
 import routing.DegradeService2;
-import routing.Router;
+import router.Router;
 import routing.UriResolver;
 
 import java.util.ArrayList;
@@ -31,13 +31,21 @@ public class RouterDegradeService implements DegradeService {
         this.context = context;
     }
 
+    /**
+     * ARouter's entry point: it asks this service only for a lost route navigated without a
+     * callback (with one, ARouter reports onLost to it directly), so there is no callback to pass on.
+     */
     @Override
+    public void onLost(Context context, Postcard postcard) {
+        onLost(context, postcard, null);
+    }
+
     public Object onLost(final Context context, final Postcard card, final NavigationCallback navigationCallback) {
-        // The extras key is kept as it stands; an empty or absent value leaves extraUri null and
-        // UriResolver gets only the extras.
+        // The extras key is ARouter's raw-uri key, set only for routes that were found; when it is
+        // empty or absent the card's own uri is resolved instead.
         String uriString = card.getExtras().getString("NTeRQWvye18AkPd6G");
         Uri extraUri = TextUtils.isEmpty(uriString) ? null : Uri.parse(uriString);
-        Uri uri = UriResolver.resolve(card.getExtras(), extraUri);
+        Uri uri = UriResolver.resolve(card.getExtras(), extraUri != null ? extraUri : card.getUri());
 
         // With no strategies registered at all, the caller is told the route is lost and nothing
         // is navigated.
@@ -84,7 +92,7 @@ public class RouterDegradeService implements DegradeService {
             return null;
         } else if (protocolDegradeService == DegradeService2.NO_OP) {
             // 标记结果：只回调 onFound，不再跳转
-            protocolDegradeService.setPreProtocol(card);
+            Router.getInstance().setPreProtocol(protocolDegradeService, card);
             if (navigationCallback != null) {
                 navigationCallback.onFound(protocolDegradeService);
             }
@@ -92,7 +100,7 @@ public class RouterDegradeService implements DegradeService {
         } else {
             // Linking the lost card as the previous protocol builds the chain that hasDeadLoop
             // walks.
-            protocolDegradeService.setPreProtocol(card);
+            Router.getInstance().setPreProtocol(protocolDegradeService, card);
             // A target already seen earlier in the degrade chain would bounce forever, so it is
             // reported lost instead.
             if (hasDeadLoop(protocolDegradeService)) {
@@ -146,9 +154,9 @@ public class RouterDegradeService implements DegradeService {
             return false;
         }
         List<String> stringList = new ArrayList<>();
-        Postcard preCard = postcard.getPreProtocol();
-        while (preCard != null && preCard.getPreProtocol() != null) {
-            preCard = preCard.getPreProtocol();
+        Postcard preCard = Router.getInstance().getPreProtocol(postcard);
+        while (preCard != null && Router.getInstance().getPreProtocol(preCard) != null) {
+            preCard = Router.getInstance().getPreProtocol(preCard);
             stringList.add(getRouterStringFromPostCard(preCard));
         }
         if (stringList.isEmpty()) {

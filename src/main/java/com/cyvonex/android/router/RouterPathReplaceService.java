@@ -8,7 +8,7 @@ import com.alibaba.android.arouter.facade.service.PathReplaceService;
 import com.alibaba.android.arouter.utils.TextUtils;
 
 import routing.PathReplaceStrategy;
-import routing.Router;
+import router.Router;
 
 import java.util.Set;
 

@@ -15,7 +15,7 @@ import com.cyvonex.app.user.manager.AccountCookieManager;
 import com.cyvonex.app.user.manager.AccountManager;
 import com.cyvonex.medusa.starter.ApplicationLifecycleCallbacks;
 
-import i5.Router;
+import router.Router;
 
 import k6.HeaderManager;
 import k6.NetConfig;

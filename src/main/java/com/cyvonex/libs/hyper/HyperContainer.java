@@ -1,7 +1,7 @@
 package com.cyvonex.libs.hyper;
 
-import support.FinishListener;
-import support.LoadingListener;
+import com.cyvonex.libs.hyper.FinishListener;
+import com.cyvonex.libs.hyper.LoadingListener;
 
 import androidx.lifecycle.LifecycleObserver;
 

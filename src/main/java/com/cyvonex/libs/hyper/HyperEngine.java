@@ -1,7 +1,7 @@
 package com.cyvonex.libs.hyper;
 
-import support.Escapes;
-import support.LoadingHelper;
+import org.apache.commons.lang3.StringEscapeUtils;
+import com.cyvonex.libs.hyper.LoadingHelper;
 
 import android.app.Application;
 import android.os.Build;
@@ -34,6 +34,20 @@ public class HyperEngine {
     public static String userAgent;
 
     public static boolean initialized = false;
+
+    /** The application given to init; modules dispatched without a page use it as their context. */
+    public static Application application;
+
+    /** Interceptor asked before a page's own one; none by default. */
+    public static UrlInterceptor globalUrlInterceptor;
+
+    /** Whether GET sub-resources of pages are re-fetched natively (see HyperWebView.resourceInterceptAdjust). */
+    public static boolean resourceInterceptEnabled = false;
+    public static ArrayList<String> interceptHostPatterns = new ArrayList<>();
+    public static ArrayList<String> urlPatterns = new ArrayList<>();
+
+    /** Run each time a bridge page finishes loading. */
+    public static final java.util.List<Runnable> pageFinishedListeners = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     public static ISCPSession guard;
 
@@ -167,6 +181,54 @@ public class HyperEngine {
         userAgent = ua;
     }
 
+    /**
+     * The text the web views append to their platform user agent: the custom agent when one was
+     * set (UAUtils does), else the default above.
+     */
+    public static String getUserAgentSuffix() {
+        return getUserAgent();
+    }
+
+    public static UrlInterceptor getGlobalUrlInterceptor() {
+        return globalUrlInterceptor;
+    }
+
+    public static void setGlobalUrlInterceptor(UrlInterceptor interceptor) {
+        globalUrlInterceptor = interceptor;
+    }
+
+    public static boolean isResourceInterceptEnabled() {
+        return resourceInterceptEnabled;
+    }
+
+    public static void setResourceInterceptEnabled(boolean enabled) {
+        resourceInterceptEnabled = enabled;
+    }
+
+    /** Host regexes whose requests are candidates for native re-fetch. */
+    public static ArrayList<String> getInterceptHostPatterns() {
+        return interceptHostPatterns;
+    }
+
+    /** URL regexes a candidate request must all match to be left to the web view. */
+    public static ArrayList<String> getUrlPatterns() {
+        return urlPatterns;
+    }
+
+    public static void addPageFinishedListener(Runnable listener) {
+        pageFinishedListeners.add(listener);
+    }
+
+    public static void removePageFinishedListener(Runnable listener) {
+        pageFinishedListeners.remove(listener);
+    }
+
+    public static void notifyPageFinished() {
+        for (Runnable listener : pageFinishedListeners) {
+            listener.run();
+        }
+    }
+
     public static boolean isInitialized() {
         return initialized;
     }
@@ -176,6 +238,7 @@ public class HyperEngine {
      * registered on every call, and initialized is not set here.
      */
     public static void init(Application app, boolean isDebug) {
+        application = app;
         appName = BridgeMessages.getAppName(app);
         appVersion = BridgeMessages.getAppVersion(app);
 
@@ -190,7 +253,7 @@ public class HyperEngine {
             @Override
             public void run() {
                 Log.e("hybrid", "init "+ ": " + "StringEscapeUtils");
-                Escapes.messageTranslator.translate("");
+                StringEscapeUtils.UNESCAPE_JSON.translate("");
             }
         });
     }

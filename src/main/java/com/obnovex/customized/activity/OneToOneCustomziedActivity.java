@@ -33,8 +33,8 @@ import com.talmeno.common.RoomControler;
 import com.talmeno.manage.WBSession;
 import com.talmeno.manage.WhiteBoradConfig;
 import com.talmeno.manage.WhiteBoradManager;
-import com.talmeno.thirdpartysource.glide.Glide;
-import com.talmeno.thirdpartysource.lang3.StringUtils;
+import com.bumptech.glide.Glide;
+import org.apache.commons.lang3.StringUtils;
 import com.talmeno.utils.TKLog;
 import com.talmeno.utils.WhiteBoardChangeBgUtil;
 import com.zalnotra.entity.PageBean;
@@ -72,7 +72,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import thirdpatry.gson.Gson;
+import com.google.gson.Gson;
 
 @Instrumented
 public class OneToOneCustomziedActivity extends OneToOneActivity {

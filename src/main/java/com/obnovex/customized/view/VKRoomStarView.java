@@ -19,9 +19,9 @@ import android.widget.RelativeLayout;
 
 import app.effect.SoundManager;
 
-import com.talmeno.thirdpartysource.lottie.LottieAnimationView;
-import com.talmeno.thirdpartysource.lottie.LottieComposition;
-import com.talmeno.tools.ScreenScale;
+import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieComposition;
+import com.zalnotra.tools.ScreenScale;
 import com.zalnotra.tools.KeyBoardUtil;
 import com.openrum.sdk.agent.engine.external.Instrumented;
 import com.openrum.sdk.agent.engine.external.XMLParseInstrumentation;

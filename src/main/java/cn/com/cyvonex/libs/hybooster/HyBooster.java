@@ -20,10 +20,10 @@ import com.openrum.sdk.agent.engine.external.AsynchronousInstrumentation;
 import com.openrum.sdk.agent.engine.external.Instrumented;
 import com.openrum.sdk.agent.engine.external.OkHttp3Instrumentation;
 
-import router.CustomUrlMapping;
-import router.DatabaseInit;
-import router.QueryCallback;
-import router.RouterTable;
+import cn.com.cyvonex.libs.hybooster.router.CustomUrlMapping;
+import cn.com.cyvonex.libs.hybooster.router.DatabaseInit;
+import cn.com.cyvonex.libs.hybooster.router.QueryCallback;
+import cn.com.cyvonex.libs.hybooster.router.RouterTable;
 
 import java.io.File;
 import java.io.IOException;

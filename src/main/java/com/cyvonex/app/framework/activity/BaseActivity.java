@@ -16,7 +16,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper;
 import com.cyvonex.app.framework.view.DispatchDrawWrapView;
 
-import routing.Router;
+import router.Router;
 
 import lifecycle.ActivityLifecycleHelper;
 

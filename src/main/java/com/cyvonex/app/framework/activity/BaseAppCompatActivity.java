@@ -14,7 +14,7 @@ import com.openrum.sdk.agent.engine.external.Instrumented;
 import com.openrum.sdk.agent.engine.external.XMLParseInstrumentation;
 import com.cyvonex.app.framework.view.DispatchDrawWrapView;
 
-import routing.Router;
+import router.Router;
 
 import logging.Logger;
 

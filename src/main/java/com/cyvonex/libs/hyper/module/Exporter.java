@@ -15,7 +15,7 @@ import com.cyvonex.libs.hyper.webview.BridgeMessages;
 import com.cyvonex.libs.hyper.webview.JsResponse;
 import com.cyvonex.libs.hyper.webview.WebCallback;
 
-import routing.Router;
+import router.Router;
 
 import java.lang.reflect.Method;
 import java.net.MalformedURLException;

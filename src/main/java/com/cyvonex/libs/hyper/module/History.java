@@ -1,6 +1,6 @@
 package com.cyvonex.libs.hyper.module;
 
-import support.FinishListener;
+import com.cyvonex.libs.hyper.FinishListener;
 
 import androidx.annotation.Keep;
 

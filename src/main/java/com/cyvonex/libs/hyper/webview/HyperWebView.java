@@ -17,9 +17,9 @@ import android.webkit.WebViewClient;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.OnLifecycleEvent;
 
-import bridge.FinishListener;
-import bridge.LoadingListener;
-import bridge.codec.MessageTranslator;
+import com.cyvonex.libs.hyper.FinishListener;
+import com.cyvonex.libs.hyper.LoadingListener;
+import org.apache.commons.lang3.StringEscapeUtils;
 
 import cn.com.cyvonex.libs.hybooster.webview.HyBoosterWebView;
 
@@ -112,7 +112,7 @@ public class HyperWebView extends HyBoosterWebView implements HyperContainer{
         if(!TextUtils.isEmpty(value) && value.length() > 2) {
           value = value.substring(1, value.length() - 1);
           long start = SystemClock.elapsedRealtime();
-          String newStr = MessageTranslator.translate(value);
+          String newStr = StringEscapeUtils.unescapeJson(value);
           Log.e("hybrid","translate time->"+(SystemClock.elapsedRealtime()-start));
           try {
             JSONObject jsonObject = new JSONObject(newStr);

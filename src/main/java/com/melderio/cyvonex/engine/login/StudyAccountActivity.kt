@@ -82,7 +82,7 @@ class StudyAccountActivity : BaseActivity(), BusinessSiteManager.ObserverSiteCha
         val host = supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
         val navController = NavHostFragment.findNavController(host)
         val navInflater = navController.navInflater
-        val graph = navInflater.inflate(R.navigation.vkg_login_study_nav_graph)
+        val graph = navInflater.inflate(R.xml.vkg_login_study_nav_graph)
         // For a temporary-password reset the flow starts at set-password and receives the intent
         // extras as its arguments. Otherwise it starts at email sign-in, or phone sign-in when
         // email is not both default and supported, with no arguments.
@@ -93,8 +93,8 @@ class StudyAccountActivity : BaseActivity(), BusinessSiteManager.ObserverSiteCha
         } else {
             graph.apply {
                 setStartDestination(
-                    if (LoginModule.capacity.isEmailSignInDefault()
-                        && LoginModule.capacity.isSupportEmailLogin()
+                    if (LoginModule.capacity.isEmailSignInDefault
+                        && LoginModule.capacity.isSupportEmailLogin
                     ) {
                         R.id.vkg_login_mail_fragment
                     } else {
@@ -138,7 +138,7 @@ class StudyAccountActivity : BaseActivity(), BusinessSiteManager.ObserverSiteCha
         // The listener is called at once for the current destination, so its result replaces the
         // initial back state set above. Sign-in and register pages hide back; all others show it.
         navController.addOnDestinationChangedListener { _, destination, _ ->
-            VLog.e(TAG, "destination changed: $destination ${navController.backQueue.size}")
+            VLog.e(TAG, "destination changed: $destination ${navController.backStack.size}")
             if (backPageList.contains(destination.id)) {
                 disableBack()
             } else {

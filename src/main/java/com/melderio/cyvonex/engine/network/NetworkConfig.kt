@@ -57,8 +57,11 @@ object NetworkConfig {
         sHeaders.putAll(headers)
     }
 
+    /**
+     * The live map, so callers can update a header (e.g. Accept-Language) in place.
+     */
     @JvmStatic
-    fun getCommonHeaders(): Map<String, String> {
+    fun getCommonHeaders(): MutableMap<String, String> {
         return sHeaders
     }
 

@@ -213,7 +213,7 @@ public class PushSDK {
             map.put("channel", channel.value);
             Call<PushBindBean> pushBind = service.pushBind(
                     RequestBody.create(
-                            MediaType.g("application/json"),
+                            MediaType.get("application/json"),
                             JSONObjectInstrumentation.toString(new JSONObject(map))
                     )
             );
@@ -319,7 +319,7 @@ public class PushSDK {
             map.put("deviceId", deviceId);
 
             Call<PushBindBean> resultCall = service.pushUnBind(
-                    RequestBody.create(MediaType.g("application/json"),
+                    RequestBody.create(MediaType.get("application/json"),
                             JSONObjectInstrumentation.toString(new JSONObject(map))));
             NetCallBack<PushBindBean> unbindCallBack = new NetCallBack<PushBindBean>() {
                 @Override

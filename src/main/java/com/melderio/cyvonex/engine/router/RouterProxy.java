@@ -16,7 +16,7 @@ import com.melderio.cyvonex.engine.utils.VLog;
 import com.melderio.cyvonex.engine.utils.secret.DecodeUtils;
 
 import routing.DegradeService2;
-import routing.Router;
+import router.Router;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -15,7 +15,7 @@ import cn.com.cyvonex.libs.hybooster.VersionComparator;
 import com.openrum.sdk.agent.engine.external.Instrumented;
 import com.openrum.sdk.agent.engine.external.OkHttp3Instrumentation;
 
-import router.RouterConfigLoader;
+import cn.com.cyvonex.libs.hybooster.router.RouterConfigLoader;
 
 import java.io.File;
 import java.io.IOException;
@@ -72,7 +72,8 @@ public final class DownloadService
             RandomAccessFile randomAccessFile = new RandomAccessFile(file, "rw");
             long length = randomAccessFile.length();
 
-            Request rangeRequest = new Request.Builder().a("RANGE", "bytes=" + length).v(entry.fileUrl).build();
+            // resume from what is on disk: "bytes=<len>-" (the open-ended range form)
+            Request rangeRequest = new Request.Builder().addHeader("RANGE", "bytes=" + length + "-").url(entry.fileUrl).build();
             Call rangeCall = OkHttp3Instrumentation.newCall(okHttpClient, rangeRequest);
             Response response = rangeCall.execute();
             if (206 == response.code()) {
@@ -92,7 +93,7 @@ public final class DownloadService
                 }
             } else {
                 rangeCall.cancel();
-                Request request = new Request.Builder().v(entry.fileUrl).build();
+                Request request = new Request.Builder().url(entry.fileUrl).build();
                 response = OkHttp3Instrumentation.newCall(okHttpClient, request).execute();
                 if ((200 == response.code()) && (response.body() != null)) {
                     InputStream stream = response.body().byteStream();
@@ -252,7 +253,7 @@ public final class DownloadService
         super("hybooster download service：" + name);
 
 
-        OkHttpClient.Builder builder = new OkHttpClient.Builder().X(10L, TimeUnit.MINUTES).v0(10L, TimeUnit.MINUTES);
+        OkHttpClient.Builder builder = new OkHttpClient.Builder().readTimeout(10L, TimeUnit.MINUTES).writeTimeout(10L, TimeUnit.MINUTES);
         okHttpClient = OkHttp3Instrumentation.builderInit(builder);
     }
 }

@@ -11,7 +11,7 @@ import android.util.Log;
 import cn.com.cyvonex.libs.hybooster.HyBooster;
 import cn.com.cyvonex.libs.hybooster.VersionComparator;
 
-import router.RouterConfigLoader;
+import cn.com.cyvonex.libs.hybooster.router.RouterConfigLoader;
 
 import java.io.File;
 import java.io.FileOutputStream;

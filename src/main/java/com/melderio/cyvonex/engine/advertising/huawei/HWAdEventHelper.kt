@@ -20,9 +20,10 @@ import com.hihonor.ads.identifier.AdvertisingIdClient
 import com.openrum.sdk.agent.engine.external.AsynchronousInstrumentation
 import com.openrum.sdk.agent.engine.external.Instrumented
 
-import ea.l_2
+import io.reactivex.Observable
 
-import ga.a_2
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 import java.util.Optional
 
@@ -147,16 +148,16 @@ object HWAdEventHelper {
         RequestUtil.getInstance(NetworkConfig.getCommonHost()).create(AdvertiningService::class.java)
 
     /**
-     * The content-provider query runs on the scheduler passed to M. Results are handled on the
-     * scheduler passed to y.
+     * The content-provider query runs on the scheduler passed to subscribeOn. Results are handled
+     * on the scheduler passed to observeOn.
      */
     fun setReportReq(context: Context, type: HWAdEventType) {
-        l_2.q {
+        Observable.fromCallable {
             // Only the Huawei channel reads AppGallery. Wrapped in Optional because a null
             // emission is not allowed here.
             Optional.ofNullable(if (isHuawei) getTrackId(context) else null)
         }
-            .m { trackIdOptional ->
+            .flatMap { trackIdOptional ->
                 if (!TextUtils.isEmpty(Bindoaid)){
                     val trackId: HWTrackId? = if (trackIdOptional.isPresent) {
                         trackIdOptional.get()
@@ -190,13 +191,13 @@ object HWAdEventHelper {
                     VLog.w(TAG,"oaid is empty($Bindoaid)")
                     AdSensor.triggerAdError("oaid is empty($Bindoaid)")
                     // With no OAID, nothing is sent and nothing reaches the success handler.
-                    l_2.i()
+                    Observable.empty()
                 }
 
             }
-            .M(na.a_2.b())
-            .y(a_2.a())
-            .J(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { response: CommonResponse<String?> ->
                     VLog.d(TAG, "report success " + response.data)
                     AdSensor.triggerAdSuccess()

@@ -47,7 +47,7 @@ import com.melderio.cyvonex.engine.utils.PermissionUtil;
 import com.melderio.cyvonex.engine.utils.VLog;
 import com.melderio.cyvonex.engine.web.bean.ConfigRecode;
 import com.melderio.cyvonex.engine.web.bean.ErrorRecode;
-import com.melderio.cyvonex.engine.web.bean.Heartbeat;
+import com.melderio.cyvonex.engine.aiplayback.ui.bean.Heartbeat;
 import com.melderio.cyvonex.engine.web.bean.ResetAudio;
 import com.melderio.cyvonex.engine.web.bean.StartRecode;
 import com.melderio.cyvonex.engine.web.bean.StartVad;

@@ -25,7 +25,7 @@ import com.melderio.cyvonex.engine.utils.DeviceUtil;
 import com.melderio.cyvonex.engine.utils.StringUtil;
 import com.melderio.cyvonex.engine.utils.font.ChangeFontUtil;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import router.Router;
 
 /**

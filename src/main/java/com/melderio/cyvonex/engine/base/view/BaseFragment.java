@@ -19,7 +19,7 @@ import androidx.core.view.WindowCompat;
 import androidx.core.view.WindowInsetsCompat;
 import androidx.fragment.app.Fragment;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import router.Router;
 
 import com.melderio.cyvonex.engine.utils.AppHelper;

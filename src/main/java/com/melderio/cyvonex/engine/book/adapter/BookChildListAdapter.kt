@@ -17,7 +17,7 @@ import com.melderio.cyvonex.engine.utils.DisplayUtil
 import com.openrum.sdk.agent.engine.external.Instrumented
 import com.openrum.sdk.agent.engine.external.XMLParseInstrumentation
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
-import image.ImageLoader
+import com.bumptech.glide.Glide
 
 /**
  * Lists the children. currentStuId is fixed at construction, so the highlighted child only changes
@@ -72,15 +72,15 @@ class BookChildListAdapter(private val currentStuId: Long): ListAdapter<ChildLis
         }
         itemView.background = drawable
 
-        ImageLoader.with(context).load(item.avatar).into(holder.mIconView)
+        Glide.with(context).load(item.avatar).into(holder.mIconView)
         holder.mChildName.text = item.englishName
         holder.mChildLevel.text = context.resources.getString(
             R.string.vkg_major_level,
-            if (item.levelScore.startsWith("-1")) "-" else item.levelScore
+            if (item.levelScore?.startsWith("-1") == true) "-" else item.levelScore
         )
         holder.mChildLexile.text = context.resources.getString(
             R.string.vkg_lexile_value,
-            if (item.lexileScore.startsWith("-1")) "-" else item.lexileScore
+            if (item.lexileScore?.startsWith("-1") == true) "-" else item.lexileScore
         )
         // Replaced on every bind, so a recycled row reports the item it currently shows.
         holder.itemView.setOnClickListener(View.OnClickListener {

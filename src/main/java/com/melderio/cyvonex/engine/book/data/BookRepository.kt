@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.Flow
 
 /**
  * Each call both suspends and returns a Flow of Result, so callers read success or failure from
- * the Result. The card detail may succeed with a null bean.
+ * the Result.
  */
 interface BookRepository {
 
@@ -29,7 +29,7 @@ interface BookRepository {
     suspend fun getMyCourseCardList(subCode:String,studentId: Long): Flow<Result<CourseCardBean>>
 
     // 获取游戏课程Card的详情
-    suspend fun getCourseCardDetail(cardCode: String, childId: Long): Flow<Result<CourseCardDetailBean?>>
+    suspend fun getCourseCardDetail(cardCode: String, childId: Long): Flow<Result<CourseCardDetailBean>>
 
     /**
      * Takes no student or child id, unlike the other calls here, so the request names no student.

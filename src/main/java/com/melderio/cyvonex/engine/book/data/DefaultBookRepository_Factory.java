@@ -4,7 +4,7 @@ import com.melderio.cyvonex.engine.book.data.source.BookDataSource;
 
 import dagger.internal.DaggerGenerated;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Each get() builds a new DefaultBookRepository from a fresh get() on the data source provider.

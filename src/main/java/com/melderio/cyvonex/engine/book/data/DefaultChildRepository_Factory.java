@@ -4,7 +4,7 @@ import com.melderio.cyvonex.engine.book.data.source.ChildDataSource;
 
 import dagger.internal.DaggerGenerated;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Each get() creates a new DefaultChildRepository and asks the data source provider for its

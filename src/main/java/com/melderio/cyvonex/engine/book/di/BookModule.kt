@@ -11,15 +11,15 @@ import com.melderio.cyvonex.engine.book.data.source.ChildRemoteDataSource
 import dagger.Binds
 import dagger.Module
 import dagger.hilt.InstallIn
-import app.upload.di.UploadComponent
+import dagger.hilt.components.SingletonComponent
 import javax.inject.Singleton
 
 /**
- * Bindings live in UploadComponent, so each singleton is shared only within that component's
+ * Bindings live in SingletonComponent, so each singleton is shared for the application's
  * lifetime.
  */
 @Module
-@InstallIn(UploadComponent::class)
+@InstallIn(SingletonComponent::class)
 abstract class BookModule {
     
     /**

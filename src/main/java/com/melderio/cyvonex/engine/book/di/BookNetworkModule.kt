@@ -9,14 +9,14 @@ import dagger.Module
 import dagger.Provides
 import dagger.hilt.InstallIn
 import dagger.hilt.android.qualifiers.ApplicationContext
-import app.upload.di.UploadComponent
+import dagger.hilt.components.SingletonComponent
 import javax.inject.Singleton
 
 /**
- * Services are built from RequestUtil on the common host and scoped to UploadComponent.
+ * Services are built from RequestUtil on the common host and scoped to SingletonComponent.
  */
 @Module
-@InstallIn(UploadComponent::class)
+@InstallIn(SingletonComponent::class)
 class BookNetworkModule {
     @Singleton
     @Provides

@@ -7,7 +7,7 @@ import com.melderio.cyvonex.engine.book.services.BookService;
 import dagger.internal.DaggerGenerated;
 import dagger.internal.Preconditions;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Adapts BookNetworkModule.provideBookApiService to a Provider. The Context is fetched on every

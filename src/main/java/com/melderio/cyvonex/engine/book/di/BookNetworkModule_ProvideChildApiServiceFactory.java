@@ -7,7 +7,7 @@ import com.melderio.cyvonex.engine.book.services.ChildService;
 import dagger.internal.DaggerGenerated;
 import dagger.internal.Preconditions;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Adapts BookNetworkModule.provideChildApiService to a Provider. Context is resolved per get(),

@@ -24,7 +24,7 @@ import com.melderio.cyvonex.engine.utils.CollectionUtil
 import com.melderio.cyvonex.engine.utils.DisplayUtil
 import com.melderio.cyvonex.engine.utils.VLog
 import router.Router
-import unnamed.SpaceItemDecoration
+import com.melderio.cyvonex.engine.book.widget.SpaceItemDecoration
 
 class BookCourseCardListFragment : BaseFragment(), BookCourseCardAdapter.OnBookClickListener,
   BookCourseCardAdapter.OnCardItemClickListener {

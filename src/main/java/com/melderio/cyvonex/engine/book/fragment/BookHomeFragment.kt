@@ -41,11 +41,13 @@ import com.google.android.material.tabs.TabLayoutMediator
 import dagger.hilt.android.AndroidEntryPoint
 import router.Router
 import kotlinx.coroutines.launch
-import image.ImageLoader
+import com.bumptech.glide.Glide
 
+// No Hilt Gradle plugin runs here, so the superclass is written as Hilt_BookHomeFragment, which
+// extends BasePresenterFragment<BookPresenter>.
 @AndroidEntryPoint
 @Route(path = "/app/book")
-class BookHomeFragment : BasePresenterFragment<BookPresenter>(), BookInter,
+class BookHomeFragment : Hilt_BookHomeFragment(), BookInter,
     TabLayout.OnTabSelectedListener {
 
     companion object {
@@ -279,7 +281,7 @@ class BookHomeFragment : BasePresenterFragment<BookPresenter>(), BookInter,
 
         // Sends the change for the current studentId. The toggle image updates only when
         // changeBookSwitch later emits true.
-        mDialogData.rightClick = {
+        mDialogData.rightClick = View.OnClickListener {
             viewModel.changeAutoSwitch(studentId)
             mCommonDialogUtils.dismissLoadingDialog()
         }
@@ -323,7 +325,7 @@ class BookHomeFragment : BasePresenterFragment<BookPresenter>(), BookInter,
         getAutoBookSwitch()
         // A null context means the fragment is detached, so the avatar load is skipped.
         context?.let {
-            ImageLoader.with(it)
+            Glide.with(it)
                 .load(student.avatar)
                 .into(mChildAvatar)
         }

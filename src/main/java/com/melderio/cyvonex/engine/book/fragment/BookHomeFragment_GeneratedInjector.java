@@ -1,6 +1,6 @@
 package com.melderio.cyvonex.engine.book.fragment;
 
-import app.di2.FragmentComponent;
+import dagger.hilt.android.components.FragmentComponent;
 
 import dagger.hilt.InstallIn;
 import dagger.hilt.codegen.OriginatingElement;

@@ -78,7 +78,7 @@ class BookSelectChildFragment(
         // The current id, -1 by default, is handed to the adapter along with the list.
         mAdapter = BookChildListAdapter(currentStudentId)
         mRecyclerView.adapter = mAdapter
-        mAdapter.setMOnChildrenClickListener(this)
+        mAdapter.mOnChildrenClickListener = this
 
         // The list is submitted once and never observed, so later changes to studentList do not
         // show here.

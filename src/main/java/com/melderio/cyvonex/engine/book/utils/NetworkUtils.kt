@@ -1,6 +1,6 @@
 package com.melderio.cyvonex.engine.book.utils
 
-import eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 import retrofit2.Response
 
 /**
@@ -33,5 +33,5 @@ suspend fun processCall(method: suspend () -> Response<*>): Any? {
  * Token过期，发送 tokenExpired 事件
  */
 fun tokenExpired() {
-    EventBus.getInstance().post("tokenExpired")
+    EventBus.getDefault().post("tokenExpired")
 }

@@ -246,7 +246,7 @@ class BookClassModel @Inject constructor(
 
             bookRepository.getCourseCardDetail(
                 cardCode = cardCode,
-                studentId = studentId
+                childId = studentId
             ).collect { courseDetail ->
                 _courseCardDetail.value = courseDetail
                 VLog.d(TAG, "getCourseCardDetail collect $courseDetail")
@@ -365,7 +365,7 @@ class BookClassModel @Inject constructor(
                     // Any row whose courseType contains "TRIAL" is dropped unless the trial
                     // balance is above zero; a missing trial balance counts as 0.0, so trial rows
                     // stay hidden until loadClassHour has set one.
-                    !it.courseType.contains("TRIAL") || trialAvailableQuantity > 0
+                    it.courseType?.contains("TRIAL") != true || trialAvailableQuantity > 0
                 }
                 ?.map { CourseListItem.TypeCourse(it) }
                 ?.let {
@@ -380,7 +380,7 @@ class BookClassModel @Inject constructor(
                 courseList.add(CourseListItem.TypeHeader(it))
                 data
                     ?.filter {
-                        !it.courseType.contains("TRIAL") || trialAvailableQuantity > 0
+                        it.courseType?.contains("TRIAL") != true || trialAvailableQuantity > 0
                     }
                     ?.map { CourseListItem.TypeCourse(it) }
                     ?.let { items -> courseList.addAll(items) }

@@ -7,7 +7,7 @@ import com.melderio.cyvonex.engine.book.data.ChildRepository;
 
 import dagger.internal.DaggerGenerated;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Each get() resolves all three providers in constructor order and builds a new BookClassModel.

@@ -2,8 +2,8 @@ package com.melderio.cyvonex.engine.book.viewmodels;
 
 import androidx.lifecycle.ViewModel;
 
-import app.di2.ActivityRetainedComponent;
-import app.di2.ViewModelComponent;
+import dagger.hilt.android.components.ActivityRetainedComponent;
+import dagger.hilt.android.components.ViewModelComponent;
 
 import dagger.Binds;
 import dagger.Module;

@@ -3,7 +3,7 @@ package com.melderio.cyvonex.engine.book.viewmodels;
 import dagger.internal.DaggerGenerated;
 import dagger.internal.Preconditions;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Stateless factory for the view model key. create() returns one shared instance held by

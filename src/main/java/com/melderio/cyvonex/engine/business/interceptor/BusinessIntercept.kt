@@ -24,7 +24,7 @@ class BusinessIntercept : Interceptor {
 
         val server = BusinessSiteManager.getCurrentSite(AppHelper.getAppContext())
 
-        var currentLanguageServerName = LanguageUtil.getCurrentLanguageServerName().toLowerCase(Locale.getDefault())
+        var currentLanguageServerName = LanguageUtil.getCurrentLanguageServerName().lowercase(Locale.getDefault())
         // With no current site, the request passes through unchanged, without language headers
         // either.
         if (server.isEmpty()) {

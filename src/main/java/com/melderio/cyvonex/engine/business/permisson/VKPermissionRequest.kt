@@ -20,9 +20,9 @@ import com.melderio.cyvonex.engine.utils.VLog
 import com.openrum.sdk.agent.engine.external.Instrumented
 import com.openrum.sdk.agent.engine.external.XMLParseInstrumentation
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
-import permission.PermissionCallback
-import permission.PermissionHelper
-import permission.PermissionPageCallback
+import com.hjq.permissions.OnPermissionCallback as PermissionCallback
+import com.hjq.permissions.XXPermissions as PermissionHelper
+import com.hjq.permissions.OnPermissionPageCallback as PermissionPageCallback
 
 /**
  * Request system permission

@@ -15,7 +15,7 @@ import com.melderio.cyvonex.engine.network.response.CommonListResponse;
 import com.melderio.cyvonex.engine.network.response.CommonResponse;
 import com.melderio.cyvonex.engine.utils.model.DeviceTypeModel;
 
-import reactive.UrlInterceptor;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.List;
@@ -43,11 +43,11 @@ public interface CommonService {
     Call<CommonListResponse<LearningInfo>> getLearningInfo(@Query("parentId") Long parentId, @Query("studentId") Long studentId);
 
     /**
-     * Same endpoint as getLearningInfo, returned as a UrlInterceptor and without the studentId
+     * Same endpoint as getLearningInfo, returned as an Observable and without the studentId
      * query.
      */
     @GET("/pad/api/student/learning/info")
-    UrlInterceptor<CommonListResponse<LearningInfo>> getLearningInfoForObservable(@Query("parentId") Long parentId);
+    Observable<CommonListResponse<LearningInfo>> getLearningInfoForObservable(@Query("parentId") Long parentId);
 
     @GET("/app/api/intern/parent/getPaidInfo")
     Call<CommonResponse<UserPaidInfo>> verifyUnpaidUser();
@@ -105,11 +105,11 @@ public interface CommonService {
      * Same path as getWaitAllotList, but parsed as a list response for reactive use.
      */
     @GET("/app/api/equity/getWaitAllotList")
-    UrlInterceptor<CommonListResponse<WaitAllotBean>> getWaitAllotListObservable();
+    Observable<CommonListResponse<WaitAllotBean>> getWaitAllotListObservable();
 
     @GET("/app/api/equity/getAllotStudentList")
     Call<CommonResponse<List<AllotStudentBean>>> getAllotStudentList(@Query("equityId") long equityId);
 
     @GET("/app/api/equity/getAllotStudentList")
-    UrlInterceptor<CommonListResponse<AllotStudentBean>> getAllotStudentListObservable(@Query("equityId") long equityId);
+    Observable<CommonListResponse<AllotStudentBean>> getAllotStudentListObservable(@Query("equityId") long equityId);
 }

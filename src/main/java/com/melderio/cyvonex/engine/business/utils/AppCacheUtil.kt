@@ -12,7 +12,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-import image.ImageLoader
+import com.bumptech.glide.Glide as ImageLoader
 
 /**
  * 应用缓存数据处理工具类

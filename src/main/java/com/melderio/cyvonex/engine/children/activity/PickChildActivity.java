@@ -59,7 +59,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 @Route(path = "/user/childlist")
 public class PickChildActivity extends MVPBaseActivity<PickChildInter, PickChildPresenter> implements PickChildInter {
@@ -216,7 +216,7 @@ public class PickChildActivity extends MVPBaseActivity<PickChildInter, PickChild
             }
         }
 
-        ImageLoader.with(mContext)
+        Glide.with(mContext)
                 .load(mWaitAllotBean.getCardPic())
                 .placeholder(R.mipmap.add_child_image_empty_bg)
                 .transform(new CenterCrop(), new RoundedCorners(DisplayUtil.dip2px(mContext, 8)))

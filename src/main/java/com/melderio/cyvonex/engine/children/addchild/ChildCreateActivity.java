@@ -53,10 +53,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import i5.Router;
-import v0.AudioRecorder;
-import v0.DateSureListener;
-import x.ImageLoader;
+import router.Router;
+import com.ralrazo.calendar.DatePickDialog;
+import com.ralrazo.calendar.DateSureListener;
+import com.bumptech.glide.Glide;
 
 /**
  * 创建子女(创建孩子的基本信息)
@@ -353,7 +353,7 @@ public class ChildCreateActivity extends MVPBaseActivity<AddChildInter, AddChild
             e.printStackTrace();
         }
 
-        new AudioRecorder.Builder().setType(types).setDate(new Date(currentTime)).setStartDate(minStartDate.getTime()).setEndDate(startDate.getTime()).setOnSureListener(new DateSureListener() {
+        new DatePickDialog.Builder().setType(types).setDate(new Date(currentTime)).setStartDate(minStartDate.getTime()).setEndDate(startDate.getTime()).setOnSureListener(new DateSureListener() {
             @Override
             public void onSure(Date date) {
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
@@ -613,7 +613,7 @@ public class ChildCreateActivity extends MVPBaseActivity<AddChildInter, AddChild
 
         public void bindData(int pos, List<ChildAvatarsResp.Avatars> list) {
             // The image is loaded from the URL at the given position into this holder's view.
-            ImageLoader.with(context).load(list.get(pos).getImgUrl()).into(mHeader);
+            Glide.with(context).load(list.get(pos).getImgUrl()).into(mHeader);
         }
     }
 }

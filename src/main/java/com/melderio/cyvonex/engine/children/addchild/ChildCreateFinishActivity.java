@@ -21,7 +21,7 @@ import com.melderio.cyvonex.engine.children.presenter.ChildListPresenter;
 import com.melderio.cyvonex.engine.utils.AppHelper;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 
-import i5.Router;
+import router.Router;
 
 import java.util.List;
 

@@ -32,8 +32,8 @@ import com.openrum.sdk.agent.engine.external.XMLParseInstrumentation;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import imageloader.ImageLoader;
-import imageloader.ImageRequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import router.Router;
 
 @Instrumented
@@ -116,7 +116,7 @@ public class ChildrenView extends RelativeLayout {
             // more characters.
             lessonTime.setText(StringUtil.lessonTimeFormat(mContext,lessonTimeNext,isSelect?39:36));
         }
-        ((ImageRequestBuilder) ImageLoader.with(mContext).load(student.getAvatar()).placeholder(R.drawable.common_student_default_icon)).into(header);
+        ((RequestBuilder) Glide.with(mContext).load(student.getAvatar()).placeholder(R.drawable.common_student_default_icon)).into(header);
         studentName.setText(student.getEnglishName());
         tvSubjectView.setText(subName);
         setOnClickListener(new OnClickListener() {

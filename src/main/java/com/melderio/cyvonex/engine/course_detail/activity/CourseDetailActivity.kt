@@ -39,7 +39,7 @@ import com.cyvonex.international.module_obnovex.bean.ClassOutEvent
 import de.hdodenhof.circleimageview.CircleImageView
 import kotlin.jvm.JvmField
 import org.greenrobot.eventbus.Subscribe
-import x.ImageLoader
+import com.bumptech.glide.Glide
 
 @Route(path = "/course/detail")
 class CourseDetailActivity : MVPBaseDialogActivity<CourseDetailInter, CourseDetailPresenter>(),
@@ -147,7 +147,7 @@ class CourseDetailActivity : MVPBaseDialogActivity<CourseDetailInter, CourseDeta
         )
 
         tvTeacherName.text = courseBean.teacherShowName
-        ImageLoader
+        Glide
             .with(mContext)
             .load(courseBean.teacherAvatar)
             .placeholder(R.drawable.common_teacher_default_icon)
@@ -228,13 +228,13 @@ class CourseDetailActivity : MVPBaseDialogActivity<CourseDetailInter, CourseDeta
         if (list != null) {
             for (s in list) {
                 newList.add(s)
-                buttonType.append(s.trackButtonType).append(",")
+                buttonType.append(s.getTrackButtonType()).append(",")
             }
         }
         buttonAdapter?.submitList(newList)
         buttonAdapter?.setOnItemClickListener(object : CourseDetailButtonAdapter.OnItemClickListener {
             override fun onItemClick(resourceModel: CourseResourceModel) {
-                CourseDetailTrace.getInstance().traceDetailButtonClick(resourceModel.trackButtonType, courseTraceBean)
+                CourseDetailTrace.getInstance().traceDetailButtonClick(resourceModel.getTrackButtonType(), courseTraceBean)
                 val resType = resourceModel.type
                 if (resType == StudyResourceType.ENTER_CLASS_ROOM.type) {
                     clickEnterClassRoom()

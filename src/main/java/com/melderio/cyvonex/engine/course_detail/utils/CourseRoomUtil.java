@@ -31,11 +31,11 @@ import com.melderio.cyvonex.engine.utils.VLog;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper;
 
-import i5.Router;
+import router.Router;
 
 import java.util.Locale;
 
-import l7.AudioRecorder;
+import classroom.ClassroomHelper;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -143,7 +143,7 @@ public class CourseRoomUtil {
         // carry this room's URL in error traces.
         mClassCallback.setTalkRoomCallback(talkRoomCallback);
         mClassCallback.setEnterUrl(mCourseBean.enterUrl);
-        AudioRecorder.enterRoom(activity, mCourseBean.serial, mCourseBean.password, mCourseBean.nickName, mCourseBean.pid, language, locale, isRight, roadmap, mClassCallback);
+        ClassroomHelper.joinRoom2(activity, mCourseBean.serial, mCourseBean.password, mCourseBean.nickName, mCourseBean.pid, language, locale, isRight, roadmap, mClassCallback);
     }
 
     /**
@@ -157,7 +157,7 @@ public class CourseRoomUtil {
             TalkRoomParams.INSTANCE.setLessonSN(mCourseBean.getLessonSn());
             TalkRoomParams.INSTANCE.setStudentId(String.valueOf(mCourseBean.getStudentId()));
             TalkRoomParams.INSTANCE.setOcId(mCourseBean.getScheduleId());
-            AudioRecorder.enterReplay(activity, ReplayUrl);
+            ClassroomHelper.joinPlaybackVideo(activity, ReplayUrl);
         } else {
             ShowUtils.showToast(activity, mCourseBean.getReplayTips());
         }
@@ -214,7 +214,7 @@ public class CourseRoomUtil {
      * same error trace using the URL set at entry. A null listener skips forwarding, but the trace
      * is still sent.
      */
-    public static class TalkCallbackImpl implements AudioRecorder.RoomCallback {
+    public static class TalkCallbackImpl implements ClassroomHelper.ClassroomCallback {
 
         private OnTalkRoomCallback talkRoomCallback;
 

@@ -36,7 +36,7 @@ class CommentViewHolder(val context: Context, val itemView: View) :
     //展示评论
     fun bindData(data: PhoneCourseDetailModel) {
         // Kept in a field as well as passed to the text view.
-        localString = data.getTeacherEvaluation()
+        localString = data.teacherEvaluation
         // Only one of hasComment and noComment is visible at a time; both are set on every bind
         // because the holder is reused.
         if (StringUtil.isEmpty(localString)) {

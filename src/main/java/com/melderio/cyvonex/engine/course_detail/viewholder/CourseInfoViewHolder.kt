@@ -16,7 +16,7 @@ import com.melderio.cyvonex.engine.course_detail.bean.phone.PhoneCourseDetailMod
 import com.melderio.cyvonex.engine.language.LanguageUtil
 import com.melderio.cyvonex.engine.utils.DateUtil
 
-import imageloader.ImageLoader
+import com.bumptech.glide.Glide
 
 /**
  * Shows the teacher avatar, the class status, the level and the scheduled time for one course.
@@ -31,7 +31,7 @@ class CourseInfoViewHolder(val context: Context, val itemView: View) :
 
     //展示课程信息
     fun bindData(data: PhoneCourseDetailModel) {
-        val imageLoader = ImageLoader.with(context).asBitmap().load(data.getTeacherAvatar()).centerCrop()
+        val imageLoader = Glide.with(context).asBitmap().load(data.teacherAvatar).centerCrop()
             .placeholder(R.drawable.common_teacher_default_icon)
         // The default bitmap is set first and then replaced with a round drawable cropped from the
         // same bitmap.
@@ -43,31 +43,31 @@ class CourseInfoViewHolder(val context: Context, val itemView: View) :
                 mTeacherLogo.setImageDrawable(drawable)
             }
         })
-        mTeacherName.text = data.getTeacherShowName()
+        mTeacherName.text = data.teacherShowName
         // Only the exact status string "COMPLETED" gets the completed style; any other value,
         // including null, gets the not-completed style.
-        val isCompleted = data.getClassStatus() == "COMPLETED"
+        val isCompleted = data.classStatus == "COMPLETED"
         if (isCompleted) {
             mCourseStatus.setBackgroundResource(R.drawable.com_bg)
             mCourseStatus.setTextColor(ContextCompat.getColor(context, R.color.com_text_color))
             // The server description is preferred; when it is null or empty, the localized default
             // for that status is used.
             mCourseStatus.text =
-                if (data.getClassStatusDesc().isNullOrEmpty()) LanguageUtil.getLanguage(
+                if (data.classStatusDesc.isNullOrEmpty()) LanguageUtil.getLanguage(
                     context,
                     R.string.class_completed_status
-                ) else data.getClassStatusDesc()
+                ) else data.classStatusDesc
         } else {
             mCourseStatus.setBackgroundResource(R.drawable.uncom_bj)
             mCourseStatus.setTextColor(ContextCompat.getColor(context, R.color.incom_bg_color))
-            mCourseStatus.text = if (data.getClassStatusDesc().isNullOrEmpty()) LanguageUtil.getLanguage(
+            mCourseStatus.text = if (data.classStatusDesc.isNullOrEmpty()) LanguageUtil.getLanguage(
                 context,
                 R.string.class_in_completed_status
-            ) else data.getClassStatusDesc()
+            ) else data.classStatusDesc
         }
-        mCourseLevel.text = data.getSnLong()
+        mCourseLevel.text = data.snLong
         // The schedule time is in milliseconds, e.g. shown as 2020.01.02 08:30 with this pattern.
-        mCourseTime.text = DateUtil.millsToDate(data.getClassScheduleTime(), "yyyy.MM.dd HH:mm")
+        mCourseTime.text = DateUtil.millsToDate(data.classScheduleTime, "yyyy.MM.dd HH:mm")
     }
 
     init {

@@ -10,8 +10,9 @@ import com.melderio.cyvonex.engine.base.view.BaseActivity;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
-import x9.GeneratedComponentHolder;
-import x9.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base activity that builds the activity component lazily and runs member injection once, when a
@@ -19,7 +20,7 @@ import x9.UnsafeCasts;
  */
 abstract class Hilt_PhoneHomeActivity
     extends BaseActivity
-    implements GeneratedComponentHolder {
+    implements GeneratedComponentManagerHolder {
   private volatile ActivityComponentManager componentManager;
 
   private final Object componentManagerLock = new Object();
@@ -44,7 +45,7 @@ abstract class Hilt_PhoneHomeActivity
         });
   }
 
-  public GeneratedComponentHolder componentManager() {
+  public GeneratedComponentManager<?> componentManager() {
     return activityComponentManager();
   }
 

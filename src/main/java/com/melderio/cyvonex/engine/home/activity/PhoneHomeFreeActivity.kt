@@ -25,7 +25,7 @@ import com.melderio.cyvonex.engine.utils.AppHelper
 import com.melderio.cyvonex.engine.utils.VLog
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
-import i5.Router
+import router.Router
 import kotlin.DeprecationLevel
 
 @kotlin.Deprecated(

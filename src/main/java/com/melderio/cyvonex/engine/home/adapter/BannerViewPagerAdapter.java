@@ -19,7 +19,7 @@ import com.openrum.sdk.agent.engine.external.XMLParseInstrumentation;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 
 import router.Router;
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
@@ -62,12 +62,12 @@ public class BannerViewPagerAdapter extends LoopingPagerAdapter<ParentHomeModel.
                 // Any URL containing ".gif" is loaded as an animated GIF with 8dp corners. Other
                 // images use 13dp corners.
                 if (img.contains(".gif")) {
-                    requestConfig = new RequestOptions().bitmapTransform(new RoundedCorners(DisplayUtil.dip2px(context, 8))).i(R.drawable.vkg_phone_home_banner_load_error);
-                    ImageLoader.with(context).asGif().load(img).apply(requestConfig).into(bannerImg);
+                    requestConfig = new RequestOptions().bitmapTransform(new RoundedCorners(DisplayUtil.dip2px(context, 8))).error(R.drawable.vkg_phone_home_banner_load_error);
+                    Glide.with(context).asGif().load(img).apply(requestConfig).into(bannerImg);
                 } else {
                     requestConfig = RequestOptions.bitmapTransform(new RoundedCorners(DisplayUtil.dip2px(context, 13)));
-                    requestConfig.i(R.drawable.vkg_phone_home_banner_load_error);
-                    ImageLoader.with(context).load(img).apply(requestConfig).into(bannerImg);
+                    requestConfig.error(R.drawable.vkg_phone_home_banner_load_error);
+                    Glide.with(context).load(img).apply(requestConfig).into(bannerImg);
                 }
                 // A click listener is attached only when the item has an image URL, so
                 // default-image pages do not react to taps.
@@ -92,11 +92,11 @@ public class BannerViewPagerAdapter extends LoopingPagerAdapter<ParentHomeModel.
                 });
             } else {
                 RequestOptions requestConfig = RequestOptions.bitmapTransform(new RoundedCorners(DisplayUtil.dip2px(context, 13)));
-                ImageLoader.with(context).load(def).apply(requestConfig).into(bannerImg);
+                Glide.with(context).load(def).apply(requestConfig).into(bannerImg);
             }
         } else {
             RequestOptions requestConfig = RequestOptions.bitmapTransform(new RoundedCorners(DisplayUtil.dip2px(context, 13)));
-            ImageLoader.with(context).load(def).apply(requestConfig).into(bannerImg);
+            Glide.with(context).load(def).apply(requestConfig).into(bannerImg);
         }
 
     }

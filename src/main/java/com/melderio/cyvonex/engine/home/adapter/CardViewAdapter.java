@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import cc.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
@@ -38,7 +38,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import java.util.List;
 
 import router.Router;
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 /**
  * 课程卡片适配器
@@ -124,7 +124,7 @@ public class CardViewAdapter extends RecyclerView.Adapter<CardViewAdapter.ViewHo
                     // The receiver matches on what == 259 and expects a LessonModel in obj.
                     message.what = 259;
                     message.obj = lessonModel;
-                    c_2.c().l(message);
+                    EventBus.getDefault().post(message);
                     SensorsDataAutoTrackHelper.trackViewOnClick(view);
                     MethodInfo.onClickEventEnd();
                 }
@@ -151,7 +151,7 @@ public class CardViewAdapter extends RecyclerView.Adapter<CardViewAdapter.ViewHo
 
         // Corner radius 20 is in raw pixels, unlike the dp-converted radii used elsewhere.
         RequestOptions requestConfig = RequestOptions.bitmapTransform(new RoundedCorners(20));
-        ImageLoader.with(context).load(avatarImage).apply(requestConfig).i(R.drawable.vkg_phone_home_student_default_icon).into(holder.mImageHead);
+        Glide.with(context).load(avatarImage).apply(requestConfig).error(R.drawable.vkg_phone_home_student_default_icon).into(holder.mImageHead);
         holder.mTvName.setText(lessionName);
         holder.mTvText.setText(lessionTitle);
 
@@ -200,7 +200,7 @@ public class CardViewAdapter extends RecyclerView.Adapter<CardViewAdapter.ViewHo
                     if (url!=null){
                         Router.getInstance().build("/app/browser").withString("url", url).withBoolean("needBack", true).navigation();
                     }else {
-                        c_2.c().l("toClassList");
+                        EventBus.getDefault().post("toClassList");
                     }
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);

@@ -25,7 +25,7 @@ import com.openrum.sdk.agent.engine.external.XMLParseInstrumentation;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 
 import router.Router;
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 /**
  * Grid of shortcut buttons. Items are supplied through submitList and diffed by DiffCallback.
@@ -47,10 +47,10 @@ public class DiamondAdapter extends ListAdapter<DiamondBean, DiamondAdapter.Diam
         if (iconLink != null && !iconLink.equals("")) {
             RequestOptions requestConfig;
             if (iconLink.contains(".gif")) {
-                requestConfig = new RequestOptions().k().diskCacheStrategy(DiskCacheStrategy.b).i(R.drawable.vkg_phone_home_banner_load_error);
-                ImageLoader.with(OkDownloadProvider.a).asGif().load(iconLink).apply(requestConfig).into(holder.mIconView);
+                requestConfig = new RequestOptions().centerCrop().diskCacheStrategy(DiskCacheStrategy.RESOURCE).error(R.drawable.vkg_phone_home_banner_load_error);
+                Glide.with(OkDownloadProvider.context).asGif().load(iconLink).apply(requestConfig).into(holder.mIconView);
             } else {
-                ImageLoader.with(holder.mIconView.getContext()).load(diamondBean.getIconLink()).into(holder.mIconView);
+                Glide.with(holder.mIconView.getContext()).load(diamondBean.getIconLink()).into(holder.mIconView);
             }
         }
 

@@ -12,14 +12,14 @@ import com.melderio.cyvonex.engine.home.PhoneHomeTrace
 import com.melderio.cyvonex.engine.home.R
 import com.melderio.cyvonex.engine.home.model.BannerData
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
-import image.ImageLoader
+import com.bumptech.glide.Glide as ImageLoader
 import router.Router
 
 /**
  * Pages are built from itemList through LoopingPagerAdapter, which receives isInfinite as given.
  */
 class FreeBannerViewPagerAdapter(
-    context: Context, itemList: MutableList<BannerData>, isInfinite: Boolean
+    context: Context, itemList: List<BannerData>, isInfinite: Boolean
 ) : LoopingPagerAdapter<BannerData>(context, itemList, isInfinite) {
 
     override fun inflateView(viewType: Int, container: ViewGroup?, listPosition: Int): View =

@@ -20,9 +20,9 @@ import com.melderio.cyvonex.engine.home.R
 import com.melderio.cyvonex.engine.utils.DisplayUtil
 import com.melderio.cyvonex.engine.utils.StringUtil
 import com.openrum.sdk.agent.engine.external.Instrumented
-import i5.Router
+import router.Router
 import kotlin.math.roundToInt
-import x.ImageLoader
+import com.bumptech.glide.Glide as ImageLoader
 
 @Instrumented
 class StudyVideoListAdapter(val context: Context, private val isPaid: Boolean) : ListAdapter<StudyVideoItem, StudyVideoListAdapter.VLogVH>(DiffCallback()) {

@@ -26,10 +26,10 @@ import com.melderio.cyvonex.engine.home.widget.VideoItemDecoration
 import com.melderio.cyvonex.engine.network.utils.NetWorkUtil
 import com.melderio.cyvonex.engine.utils.DisplayUtil
 
-import refreshlayout.ModuleDispatcher
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 
-import ui.refresh.OnLoadMoreListener
-import ui.refresh.OnRefreshListener2
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 
 /**
  *
@@ -40,7 +40,7 @@ import ui.refresh.OnRefreshListener2
  */
 class FreeVideoListFragment @JvmOverloads constructor(private val type: String? = "") :
     MVPBaseFragment<FreeVideoListFragmentInter, FreeVideoPresenter>(),
-    FreeVideoListFragmentInter, OnRefreshListener2, OnLoadMoreListener {
+    FreeVideoListFragmentInter, OnRefreshListener, OnLoadMoreListener {
 
     private lateinit var binding: VkgPhoneHomeFragmentFreeVideoListBinding
 
@@ -128,13 +128,13 @@ class FreeVideoListFragment @JvmOverloads constructor(private val type: String? 
         }
     }
 
-    override fun onRefresh(refreshLayout: ModuleDispatcher) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         // Pull-to-refresh reloads both the banner and the first page of videos.
         mPresenter.getBanner()
         initData()
     }
 
-    override fun onLoadMore(refreshLayout: ModuleDispatcher) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         mPresenter.loadMoreList(type)
     }
 

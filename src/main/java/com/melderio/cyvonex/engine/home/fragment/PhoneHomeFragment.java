@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.ConcatAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import events.EventCenter;
+import org.greenrobot.eventbus.EventBus;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.melderio.cyvonex.engine.account.AccountManager;
@@ -63,10 +63,10 @@ import com.melderio.cyvonex.engine.utils.VLog;
 import com.google.android.material.tabs.TabLayout;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import ui.refresh.api.ModuleDispatcher;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import ui.refresh.OnLoadMoreListener;
-import ui.refresh.OnRefreshListener2;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,7 +76,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 @Route(path = "/app/phoneHomeFragment")
-public class PhoneHomeFragment extends MVPBaseFragment<ParentHomeFragmentInter, ParentHomePresenter> implements ParentHomeFragmentInter, OnRefreshListener2, OnLoadMoreListener, VideoHeaderViewHolder.OnVideoTabSelectedListener {
+public class PhoneHomeFragment extends MVPBaseFragment<ParentHomeFragmentInter, ParentHomePresenter> implements ParentHomeFragmentInter, OnRefreshListener, OnLoadMoreListener, VideoHeaderViewHolder.OnVideoTabSelectedListener {
 
     private static final String TAG = "PhoneHomeFragment";
 
@@ -137,7 +137,7 @@ public class PhoneHomeFragment extends MVPBaseFragment<ParentHomeFragmentInter, 
     public void initView(View rootView) {
         PhoneHomeTrace.getInstance().eventPhoneHomeView();
         // Registered here and unregistered in onDestroy, so events reach only a live fragment.
-        EventCenter.getDefault().register(this);
+        EventBus.getDefault().register(this);
         mRootView = rootView;
 
         mStickyVideoTabLayout = rootView.findViewById(R.id.sticky_video_tab_layout);
@@ -217,7 +217,7 @@ public class PhoneHomeFragment extends MVPBaseFragment<ParentHomeFragmentInter, 
         homePagesModelList = null;
         // Stops the message polling that getData starts.
         mAppMessageBar.stopPullMessage();
-        EventCenter.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -606,13 +606,13 @@ public class PhoneHomeFragment extends MVPBaseFragment<ParentHomeFragmentInter, 
     }
 
     @Override
-    public void onRefresh(@NonNull ModuleDispatcher refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         VLog.i(TAG, "onRefresh");
         getData(ParentHomePresenter.RefreshType.PULL_REFRESH);
     }
 
     @Override
-    public void onLoadMore(@NonNull ModuleDispatcher refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         VLog.i(TAG, "onLoadMore");
         mPresenter.loadMoreVideoList();
     }

@@ -9,6 +9,8 @@ import com.melderio.cyvonex.engine.business.bean.AllotResultBean
 import com.melderio.cyvonex.engine.business.bean.StudyVideoItem
 import com.melderio.cyvonex.engine.business.services.CommonService
 import com.melderio.cyvonex.engine.home.inter.ParentHomeFragmentInter
+import com.melderio.cyvonex.engine.business.bean.LearningInfo
+import com.melderio.cyvonex.engine.home.model.BannerData
 import com.melderio.cyvonex.engine.home.model.EquityDataCombine
 import com.melderio.cyvonex.engine.home.model.HomeDataCombine
 import com.melderio.cyvonex.engine.home.model.StudyResourceCombine
@@ -25,10 +27,18 @@ import com.melderio.cyvonex.engine.utils.VLog
 import com.openrum.sdk.agent.engine.external.Instrumented
 import com.openrum.sdk.agent.engine.external.Retrofit2Instrumentation
 
-import ea.l_2
+import io.reactivex.Observable
+import io.reactivex.functions.BiFunction
+import io.reactivex.functions.Function
+import io.reactivex.functions.Function3
+import com.melderio.cyvonex.engine.business.bean.WaitAllotBean
+import com.melderio.cyvonex.engine.home.model.DiamondBean
+import com.melderio.cyvonex.engine.home.model.ParentHomeModel
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 import io.reactivex.disposables.Disposable
-import io.reactivex.disposables.a_2
+import io.reactivex.disposables.CompositeDisposable
 
 import java.util.ArrayList
 import java.util.HashMap
@@ -60,7 +70,7 @@ class ParentHomePresenter : MVPBasePresenter<ParentHomeFragmentInter>() {
     private var _videoRequesting = false
     private var _currentVideoType: String? = null
 
-    private val allDisposable = a_2()
+    private val allDisposable = CompositeDisposable()
 
     // 暂不接待
     fun changeStatus(equityId: Long) {
@@ -114,64 +124,64 @@ class ParentHomePresenter : MVPBasePresenter<ParentHomeFragmentInter>() {
 
         // 请求1
         val parentHomePagesRx = homeService.fetchHomePages(parms, field)
-            .h {
+            .doOnNext {
                 VLog.d(TAG, "Request1(HomePages) doOnNext")
             }
-            .A {
+            .onErrorResumeNext(Function<Throwable, Observable<CommonResponse<ParentHomeModel>>> {
                 VLog.e(TAG, "Request1(HomePages) onErrorResumeNext")
-                l_2.j(it)
-            }
+                Observable.error(it)
+            })
 
         // 请求2
         val diamondPositionRX = homeService.getDiamondPosition()
-            .h {
+            .doOnNext {
                 VLog.d(TAG, "Request2(Diamond) doOnNext")
             }
-            .A {
+            .onErrorResumeNext(Function<Throwable, Observable<CommonListResponse<DiamondBean>>> {
                 VLog.d(TAG, "Request2(Diamond) onErrorResumeNext")
-                val data = CommonListResponse<Any>()
+                val data = CommonListResponse<DiamondBean>()
                 data.code = -1
-                l_2.w(data)
-            }
+                Observable.just(data)
+            })
 
         // 请求3
         val waitAllotRX = commonService.getWaitAllotListObservable()
-            .h {
+            .doOnNext {
                 VLog.d(TAG, "Request3(WaitAllotList) doOnNext")
             }
-            .A {
+            .onErrorResumeNext(Function<Throwable, Observable<CommonListResponse<WaitAllotBean>>> {
                 VLog.e(TAG, "Request3(WaitAllotList) onErrorResumeNext")
-                val datas = CommonListResponse<Any>()
+                val datas = CommonListResponse<WaitAllotBean>()
                 datas.code = -1
-                l_2.w(datas)
-            }
-            .m {
+                Observable.just(datas)
+            })
+            .flatMap {
                 // 只保留第一个
                 val response = it.data
                 // Only the first waiting equity is used. With no entries, an empty
                 // EquityDataCombine is emitted and the student-list request is skipped.
                 if (response.isNullOrEmpty()) {  // 没有数据
-                    return@m l_2.w(EquityDataCombine())
+                    return@flatMap Observable.just(EquityDataCombine())
                 } else { // 有数据
-                    return@m this@ParentHomePresenter.commonService.getAllotStudentListObservable(response[0].id)
-                        .x { data ->
+                    return@flatMap this@ParentHomePresenter.commonService.getAllotStudentListObservable(response[0].id)
+                        .map { data ->
                             EquityDataCombine(response[0], data.data)
                         }
                 }
             }
-            .h {
+            .doOnNext {
                 VLog.d(TAG, "Request3(AllotStudentList) doOnNext")
             }
-            .A {
+            .onErrorResumeNext(Function<Throwable, Observable<EquityDataCombine>> {
                 VLog.e(TAG, "Request3(AllotStudentList) onErrorResumeNext")
                 // A failure in either stage of request 3 becomes an empty EquityDataCombine, so
                 // the merge still receives a value.
-                return@A l_2.w(EquityDataCombine())
-            }
+                return@Function Observable.just(EquityDataCombine())
+            })
 
         //可表示为可空类型
-        var LearningInfoRX: l_2<*>? = null
-        var freeBannerRX: l_2<*>? = null
+        var LearningInfoRX: Observable<CommonListResponse<LearningInfo>>? = null
+        var freeBannerRX: Observable<CommonListResponse<BannerData>>? = null
 
         // If reading the stored user, for example parsing the id as a Long, throws, requests 4 and
         // 6 are both left out and the home load goes on without them.
@@ -185,41 +195,41 @@ class ParentHomePresenter : MVPBasePresenter<ParentHomeFragmentInter>() {
                 // leaves learningInfoList unset.
                 LearningInfoRX =
                     commonService.getLearningInfoForObservable(userId.toLong())
-                        .h {
+                        .doOnNext {
                             VLog.d(TAG, "Request4(LearningInfo) doOnNext")
                         }
-                        .A {
+                        .onErrorResumeNext(Function<Throwable, Observable<CommonListResponse<LearningInfo>>> {
                             VLog.e(TAG, "Request4(LearningInfo) onErrorResumeNext")
-                            val datas = CommonListResponse<Any>()
+                            val datas = CommonListResponse<LearningInfo>()
                             datas.code = -1
-                            l_2.w(datas)
-                        }
+                            Observable.just(datas)
+                        })
             }
             // The free banner is requested for users without a user id, and for users with one
             // only when they are flagged as unpaid. Paid, known users get no banner request.
             if (!TextUtils.isEmpty(userId) && isUserUnpaid) {
                 // 请求6
                 freeBannerRX = homeService.freeBannerRX
-                    .h {
+                    .doOnNext {
                         VLog.d(TAG, "Request6(FreeBanner) doOnNext")
                     }
-                    .A {
+                    .onErrorResumeNext(Function<Throwable, Observable<CommonListResponse<BannerData>>> {
                         VLog.e(TAG, "Request6(FreeBanner) onErrorResumeNext")
-                        val datas = CommonListResponse<Any>()
+                        val datas = CommonListResponse<BannerData>()
                         datas.code = -1
-                        l_2.w(datas)
-                    }
+                        Observable.just(datas)
+                    })
             } else if (TextUtils.isEmpty(userId)) {
                 freeBannerRX = homeService.freeBannerRX
-                    .h {
+                    .doOnNext {
                         VLog.d(TAG, "Request6(FreeBanner) doOnNext")
                     }
-                    .A {
+                    .onErrorResumeNext(Function<Throwable, Observable<CommonListResponse<BannerData>>> {
                         VLog.e(TAG, "Request6(FreeBanner) onErrorResumeNext")
-                        val datas = CommonListResponse<Any>()
+                        val datas = CommonListResponse<BannerData>()
                         datas.code = -1
-                        l_2.w(datas)
-                    }
+                        Observable.just(datas)
+                    })
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -227,19 +237,19 @@ class ParentHomePresenter : MVPBasePresenter<ParentHomeFragmentInter>() {
 
         // 请求5
         val studyResourceRX = homeService.studyResourceConfigObservable
-            .h {
+            .doOnNext {
                 VLog.d(TAG, "Request5(StudyResourceConfig) doOnNext")
             }
-            .A {
-                val datas = CommonListResponse<Any>()
+            .onErrorResumeNext(Function<Throwable, Observable<CommonListResponse<StudyResourceSections>>> {
+                val datas = CommonListResponse<StudyResourceSections>()
                 datas.code = -1
-                l_2.w(datas)
-            }
-            .m { resourceSections ->
+                Observable.just(datas)
+            })
+            .flatMap { resourceSections ->
                 if (resourceSections.code != 200) {
                     val datas = resourceSections.data
                     if (datas.isNullOrEmpty()) {
-                        return@m l_2.w(StudyResourceCombine())
+                        return@flatMap Observable.just(StudyResourceCombine())
                     }
                 }
                 val Data = resourceSections.data
@@ -248,74 +258,74 @@ class ParentHomePresenter : MVPBasePresenter<ParentHomeFragmentInter>() {
                 homeService.getStudyResourceObservable(
                     _currentVideoType, studentId, _videoPageNo, VIDEO_PAGE_SIZE
                 )
-                    .x { resourceInfo ->
+                    .map { resourceInfo ->
                         StudyResourceCombine(
-                            firstResourcesSections = resourceSections.data!!,
+                            sectionList = resourceSections.data!!,
                             firstResourceInfo = resourceInfo.data,
-                            firstSectionType = _currentVideoType
+                            defaultSection = _currentVideoType
                         )
                     }
             }
-            .h {
+            .doOnNext {
                 VLog.d(TAG, "Request5(StudyResource) doOnNext")
             }
-            .A {
+            .onErrorResumeNext(Function<Throwable, Observable<StudyResourceCombine>> {
                 // Any failure while loading study resources becomes an empty StudyResourceCombine,
                 // so the home merge is never blocked by request 5.
-                return@A l_2.w(StudyResourceCombine())
-            }
+                return@Function Observable.just(StudyResourceCombine())
+            })
 
-        var combinedObservable = l_2.W(
-            parentHomePagesRx, diamondPositionRX, waitAllotRX
-        ) { parentHomePagesResponse, diamondPositionResponse, waitAllotResponse ->
+        var combinedObservable: Observable<HomeDataCombine> = Observable.zip(
+            parentHomePagesRx, diamondPositionRX, waitAllotRX,
+            Function3 { parentHomePagesResponse: CommonResponse<ParentHomeModel>, diamondPositionResponse: CommonListResponse<DiamondBean>, waitAllotResponse: EquityDataCombine ->
             //合并1 2 3
             if (parentHomePagesResponse.code == 200) {
-                var diamondLsit = diamondPositionResponse.data
+                var diamondLsit: List<DiamondBean>? = diamondPositionResponse.data
                 if (diamondLsit != null && diamondLsit.isNotEmpty()) {
                     // At most 5 diamond entries are shown. With 8 returned, 5 are kept; with 3,
                     // all 3 are kept.
                     var minValue = diamondLsit.size.coerceAtMost(5)
                     diamondLsit = diamondLsit.subList(0, minValue)
                 }
-                return@W HomeDataCombine(
-                    parentHomeModel = parentHomePagesResponse.data,
-                    diamondList = diamondLsit,
-                    equityDataCombine = waitAllotResponse,
+                return@Function3 HomeDataCombine(
+                    homeData = parentHomePagesResponse.data,
+                    diamonds = diamondLsit,
+                    equityCombine = waitAllotResponse,
                     studyResourceCombine = _studyResourceCombine,
                     isSuccess = true
                 )
             } else {
                 //请求1失败则整体失败
-                return@W HomeDataCombine(
+                return@Function3 HomeDataCombine(
                     isSuccess = false, errorMsg = diamondPositionResponse.localMsg
                 )
             }
-        }
+        })
 
         // Optional streams are merged in one at a time. Each step copies the partial
         // HomeDataCombine and fills in one more field.
         if (LearningInfoRX != null) {
             // 1 2 3 4
             combinedObservable =
-                l_2.X(
-                    combinedObservable, LearningInfoRX
-                ) { combinedPart: HomeDataCombine, problemListResponse: Any ->
+                Observable.zip(
+                    combinedObservable, LearningInfoRX,
+                BiFunction { combinedPart: HomeDataCombine, problemListResponse: Any ->
                     combinedPart.copy(
-                        learningInfoList = (problemListResponse as CommonListResponse<Any>).data
+                        learningInfo = (problemListResponse as CommonListResponse<LearningInfo>).data
                     )
-                }
+                })
         }
 
         if (freeBannerRX != null) {
             // 1 2 3 4 6
             combinedObservable =
-                l_2.X(
-                    combinedObservable, freeBannerRX
-                ) { combinedPart: HomeDataCombine, freeBannerResponse: Any ->
+                Observable.zip(
+                    combinedObservable, freeBannerRX,
+                BiFunction { combinedPart: HomeDataCombine, freeBannerResponse: Any ->
                     combinedPart.copy(
-                        bannerList = (freeBannerResponse as CommonListResponse<Any>).data
+                        freeBannerList = (freeBannerResponse as CommonListResponse<BannerData>).data
                     )
-                }
+                })
         }
 
         // The study-resource request only joins on full or pull refresh; for PART the cached
@@ -324,16 +334,16 @@ class ParentHomePresenter : MVPBasePresenter<ParentHomeFragmentInter>() {
         if (type == RefreshType.ALL || type == RefreshType.PULL_REFRESH) {
             // 1 2 3 5
             combinedObservable =
-                l_2.X(
-                    combinedObservable, studyResourceRX
-                ) { combinedPart: HomeDataCombine, studyResourceCombine: StudyResourceCombine ->
+                Observable.zip(
+                    combinedObservable, studyResourceRX,
+                BiFunction { combinedPart: HomeDataCombine, studyResourceCombine: StudyResourceCombine ->
                     _studyResourceCombine = studyResourceCombine
                     combinedPart.copy(studyResourceCombine = studyResourceCombine)
-                }
+                })
         }
 
-        val disposable = combinedObservable.y(ga.a_2.a())
-            .M(na.a_2.b()).J({ homeDataCombine ->
+        val disposable = combinedObservable.observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io()).subscribe({ homeDataCombine ->
                 VLog.d(TAG, "Combined completed")
                 var isLastVideoList = false
                 homeDataCombine.studyResourceCombine?.let {
@@ -371,7 +381,7 @@ class ParentHomePresenter : MVPBasePresenter<ParentHomeFragmentInter>() {
                 if (type == RefreshType.ALL) viewInterface?.hideLoading()
             })
         // Every subscription is tracked here so that cancelRequest can dispose of it.
-        allDisposable.b(disposable)
+        allDisposable.add(disposable)
     }
 
     fun loadMoreVideoList() {
@@ -398,11 +408,11 @@ class ParentHomePresenter : MVPBasePresenter<ParentHomeFragmentInter>() {
                 _currentVideoType, AccountManager.getInstance().latestStudentId,
                 _videoPageNo, VIDEO_PAGE_SIZE
             )
-                .M(na.a_2.b())
-                .y(
-                    ga.a_2.a()
+                .subscribeOn(Schedulers.io())
+                .observeOn(
+                    AndroidSchedulers.mainThread()
                 )
-                .J({
+                .subscribe({
                     val videoList = it.data
                     if (it.code == 200 && videoList != null) {
                         // The page number is taken from the server's reply rather than the local
@@ -434,7 +444,7 @@ class ParentHomePresenter : MVPBasePresenter<ParentHomeFragmentInter>() {
                 }) {
                     _videoRequesting = false
                 }
-        allDisposable.d(DisposableLoadVideo)
+        allDisposable.add(DisposableLoadVideo)
     }
 
     fun switchVideoType(sectionType: String) {
@@ -456,10 +466,10 @@ class ParentHomePresenter : MVPBasePresenter<ParentHomeFragmentInter>() {
                 _currentVideoType,
                 AccountManager.getInstance().latestStudentId, _videoPageNo,
                 VIDEO_PAGE_SIZE
-            ).y(
-                ga.a_2.a()
-            ).M(na.a_2.b())
-                .I({
+            ).observeOn(
+                AndroidSchedulers.mainThread()
+            ).subscribeOn(Schedulers.io())
+                .subscribe({
                     val videoList = it.data
                     videoList?.let { list->
                         val isLastVideoList = list.pages <= list.current
@@ -473,7 +483,7 @@ class ParentHomePresenter : MVPBasePresenter<ParentHomeFragmentInter>() {
                 }, {
                     VLog.d(TAG, "switchVideo Error " + it.stackTraceToString())
                 })
-        allDisposable.b(DisposableLoadVideo)
+        allDisposable.add(DisposableLoadVideo)
 
     }
 
@@ -497,12 +507,12 @@ class ParentHomePresenter : MVPBasePresenter<ParentHomeFragmentInter>() {
                     call: Call<CommonResponse<AllotResultBean>>,
                     response: Response<CommonResponse<AllotResultBean>>
                 ) {
-                    var allotResultBean = response.body()
+                    val allotResultBean = response.body()
                     var isAllotStudent = false
                     // The student counts as received only when the body, its data and a result of
                     // 1 are all present. A body with another result reports its local message, and
                     // a missing body reports nothing.
-                    if (allotResultBean != null && allotResultBean!!.data != null && allotResultBean.data.result == 1) {
+                    if (allotResultBean != null && allotResultBean!!.data != null && allotResultBean.data!!.result == 1) {
                         isAllotStudent = true
                     }
                     if (isAllotStudent) {

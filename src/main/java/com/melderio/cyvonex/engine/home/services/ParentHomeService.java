@@ -11,7 +11,7 @@ import com.melderio.cyvonex.engine.home.model.StudyResourceSections;
 import com.melderio.cyvonex.engine.network.response.CommonListResponse;
 import com.melderio.cyvonex.engine.network.response.CommonResponse;
 
-import reactive.UrlInterceptor;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 
@@ -31,10 +31,10 @@ public interface ParentHomeService {
      * or the key would be sent twice.
      */
     @GET("/api/intern/app/home/getParentHome")
-    UrlInterceptor<CommonResponse<ParentHomeModel>> fetchHomePages(@QueryMap HashMap<String, Object> paramsMap, @Query("sign") String sign);
+    Observable<CommonResponse<ParentHomeModel>> fetchHomePages(@QueryMap HashMap<String, Object> paramsMap, @Query("sign") String sign);
 
     @GET("/api/intern/app/home/getStudyResourceConfig")
-    UrlInterceptor<CommonListResponse<StudyResourceSections>> getStudyResourceConfigObservable();
+    Observable<CommonListResponse<StudyResourceSections>> getStudyResourceConfigObservable();
 
     /**
      * Same endpoint as the observable form above; both must change together.
@@ -43,7 +43,7 @@ public interface ParentHomeService {
     Call<CommonListResponse<StudyResourceSections>> getStudyResourceConfig();
 
     @GET("/api/intern/app/home/getStudyResource")
-    UrlInterceptor<CommonResponse<StudyVideoListResponse>> getStudyResourceObservable(@Query("sectionType") String sectionType,
+    Observable<CommonResponse<StudyVideoListResponse>> getStudyResourceObservable(@Query("sectionType") String sectionType,
                                                                                       @Query("studentId") @Nullable String studentId,
                                                                                       @Query("pageNo") int pageNo,
                                                                                       @Query("pageSize") int pageSize);
@@ -63,7 +63,7 @@ public interface ParentHomeService {
      */
     @Deprecated
     @GET("/api/intern/app/home/getVlogList")
-    UrlInterceptor<CommonResponse<StudyVideoListResponse>> getVLogList(@Query("studentId") String studnetId,
+    Observable<CommonResponse<StudyVideoListResponse>> getVLogList(@Query("studentId") String studnetId,
                                                                        @Query("pageNo") int pageNo,
                                                                        @Query("pageSize") int pageSize);
 
@@ -74,14 +74,14 @@ public interface ParentHomeService {
     Call<CommonListResponse<BannerData>> getFreeBanner();
 
     @GET("/api/intern/app/home/diamondPosition")
-    UrlInterceptor<CommonListResponse<DiamondBean>> getDiamondPosition();
+    Observable<CommonListResponse<DiamondBean>> getDiamondPosition();
 
     //bookGuide
     @GET("/app/api/class/bookGuide")
-    UrlInterceptor<CommonResponse<BookGuideBean>> getBookGuide(@Query("parentId") Long parentId);
+    Observable<CommonResponse<BookGuideBean>> getBookGuide(@Query("parentId") Long parentId);
 
 
     @GET("/app/api/trail/prefill/home")
-    UrlInterceptor<CommonListResponse<BannerData>> getFreeBannerRX();
+    Observable<CommonListResponse<BannerData>> getFreeBannerRX();
 
 }

@@ -28,9 +28,9 @@ import router.Router;
 
 import java.util.List;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
-import image.ImageLoader;
+import com.bumptech.glide.Glide;
 
 /**
  * Card for the waiting-to-be-placed-in-class module: lists children and enables the study button
@@ -78,9 +78,9 @@ public class AllotVIewHolder extends BaseViewHolder<ParentHomeModel> {
         mWaitAllotBean = data.getWaitAllotBean();
         mAllotList = data.getAllotList();
         PhoneHomeTrace.getInstance().eventPhoneHomeAiDistributeShow();
-        ImageLoader.with(mContext).load(mWaitAllotBean.getCardPic())
+        Glide.with(mContext).load(mWaitAllotBean.getCardPic())
                 .placeholder(R.mipmap.add_child_image_empty_bg)
-                .transforms(new CenterCrop(), new RoundedCorners(DisplayUtil.dip2px(mContext, 8)))
+                .transform(new CenterCrop(), new RoundedCorners(DisplayUtil.dip2px(mContext, 8)))
                 .into(mImageIcon);
         mTextStudy.setBackgroundResource(PhoneHomeResConfig.addLessonStudyTextBackground);
         // Empty list shows the prompt text with the button enabled and labelled for adding a

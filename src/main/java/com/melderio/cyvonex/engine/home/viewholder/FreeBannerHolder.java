@@ -16,7 +16,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 
 import router.Router;
 
-import image.ImageLoader;
+import com.bumptech.glide.Glide;
 
 /**
  * Mid-page banner for trial-lesson users; freeBanner must be non-null or the bind throws.
@@ -36,7 +36,7 @@ public class FreeBannerHolder extends BaseViewHolder<ParentHomeModel> {
     public void updateData(ParentHomeModel data, int position) {
         super.updateData(data, position);
         final BannerData freeBanner = data.getFreeBanner();
-        ImageLoader.with(mContext).load(freeBanner.getImage())
+        Glide.with(mContext).load(freeBanner.getImage())
                 .transform(new CenterCrop())
                 .into(imgIcon);
         // Stored in a field so the click uses the link from the latest bind.

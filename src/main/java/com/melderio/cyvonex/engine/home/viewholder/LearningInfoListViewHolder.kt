@@ -11,7 +11,7 @@ import com.melderio.cyvonex.engine.home.R
 import com.melderio.cyvonex.engine.home.adapter.LearningInfoAdapter
 import com.melderio.cyvonex.engine.home.model.ParentHomeModel
 import com.melderio.cyvonex.engine.utils.DisplayUtil
-import imageloader.ImageLoader
+import com.bumptech.glide.Glide as ImageLoader
 
 class LearningInfoListViewHolder(view: View) :
     BaseViewHolder<ParentHomeModel>(view) {
@@ -42,7 +42,7 @@ class LearningInfoListViewHolder(view: View) :
     override fun updateData(model: ParentHomeModel, position: Int) {
         super.updateData(model, position)
         val list: List<LearningInfo> = model.learningInfoList
-        learningInfoAdapter.updateInfoList(list)
+        learningInfoAdapter.updateInfoList(list.toMutableList())
         // Shows the first learner before any scroll happens; an empty learningInfoList throws here
         // because list[0] does not exist.
         initData(list[0])

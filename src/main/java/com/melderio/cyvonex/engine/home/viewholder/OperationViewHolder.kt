@@ -7,7 +7,7 @@ import com.melderio.cyvonex.engine.home.PhoneHomeTrace
 import com.melderio.cyvonex.engine.home.R
 import com.melderio.cyvonex.engine.home.model.ParentHomeModel
 import com.melderio.cyvonex.engine.utils.StringUtil
-import imageloader.ImageLoader
+import com.bumptech.glide.Glide as ImageLoader
 import router.Router
 
 class OperationViewHolder(view: View) : BaseViewHolder<ParentHomeModel.BannerOperationModel>(view) {

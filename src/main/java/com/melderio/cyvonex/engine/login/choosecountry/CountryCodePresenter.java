@@ -14,12 +14,13 @@ import com.melderio.cyvonex.engine.network.response.CommonListResponse;
 import com.melderio.cyvonex.engine.network.response.CommonResponse;
 import com.melderio.cyvonex.engine.utils.VLog;
 
-import ea.l_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import na.a_2;
+import io.reactivex.schedulers.Schedulers;
 
 import io.reactivex.disposables.Disposable;
 
@@ -80,26 +81,26 @@ public class CountryCodePresenter<T extends CountryCodeContract.ToView> extends 
 
     @Override
     public void getCountryCodeList(CountryCodeType countryCodeType) {
-        l_2<CommonListResponse<CountryCodeBean.CountriesDTO>> request1 = AccountRemoteSource.getRecommendCountryCodeList()
-                .A((Throwable throwable) -> {
+        Observable<CommonListResponse<CountryCodeBean.CountriesDTO>> request1 = AccountRemoteSource.getRecommendCountryCodeList()
+                .onErrorResumeNext((Throwable throwable) -> {
                     VLog.d(TAG, "request1 Error:" + throwable.getLocalizedMessage());
                     CommonListResponse<CountryCodeBean.CountriesDTO> response = new CommonListResponse<>();
                     response.setCode(-1);
-                    return l_2.w(response);
+                    return Observable.just(response);
                 });
-        l_2<CommonListResponse<CountryCodeBean>> request2 = AccountRemoteSource.getCountryCodeList(countryCodeType)
-                .A((Throwable throwable) -> {
+        Observable<CommonListResponse<CountryCodeBean>> request2 = AccountRemoteSource.getCountryCodeList(countryCodeType)
+                .onErrorResumeNext((Throwable throwable) -> {
                     VLog.d(TAG, "request2 Error:" + throwable.getLocalizedMessage());
                     CommonListResponse<CountryCodeBean> response = new CommonListResponse<>();
                     response.setCode(-1);
-                    return l_2.w(response);
+                    return Observable.just(response);
                 });
         // Loading is shown before the requests start. It is closed only in the third lambda below.
         MVPBaseInter baseInter = getViewInterface();
         if (baseInter != null) {
             baseInter.showLoading();
         }
-        mRequestDisposable = l_2.X(request1, request2, (response1, response2) -> {
+        mRequestDisposable = Observable.zip(request1, request2, (response1, response2) -> {
             List<CountryBean> recommendCountry = new ArrayList<>();
             ArrayList<CountryCodeBean.CountriesDTO> recommendList = response1.getData();
             if (null != recommendList && !recommendList.isEmpty()) {
@@ -144,9 +145,9 @@ public class CountryCodePresenter<T extends CountryCodeContract.ToView> extends 
             CountryAutoUtil.INSTANCE.autoSelectCountryCode(allCountry);
             return new CountryCombinedBean(recommendCountry, allCountry);
 
-        }).y(ga.a_2.a())
-                .M(a_2.b())
-                .J(countryCombinedBean -> {
+        }).observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(countryCombinedBean -> {
                             VLog.d(TAG, "onNext");
                             CountryCodeContract.ToView toView = getViewInterface();
                             if (null != toView) {

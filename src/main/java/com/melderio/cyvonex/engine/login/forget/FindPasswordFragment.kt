@@ -12,7 +12,7 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
 
-import androidx.navigation.fragment.findNavController
+import androidx.navigation.fragment.NavHostFragment
 
 import com.melderio.cyvonex.engine.account.data.dto.CountryCodeType
 import com.melderio.cyvonex.engine.account.data.dto.VerifyCodeResp
@@ -133,7 +133,7 @@ class FindPasswordFragment : MVPBaseFragment<FindPassWordContract.ToFindView, Fi
             // The mode is forwarded so the next screen knows whether the account is an email or a
             // phone number.
             bundle.putBoolean(KEY_IS_EMAIL, isEmailType)
-            findNavController().navigate(R.id.action_find_password_fragment_to_set_password_fragment, bundle)
+            NavHostFragment.findNavController(this).navigate(R.id.action_find_password_fragment_to_set_password_fragment, bundle)
         }
     }
 

@@ -9,7 +9,7 @@ import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
 import android.widget.TextView.OnEditorActionListener
-import androidx.navigation.fragment.findNavController
+import androidx.navigation.fragment.NavHostFragment
 import com.alibaba.android.arouter.facade.Postcard
 import com.alibaba.android.arouter.facade.callback.NavCallback
 import com.melderio.cyvonex.engine.base.mvp.MVPBaseFragment
@@ -163,9 +163,9 @@ class SetPasswordFragment : MVPBaseFragment<FindPassWordContract.ToFindView, Fin
                 .navigation(activitySafely, callback)
         } else {
             if (isEmailType) {
-                findNavController().navigate(R.id.action_set_password_fragment_to_mail_fragment)
+                NavHostFragment.findNavController(this).navigate(R.id.action_set_password_fragment_to_mail_fragment)
             } else {
-                findNavController().navigate(R.id.action_set_password_fragment_to_phone_fragment)
+                NavHostFragment.findNavController(this).navigate(R.id.action_set_password_fragment_to_phone_fragment)
             }
         }
     }

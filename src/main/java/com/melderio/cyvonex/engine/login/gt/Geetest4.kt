@@ -8,10 +8,10 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import com.melderio.cyvonex.engine.utils.VLog
-import com.geetest.sdk.b_2
-import com.geetest.sdk.c_2
-import com.geetest.sdk.d
-import com.geetest.sdk.e_2
+import com.geetest.sdk.GT3ConfigBean
+import com.geetest.sdk.GT3ErrorBean
+import com.geetest.sdk.GT3GeetestUtils
+import com.geetest.sdk.GT3Listener
 import java.lang.ref.WeakReference
 import org.json.JSONObject
 
@@ -46,9 +46,9 @@ class Geetest4(activity: Activity) {
     /**
      * gt setting
      */
-    private var geetestUtils: d? = null
-    private var geetestConfig: b_2? = null
-    private var geetestListener: e_2? = null
+    private var geetestUtils: GT3GeetestUtils? = null
+    private var geetestConfig: GT3ConfigBean? = null
+    private var geetestListener: GT3Listener? = null
 
     /**
      * receives the captcha result
@@ -95,11 +95,11 @@ class Geetest4(activity: Activity) {
 
                 MESSAGE_WHAT_START_CUSTOM_FLOW -> doStart()
 
-                MESSAGE_WHAT_SHOW_SUCCESS_DIALOG -> geetestUtils?.g()
+                MESSAGE_WHAT_SHOW_SUCCESS_DIALOG -> geetestUtils?.showSuccessDialog()
 
-                MESSAGE_WHAT_SHOW_FAILED_DIALOG -> geetestUtils?.f()
+                MESSAGE_WHAT_SHOW_FAILED_DIALOG -> geetestUtils?.showFailedDialog()
 
-                MESSAGE_WHAT_DISMISS -> geetestUtils?.b()
+                MESSAGE_WHAT_DISMISS -> geetestUtils?.dismissGeetestDialog()
 
                 MESSAGE_WHAT_DESTROY -> doDestroy()
 
@@ -113,21 +113,21 @@ class Geetest4(activity: Activity) {
             if (activityRef?.get() == null || activityRef?.get()!!.isFinishing) {
                 return
             }
-            geetestUtils = d(activityRef?.get())
+            geetestUtils = GT3GeetestUtils(activityRef?.get())
             geetestListener = ListenerImpl()
 
-            geetestConfig = b_2()
+            geetestConfig = GT3ConfigBean()
             geetestConfig?.let {
-                it.v(1)
-                it.s(false)
-                it.t(null)
+                it.setPattern(1)
+                it.setCanceledOnTouchOutside(false)
+                it.setLang(null)
                 // Timeout values are in the units the captcha library expects.
-                it.w( 10000)
-                it.x( 1000)
-                it.u(geetestListener)
+                it.setTimeout( 10000)
+                it.setWebviewTimeout( 1000)
+                it.setListener(geetestListener)
             }
 
-            geetestUtils!!.e(geetestConfig)
+            geetestUtils!!.init(geetestConfig)
         }
 
         /**
@@ -136,7 +136,7 @@ class Geetest4(activity: Activity) {
          */
         private fun doDestroy() {
             VLog.d(TAG, "doDestroy")
-            geetestUtils?.a()
+            geetestUtils?.destory()
 
             // help GC
             geetestUtils = null
@@ -154,23 +154,23 @@ class Geetest4(activity: Activity) {
                 return
             }
 
-            geetestUtils?.h()
+            geetestUtils?.startCustomFlow()
         }
 
         private fun setApi1Json(json: JSONObject) {
-            geetestConfig?.r(json)
+            geetestConfig?.setApi1Json(json)
         }
     }
 
-    inner class ListenerImpl : e_2() {
-        override fun onFailed(c: c_2?) {
+    inner class ListenerImpl : GT3Listener() {
+        override fun onFailed(c: GT3ErrorBean?) {
             VLog.d(TAG, "onFailed $c")
             callback?.onCaptchaCheckError()
         }
 
         override fun onButtonClick() {
             VLog.d(TAG, "onButtonClick")
-            geetestUtils?.c()
+            geetestUtils?.getGeetest()
         }
 
         override fun onReceiveCaptchaCode(i: Int) {

@@ -9,7 +9,7 @@ import com.melderio.cyvonex.engine.router.RouterProxy
 import com.melderio.cyvonex.engine.utils.AppHelper
 import com.melderio.cyvonex.engine.utils.DeviceUtil
 import com.melderio.cyvonex.engine.utils.VLog
-import routing.Router
+import router.Router
 import okhttp3.Interceptor
 import okhttp3.Response
 import java.util.HashMap

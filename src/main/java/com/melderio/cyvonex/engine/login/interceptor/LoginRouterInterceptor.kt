@@ -8,7 +8,7 @@ import com.alibaba.android.arouter.facade.callback.InterceptorCallback
 import com.alibaba.android.arouter.facade.template.IInterceptor
 import com.melderio.cyvonex.engine.login.theme.LoginModule
 import com.melderio.cyvonex.engine.utils.VLog
-import routing.Router
+import router.Router
 
 /**
  * Route interceptor, priority 10, that redirects the generic login route to the login screen the

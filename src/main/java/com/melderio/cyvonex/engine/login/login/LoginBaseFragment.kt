@@ -16,7 +16,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import androidx.navigation.fragment.findNavController
+import androidx.navigation.fragment.NavHostFragment
 import com.alibaba.android.arouter.facade.Postcard
 import com.alibaba.android.arouter.facade.callback.NavCallback
 import com.melderio.cyvonex.engine.account.AccountManager
@@ -102,10 +102,10 @@ abstract class LoginBaseFragment : MVPBaseFragment<LoginContract.ToView, LoginPr
     override fun initView(view: View) {
         val registerBtn = view.findViewById<Button>(R.id.tv_sign_up_btn)
         registerBtn.setOnClickListener {
-            if (LoginModule.capacity.isEmailDefaultSignUp()) {
-                findNavController().navigate(R.id.action_global_register_mail_fragment)
+            if (LoginModule.capacity.isEmailDefaultSignUp) {
+                NavHostFragment.findNavController(this).navigate(R.id.action_global_register_mail_fragment)
             } else {
-                findNavController().navigate(R.id.action_global_register_phone_fragment)
+                NavHostFragment.findNavController(this).navigate(R.id.action_global_register_phone_fragment)
             }
         }
         titleView = view.findViewById(R.id.tv_title)
@@ -172,12 +172,12 @@ abstract class LoginBaseFragment : MVPBaseFragment<LoginContract.ToView, LoginPr
 
         val capacity = LoginModule.capacity
 
-        registerBtn.visibility = if (capacity.getSupportSignUp()) View.VISIBLE else View.GONE
-        forgetPwdBtn.visibility = if (capacity.getSupportResetPwd()) View.VISIBLE else View.GONE
+        registerBtn.visibility = if (capacity.supportSignUp) View.VISIBLE else View.GONE
+        forgetPwdBtn.visibility = if (capacity.supportResetPwd) View.VISIBLE else View.GONE
 
-        if (capacity.isPwdSignInDefault() && capacity.isSupportPasswordLogin()) {
+        if (capacity.isPwdSignInDefault && capacity.isSupportPasswordLogin) {
             toPassword(false)
-        } else if (capacity.isVerifySignInDefault() && capacity.isSupportVerifyCodeLogin()) {
+        } else if (capacity.isVerifySignInDefault && capacity.isSupportVerifyCodeLogin) {
             toAccessCode(false)
         }
     }
@@ -185,7 +185,7 @@ abstract class LoginBaseFragment : MVPBaseFragment<LoginContract.ToView, LoginPr
     abstract fun toTempPasswordResetPage(bean: LoginBean)
 
     override fun initData() {
-        val isMultipleType = LoginModule.capacity.run {  isSupportEmailLogin() && isSupportPhoneLogin()}
+        val isMultipleType = LoginModule.capacity.run {  isSupportEmailLogin && isSupportPhoneLogin}
         loginTypeBar.visibility = if (isMultipleType) View.VISIBLE else View.GONE
     }
 
@@ -303,7 +303,7 @@ abstract class LoginBaseFragment : MVPBaseFragment<LoginContract.ToView, LoginPr
     }
 
     override fun onLoginTypeChanged(loginType: LoginTypeBar.LoginType) {
-        val controller = findNavController()
+        val controller = NavHostFragment.findNavController(this)
         when (loginType) {
             LoginTypeBar.LoginType.EMAIL -> {
                 if (controller.currentDestination?.id == R.id.vkg_login_mail_fragment) {

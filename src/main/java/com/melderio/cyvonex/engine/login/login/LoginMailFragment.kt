@@ -7,7 +7,7 @@ import android.view.inputmethod.EditorInfo
 import android.widget.TextView
 
 import androidx.navigation.Navigation
-import androidx.navigation.fragment.findNavController
+import androidx.navigation.fragment.NavHostFragment
 
 import com.melderio.cyvonex.engine.account.data.dto.LoginBean
 import com.melderio.cyvonex.engine.business.analysis.AnalysisHelper
@@ -33,8 +33,8 @@ class LoginMailFragment : LoginBaseFragment(), TextView.OnEditorActionListener {
 
     override fun initView(view: View) {
         super.initView(view)
-        getSecretEdit()?.setOnEditorActionListener(this)
-        getImageCodeEdit()?.setOnEditorActionListener(this)
+        secretEdit?.setOnEditorActionListener(this)
+        imageCodeEdit?.setOnEditorActionListener(this)
         loginTypeBar.switch(LoginTypeBar.LoginType.EMAIL)
         val bundle = Bundle()
         bundle.putBoolean("isEmail", true)
@@ -60,7 +60,7 @@ class LoginMailFragment : LoginBaseFragment(), TextView.OnEditorActionListener {
             hideKeyboard(view)
             // Done on the keyboard logs in only when the privacy box is checked; otherwise it just
             // hides the keyboard.
-            if (privacyBar.isChecked) {
+            if (privacyBar.isChecked()) {
                 doLogin()
             }
             return true
@@ -124,7 +124,7 @@ class LoginMailFragment : LoginBaseFragment(), TextView.OnEditorActionListener {
         b.putString("token", data.token)
         b.putBoolean("isEmail", true)
         b.putBoolean("isResetTempPassword", true)
-        findNavController().navigate(R.id.action_login_mail_fragment_to_set_pwd_fragment, b)
+        NavHostFragment.findNavController(this).navigate(R.id.action_login_mail_fragment_to_set_pwd_fragment, b)
     }
 
     override fun businessSuccess(data: LoginBean, isVerifyCode: Boolean) {

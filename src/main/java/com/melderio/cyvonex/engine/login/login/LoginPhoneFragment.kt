@@ -6,7 +6,7 @@ import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.TextView
 
-import androidx.navigation.fragment.findNavController
+import androidx.navigation.fragment.NavHostFragment
 
 import com.melderio.cyvonex.engine.account.data.dto.CountryCodeType
 import com.melderio.cyvonex.engine.account.data.dto.LoginBean
@@ -76,12 +76,12 @@ class LoginPhoneFragment : LoginBaseFragment(), TextView.OnEditorActionListener 
 
         forgetPwdBtn.setOnClickListener {
             LoginTraceV2.pageClickPadPhonePassForget()
-            findNavController().navigate(R.id.action_login_phone_fragment_to_find_password_fragment)
+            NavHostFragment.findNavController(this).navigate(R.id.action_login_phone_fragment_to_find_password_fragment)
         }
 
         accessCodeBtn.setText(R.string.vkg_login_access_code_login_and_signup)
 
-        accessCodeBtn.visibility = if (LoginModule.capacity.isSupportPhoneVerifyCodeLogin()) View.VISIBLE else View.GONE
+        accessCodeBtn.visibility = if (LoginModule.capacity.isSupportPhoneVerifyCodeLogin) View.VISIBLE else View.GONE
 
         val bottomSwitchLine = view.findViewById<View>(R.id.bottom_switch_line)
         // The divider between the two bottom buttons is shown only when both are visible, so a
@@ -205,7 +205,7 @@ class LoginPhoneFragment : LoginBaseFragment(), TextView.OnEditorActionListener 
         bundle.putString("token", data.token)
         bundle.putBoolean("isEmail", false)
         bundle.putBoolean("isResetTempPassword", true)
-        findNavController().navigate(R.id.action_login_phone_fragment_to_set_pwd_fragment, bundle)
+        NavHostFragment.findNavController(this).navigate(R.id.action_login_phone_fragment_to_set_pwd_fragment, bundle)
     }
 
     //  登录成功
@@ -291,7 +291,7 @@ class LoginPhoneFragment : LoginBaseFragment(), TextView.OnEditorActionListener 
     override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
         if (actionId == EditorInfo.IME_ACTION_DONE) {
             hideKeyboard(v)
-            if (privacyBar.isChecked) {
+            if (privacyBar.isChecked()) {
                 doLogin()
             }
             // Done is consumed even when the box is unchecked, so the keyboard hides but nothing

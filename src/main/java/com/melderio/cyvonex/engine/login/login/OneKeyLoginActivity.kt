@@ -145,7 +145,7 @@ class OneKeyLoginActivity : MVPBaseActivity<LoginContract.ToView, LoginPresenter
         // An empty or null secret key is treated like missing support. The normal login page opens
         // with exit=true and authHelper stays uninitialized, which is why oneKeyLogin and
         // onDestroy check isInitialized first.
-        if (!LoginModule.capacity.supportOneKeyLogin || LoginModule.capacity.oneKeyLoginSecretKey == null || LoginModule.capacity.oneKeyLoginSecretKey.isEmpty()) {
+        if (!LoginModule.capacity.supportOneKeyLogin || LoginModule.capacity.oneKeyLoginSecretKey.isNullOrEmpty()) {
             navToLoginPage(true)
         } else {
             authHelper = PhoneNumberAuthHelper.getInstance(this, this)

@@ -37,7 +37,7 @@ import com.openrum.sdk.agent.engine.external.MethodInfo;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import i5.c_2;
+import router.Router;
 
 import java.util.List;
 import java.util.TreeMap;
@@ -166,8 +166,8 @@ public class RegisterPhoneFragment extends MVPBaseFragment<RegisterContract.ToVi
         // in onResume through displayCountryCode.
         mPhoneInput.setOnCountryCodeClickListener((View v) -> {
             LoginTrace.INSTANCE.signupPhoneCountryApp();
-            c_2.e()
-                    .b("/user/choose_country")
+            Router.getInstance()
+                    .build("/user/choose_country")
                     .withString("type", CountryCodeType.SIGNUP.value)
                     .navigation(getContext());
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -366,7 +366,7 @@ public class RegisterPhoneFragment extends MVPBaseFragment<RegisterContract.ToVi
             ProgressDialogUtils.closeDialog();
             // Passes the token and the untrimmed phone text on to the set-password screen, then
             // finishes this activity so the user cannot go back to it.
-            c_2.e().b("/user/setpw").withString("traceTag", "phone").withString("token", token).withString("name", mAccount.getText().toString()).navigation(activity);
+            Router.getInstance().build("/user/setpw").withString("traceTag", "phone").withString("token", token).withString("name", mAccount.getText().toString()).navigation(activity);
             activity.finish();
         }
     }

@@ -9,7 +9,7 @@ import android.widget.CompoundButton
 import android.widget.EditText
 
 import androidx.navigation.Navigation
-import androidx.navigation.fragment.findNavController
+import androidx.navigation.fragment.NavHostFragment
 
 import com.melderio.cyvonex.engine.account.data.dto.RegisterBean
 import com.melderio.cyvonex.engine.base.mvp.MVPBaseFragment
@@ -91,7 +91,7 @@ abstract class RegisterStudyBaseFragment : MVPBaseFragment<RegisterContract.ToVi
      * switches, such as a programmatic one, from navigating again.
      */
     override fun onLoginTypeChanged(loginType: LoginTypeBar.LoginType) {
-        val frMgr = findNavController()
+        val frMgr = NavHostFragment.findNavController(this)
         when (loginType) {
             LoginTypeBar.LoginType.EMAIL -> {
                 if (frMgr.currentDestination?.id == R.id.vkg_login_register_mail_fragment) {
@@ -117,7 +117,7 @@ abstract class RegisterStudyBaseFragment : MVPBaseFragment<RegisterContract.ToVi
     private fun checkRegisterEnable() {
         val account = accountEdit.text.trim()
         val code = codeEdit.text.trim()
-        val accept = privacyBar.isChecked
+        val accept = privacyBar.isChecked()
         registerBtn.isEnabled = account.isNotEmpty() && code.isNotEmpty() && accept
     }
 

@@ -5,7 +5,7 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
 
-import androidx.navigation.fragment.findNavController
+import androidx.navigation.fragment.NavHostFragment
 
 import com.melderio.cyvonex.engine.commonui.dialog.ProgressDialogUtils
 import com.melderio.cyvonex.engine.commonui.utils.ShowUtils
@@ -103,7 +103,7 @@ class RegisterStudyMailFragment : RegisterStudyBaseFragment() {
         )
         // A TreeMap keeps the keys sorted, so "code" comes before "email" when the map is
         // iterated.
-        val params: MutableMap<String, String> = TreeMap()
+        val params: TreeMap<String, String> = TreeMap()
         params["email"] = inputAccount
         params["code"] = verifyCode
         mPresenter.doMailRegister(params)
@@ -114,7 +114,7 @@ class RegisterStudyMailFragment : RegisterStudyBaseFragment() {
         bundle.putString("token", token)
         // 邮箱账号
         bundle.putString("account", account)
-        findNavController().navigate(
+        NavHostFragment.findNavController(this).navigate(
             R.id.action_register_mail_fragment_to_register_set_pwd_fragment,
             bundle
         )

@@ -5,7 +5,7 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
 import android.widget.TextView
-import androidx.navigation.fragment.findNavController
+import androidx.navigation.fragment.NavHostFragment
 import com.alibaba.android.arouter.launcher.ARouter
 import com.melderio.cyvonex.engine.account.data.dto.CountryCodeType
 import com.melderio.cyvonex.engine.commonui.dialog.ProgressDialogUtils
@@ -37,7 +37,7 @@ class RegisterStudyPhoneFragment : RegisterStudyBaseFragment() {
         val bundle = Bundle()
         bundle.putString(SetRegisterPwdFragment.KEY_TOKEN, token)
         bundle.putString(SetRegisterPwdFragment.KEY_ACCOUNT, account)
-        findNavController().navigate(
+        NavHostFragment.findNavController(this).navigate(
             R.id.action_register_phone_fragment_to_register_set_pwd_fragment,
             bundle
         )

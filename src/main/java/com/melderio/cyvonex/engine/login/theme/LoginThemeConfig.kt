@@ -45,5 +45,17 @@ data class LoginThemeConfig(
     val checkboxUnchecked: Int = R.drawable.vkg_login_icon_checkbox_square_unchecked,
     val signUpPolicyTitle: Int = R.string.login_app_register_privacy_highlight,
     val signUpFinishTitle: Int = R.string.login_app_signup_welcome,
-    val childPrivacyTitle: Int = -1
+    val childPrivacyTitle: Int = -1,
+    // Set by the app's login configurator; these screens do not read them yet.
+    @DrawableRes val userLoginTitle: Int = 0,
+    val codeStartTime: Int = primaryColor,
+    @DrawableRes val boxBG: Int = 0,
+    @DrawableRes val config: Int = 0,
+    @DrawableRes val child: Int = 0,
+    @DrawableRes val button_bg: Int = 0,
+    @DrawableRes val button_bg_btnCirclePrimary: Int = 0,
+    @DrawableRes val button_bg_dialogMajor: Int = 0,
+    @DrawableRes val codeBoxBG: Int = 0,
+    @DrawableRes val tigerLogoVertical: Int = 0,
+    @StringRes val loginButtonText: Int = 0
 )

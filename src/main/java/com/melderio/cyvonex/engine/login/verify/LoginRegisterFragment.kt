@@ -59,7 +59,7 @@ import com.melderio.cyvonex.engine.utils.VLog
 import com.openrum.sdk.agent.engine.external.Instrumented
 import com.openrum.sdk.agent.engine.external.XMLParseInstrumentation
 
-import i5.Router
+import router.Router
 
 @Instrumented
 /**

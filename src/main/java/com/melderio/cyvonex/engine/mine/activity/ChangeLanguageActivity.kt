@@ -40,7 +40,7 @@ class ChangeLanguageActivity : BaseActivity() {
         // application's context, so screens built later pick it up. The shared Accept-Language
         // header is updated so later requests ask for the new language.
         findViewById<View>(R.id.button_save).setOnClickListener {
-            this._adapter.getSelectedLanguage().let {
+            this._adapter.selectedLanguage.let {
                 LanguageUtil.saveSettingLanguageType(AppHelper.getAppContext(), it.type)
                 LanguageUtil.updateLanguage(this@ChangeLanguageActivity, it.type)
                 LanguageUtil.updateLanguage(AppHelper.getAppContext(), it.type)

@@ -18,7 +18,7 @@ import com.melderio.cyvonex.engine.utils.DisplayUtil
 
 import router.Router
 
-import imageloader.ImageLoader
+import com.bumptech.glide.Glide
 
 class AdAdapter(context: Context) : ListAdapter<AdInfo, AdAdapter.VH>(AdDiff()) {
     companion object {
@@ -59,7 +59,7 @@ class AdAdapter(context: Context) : ListAdapter<AdInfo, AdAdapter.VH>(AdDiff()) 
         // An empty image clears the drawable, so a recycled holder does not keep the previous
         // card's picture.
         if (item.image.isNotEmpty()) {
-            ImageLoader.with(holder.backgroundView.context).load(item.image)
+            Glide.with(holder.backgroundView.context).load(item.image)
                 .override(Int.MIN_VALUE).into(holder.backgroundView)
         } else {
             holder.backgroundView.setImageDrawable(null)

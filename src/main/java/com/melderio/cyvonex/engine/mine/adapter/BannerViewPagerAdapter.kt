@@ -15,7 +15,7 @@ import com.melderio.cyvonex.engine.mine.trace.MineTrace
 
 import router.Router
 
-import imageloader.ImageLoader
+import com.bumptech.glide.Glide
 
 class BannerViewPagerAdapter(
     context: Context,
@@ -59,7 +59,7 @@ class BannerViewPagerAdapter(
 
         if (imageView != null) {
             // A failed or pending load shows the same error drawable, with corners rounded by 8dp.
-            ImageLoader.with(context).load(itemInfo.image).error(R.drawable.vkg_parent_mine_banner_image_error)
+            Glide.with(context).load(itemInfo.image).error(R.drawable.vkg_parent_mine_banner_image_error)
                 .placeholder(R.drawable.vkg_parent_mine_banner_image_error)
                 .transform(
                     RoundedCorners(

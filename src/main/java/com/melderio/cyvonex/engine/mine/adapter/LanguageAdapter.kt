@@ -47,7 +47,7 @@ class LanguageAdapter : ListAdapter<Language, LanguageAdapter.ViewHolder>(Langua
             holder.name.setTextColor(CommonUIConfig.getAppPrimaryColor())
             // With no theme set, the check mark keeps whatever image the recycled view last held.
             MineModule.theme?.let {
-                holder.selectedView.setImageResource(it.getCheckMarkDrawable())
+                holder.selectedView.setImageResource(it.checkMarkDrawable)
             }
         } else {
             holder.name.setTextColor(holder.itemView.context.getColor(R.color.vkg_parent_mine_lang_text))

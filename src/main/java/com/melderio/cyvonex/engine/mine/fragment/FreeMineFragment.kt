@@ -98,12 +98,12 @@ class FreeMineFragment : MVPBaseFragment<MineInter, MinePresenter>(), MineInter 
         })
 
         binding.btnActionCallTxt.setCompoundDrawablesWithIntrinsicBounds(
-            0, MineModule.theme.getCallIcon(), 0, 0
+            0, MineModule.theme?.callIcon ?: 0, 0, 0
         )
         binding.btnActionCall.setOnClickListener(onTelClickListener)
 
         binding.btnActionWechatTxt.setCompoundDrawablesWithIntrinsicBounds(
-            0, MineModule.theme.getWechatIcon(), 0, 0
+            0, MineModule.theme?.wechatIcon ?: 0, 0, 0
         )
         binding.btnActionWechat.setOnClickListener(onWeChatClickListener)
 
@@ -112,7 +112,7 @@ class FreeMineFragment : MVPBaseFragment<MineInter, MinePresenter>(), MineInter 
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         }
         var taskCenterUrl  =
-            MineModule.theme.getTaskCenterUrl()
+            MineModule.theme?.taskCenterUrl
         // The "{lang}" placeholder is filled with the current CMS language. A null URL is left
         // null.
         taskCenterUrl?.apply {
@@ -261,7 +261,7 @@ class FreeMineFragment : MVPBaseFragment<MineInter, MinePresenter>(), MineInter 
         super.onLoadSuccess(pageConfigGroupEntryList)
     }
 
-    override fun onLoadAdInfoSuccess(adInfoData: MutableList<AdInfo>) {
+    override fun onLoadAdInfoSuccess(adInfoData: List<AdInfo>) {
         super.onLoadAdInfoSuccess(adInfoData)
     }
 

@@ -78,11 +78,11 @@ class MineFragment : MVPBaseFragment<MineInter, MinePresenter>(), MineInter, Vie
         mCallPhone = view.findViewById(R.id.mine_tv_call_phone)
         mCallPhone.setOnClickListener(this)
         appMessageBar = view.findViewById(R.id.app_message_bar)
-        appMessageBar.setOnAppMessageBarClickListener(object :AppMessageBar.OnAppMessageBarClickListener{
+        appMessageBar.onAppMessageBarClickListener = object :AppMessageBar.OnAppMessageBarClickListener{
             override fun onClick(title: String?) {
                 CommonTrace.clickInBoxMessageEnter(title, "我的")
             }
-        })
+        }
         mRecyclerView = view.findViewById(R.id.recycler_view)
         mRecyclerView.layoutManager = LinearLayoutManager(context)
         mAdapter = MineMenuAdapter()

@@ -33,7 +33,7 @@ interface MineInter : MVPBaseInter {
 
     }
 
-    fun onLoadBannerSuccess(list: List<BannerData>?) {
+    fun onLoadBannerSuccess(list: MutableList<BannerData>?) {
 
     }
 

@@ -17,9 +17,9 @@ import com.melderio.cyvonex.engine.utils.VLog
 
 import java.util.ArrayList
 
-import recorder.AudioRecorder
+import io.reactivex.android.schedulers.AndroidSchedulers
 
-import scheduler.SchedulerFactory
+import io.reactivex.schedulers.Schedulers
 
 import io.reactivex.disposables.Disposable
 
@@ -160,8 +160,8 @@ class MinePresenter : MVPBasePresenter<MineInter>() {
         // Loading is hidden on error or on completion; a success emission alone does not hide it.
         viewInterface?.showLoading()
         teacherInfoDisposed = service.getClassTeacherInfoObservable()
-                .subscribeOn(SchedulerFactory.scheduler())
-                .observeOn(AudioRecorder.scheduler())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ t ->
                     val resp = t?.data
                     // Every field is passed as nullable, so an empty or null data payload still

@@ -7,7 +7,7 @@ import com.melderio.cyvonex.engine.mine.dto.ClassTeacherInfoResp
 import com.melderio.cyvonex.engine.mine.dto.PageConfigGroupEntry
 import com.melderio.cyvonex.engine.network.response.CommonListResponse
 import com.melderio.cyvonex.engine.network.response.CommonResponse
-import reactive.UrlInterceptor
+import io.reactivex.Observable
 import retrofit2.Call
 import retrofit2.http.GET
 import retrofit2.http.Query
@@ -18,11 +18,11 @@ interface Api {
     fun getClassHourInfo(): Call<CommonResponse<ClassHourInfoDataResp>>
 
     /**
-     * Unlike its siblings this returns UrlInterceptor rather than Call, so it is consumed through
+     * Unlike its siblings this returns an RxJava Observable rather than Call, so it is consumed through
      * that type instead of enqueue or execute.
      */
     @GET("/app/api/intern/parent/getClassTeacherInfo")
-    fun getClassTeacherInfoObservable(): UrlInterceptor<CommonResponse<ClassTeacherInfoResp?>>
+    fun getClassTeacherInfoObservable(): Observable<CommonResponse<ClassTeacherInfoResp?>>
 
     @GET("/app/api/trail/prefill/ucenter")
     fun getFreeBanner(): Call<CommonListResponse<BannerData>>

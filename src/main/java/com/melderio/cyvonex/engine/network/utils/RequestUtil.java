@@ -1,5 +1,8 @@
 package com.melderio.cyvonex.engine.network.utils;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.melderio.cyvonex.engine.network.NetworkConfig;
 import com.melderio.cyvonex.engine.network.interceptor.ComInterceptor;
 import com.melderio.cyvonex.engine.network.interceptor.TrackNetInterceptor;
@@ -12,11 +15,11 @@ import com.openrum.sdk.agent.engine.external.Retrofit2Instrumentation;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
-import kc.ConverterFactory;
-
-import lc.AdapterFactory;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
@@ -49,6 +52,13 @@ public class RequestUtil {
 
     private final Retrofit retrofit;
 
+    private static final Executor MAIN_THREAD_EXECUTOR = new Executor() {
+        @Override
+        public void execute(Runnable command) {
+            new Handler(Looper.getMainLooper()).post(command);
+        }
+    };
+
     private RequestUtil(String url) {
         Retrofit.Builder builder = new Retrofit.Builder().baseUrl(url);
         OkHttpClient okHttpClient = okhttpClient();
@@ -59,8 +69,12 @@ public class RequestUtil {
         } else {
             builder = Retrofit2Instrumentation.client(builder, okHttpClient);
         }
-        Retrofit.Builder builder1 = builder.addConverterFactory(ConverterFactory.create())
-            .addCallAdapterFactory(AdapterFactory.create());
+        Retrofit.Builder builder1 = builder.addConverterFactory(GsonConverterFactory.create())
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create());
+        // Callbacks run on the main thread, as Retrofit arranges by itself on an Android runtime;
+        // set here so the same holds on a JVM host (Robolectric), where Retrofit would otherwise
+        // call back on OkHttp's threads.
+        builder1.callbackExecutor(MAIN_THREAD_EXECUTOR);
         // As above, build always goes through the instrumentation wrapper.
         if (!(builder1 instanceof Retrofit.Builder)) {
             retrofit = builder1.build();

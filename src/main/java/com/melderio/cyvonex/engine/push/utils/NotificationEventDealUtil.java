@@ -13,7 +13,7 @@ import com.melderio.cyvonex.engine.utils.VLog;
 import com.openrum.sdk.agent.engine.external.FastJsonInstrumentation;
 import com.openrum.sdk.agent.engine.external.Instrumented;
 
-import routing.Router;
+import router.Router;
 
 import java.util.Map;
 

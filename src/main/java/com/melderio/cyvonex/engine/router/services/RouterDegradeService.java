@@ -6,8 +6,8 @@ import android.util.Log;
 
 import com.alibaba.android.arouter.facade.Postcard;
 
-import i5.DegradeService2;
-import i5.Router;
+import routing.DegradeService2;
+import router.Router;
 
 import java.util.HashSet;
 import java.util.Set;

@@ -37,7 +37,7 @@ class AccountManagerActivity : MVPBaseActivity<AccountManagerInter, AccountManag
             mPresenter.accountDeleteUrl.value?.let { url ->
                 Router.getInstance().build("/app/browser")
                     .withString("url", mPresenter.accountDeleteUrl.value)
-                    .withString("title", accountDeleteItem.text.toString())
+                    .withString("title", accountDeleteItem.getText().toString())
                     .withBoolean("needBack", false)
                     .navigation(this)
             }

@@ -45,7 +45,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.sensorsdata.analytics.android.sdk.util.AppInfoUtils;
 
-import i5.Router;
+import router.Router;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -34,7 +34,7 @@ import com.melderio.cyvonex.engine.utils.StringUtil
 import com.melderio.cyvonex.engine.utils.VLog
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 
-import routing.Router
+import router.Router
 
 @Route(path = "/app/setting")
 class SettingPhoneActivity : BaseActivity() {
@@ -275,7 +275,7 @@ class SettingPhoneActivity : BaseActivity() {
             data.title = resources.getString(R.string.business_dialog_title_hint)
             // needRequestLogout is added only when the token is null or empty. needToBusiness is
             // always sent.
-            data.rightClick = { v: View? ->
+            data.rightClick = View.OnClickListener { v: View? ->
                 val map: MutableMap<String, String> = HashMap()
                 map["needToBusiness"] = "true"
                 val token = AccountManager.getInstance(mContext).tokenPreference

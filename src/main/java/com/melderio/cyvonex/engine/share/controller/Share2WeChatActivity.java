@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 
-import uikit.ErrorToast;
+import toast.ErrorToast;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -33,19 +33,19 @@ import com.openrum.sdk.agent.engine.external.ActivityInfo;
 import com.openrum.sdk.agent.engine.external.AsynchronousInstrumentation;
 import com.openrum.sdk.agent.engine.external.Instrumented;
 
-import reactive.ImageObservable;
-import reactive.Observer;
+import rx.Observable;
+import rx.Observer;
 
-import scheduler.Schedulers2;
+import rx.android.schedulers.AndroidSchedulers;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import transition.ISCPSession;
+import com.bumptech.glide.request.transition.Transition;
 
 import rx.schedulers.Schedulers;
 
-import image.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import router.Router;
 
@@ -95,7 +95,7 @@ public class Share2WeChatActivity extends FragmentActivity {
         if (getShareData().getType() == ShareType.Img) {
             if (!TextUtils.isEmpty(getShareData().getThumbnail())) {
                 mLoadingView.setVisibility(View.VISIBLE);
-                ImageLoader.with(getApplication())
+                Glide.with(getApplication())
                         .asBitmap()
                         .load(getShareData().getThumbnail())
                         .into(new CustomTarget<Bitmap>() {
@@ -125,7 +125,7 @@ public class Share2WeChatActivity extends FragmentActivity {
                             }
 
                             @Override
-                            public void onResourceReady(@NonNull Bitmap resource, @Nullable ISCPSession<? super Bitmap> transition) {
+                            public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                                 if (mFinished) {
                                     return;
                                 }
@@ -279,7 +279,7 @@ public class Share2WeChatActivity extends FragmentActivity {
      * where the activity finishes.
      */
     private void shareImg2WeChatWithBitmap(int scene, Bitmap bitmap) {
-        ImageObservable.just(bitmap).map(bmp -> {
+        Observable.just(bitmap).map(bmp -> {
             // Newer WeChat on Android N and later gets a file Uri of a gallery copy; otherwise the
             // bitmap is sent as bytes compressed with the argument 32.
             if (WeChatWrapper.INSTANCE.checkVersionValid() && WeChatWrapper.INSTANCE.checkAndroidNotBelowN()) {
@@ -301,7 +301,7 @@ public class Share2WeChatActivity extends FragmentActivity {
                     }
                 })
                 .subscribeOn(Schedulers.io())
-                .observeOn(Schedulers2.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Object>() {
                     @Override
                     public void onCompleted() {

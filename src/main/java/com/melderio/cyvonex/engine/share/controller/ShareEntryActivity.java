@@ -1,6 +1,6 @@
 package com.melderio.cyvonex.engine.share.controller;
 
-import network.MobileNetChecker;
+import com.melderio.cyvonex.engine.network.utils.NetWorkUtil;
 
 import android.content.Context;
 import android.content.Intent;
@@ -16,8 +16,8 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import uikit.DensityUtils;
-import uikit.ErrorToast;
+import com.melderio.cyvonex.engine.utils.DisplayUtil;
+import toast.ErrorToast;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -81,8 +81,8 @@ public class ShareEntryActivity extends BaseActivity {
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
                 // 16dp margin on each side, so neighbouring items sit 32dp apart.
-                outRect.left = DensityUtils.dp2px(ShareEntryActivity.this, 16.0f);
-                outRect.right = DensityUtils.dp2px(ShareEntryActivity.this, 16.0f);
+                outRect.left = DisplayUtil.dip2px(ShareEntryActivity.this, 16.0f);
+                outRect.right = DisplayUtil.dip2px(ShareEntryActivity.this, 16.0f);
             }
         });
     }
@@ -206,7 +206,7 @@ public class ShareEntryActivity extends BaseActivity {
 
 
     private boolean checkNetToast(Context context) {
-        if (!MobileNetChecker.isConnected(context)) {
+        if (!NetWorkUtil.isNetworkConnected(context)) {
             ErrorToast.show(context, getString(R.string.lib_framework_net_error_toast));
             return true;
         }

@@ -25,8 +25,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import java.io.IOException
 import java.lang.ref.WeakReference
 import java.util.concurrent.Future
-import x.c_2
-import x.e_2
+import com.bumptech.glide.Glide
 
 /**
  * 这里对微信api进行包装
@@ -150,9 +149,9 @@ object WeChatWrapper {
         val miniProgramObj = WXMiniProgramObject().apply {
             this.webpageUrl = webPageUrl
             // Any mini program type other than release, test or preview falls back to release.
-            this.miniprogramType = if (miniprogramType == WXMiniProgramObject.MINIPROGRAM_TYPE_RELEASE
+            this.miniprogramType = if (miniprogramType == WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE
                 || miniprogramType == WXMiniProgramObject.MINIPROGRAM_TYPE_TEST
-                || miniprogramType == WXMiniProgramObject.MINIPROGRAM_TYPE_PREVIEW) miniprogramType else WXMiniProgramObject.MINIPROGRAM_TYPE_RELEASE
+                || miniprogramType == WXMiniProgramObject.MINIPROGRAM_TYPE_PREVIEW) miniprogramType else WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE
             this.userName = userName
             this.path = path
             this.withShareTicket = withShareTicket
@@ -180,7 +179,7 @@ object WeChatWrapper {
         val req = WXLaunchMiniProgram.Req();
         req.userName = userName;
         req.path = path
-        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE
+        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE
         api?.sendReq(req)
     }
 
@@ -198,11 +197,11 @@ object WeChatWrapper {
             // limit, and fall back to a bundled icon.
             if (type == ShareType.MiniProgram) {
                 // 小程序按原尺寸加载缩略图
-                target = (c_2.u(applyContext).b().D0(imgUrl).k() as e_2).G0()
+                target = Glide.with(applyContext).asBitmap().load(imgUrl).dontAnimate().submit()
                 isMiniProgram = true
                 drawable = ""
             } else { // 其他类型按[150*150]加载，失败时使用默认图标
-                target = (c_2.u(applyContext).b().D0(imgUrl).k() as e_2).H0(150, 150)
+                target = Glide.with(applyContext).asBitmap().load(imgUrl).dontAnimate().submit(150, 150)
                 isMiniProgram = false
                 drawable = "share/default_icon.png"
             }

@@ -50,12 +50,12 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import event.EventDispatcher;
 import router.Router;
-import image.ImageLoader;
-import image.ImageRequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 /**
  * 功能：Homepage Activity
@@ -182,7 +182,7 @@ public class StudyHomeActivity extends MVPBaseActivity<StudyHomeInter, StudyHome
         mMyCourseBtn = findViewById(R.id.btn_my_course);
         mMyCourseBtn.setCompoundDrawablesWithIntrinsicBounds(0, StudyHomeResConfig.getStudyHomeMyCourseIcon(), 0, 0);
         mMyCourseBtn.setOnClickListener(v -> {
-            EventDispatcher.getInstance().post("needChangeHomeResumeStatus");
+            EventBus.getDefault().post("needChangeHomeResumeStatus");
             Router.getInstance().build("/course/mycourse").navigation();
             HomeTrace.getInstance().traceHomeMyCourseClick();
 
@@ -198,7 +198,7 @@ public class StudyHomeActivity extends MVPBaseActivity<StudyHomeInter, StudyHome
 
         LinearLayout switchLayout = findViewById(R.id.switch_layout);
         switchLayout.setOnClickListener(v -> {
-            EventDispatcher.getInstance().post("needChangeHomeResumeStatus");
+            EventBus.getDefault().post("needChangeHomeResumeStatus");
             Router.getInstance().build("/user/childlist")
                     .withInt("requestCode", REQUEST_CODE)
                     .navigation(this, REQUEST_CODE);
@@ -226,7 +226,7 @@ public class StudyHomeActivity extends MVPBaseActivity<StudyHomeInter, StudyHome
         super.onActivityResult(requestCode, resultCode, data);
         // Any result from the child list, whatever the result code, asks the main page to refresh.
         if (requestCode == REQUEST_CODE) {
-            EventDispatcher.getInstance().post("refreshMainPage");
+            EventBus.getDefault().post("refreshMainPage");
         }
     }
 
@@ -335,7 +335,7 @@ public class StudyHomeActivity extends MVPBaseActivity<StudyHomeInter, StudyHome
     private void initChildInfo() {
         String headerUrl = AccountManager.getInstance(this).getHeaderUrl();
         String name = AccountManager.getInstance(this).getSName();
-        ((ImageRequestBuilder) ImageLoader.with(this).load(headerUrl)
+        ((RequestBuilder) Glide.with(this).load(headerUrl)
                 .placeholder(R.drawable.common_student_default_icon))
                 .into(headerIV);
         nameTV.setText(name);
@@ -382,7 +382,7 @@ public class StudyHomeActivity extends MVPBaseActivity<StudyHomeInter, StudyHome
 
     @Override
     public void goSetting() {
-        EventDispatcher.getInstance().post("needChangeHomeResumeStatus");
+        EventBus.getDefault().post("needChangeHomeResumeStatus");
         Router.getInstance().build("/app/verifyparent").navigation();
         HomeTrace.getInstance().traceHomeSettingClick();
     }
@@ -394,7 +394,7 @@ public class StudyHomeActivity extends MVPBaseActivity<StudyHomeInter, StudyHome
         if (studentList == null || CollectionUtil.isEmpty(studentList.getStudentList()) || studentList.getStudentList().size() <= 1) {
             return;
         }
-        EventDispatcher.getInstance().post("needChangeHomeResumeStatus");
+        EventBus.getDefault().post("needChangeHomeResumeStatus");
         Router.getInstance().build("/user/childlist")
                 .withInt("requestCode", REQUEST_CODE)
                 .navigation(this, REQUEST_CODE);

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.melderio.cyvonex.engine.study_home.R
 import com.melderio.cyvonex.engine.study_home.model.TabData
-import image.ImageLoader
+import com.bumptech.glide.Glide
 
 /**
  * Bottom tab bar adapter that marks one position as selected and swaps the icon between checked
@@ -43,9 +43,9 @@ class BottomBarAdapter : ListAdapter<TabData, BottomBarAdapter.BottomBarViewHold
             holder.itemView.isSelected = selected
             holder.textView.text = tabName
             holder.textView.isSelected = selected
-            ImageLoader.with(holder.iconView)
-                .k(if (selected) iconChecked else iconUnChecked)
-                .y0(holder.iconView)
+            Glide.with(holder.iconView)
+                .load(if (selected) iconChecked else iconUnChecked)
+                .into(holder.iconView)
         }
         // The listener gets the position captured at bind time, which can be stale after items
         // move without a rebind.

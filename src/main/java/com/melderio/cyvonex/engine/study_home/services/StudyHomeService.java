@@ -9,7 +9,7 @@ import com.melderio.cyvonex.engine.network.response.CommonResponse;
 import com.melderio.cyvonex.engine.study_home.model.TabData;
 import com.melderio.cyvonex.engine.study_home.model.TabItemData;
 
-import ea.UrlInterceptor;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 
@@ -28,13 +28,13 @@ public interface StudyHomeService {
     Call<CommonListResponse<TabItemData>> getTabBarItems(@Path("tabCode") String tabCode);
 
     @GET("/api/intern/app/home/getChildHome")
-    UrlInterceptor<CommonListResponse<CourseBean>> getHomeLessonDataObservable(@QueryMap HashMap<String, Object> params);
+    Observable<CommonListResponse<CourseBean>> getHomeLessonDataObservable(@QueryMap HashMap<String, Object> params);
 
     @GET("/api/intern/app/home/getChildHome")
     Call<CommonListResponse<CourseBean>> getHomeLessonData(@QueryMap HashMap<String, Object> params);
 
     @GET("/api/intern/app/home/getEquityList")
-    UrlInterceptor<CommonListResponse<AICourseBean>> getAICourseListObservable(@Query("studentId") String studentId,
+    Observable<CommonListResponse<AICourseBean>> getAICourseListObservable(@Query("studentId") String studentId,
                                                                                @Query("isUnlockAIEquity") Integer isUnlockAIEquity);
 
     @GET("/api/intern/app/home/getEquityList")
@@ -42,13 +42,13 @@ public interface StudyHomeService {
                                                            @Query("isUnlockAIEquity") Integer isUnlockAIEquity);
 
     @GET("/api/masti/dinoRightsExists")
-    UrlInterceptor<CommonResponse<DinoRightsExistsResp>> hasDinoRightsObservable(@Query("userId") String studentId);
+    Observable<CommonResponse<DinoRightsExistsResp>> hasDinoRightsObservable(@Query("userId") String studentId);
 
     @GET("/api/masti/dinoRightsExists")
     Call<CommonResponse<DinoRightsExistsResp>> hasDinoRights(@Query("userId") String studentId);
 
     @GET("/pad/api/course/package/getCourseSubjectList")
-    UrlInterceptor<CommonListResponse<SubjectBean>> getSubjectList(
+    Observable<CommonListResponse<SubjectBean>> getSubjectList(
             @Query("studentId") String studentId);
 
 }

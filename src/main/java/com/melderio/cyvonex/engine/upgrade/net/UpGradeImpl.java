@@ -3,7 +3,7 @@ package com.melderio.cyvonex.engine.upgrade.net;
 import android.content.Context;
 import android.util.Log;
 
-import cc.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.melderio.cyvonex.engine.network.NetworkConfig;
@@ -14,7 +14,7 @@ import com.melderio.cyvonex.engine.upgrade.utils.UpgradeRecordUtils;
 import com.openrum.sdk.agent.engine.external.Instrumented;
 import com.openrum.sdk.agent.engine.external.Retrofit2Instrumentation;
 
-import i5.Router;
+import router.Router;
 
 import java.util.TreeMap;
 
@@ -33,7 +33,7 @@ public class UpGradeImpl implements UpgradeInterface {
     private void onDataError() {
         if (!showDialog) {
             UpGradeBean.Data data = new UpGradeBean.Data();
-            EventBus.c().l(data);
+            EventBus.getDefault().post(data);
         }
     }
 
@@ -51,9 +51,9 @@ public class UpGradeImpl implements UpgradeInterface {
             //强制更新
             if ("MUST_UPDATE".equals(versionStatus)) {
                 //通知当前页重置状态
-                EventBus.c().l("needChangeHomeResumeStatus");
+                EventBus.getDefault().post("needChangeHomeResumeStatus");
                 //强制更新 跳转自定义dialog
-                Router.e().b("/app/upgradeactivity")
+                Router.getInstance().build("/app/upgradeactivity")
                         .withString("upgradeContent", data.getUpdateContent())
                         .withInt("upgradeType", 1)
                         .withString("latestVersion", latestVersion)
@@ -68,7 +68,7 @@ public class UpGradeImpl implements UpgradeInterface {
                     UpgradeRecordUtils.resetLaterCount();
                 }
 
-                Router.e().b("/app/upgradeactivity")
+                Router.getInstance().build("/app/upgradeactivity")
                         .withString("upgradeContent", data.getUpdateContent())
                         .withInt("upgradeType", 2)
                         .withString("latestVersion", latestVersion)
@@ -77,7 +77,7 @@ public class UpGradeImpl implements UpgradeInterface {
             }
         } else {
             //版本检测接口调用成功后通知
-            EventBus.c().l(data);
+            EventBus.getDefault().post(data);
         }
     }
 
@@ -107,8 +107,8 @@ public class UpGradeImpl implements UpgradeInterface {
         VKCallBack callback = new VKCallBack<UpGradeBean>() {
             @Override
             public void onSuccessful(Call<UpGradeBean> call, Response<UpGradeBean> response) {
-                if (response != null && response.e() && response.a() != null && response.a().getData() != null) {
-                    onDataSuccess(response.a().getData());
+                if (response != null && response.isSuccessful() && response.body() != null && response.body().getData() != null) {
+                    onDataSuccess(response.body().getData());
                 } else {
                     onDataError();
                 }
@@ -120,7 +120,7 @@ public class UpGradeImpl implements UpgradeInterface {
             }
         };
         if (!(upgradeCall instanceof Call)) {
-            upgradeCall.c(callback);
+            upgradeCall.enqueue(callback);
         } else {
             Retrofit2Instrumentation.enqueue(upgradeCall, callback);
         }

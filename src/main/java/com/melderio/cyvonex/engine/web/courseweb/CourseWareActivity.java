@@ -23,7 +23,7 @@ import com.sensorsdata.analytics.android.sdk.jsbridge.JSHookAop;
 import com.cyvonex.libs.hyper.webview.HyperWebView;
 
 import router.Router;
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import java.util.HashMap;
 import java.util.List;
@@ -214,7 +214,7 @@ public class CourseWareActivity extends MVPBaseActivity<CourseWareInter, CourseW
         @Override
         public Object instantiateItem(@NonNull ViewGroup container, int position) {
             ImageView imageView = new ImageView(CourseWareActivity.this);
-            ImageLoader.with(CourseWareActivity.this).load(imageList.get(position)).into(imageView);
+            Glide.with(CourseWareActivity.this).load(imageList.get(position)).into(imageView);
             container.addView(imageView);
             return imageView;
         }

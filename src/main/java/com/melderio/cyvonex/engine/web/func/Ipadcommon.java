@@ -4,11 +4,11 @@ import androidx.annotation.Keep;
 
 import toast.ErrorToast;
 
-import cc.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import com.melderio.cyvonex.engine.router.RouterProxy;
 import com.melderio.cyvonex.engine.utils.AppHelper;
-import com.melderio.cyvonex.engine.web.bean.Heartbeat;
+import com.melderio.cyvonex.engine.aiplayback.ui.bean.Heartbeat;
 import com.taobao.weex.annotation.JSMethod;
 import com.taobao.weex.bridge.JSCallback;
 import com.cyvonex.libs.hyper.HyperModule;
@@ -25,7 +25,7 @@ public class  Ipadcommon extends HyperModule {
 
     @JSMethod
     public void postHeartbeat(@Param("reftest") String params) {
-        c_2.c().l(new Heartbeat("from h5:"+params));
+        EventBus.getDefault().post(new Heartbeat("from h5:"+params));
     }
 
     @JSMethod

@@ -2,13 +2,13 @@ package com.melderio.cyvonex.engine.web.func;
 
 import androidx.annotation.Keep;
 
-import cc.c_2;
+import org.greenrobot.eventbus.EventBus;
 
-import com.melderio.cyvonex.engine.web.bean.ConfigRecode;
-import com.melderio.cyvonex.engine.web.bean.ResetAudio;
-import com.melderio.cyvonex.engine.web.bean.StartRecode;
-import com.melderio.cyvonex.engine.web.bean.StartVad;
-import com.melderio.cyvonex.engine.web.bean.StopRecode;
+import com.melderio.cyvonex.engine.aiplayback.hybird.data.ConfigRecode;
+import com.melderio.cyvonex.engine.aiplayback.hybird.data.ResetAudio;
+import com.melderio.cyvonex.engine.aiplayback.hybird.data.StartRecode;
+import com.melderio.cyvonex.engine.aiplayback.hybird.data.StartVad;
+import com.melderio.cyvonex.engine.aiplayback.hybird.data.StopRecode;
 import com.taobao.weex.annotation.JSMethod;
 import com.cyvonex.libs.hyper.HyperModule;
 import com.cyvonex.libs.hyper.Module;
@@ -23,21 +23,21 @@ public class Speecheva extends HyperModule {
 
     @JSMethod
     public void config(@Param("cfgInfo") String cfgInfo, @Param("type") String type, @Param("evalMode") String evaMode) {
-        c_2.c().l(new ConfigRecode(cfgInfo, type, evaMode));
+        EventBus.getDefault().post(new ConfigRecode(cfgInfo, type, evaMode));
     }
     @JSMethod
     public void reset() {
-        c_2.c().l(new ResetAudio());
+        EventBus.getDefault().post(new ResetAudio());
     }
 
     @JSMethod
     public void start(@Param("reftest") String reftext, @Param("type") String type, @Param("evalMode") String evaMode) {
-        c_2.c().l(new StartRecode(reftext, type, evaMode));
+        EventBus.getDefault().post(new StartRecode(reftext, type, evaMode));
     }
 
     @JSMethod
     public void stop() {
-        c_2.c().l(new StopRecode("", 0));
+        EventBus.getDefault().post(new StopRecode("", 0));
         JSONObject object = new JSONObject();
         try {
             object.put("result", true);
@@ -53,7 +53,7 @@ public class Speecheva extends HyperModule {
             long vadSen = (long) (Double.parseDouble(vadSensivity) * 1000.0);
             long vadDura= (long) (Double.parseDouble(vadDuration) * 1000.0);
             long maxDura=(long) (Double.parseDouble(maxRecordDuration) * 1000.0);
-            c_2.c().l(new StartVad(vadSen, vadDura, maxDura, audioFormat));
+            EventBus.getDefault().post(new StartVad(vadSen, vadDura, maxDura, audioFormat));
         }catch(Exception exception){
         }
     }
@@ -62,7 +62,7 @@ public class Speecheva extends HyperModule {
     public void vad_stop() {
         StopRecode stopRecode=new StopRecode("", 0);
         stopRecode.setVad(true);
-        c_2.c().l(stopRecode);
+        EventBus.getDefault().post(stopRecode);
     }
 
 

@@ -19,7 +19,7 @@ import com.cyvonex.libs.hyper.HyperModule;
 import com.cyvonex.libs.hyper.Module;
 import com.cyvonex.libs.hyper.Param;
 
-import i5.c_2;
+import router.Router;
 
 @Keep
 @Module(forWebView=true,forWeex=true,name="apply")
@@ -51,7 +51,7 @@ public class ApplyModule extends HyperModule {
         }
         if ((jumpUrl.endsWith("pdf") || (splitWeb.length > 1 && splitWeb[0].endsWith("pdf")))) {
             String name = FileUtil.getFileName(jumpUrl);
-            c_2.e().b("/app/materialspreview").withString("materialUrl", jumpUrl)
+            Router.getInstance().build("/app/materialspreview").withString("materialUrl", jumpUrl)
                     .withString("pdf_file_title", name)
                     .withBoolean("_isTrackTime",true)
                     .withString("_trackTimeType", StudyResourceType.REVIEW_MATERIAL.getType())
@@ -60,8 +60,8 @@ public class ApplyModule extends HyperModule {
                     .withLong("_trackTimeOCID", odId)
                     .navigation();
         } else  {
-            Postcard postcard = c_2.e()
-                    .b("/app/browser")
+            Postcard postcard = Router.getInstance()
+                    .build("/app/browser")
                     .withString("url",jumpUrl)
                     .withBoolean("needBack",needBack)
                     .withBoolean("landscape",landscape);

@@ -7,7 +7,7 @@ import com.cyvonex.libs.hyper.HyperModule;
 import com.cyvonex.libs.hyper.Module;
 import com.cyvonex.libs.hyper.Param;
 
-import i5.c_2;
+import router.Router;
 
 @Keep
 @Module(forWebView=true,forWeex=true,name="classroom")
@@ -21,7 +21,7 @@ public class ClassroomModule extends HyperModule {
      */
     @JSMethod
     public void playback(@Param("scheduleCode") String code) {
-        c_2.e().b("/classroom/playback")
+        Router.getInstance().build("/classroom/playback")
                 .withString("scheduleId",code)
                 .navigation();
     }

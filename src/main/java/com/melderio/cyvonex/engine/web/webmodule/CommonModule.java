@@ -16,7 +16,7 @@ import com.cyvonex.libs.hyper.HyperModule;
 import com.cyvonex.libs.hyper.Module;
 import com.cyvonex.libs.hyper.Param;
 
-import i5.c_2;
+import router.Router;
 
 @Keep
 @Module(forWebView=true,forWeex=true,name="common")
@@ -29,7 +29,7 @@ public class CommonModule extends HyperModule {
         Activity activity = CustomActivityManager.getInstance().getCurrentActivity();
         VLog.d(TAG, "select params:" + index + " currentActivity:" + activity);
         //跳转到主页，到达后关闭其余页面
-        c_2.e().b("/app/home").navigation(activity, new NavCallback() {
+        Router.getInstance().build("/app/home").navigation(activity, new NavCallback() {
             @Override
             public void onArrival(Postcard postcard) {
                 Log.d(TAG, "onArrival destination:" + postcard.getDestination());
@@ -39,7 +39,7 @@ public class CommonModule extends HyperModule {
         Message msg = Message.obtain();
         msg.what = 258;
         msg.arg1 = index;
-        cc.c_2.c().l(msg);
+        org.greenrobot.eventbus.EventBus.getDefault().post(msg);
     }
 
     /**
@@ -79,6 +79,6 @@ public class CommonModule extends HyperModule {
         Message msg = Message.obtain();
         msg.arg1 = 17;
         msg.obj = title;
-        cc.c_2.c().l(msg);
+        org.greenrobot.eventbus.EventBus.getDefault().post(msg);
     }
 }

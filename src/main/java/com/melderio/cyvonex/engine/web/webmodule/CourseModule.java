@@ -10,7 +10,7 @@ import com.cyvonex.libs.hyper.HyperModule;
 import com.cyvonex.libs.hyper.Module;
 import com.cyvonex.libs.hyper.Param;
 
-import i5.c_2;
+import router.Router;
 
 @Keep
 @Module(forWebView=true,forWeex=true,name="course")
@@ -24,7 +24,7 @@ public class CourseModule extends HyperModule {
         if (TextUtils.isEmpty(scheduleCode)) {
             return;
         }
-        c_2.e().b("/course/detail")
+        Router.getInstance().build("/course/detail")
                 .withString("classId", scheduleCode)
                 .withString("isCompleted", String.valueOf(isComplete))
                 .navigation();

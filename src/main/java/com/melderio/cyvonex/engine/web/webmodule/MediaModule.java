@@ -16,7 +16,7 @@ import com.cyvonex.libs.hyper.HyperModule;
 import com.cyvonex.libs.hyper.Module;
 import com.cyvonex.libs.hyper.Param;
 
-import i5.c_2;
+import router.Router;
 
 import video.VideoPlayerHelper;
 
@@ -45,7 +45,7 @@ public class MediaModule extends HyperModule {
         }
 
 
-        Postcard postcard = c_2.e().b("/media/playvideo")
+        Postcard postcard = Router.getInstance().build("/media/playvideo")
                 .withString("videoUrl", videoUrl)
                 .withString("videoTitle", videoTitle);
 

@@ -9,7 +9,7 @@ import android.os.Bundle;
 import androidx.annotation.Keep;
 import androidx.appcompat.app.AppCompatActivity;
 
-import cc.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import com.melderio.cyvonex.engine.utils.BitmapUtil;
 import com.melderio.cyvonex.engine.utils.StringUtil;
@@ -27,10 +27,10 @@ import com.cyvonex.libs.hyper.webview.CallbackResult;
 
 import java.util.ArrayList;
 
-import mc.d;
-import mc.j_2;
+import rx.Observable;
+import rx.Subscriber;
 
-import oc.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -67,8 +67,8 @@ public class PhotoModule extends HyperModule {
         }
         activity = (AppCompatActivity) context;
         initFragment(channel, quality, count, message);
-        if (!c_2.c().j(this)) {
-            c_2.c().p(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -130,8 +130,8 @@ public class PhotoModule extends HyperModule {
     }
 
     private void clearData() {
-        if (c_2.c().j(this)) {
-            c_2.c().r(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         if (imageResultFragment != null && imageResultFragment.isAdded()) {
             activity.getSupportFragmentManager().beginTransaction().remove(imageResultFragment).commit();
@@ -176,14 +176,14 @@ public class PhotoModule extends HyperModule {
     }
 
     private void savePic(final Context context, final String imageStr) {
-       d.k(imageStr).m(str -> {
+       Observable.just(imageStr).map(str -> {
                 VLog.d(TAG, "image base64 str convert bitmap, thread:" + Thread.currentThread().getName());
                 Bitmap bitmap = BitmapUtil.strToBitmap(str);
                 BitmapUtil.saveBitmapToSystem(context, bitmap);
                 return Boolean.TRUE;
-        }).D(Schedulers.io())
-                .o(a_2.b())
-                .B(new j_2<Boolean>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<Boolean>() {
                            @Override
                            public void onCompleted() {
                                notificationSaveResult(PhotoModule.this.callback, true, "保存成功");

@@ -7,7 +7,7 @@ import android.webkit.CookieSyncManager;
 
 import androidx.annotation.Keep;
 
-import cc.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import com.melderio.cyvonex.engine.language.Language;
 import com.melderio.cyvonex.engine.language.LanguageUtil;
@@ -62,6 +62,6 @@ public class SettingModule extends HyperModule {
 
         Message message = Message.obtain();
         message.what = 0x111;
-        c_2.c().l(message);
+        EventBus.getDefault().post(message);
     }
 }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.Keep;
 
-import cc.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import com.melderio.cyvonex.engine.account.AccountManager;
 import com.melderio.cyvonex.engine.language.LanguageUtil;
@@ -74,7 +74,7 @@ public class UserModule extends HyperModule {
      * 重置 web 语言并跳转到登出路由
      */
     public void setLogout() {
-        c_2.c().l("save_url");
+        EventBus.getDefault().post("save_url");
         SharePreUtil.saveStringData(getContext(),"web_lang","");
         String loginUrl = RouterFactory.createRouter("/user/logout", null);
 

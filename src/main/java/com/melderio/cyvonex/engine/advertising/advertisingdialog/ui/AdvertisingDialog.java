@@ -22,7 +22,7 @@ import com.openrum.sdk.agent.engine.external.MethodInfo;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 import router.Router;
 
 /**
@@ -73,7 +73,7 @@ public class AdvertisingDialog extends Dialog implements View.OnClickListener {
     private void initData() {
         // Records the popup as shown each time the dialog is created.
         AdvertisingTrace.upPop(mContext, webUrl, key);
-        ImageLoader.with(mContext).load(imageUrl).into(mImageContent);
+        Glide.with(mContext).load(imageUrl).into(mImageContent);
     }
 
     private void initView() {

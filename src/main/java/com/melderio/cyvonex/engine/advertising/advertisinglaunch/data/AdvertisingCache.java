@@ -23,9 +23,9 @@ import com.liulishuo.okdownload.core.cause.ResumeFailedCause;
 import com.openrum.sdk.agent.engine.external.GsonInstrumentation;
 import com.openrum.sdk.agent.engine.external.Instrumented;
 
-import breakpoint.BreakpointInfo;
-import download.DownloadContextListener;
-import download.DownloadListener;
+import com.liulishuo.okdownload.core.breakpoint.BreakpointInfo;
+import com.liulishuo.okdownload.DownloadContextListener;
+import com.liulishuo.okdownload.DownloadListener;
 
 import java.io.File;
 import java.security.MessageDigest;
@@ -192,15 +192,15 @@ public class AdvertisingCache {
         String savePath = context.getFilesDir().getAbsolutePath()
                 + "/appengine";
         File file = new File(savePath, "adver_image");
-        DownloadContext.Builder contextBuilder = new DownloadContext.QueueSet().b(30).commit();
+        DownloadContext.Builder contextBuilder = new DownloadContext.QueueSet().setMinIntervalMillisCallbackProcess(30).commit();
 
         for (int i = 0; i < adversInfoList.size(); i++) {
             Log.i(TAG, "添加任务 " + adversInfoList.get(i).getImage());
             DownloadTask task = new DownloadTask.Builder(adversInfoList.get(i).getImage(),
-                    file.getAbsolutePath(), MD5(adversInfoList.get(i).getImage())).d(10).build();
+                    file.getAbsolutePath(), MD5(adversInfoList.get(i).getImage())).setMinIntervalMillisCallbackProcess(10).build();
             // Tags start at 1 and taskEnd subtracts 1 to find the advert in the list.
             task.setTag(i + 1);
-            contextBuilder.a(task);
+            contextBuilder.bindSetTask(task);
         }
         DownloadContext downloadContext = contextBuilder.setListener(new DownloadContextListener() {
             @Override
@@ -234,7 +234,7 @@ public class AdvertisingCache {
                     @NonNull EndCause cause, @Nullable Exception realCause, int remainCount) {
                 Log.i(TAG,
                         "taskEnd============== " + cause + " " + realCause + " " + remainCount);
-                File downloadFile = task.n();
+                File downloadFile = task.getFile();
                 // Only an existing file marks the advert usable, whatever the end cause.
                 if (downloadFile.exists()) {
                     Log.i(TAG, "文件存在 " + downloadFile.getPath());
@@ -245,7 +245,7 @@ public class AdvertisingCache {
             }
         }).build();
 
-        downloadContext.f(new DownloadListener() {
+        downloadContext.startOnParallel(new DownloadListener() {
             @Override
             public void taskStart(@NonNull DownloadTask task) {
             }

@@ -1,6 +1,6 @@
 package com.melderio.cyvonex.engine.aiplayback.gsymedia.utils;
 
-import events.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import com.melderio.cyvonex.engine.aiplayback.widget.bean.SensorBean;
 

@@ -2,10 +2,10 @@ package com.melderio.cyvonex.engine.aiplayback.ui.bean;
 
 import androidx.annotation.Keep;
 
-import events.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import com.melderio.cyvonex.engine.aiplayback.widget.utils.PBLog;
-import com.melderio.cyvonex.engine.web.bean.Heartbeat;
+import com.melderio.cyvonex.engine.aiplayback.ui.bean.Heartbeat;
 import com.taobao.weex.annotation.JSMethod;
 import com.cyvonex.libs.hyper.HyperModule;
 import com.cyvonex.libs.hyper.Module;

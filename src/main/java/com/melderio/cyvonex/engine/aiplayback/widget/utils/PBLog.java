@@ -2,7 +2,7 @@ package com.melderio.cyvonex.engine.aiplayback.widget.utils;
 
 import android.util.Log;
 
-import events.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import com.melderio.cyvonex.engine.aiplayback.widget.bean.SensorBean;
 

@@ -16,11 +16,12 @@ data class CourseCardDetailBean(
         val cardCode: Any? = null
         val cardInfo: Any? = null
         /**
-         * Both list and elements are nullable; callers must filter null entries.
+         * The lists may be missing (null); their entries are never null, callers read them as
+         * they are.
          */
-        val coursePackageGroupList: List<CoursePackageGroupListDTO?>? = null
+        val coursePackageGroupList: List<CoursePackageGroupListDTO>? = null
         val coursePackageList: Any? = null
-        val coursePackageMobileList: List<CoursePackageMobileListDTO?>? = null
+        val coursePackageMobileList: List<CoursePackageMobileListDTO>? = null
         val pcPic: Any? = null
 
         class CoursePackageMobileListDTO {

@@ -4,7 +4,7 @@ import com.melderio.cyvonex.engine.book.services.BookService;
 
 import dagger.internal.DaggerGenerated;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds a new BookRemoteDataSource per get(), resolving the BookService provider each time.

@@ -4,7 +4,7 @@ import com.melderio.cyvonex.engine.book.services.ChildService;
 
 import dagger.internal.DaggerGenerated;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Produces a new ChildRemoteDataSource on every get(), pulling ChildService from its provider at

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import com.melderio.cyvonex.engine.business.databinding.VkgBusinessSiteChoiceItemBinding
-import imageloader.ImageLoader
+import com.bumptech.glide.Glide as ImageLoader
 
 class BusinessSiteAdapter(private val itemClickListener: SiteItemClickListener) :
     ListAdapter<BusinessSiteItem, BusinessSiteAdapter.VH>(DiffCallback()) {

@@ -24,7 +24,7 @@ import com.melderio.cyvonex.engine.commonui.config.CommonUIConfig
 import com.melderio.cyvonex.engine.language.LanguageUtil
 import com.melderio.cyvonex.engine.utils.DeviceUtil
 import com.melderio.cyvonex.engine.utils.DisplayUtil
-import i5.c_2
+import router.Router
 
 /**
  * Site picker shown as a dialog. The confirm button stays inert until an item is clicked, and
@@ -43,7 +43,7 @@ class BusinessSiteChoiceDialog(context: Context) : AppCompatDialog(context, R.st
      */
     init {
         if (context is Activity) {
-            ownerActivity = context
+            setOwnerActivity(context)
         }
     }
 
@@ -92,7 +92,7 @@ class BusinessSiteChoiceDialog(context: Context) : AppCompatDialog(context, R.st
         _binding.btnConfirm.text = contextWithSystem.getString(R.string.config_language_sure)
         _binding.btnConfirm.setOnClickListener {
             // Null or empty selection does nothing, so tapping before a choice has no effect.
-            adapter.getSelectedSite()?.run {
+            adapter.selectedSite?.run {
                 if (isEmpty()) return@run
                 BusinessTrace.pageClickSiteNext(this)
                 // saveSite reports whether the stored site differs; only then is the user sent to
@@ -100,7 +100,7 @@ class BusinessSiteChoiceDialog(context: Context) : AppCompatDialog(context, R.st
                 val changed = BusinessSiteManager.saveSite(context, this)
                 if (changed) {
                     //如果站点发生改变，则跳转到登录页
-                    c_2.e().b("/user/login")
+                    Router.getInstance().build("/user/login")
                         .withBoolean("siteChanged", true)
                         .navigation(context, SiteChangedNavigationCallback(this@BusinessSiteChoiceDialog))
                 } else {

@@ -4,8 +4,10 @@ import android.content.Context
 
 import com.melderio.cyvonex.engine.utils.AppHelper
 import com.melderio.cyvonex.engine.utils.VLog
+import com.melderio.cyvonex.engine.business.study.time.StudyTimeReport
+import com.melderio.cyvonex.engine.business.study.time.StudyTimeTrace
 
-import reactive.Ticker
+import io.reactivex.Observable as Ticker
 
 import io.reactivex.disposables.Disposable
 

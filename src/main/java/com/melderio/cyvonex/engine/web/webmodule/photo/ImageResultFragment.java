@@ -19,9 +19,9 @@ import androidx.annotation.Nullable;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
-import c7.ErrorToast;
+import toast.ErrorToast;
 
-import cc.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import com.melderio.cyvonex.engine.VKGHybridWebView.R;
 import com.melderio.cyvonex.engine.utils.AppInfoUtil;
@@ -41,8 +41,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import mc.ImageObservable;
-import mc.ResultSubscriber;
+import rx.Observable;
+import rx.Subscriber;
 
 import r5.AppPaths;
 
@@ -57,7 +57,7 @@ import app.photoselect.PhotoSelector;
 
 import l6.ToastUtil;
 
-import oc.Schedulers2;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Headless fragment that obtains images from the camera, the system picker or the photo selector,
@@ -310,10 +310,10 @@ public class ImageResultFragment extends Fragment {
 
         //collects the base64 results, posted once all images are processed
         final ArrayList<String> dataList = new ArrayList<>();
-        ImageObservable.from(uris)
-            .flatMap(new Func1<Uri, ImageObservable<Bitmap>>() {
+        Observable.from(uris)
+            .flatMap(new Func1<Uri, Observable<Bitmap>>() {
                 @Override
-                public ImageObservable<Bitmap> call(Uri uri) {
+                public Observable<Bitmap> call(Uri uri) {
                     VLog.d(TAG,  "handleImage process compress uri:" + uri + " channel:" + channel);
                     // The camera channel decodes the full bitmap first so "original" can skip
                     // Tiny; other channels always go through Tiny compression.
@@ -322,38 +322,38 @@ public class ImageResultFragment extends Fragment {
                             Bitmap bitmap = MediaStore.Images.Media.getBitmap(activity.getContentResolver(), uri);
                             //compress camera photo unless the original is requested
                             if (quality.equals("original")) {
-                                return ImageObservable.just(bitmap);
+                                return Observable.just(bitmap);
                             }
                             // Tiny's get() runs synchronously, which is acceptable only because
                             // the chain is subscribed on the io scheduler.
-                            return ImageObservable.just(Tiny.getInstance().source(bitmap).asBitmap().get().bitmap);
+                            return Observable.just(Tiny.getInstance().source(bitmap).asBitmap().get().bitmap);
                         } catch (Exception ex) {
-                            return ImageObservable.error(ex);
+                            return Observable.error(ex);
                         }
                     } else {
                         //compress
-                        return ImageObservable.just(Tiny.getInstance().source(uri).asBitmap().get().bitmap);
+                        return Observable.just(Tiny.getInstance().source(uri).asBitmap().get().bitmap);
                     }
                 }
-            }).flatMap(new Func1<Bitmap, ImageObservable<String>>() {
+            }).flatMap(new Func1<Bitmap, Observable<String>>() {
                 @Override
-                public ImageObservable<String> call(Bitmap bitmap) {
+                public Observable<String> call(Bitmap bitmap) {
                     VLog.d(TAG,   "handleImage process bitmap to base64 bitmap:" + bitmap);
                     // A failed decode becomes an error, so one bad image discards the whole batch
                     // and a null list is posted.
                     if (bitmap == null) {
-                        return ImageObservable.error(new Throwable());
+                        return Observable.error(new Throwable());
                     }
                     ByteArrayOutputStream baos = getByteArrayOutputStream(bitmap, imageType);
                     byte[] data = baos.toByteArray();
                     String result = Base64.encodeToString(data, Base64.DEFAULT);
                     // Builds a data URI, for example "data:image/jpeg;base64,/9j/...", using the
                     // same MIME type that chose the encoder.
-                    return ImageObservable.just("data:" + imageType + ";" + "base64," + result);
+                    return Observable.just("data:" + imageType + ";" + "base64," + result);
                 }
             }).subscribeOn(Schedulers.io())
-            .observeOn(Schedulers2.mainThread())
-            .subscribe(new ResultSubscriber<String>() {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new Subscriber<String>() {
 
                 // Results are posted only after every image has finished, as one list in emission
                 // order; flatMap does not promise input order.

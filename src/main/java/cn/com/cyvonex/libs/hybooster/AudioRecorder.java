@@ -1,0 +1,8 @@
+package cn.com.cyvonex.libs.hybooster;
+
+/**
+ * Hit monitor: told for each request of a module whether the offline package served it.
+ */
+public interface AudioRecorder {
+    void onResourceRequest(String moduleName, String url, boolean hit);
+}

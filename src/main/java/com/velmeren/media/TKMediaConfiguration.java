@@ -1,0 +1,72 @@
+package com.velmeren.media;
+
+/** Media settings of the engine: codecs, bandwidths, the receive format and the first camera. */
+public class TKMediaConfiguration {
+
+    public enum NBMAudioCodec { OPUS, ISAC }
+
+    public enum NBMVideoCodec { VP8, VP9, H264 }
+
+    public enum NBMCameraPosition { ANY, BACK, FRONT }
+
+    public static class NBMVideoFormat {
+        public final int width;
+        public final int heigth;
+        public final int imageFormat;
+        public final double frameRate;
+
+        public NBMVideoFormat(int width, int heigth, int imageFormat, double frameRate) {
+            this.width = width;
+            this.heigth = heigth;
+            this.imageFormat = imageFormat;
+            this.frameRate = frameRate;
+        }
+    }
+
+    private final NBMAudioCodec audioCodec;
+    private final int audioBandwidth;
+    private final NBMVideoCodec videoCodec;
+    private final int videoBandwidth;
+    private final NBMVideoFormat receiverVideoFormat;
+    private final NBMCameraPosition cameraPosition;
+    private final boolean tkMaintainResolution;
+
+    public TKMediaConfiguration(NBMAudioCodec audioCodec, int audioBandwidth, NBMVideoCodec videoCodec, int videoBandwidth,
+                                NBMVideoFormat receiverVideoFormat, NBMCameraPosition cameraPosition, boolean tkMaintainResolution) {
+        this.audioCodec = audioCodec;
+        this.audioBandwidth = audioBandwidth;
+        this.videoCodec = videoCodec;
+        this.videoBandwidth = videoBandwidth;
+        this.receiverVideoFormat = receiverVideoFormat;
+        this.cameraPosition = cameraPosition;
+        this.tkMaintainResolution = tkMaintainResolution;
+    }
+
+    public NBMAudioCodec getAudioCodec() {
+        return audioCodec;
+    }
+
+    public int getAudioBandwidth() {
+        return audioBandwidth;
+    }
+
+    public NBMVideoCodec getVideoCodec() {
+        return videoCodec;
+    }
+
+    public int getVideoBandwidth() {
+        return videoBandwidth;
+    }
+
+    public NBMVideoFormat getReceiverVideoFormat() {
+        return receiverVideoFormat;
+    }
+
+    public NBMCameraPosition getCameraPosition() {
+        return cameraPosition;
+    }
+
+    public boolean isTkMaintainResolution() {
+        return tkMaintainResolution;
+    }
+}

@@ -1,0 +1,105 @@
+package com.melderio.tigerschool.loading;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.test.core.app.ApplicationProvider;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+import com.melderio.cyvonex.engine.account.AccountManager;
+import com.melderio.cyvonex.engine.home.activity.PhoneHomeActivity;
+import com.melderio.cyvonex.engine.login.StudyAccountActivity;
+import com.melderio.cyvonex.engine.utils.SharePreUtil;
+import com.melderio.tigerschool.R;
+import com.melderio.tigerschool.testing.AppTestCase;
+
+import app.prefs.AppPrefs;
+
+public class LoadingActivityTest extends AppTestCase {
+
+    private final Application app = ApplicationProvider.getApplicationContext();
+
+    private LoadingActivity launch() {
+        ActivityController<LoadingActivity> controller = Robolectric.buildActivity(LoadingActivity.class).setup();
+        return controller.get();
+    }
+
+    private static DialogFragment privacyDialog(LoadingActivity activity) {
+        return (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("PrivacyDialog");
+    }
+
+    @Test
+    public void firstRunShowsThePrivacyDialogWithBothLinks() {
+        LoadingActivity activity = launch();
+        DialogFragment dialog = privacyDialog(activity);
+        assertNotNull(dialog);
+        assertTrue(dialog.getDialog().isShowing());
+        CharSequence text = ((android.widget.TextView) dialog.getDialog().findViewById(R.id.content)).getText();
+        assertTrue(text.toString(), text.toString().contains("Privacy Policy"));
+    }
+
+    @Test
+    @Config(qualifiers = "w1280dp-h800dp-land")
+    public void agreeStoresConsentAndRoutesAPadWithoutTokenToLogin() {
+        LoadingActivity activity = launch();
+        privacyDialog(activity).getDialog().findViewById(R.id.btn_agree).performClick();
+        assertTrue(SharePreUtil.getBooleanData(app, "privacy_agree", false));
+        ShadowActivity shadow = shadowOf(activity);
+        idleUntil(() -> shadow.peekNextStartedActivity() != null);
+        Intent next = shadow.getNextStartedActivity();
+        assertEquals(StudyAccountActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void disagreeStoresRefusalAndFinishes() {
+        LoadingActivity activity = launch();
+        privacyDialog(activity).getDialog().findViewById(R.id.btn_disagree).performClick();
+        assertFalse(SharePreUtil.getBooleanData(app, "privacy_agree", true));
+        assertTrue(activity.isFinishing());
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void storedTokenOfAnUnpaidParentGoesHomeAfterThePaidCheck() {
+        String token = "stub-token-parent-10001";
+        SharePreUtil.saveBooleanData(app, "privacy_agree", true);
+        AppPrefs.setAccountToken(app, token);
+        LoadingActivity activity = launch();
+        ShadowActivity shadow = shadowOf(activity);
+        idleUntil(() -> shadow.peekNextStartedActivity() != null);
+        assertEquals(PhoneHomeActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+        assertTrue(SharePreUtil.getBooleanData(app, "isUserUnpaid", false));
+        assertEquals(token, AccountManager.getInstance(app).getToken());
+    }
+
+    @Test
+    public void storedTokenOfAPaidParentIsRecordedAsPaid() {
+        String token = "stub-token-parent-10002";
+        server.setPaid(token, true);
+        try {
+            SharePreUtil.saveBooleanData(app, "privacy_agree", true);
+            SharePreUtil.saveBooleanData(app, "isUserUnpaid", true);
+            AppPrefs.setAccountToken(app, token);
+            LoadingActivity activity = launch();
+            ShadowActivity shadow = shadowOf(activity);
+            idleUntil(() -> shadow.peekNextStartedActivity() != null);
+            assertEquals(PhoneHomeActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+            assertFalse(SharePreUtil.getBooleanData(app, "isUserUnpaid", true));
+        } finally {
+            server.setPaid(token, false);
+        }
+    }
+}

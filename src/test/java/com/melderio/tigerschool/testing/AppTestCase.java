@@ -1,0 +1,82 @@
+package com.melderio.tigerschool.testing;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.lang.reflect.Method;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.startup.HostConfig;
+import stubserver.StubServer;
+
+/**
+ * Base of the app's tests: starts the stand-in backend on loopback and points the app's own host setting
+ * (HostConfig, which AppInitializer hands to NetworkConfig) at it before Robolectric creates BaseApplication,
+ * so the app starts as it does on a device; resets ARouter's process-wide state after each test, since the
+ * host keeps one class loader for many tests while the app initialises ARouter once per process.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+
+    protected static StubServer server;
+    protected static String baseUrl;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        if (server == null) {
+            server = new StubServer();
+            baseUrl = server.start();
+        }
+        for (Map<String, Object> hosts : java.util.List.of(HostConfig.INSTANCE.getProdHosts(),
+                HostConfig.INSTANCE.getPreHosts(), HostConfig.INSTANCE.getTestHosts())) {
+            hosts.put("common", baseUrl);
+            hosts.put("log_report", baseUrl);
+        }
+    }
+
+    @After
+    public void resetRouter() throws Exception {
+        setStatic(Class.forName("router.Router"), "sInitialized", false);
+        setStatic(Class.forName("com.alibaba.android.arouter.launcher.ARouter"), "hasInit", false);
+        setStatic(Class.forName("com.alibaba.android.arouter.launcher._ARouter"), "hasInit", false);
+        Method clear = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredMethod("clear");
+        clear.setAccessible(true);
+        clear.invoke(null);
+        // app singletons that keep the previous test's Application
+        setStatic(Class.forName("com.melderio.cyvonex.engine.account.AccountManager"), "sInstance", null);
+    }
+
+    /** Runs the main looper until the condition holds (network answers arrive on other threads). */
+    protected static void idleUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not reached in 10 s");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+}

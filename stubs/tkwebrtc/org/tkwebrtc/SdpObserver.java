@@ -1,0 +1,13 @@
+// Stand-in for org.webrtc (renamed org.tkwebrtc, the vendor fork of WebRTC Android): not served;
+// plain Java, called members only, tracks carry no real media.
+package org.tkwebrtc;
+
+public interface SdpObserver {
+    void onCreateSuccess(SessionDescription sdp);
+
+    void onSetSuccess();
+
+    void onCreateFailure(String error);
+
+    void onSetFailure(String error);
+}

@@ -1,0 +1,7 @@
+// Stand-in for org.webrtc (renamed org.tkwebrtc, the vendor fork of WebRTC Android): not served;
+// plain Java, called members only, tracks carry no real media.
+package org.tkwebrtc;
+
+public interface StatsObserver {
+    void onComplete(StatsReport[] reports);
+}
