@@ -47,6 +47,7 @@ own=$( { grep -rhoE '^import (static )?[a-z][A-Za-z0-9_.]*\.R(;|\.|$)' "$out/src
 extra=$(printf '%s\n' "${packages[@]}" $own | sort -u | paste -sd: -)
 
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -I "$fwres" \
+  $( [ -d src/main/assets ] && echo "-A src/main/assets" ) \
   -S src/main/res ${EXTRA_RES:+-S "$EXTRA_RES"} "${res_dirs[@]}" --extra-packages "$extra" \
   -J "$out/r-src" -F "$out/resources.ap_"
 javac --release 17 -nowarn -encoding UTF-8 -d "$out/classes" $(find "$out/r-src" -name R.java) 2>&1 | grep -v '^Note:' || true

@@ -18,6 +18,9 @@
 // POST /app/api/equity/changeStatus?equityId=&status=2 -> true; the entitlement is put aside.
 // GET /app/version/upgrade?timestamp=&sign= -> {versionStatus, latestVersion, updateContent,
 //     androidDownloadUrl} for the version in the app-version / pad-version header.
+// GET /app/api/intern/news/getNews?userId= -> {data: [NewsEntry]} the signed-in parent's unread
+//     news, newest first (userId must be that parent, else 403).
+// POST /app/api/intern/news/updateStatus {newsIds: [..]} -> true; those entries count as read.
 // Entitlement changes live in memory for the run.
 package stubserver;
 
@@ -37,11 +40,13 @@ final class HomeHandler extends BaseHandler {
 
     /** The context paths this handler serves (registered by StubServer). */
     static final String[] PATHS = {"/api/intern/app/home/", "/app/api/trail/prefill/home", "/pad/api/student/learning/info",
-            "/app/api/equity/", "/app/version/upgrade"};
+            "/app/api/equity/", "/app/version/upgrade", "/app/api/intern/news/"};
 
     private final JsonObject data;
     /** Entitlement ids no longer waiting (allotted or put aside) during this run. */
     private final Set<Long> doneEquities = ConcurrentHashMap.newKeySet();
+    /** News ids read during this run. */
+    private final Set<Long> readNews = ConcurrentHashMap.newKeySet();
 
     HomeHandler(Store store, Path dataDir) throws IOException {
         super(store);
@@ -124,6 +129,49 @@ final class HomeHandler extends BaseHandler {
                         return;
                     }
                     doneEquities.add(equityId);
+                    ex.ok(new com.google.gson.JsonPrimitive(true));
+                }
+                return;
+            case "/app/api/intern/news/getNews":
+                if (requireGet(ex) && requireAccount(ex, account)) {
+                    Long userId = longParam(ex, "userId");
+                    if (userId == null || userId != account.get("parentId").getAsLong()) {
+                        ex.error(403, 403, "FORBIDDEN", "userId does not match the signed-in account.");
+                        return;
+                    }
+                    JsonArray unread = new JsonArray();
+                    for (JsonElement e : data.getAsJsonArray("news")) {
+                        JsonObject n = e.getAsJsonObject();
+                        if (n.get("parentId").getAsLong() == userId && !readNews.contains(n.get("id").getAsLong())) {
+                            JsonObject entry = n.deepCopy();
+                            entry.remove("parentId");
+                            unread.add(entry);
+                        }
+                    }
+                    JsonObject out = new JsonObject();
+                    out.add("data", unread);
+                    ex.ok(out);
+                }
+                return;
+            case "/app/api/intern/news/updateStatus":
+                if (requirePost(ex) && requireAccount(ex, account)) {
+                    JsonObject body;
+                    try {
+                        body = JsonParser.parseString(new String(ex.http.getRequestBody().readAllBytes(),
+                                StandardCharsets.UTF_8)).getAsJsonObject();
+                    } catch (RuntimeException e) {
+                        ex.error(400, 400, "BODY_INVALID", "A JSON body {newsIds: [...]} is required.");
+                        return;
+                    }
+                    long parentId = account.get("parentId").getAsLong();
+                    for (JsonElement id : body.getAsJsonArray("newsIds")) {
+                        for (JsonElement e : data.getAsJsonArray("news")) {
+                            JsonObject n = e.getAsJsonObject();
+                            if (n.get("id").getAsLong() == id.getAsLong() && n.get("parentId").getAsLong() == parentId) {
+                                readNews.add(id.getAsLong());
+                            }
+                        }
+                    }
                     ex.ok(new com.google.gson.JsonPrimitive(true));
                 }
                 return;

@@ -1,7 +1,7 @@
 // Area "login": the account backend of the sign-in, sign-up and password screens (engine/login).
 //
 //   /app/api/intern/account/    login, oneKeyLogin, smartLogin (JSON), quickRegister, register/phone,
-//                                register/email, register/submit, modifyPwd
+//                                register/email, register/submit, modifyPwd, updatePhone (signed in)
 //   /app/api/intern/verifyCode/ imageCode (GET), sendSms, sendEmail, checkSms, checkEmail, captcha (GET)
 //   /app/api/intern/country/    recommendList, list?type=login|signup, remind?type=
 //   /app/api/intern/user/logout and /pad/api/intern/user/logout   end the session of the token
@@ -182,6 +182,9 @@ public final class LoginHandler extends BaseHandler {
                 break;
             case "/app/api/intern/account/modifyPwd":
                 modifyPwd(ex, form);
+                break;
+            case "/app/api/intern/account/updatePhone":
+                updatePhone(ex, form);
                 break;
             case "/app/api/intern/verifyCode/sendSms":
                 sendCode(ex, smsKey(form.get("countryCode"), form.get("phone")), "true".equals(form.get("validUserExist")));
@@ -393,6 +396,30 @@ public final class LoginHandler extends BaseHandler {
         passwords.put(parentId, f.get("password").toUpperCase());
         failures.remove(parentId);
         account.addProperty("tempPassword", false);
+        ex.ok(null);
+    }
+
+    private void updatePhone(Exchange ex, Map<String, String> f) throws IOException {
+        JsonObject account = store.accountByToken(ex.token());
+        if (account == null) {
+            ex.unauthorized();
+            return;
+        }
+        String target = smsKey(f.get("countryCode"), f.get("phone"));
+        if (target == null || isBlank(f.get("code"))) {
+            ex.error(400, 400, "PARAM_MISSING", "Please enter the new number and the code.");
+            return;
+        }
+        if (find(target) != null) {
+            ex.error(400, 400, "USER_ALREADY_EXIST", "An account already uses this phone number or email.");
+            return;
+        }
+        if (!useCode(ex, target, f.get("code"))) {
+            return;
+        }
+        String[] parts = target.split(":", 3);
+        account.addProperty("dialCode", parts[1]);
+        account.addProperty("phone", parts[2]);
         ex.ok(null);
     }
 

@@ -28,6 +28,8 @@ public final class StubServer {
     private ExecutorService executor;
     private Store store;
     private LoginHandler login;
+    private PushHandler push;
+    private WebLogHandler webLog;
     private String baseUrl;
 
     public StubServer() {
@@ -58,7 +60,13 @@ public final class StubServer {
             server.createContext(path, login);
         }
         ChildrenHandler children = new ChildrenHandler(store, dataDir); for (String p : ChildrenHandler.PATHS) server.createContext(p, children);
+        MineHandler mine = new MineHandler(store, dataDir); for (String p : MineHandler.PATHS) server.createContext(p, mine);
         HomeHandler home = new HomeHandler(store, dataDir); for (String p : HomeHandler.PATHS) server.createContext(p, home);
+        BookHandler book = new BookHandler(store, dataDir); for (String p : BookHandler.PATHS) server.createContext(p, book);
+        CourseHandler courses = new CourseHandler(store, dataDir); for (String p : CourseHandler.PATHS) server.createContext(p, courses);
+        push = new PushHandler(store); for (String p : PushHandler.PATHS) server.createContext(p, push);
+        webLog = new WebLogHandler(store); server.createContext(WebLogHandler.PATH, webLog);
+        server.createContext(MediaHandler.PATH, new MediaHandler(dataDir));
         server.createContext("/", new NotFoundHandler(store));
         executor = Executors.newFixedThreadPool(4, r -> {
             Thread t = new Thread(r, "stub-server");
@@ -106,6 +114,18 @@ public final class StubServer {
     public synchronized LoginHandler login() {
         requireStore();
         return login;
+    }
+
+    /** The push-token bindings (area push). */
+    public synchronized PushHandler push() {
+        requireStore();
+        return push;
+    }
+
+    /** The log-report host's records (study-time reports). */
+    public synchronized WebLogHandler webLog() {
+        requireStore();
+        return webLog;
     }
 
     private synchronized Store requireStore() {

@@ -20,8 +20,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import checker.PermissionUtils;
-import listener.PermissionCallback;
+import permissionutil.PermissionUtils;
+import callback.PermissionCallback;
 import manager.PermissionManager;
 
 /**

@@ -9,8 +9,8 @@ import com.melderio.cyvonex.engine.business.utils.download.DownLoadSingleFile;
 import com.melderio.cyvonex.engine.utils.AppHelper;
 import com.melderio.cyvonex.engine.utils.VLog;
 
-import reactive.UrlInterceptor;
-import reactive.BridgeMessages;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -25,9 +25,9 @@ import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Pattern;
 
-import threading.AudioRecorder;
+import io.reactivex.schedulers.Schedulers;
 
-import dispatch.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import app.player2.SensorEvents;
 
@@ -69,7 +69,7 @@ public class SubtitleParser {
      */
     public void cancelDownload(){
         if (downloadTask != null){
-            downloadTask.i();
+            downloadTask.cancel();
         }
     }
 
@@ -138,7 +138,7 @@ public class SubtitleParser {
     public final void parseAsync(String filePath,SubtitleCallback callback){
         // Drop any earlier parse so only the latest file's result reaches a callback.
         disposeQuietly(parseSubscription);
-        parseSubscription = UrlInterceptor.create((BridgeMessages<ArrayList<SubtitleLine>> e) -> {
+        parseSubscription = Observable.create((ObservableEmitter<ArrayList<SubtitleLine>> e) -> {
             ArrayList<SubtitleLine> list = parseFile(filePath);
             if (list==null){
                 e.onError(new RuntimeException("list null"));
@@ -146,7 +146,7 @@ public class SubtitleParser {
                 e.onNext(list);
             }
             e.onComplete();
-        }).subscribeOn(AudioRecorder.scheduler()).observeOn(Schedulers.scheduler())
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .timeout(20,TimeUnit.SECONDS).subscribe((list) -> {   //异步回调前就有判空，为了防止sub整个error而不执行回调，加了个outtime
                 callback.onParsed(list);
             },(throwable) -> onParseError(callback, throwable));
@@ -244,9 +244,9 @@ public class SubtitleParser {
      */
     @SuppressLint("CheckResult")
     public static void deleteSrtDelayed(){
-        Disposable disposable = UrlInterceptor.just("")
-                .subscribeOn(AudioRecorder.scheduler())
-                .observeOn(AudioRecorder.scheduler())
+        Disposable disposable = Observable.just("")
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .subscribe(SubtitleParser::deleteSrtDir, SubtitleParser::onDeleteError);
 
         // new Handler() binds to the calling thread's Looper, so this must run on a thread that

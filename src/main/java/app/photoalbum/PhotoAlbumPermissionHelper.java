@@ -11,7 +11,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import callback.PermissionCallback;
 import dialog.AlertDialogHelper;
-import permission.PermissionUtil;
+import permission.ToastUtil;
 
 /**
  * Requests storage permission for the photo album, one request at a time, and reports the outcome
@@ -43,7 +43,7 @@ public class PhotoAlbumPermissionHelper {
         }
         requesting = true;
         String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
-        PermissionUtil.requestPermissions(activity, permissions, new PermissionCallback() {
+        ToastUtil.requestPermissions(activity, permissions, new PermissionCallback() {
             @Override
             public void onDenied() {
                 requesting = false;

@@ -54,6 +54,8 @@ import com.cyvonex.playback.R
 
 import apm.engine.ApmEngine
 import audio.AudioRecorder
+
+import classroom.ClassroomHelper
 import com.cyvonex.apm.bean.APMConfig
 
 import profile.ProfileModule
@@ -324,6 +326,8 @@ object AppInitializer {
         ProfileModule.init(AppHelper.getAppContext())
         //activity管理类
         AppHelper.getAppContext().registerActivityLifecycleCallbacks(CustomActivityManager.getInstance())
+        //课堂: the one-to-one classroom screen and its screen scaling
+        ClassroomHelper.initialize(AppHelper.getAppContext())
 
         /*我的界面*/
         MineModule.init(

@@ -2,7 +2,7 @@ package ui.refresh;
 
 import androidx.annotation.NonNull;
 
-import refreshlayout.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * description：刷新接口

@@ -127,6 +127,12 @@ public class SignalConnectionSocketImp extends SignalConnection<SignalConnection
     public void disconnect() {
         if (socket != null) {
             socket.disconnect();
+            // a disconnect the client asks for is reported here, before close() drops the listeners that
+            // socket.io's own disconnect event would reach
+            RoomListener l = listener;
+            if (l != null) {
+                l.onRoomDisconnected("io client disconnect", TYPE);
+            }
         }
     }
 

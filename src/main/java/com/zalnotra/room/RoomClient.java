@@ -152,7 +152,7 @@ public class RoomClient {
         return ret;
     }
 
-    /** A class replay: the recorded mp4 is played in the system player. */
+    /** A class replay: the recorded mp4 is played in a video player of the device. */
     public void joinPlayMp4Back(Activity activity, String videoUrl) {
         if (TextUtils.isEmpty(videoUrl)) {
             onEnterRoomFailed(JOIN_NO_SERIAL, "empty replay url");
@@ -161,7 +161,11 @@ public class RoomClient {
         RoomVariable.path = videoUrl;
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(android.net.Uri.parse(videoUrl), "video/mp4");
-        activity.startActivity(intent);
+        try {
+            activity.startActivity(intent);
+        } catch (android.content.ActivityNotFoundException e) {
+            onEnterRoomFailed(JOIN_NO_SCREEN, "no video player");
+        }
     }
 
     /** The classroom screen closed; a new join may start. */

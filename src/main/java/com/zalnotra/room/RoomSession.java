@@ -142,13 +142,24 @@ public class RoomSession implements TKRoomManagerObserver, TKNotificationCenter.
 
     public void onError(int errorCode, String errMsg) {
         TKLog.uploadLog("RoomSession onError " + errorCode + " " + errMsg);
-        if (!isInRoom) {
-            // Errors before the room is entered end the join attempt.
+        if (!isInRoom && isJoinError(errorCode)) {
+            // A failed join step ends the attempt; device and media errors do not.
             RoomClient.getInstance().onEnterRoomFailed(errorCode, errMsg);
         }
         for (IRoomCallBack callBack : callBacks) {
             callBack.onError(errorCode, errMsg);
         }
+    }
+
+    /**
+     * Errors of the join steps: -1 request failed, 1 no context/host, 20 bad token, 1507 socket
+     * closing, 1519 no config, and the room service's checkroom results (3000 and up, e.g. 4007
+     * no such room, 4008/4110 password, 4117 room expired). Permission (103, 152), proxy (112)
+     * and media errors are reported but do not end a join.
+     */
+    public static boolean isJoinError(int errorCode) {
+        return errorCode == -1 || errorCode == 1 || errorCode == 20 || errorCode == 1507
+                || errorCode == 1519 || errorCode >= 3000;
     }
 
     public void onWarning(int warning) {

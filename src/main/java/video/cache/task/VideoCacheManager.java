@@ -21,7 +21,7 @@ import downloadengine.DownloadEngine;
 import downloadengine.DownloadListener;
 import downloadengine.DownloadTaskInfo;
 
-import observer.DownloadObserver;
+import video.cache.task.DownloadObserver;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -212,6 +212,33 @@ public class VideoCacheManager {
         this.context = context;
         this.downloadConfig = config;
         executor = Executors.newSingleThreadExecutor();
+    }
+
+    /**
+     * The join used by the player screens: sets the manager up on first use (private app folders)
+     * and starts it for the signed-in parent, then waits (up to 3 s) until the queue has loaded that
+     * user's tasks, so a cached file is found before playback is chosen. Nothing starts for an empty
+     * user id (signed out).
+     */
+    public void ensureStarted(Context context, String userId) {
+        if (executor == null) {
+            init(context.getApplicationContext(), FileDownloadConfig.createDefault(context));
+        }
+        if (TextUtils.isEmpty(userId) || userId.equals(this.userId)) {
+            return;
+        }
+        start(userId);
+        java.util.concurrent.FutureTask<Void> loaded = new java.util.concurrent.FutureTask<>(new Runnable() {
+            @Override
+            public void run() {
+            }
+        }, null);
+        executor.execute(loaded);
+        try {
+            loaded.get(3, java.util.concurrent.TimeUnit.SECONDS);
+        } catch (Exception e) {
+            // still loading: playback streams this time
+        }
     }
 
     /**

@@ -27,7 +27,7 @@ public class PhoneNumberAuthHelper {
 
     private static PhoneNumberAuthHelper instance;
 
-    private final Context context;
+    private Context context;
     private TokenResultListener tokenListener;
     private AuthUIControlClickListener uiClickListener;
     private final PnsReporter reporter = new PnsReporter();
@@ -38,14 +38,15 @@ public class PhoneNumberAuthHelper {
     private String sdkInfo;
     private boolean pageShown;
 
-    private PhoneNumberAuthHelper(Context context) {
-        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+    private PhoneNumberAuthHelper() {
     }
 
+    /** One helper per process; the caller's context and listener replace the earlier ones. */
     public static synchronized PhoneNumberAuthHelper getInstance(Context context, TokenResultListener listener) {
         if (instance == null) {
-            instance = new PhoneNumberAuthHelper(context);
+            instance = new PhoneNumberAuthHelper();
         }
+        instance.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         instance.tokenListener = listener;
         return instance;
     }

@@ -149,6 +149,14 @@ public class OneToOneActivity extends TKBaseActivity implements IRoomCallBack {
         paintPad.initInputPop(this);
         mRootHolder.wb_protogenesis.addView(paintPad, new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        // The board's drawing space follows the size the layout gives the board.
+        mRootHolder.wb_protogenesis.addOnLayoutChangeListener((v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> {
+            int width = right - left;
+            int height = bottom - top;
+            if (width > 0 && height > 0 && (width != oldRight - oldLeft || height != oldBottom - oldTop)) {
+                v.post(() -> paintPad.setDrawSize(width, height));
+            }
+        });
         addTool(R.string.tk_tool_none, () -> paintPad.setToolsType(ToolsType.defaule));
         addTool(R.string.tk_tool_pen, () -> {
             paintPad.setmToolsPenType(ToolsPenType.fountainPen);
@@ -704,7 +712,7 @@ public class OneToOneActivity extends TKBaseActivity implements IRoomCallBack {
 
     @Override
     public void onError(int errorCode, String errMsg) {
-        if (!RoomSession.isInRoom && !isFinishing()) {
+        if (!RoomSession.isInRoom && RoomSession.isJoinError(errorCode) && !isFinishing()) {
             int text;
             if (errorCode == 4117) {
                 text = R.string.tk_room_expired;

@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import androidx.fragment.app.DialogFragment;
 import androidx.test.core.app.ApplicationProvider;
 
@@ -19,6 +22,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import com.melderio.cyvonex.engine.account.AccountManager;
+import com.melderio.cyvonex.engine.advertising.advertisinglaunch.ui.LaunchAdvertisingActivity;
 import com.melderio.cyvonex.engine.home.activity.PhoneHomeActivity;
 import com.melderio.cyvonex.engine.login.StudyAccountActivity;
 import com.melderio.cyvonex.engine.utils.SharePreUtil;
@@ -72,31 +76,39 @@ public class LoadingActivityTest extends AppTestCase {
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
     }
 
+    /** The classes of the activities the launch screen started, in order. */
+    private static List<String> startedScreens(LoadingActivity activity) {
+        ShadowActivity shadow = shadowOf(activity);
+        idleUntil(activity::isFinishing);
+        List<String> started = new ArrayList<>();
+        for (Intent next = shadow.getNextStartedActivity(); next != null; next = shadow.getNextStartedActivity()) {
+            started.add(next.getComponent().getClassName());
+        }
+        return started;
+    }
+
     @Test
-    public void storedTokenOfAnUnpaidParentGoesHomeAfterThePaidCheck() {
+    public void storedTokenOfAnUnpaidParentGoesHomeWithoutTheLaunchAdvert() {
         String token = "stub-token-parent-10001";
         SharePreUtil.saveBooleanData(app, "privacy_agree", true);
         AppPrefs.setAccountToken(app, token);
-        LoadingActivity activity = launch();
-        ShadowActivity shadow = shadowOf(activity);
-        idleUntil(() -> shadow.peekNextStartedActivity() != null);
-        assertEquals(PhoneHomeActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+        List<String> started = startedScreens(launch());
+        assertEquals(List.of(PhoneHomeActivity.class.getName()), started);
         assertTrue(SharePreUtil.getBooleanData(app, "isUserUnpaid", false));
         assertEquals(token, AccountManager.getInstance(app).getToken());
     }
 
     @Test
-    public void storedTokenOfAPaidParentIsRecordedAsPaid() {
+    public void storedTokenOfAPaidParentGoesHomeAndOpensTheLaunchAdvert() {
         String token = "stub-token-parent-10002";
         server.setPaid(token, true);
         try {
             SharePreUtil.saveBooleanData(app, "privacy_agree", true);
             SharePreUtil.saveBooleanData(app, "isUserUnpaid", true);
             AppPrefs.setAccountToken(app, token);
-            LoadingActivity activity = launch();
-            ShadowActivity shadow = shadowOf(activity);
-            idleUntil(() -> shadow.peekNextStartedActivity() != null);
-            assertEquals(PhoneHomeActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+            List<String> started = startedScreens(launch());
+            assertTrue(started.toString(), started.contains(PhoneHomeActivity.class.getName()));
+            assertTrue(started.toString(), started.contains(LaunchAdvertisingActivity.class.getName()));
             assertFalse(SharePreUtil.getBooleanData(app, "isUserUnpaid", true));
         } finally {
             server.setPaid(token, false);

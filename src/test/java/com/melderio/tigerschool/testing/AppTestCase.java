@@ -8,6 +8,9 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.lang.reflect.Method;
 import java.util.Map;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -36,6 +39,15 @@ public abstract class AppTestCase {
             server = new StubServer();
             baseUrl = server.start();
         }
+        // ARouter runs interceptors on its own pool and hands the result back to the main looper; the host runs
+        // them in line, so a navigation has happened when the call that starts it returns, as with no interceptor
+        com.alibaba.android.arouter.launcher.ARouter.setExecutor(new ThreadPoolExecutor(1, 1, 0, TimeUnit.SECONDS,
+                new LinkedBlockingQueue<>()) {
+            @Override
+            public void execute(Runnable command) {
+                command.run();
+            }
+        });
         for (Map<String, Object> hosts : java.util.List.of(HostConfig.INSTANCE.getProdHosts(),
                 HostConfig.INSTANCE.getPreHosts(), HostConfig.INSTANCE.getTestHosts())) {
             hosts.put("common", baseUrl);
@@ -53,6 +65,13 @@ public abstract class AppTestCase {
         clear.invoke(null);
         // app singletons that keep the previous test's Application
         setStatic(Class.forName("com.melderio.cyvonex.engine.account.AccountManager"), "sInstance", null);
+        Object activities = com.melderio.cyvonex.engine.base.manager.CustomActivityManager.getInstance();
+        Field list = activities.getClass().getDeclaredField("mActivities");
+        list.setAccessible(true);
+        ((java.util.List<?>) list.get(activities)).clear();
+        Field lastClick = Class.forName("com.melderio.cyvonex.engine.utils.QuickClickUtil").getDeclaredField("sLastTime");
+        lastClick.setAccessible(true);
+        lastClick.set(null, -500L);
     }
 
     /** Runs the main looper until the condition holds (network answers arrive on other threads). */

@@ -23,13 +23,13 @@ import com.cyvonex.app.uicomponents.view.ScaledImageLayoutView;
 import java.io.File;
 import java.util.List;
 
-import reactive.ImageObservable;
-import reactive.ResultSubscriber;
+import rx.Observable;
+import rx.Subscriber;
 
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
-import reactiveschedulers.Schedulers2;
+import rx.android.schedulers.AndroidSchedulers;
 
 import logging.Logger;
 
@@ -43,7 +43,7 @@ import app.ui.widget.ActionPopup;
 
 import listener.OnLongClickListener;
 
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import app.media.MediaHelper;
 
@@ -130,22 +130,22 @@ public class GalleryActivity extends BaseAppCompatActivity {
         ScaledImageLayoutView currentView = (ScaledImageLayoutView) imageAdapter.getCurrentView();
         // Prefers the file the current page already loaded; with no view or no file the image is
         // fetched again by URL for the current pager index.
-        ImageObservable.just(currentView == null ? null : currentView.getFile()).flatMap(new Func1<File, ImageObservable<Bitmap>>() {
+        Observable.just(currentView == null ? null : currentView.getFile()).flatMap(new Func1<File, Observable<Bitmap>>() {
                     @Override
-                    public ImageObservable<Bitmap> call(File file) {
+                    public Observable<Bitmap> call(File file) {
                         if (file == null) {
                             try {
                                 // Integer.MIN_VALUE for both sizes is passed to the loader as the
                                 // target size; get blocks, so this must stay on the IO scheduler.
-                                return ImageObservable.just(ImageLoader.with(GalleryActivity.this).load(dataList.get(viewPager.getCurrentItem())).asBitmap().into(Integer.MIN_VALUE, Integer.MIN_VALUE).get());
+                                return Observable.just(Glide.with(GalleryActivity.this).asBitmap().load(dataList.get(viewPager.getCurrentItem())).submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get());
                             } catch (Exception e) {
-                                return ImageObservable.error(e);
+                                return Observable.error(e);
                             }
                         } else {
                             try {
-                                return ImageObservable.just(ImageLoader.with(GalleryActivity.this).load(file).asBitmap().into(Integer.MIN_VALUE, Integer.MIN_VALUE).get());
+                                return Observable.just(Glide.with(GalleryActivity.this).asBitmap().load(file).submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get());
                             } catch (Exception e) {
-                                return ImageObservable.error(e);
+                                return Observable.error(e);
                             }
                         }
                     }
@@ -158,8 +158,8 @@ public class GalleryActivity extends BaseAppCompatActivity {
                     }
                 })
                 .subscribeOn(Schedulers.io())  // 指定 subscribe() 发生在 IO 线程
-                .observeOn(Schedulers2.mainThread())// 指定 Subscriber 的回调发生在主线程
-                .subscribe(new ResultSubscriber<Bitmap>() {
+                .observeOn(AndroidSchedulers.mainThread())// 指定 Subscriber 的回调发生在主线程
+                .subscribe(new Subscriber<Bitmap>() {
                     @Override
                     public void onCompleted() {
                         Logger.log("GalleryActivity", "onCompleted");
@@ -233,7 +233,7 @@ public class GalleryActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initData();
         // Checked before initView, which needs a non-empty dataList.

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.Nullable;
 
-import util.DensityUtils;
+import com.melderio.cyvonex.engine.utils.DisplayUtil;
 
 import com.cyvonex.app.uicomponents.R;
 
@@ -50,7 +50,7 @@ public class PointsView extends LinearLayout {
             view.setBackgroundResource(R.drawable.lib_ui_components_bg_point);
             view.setSelected(false);
             // Each dot is a fixed 6dp square, e.g. 18px on a density-3 screen.
-            addView(view, new LinearLayout.LayoutParams(DensityUtils.dp2px(getContext(), 6.0F), DensityUtils.dp2px(getContext(), 6.0F)));
+            addView(view, new LinearLayout.LayoutParams(DisplayUtil.dip2px(getContext(), 6.0F), DisplayUtil.dip2px(getContext(), 6.0F)));
         }
     }
 

@@ -21,8 +21,8 @@ import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
-import reactive.ImageObservable;
-import scheduler.Schedulers2;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
 
 import rx.functions.Action1;
 import rx.functions.Func1;
@@ -30,7 +30,7 @@ import rx.schedulers.Schedulers;
 
 import listener.OnSingleClickListener;
 
-import image.ImageLoader;
+import com.bumptech.glide.Glide;
 
 /**
  * Wraps ScaleImageView with loading and error overlays and downloads the image before showing it.
@@ -140,7 +140,7 @@ public class ScaledImageLayoutView extends FrameLayout {
      * failure becomes a null file and shows the error state.
      */
     public void setImageUrl(final String url) {
-        ImageObservable.just(url).asObservable()
+        Observable.just(url).asObservable()
                 .map(new Func1<String, File>() {
                     @Override
                     public File call(final String url) {
@@ -152,7 +152,7 @@ public class ScaledImageLayoutView extends FrameLayout {
                     }
                 })
                 .subscribeOn(Schedulers.io())
-                .observeOn(Schedulers2.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<File>() {
                     @Override
                     public void call(final File file) {
@@ -173,8 +173,8 @@ public class ScaledImageLayoutView extends FrameLayout {
      * to 10 seconds, so it must be called off the main thread.
      */
     public final File downloadFile(String url) throws InterruptedException, ExecutionException, TimeoutException {
-        return ImageLoader.with(getContext()).load(url)
-                .downloadOnly(
+        return Glide.with(getContext()).downloadOnly().load(url)
+                .submit(
                         Integer.MIN_VALUE,
                         Integer.MIN_VALUE)
                 .get(10, TimeUnit.SECONDS);

@@ -55,8 +55,8 @@ public class CommentPresenter implements CommentContract.Presener {
             public void onSuccessful(Call<CommentBean> call, Response<CommentBean> response) {
                 // Any null or unsuccessful response is reported with the fixed text "Fail", with
                 // no detail.
-                if(response!=null&&response.e()){
-                    CommentBean bean=response.a();
+                if(response!=null&&response.isSuccessful()){
+                    CommentBean bean=response.body();
                     CommentBean.Data t = bean.getData();
                     fetchToView.fetchCommentSuccess(t);
                 } else  {
@@ -95,8 +95,8 @@ public class CommentPresenter implements CommentContract.Presener {
         NetCallBack<CommentBean> callBack = new NetCallBack<CommentBean>() {
             @Override
             public void onSuccessful(Call<CommentBean> call, Response<CommentBean> response) {
-                if(response!=null&&response.e()){
-                    CommentBean bean=response.a();
+                if(response!=null&&response.isSuccessful()){
+                    CommentBean bean=response.body();
                     bean.getData();
                     // The response data is read but not passed on; success always reports an empty
                     // string.

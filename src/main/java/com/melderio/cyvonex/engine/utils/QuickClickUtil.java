@@ -4,7 +4,7 @@ import android.os.SystemClock;
 
 /**
  * Debounce of repeated taps and returns: isFastClick is true when the previous call was less than
- * MIN_INTERVAL_MS ago (the first call is never fast).
+ * MIN_INTERVAL_MS ago on the elapsed-time clock (the first call is never fast).
  */
 public final class QuickClickUtil {
 
@@ -16,7 +16,8 @@ public final class QuickClickUtil {
 
     public static synchronized boolean isFastClick() {
         long now = SystemClock.elapsedRealtime();
-        boolean fast = now - sLastTime < MIN_INTERVAL_MS;
+        // A time before the last call means the clock restarted (a new boot): not a repeat.
+        boolean fast = now >= sLastTime && now - sLastTime < MIN_INTERVAL_MS;
         sLastTime = now;
         return fast;
     }

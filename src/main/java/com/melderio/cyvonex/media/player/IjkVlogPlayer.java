@@ -1316,13 +1316,13 @@ public class IjkVlogPlayer extends IjkTitlePlayer {
                 && getCurrentPositionWhenPlaying() > 10 * 1000;
 
         if (shouldReport) {
-            long kid = presenter.getKidId();
+            long kid = presenter.getStudentId();
             long lessonId = studyItem.getSectionId();
             // Nothing is sent, and postView stays false, while either id is 0, so a later tick can
             // try again.
             if (kid != 0 && lessonId != 0) {
                 VlogViewRequest request = new VlogViewRequest(kid, lessonId);
-                presenter.postView(request);
+                presenter.uploadViewCount(request);
                 studyItem.setPostView(true);
             }
         }
@@ -1506,8 +1506,8 @@ public class IjkVlogPlayer extends IjkTitlePlayer {
             subTitleView.getFirstTitle().setText("");
             subTitleView.getSecondTitle().setText("");
         } else {
-            subTitleView.getFirstTitle().setText(getCurModel().enText);
-            subTitleView.getSecondTitle().setText(getCurModel().cnText);
+            subTitleView.getFirstTitle().setText(getCurModel().firstLine);
+            subTitleView.getSecondTitle().setText(getCurModel().secondLine);
         }
         gsyVideoPlayer.setSubTitleList(getSubTitleList());
         // 全屏切换后手动开启更新进度

@@ -17,7 +17,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 
 import router.Router;
 
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 /**
  * 卡片 holder
@@ -58,7 +58,7 @@ public class CourseTypeCardViewHolder extends BaseViewHolder<MyCourseTypeData> {
             rlClassTypeContainer.setVisibility(View.GONE);
         } else {
             rlClassTypeContainer.setVisibility(View.VISIBLE);
-            ImageLoader.with(mContext).load(classTypeImageUrl).into(ivClassType);
+            Glide.with(mContext).load(classTypeImageUrl).into(ivClassType);
             tvClassType.setText(classTypeLabel);
             // The bold default font is reapplied on every bind because the label view can be
             // recycled from another row.
@@ -67,7 +67,7 @@ public class CourseTypeCardViewHolder extends BaseViewHolder<MyCourseTypeData> {
 
         // The placeholder icon covers the card picture while it loads and whenever the URL yields
         // no image.
-        ImageLoader.with(mContext).load(mBannerCardBean.getCardPic()).placeholder(R.mipmap.vkg_course_type_default_icon).into(ivCourseTypeMark);
+        Glide.with(mContext).load(mBannerCardBean.getCardPic()).placeholder(R.mipmap.vkg_course_type_default_icon).into(ivCourseTypeMark);
         // The listener captures this bind's data and bean, so each rebind replaces it with one
         // that routes to the current card.
         rootView.setOnClickListener(v -> {

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.melderio.cyvonex.engine.course_detail.R
 import com.melderio.cyvonex.engine.course_detail.bean.CourseResourceModel
-import imageloader.ImageLoader
+import com.bumptech.glide.Glide
 
 /**
  * Shows the course resources as a vertical timeline, with a status icon per item and connector
@@ -29,7 +29,7 @@ class CourseCardResourceAdapter : ListAdapter<CourseResourceModel, CourseCardRes
 
     override fun onBindViewHolder(holder: VH, position: Int) {
         val item = getItem(position)
-        ImageLoader
+        Glide
             .with(holder.iconView)
             .load(item.icon)
             .placeholder(R.drawable.course_detail_icon_teacher_materials)

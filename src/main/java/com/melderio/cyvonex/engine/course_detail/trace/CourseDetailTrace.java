@@ -113,7 +113,7 @@ public class CourseDetailTrace {
     /**
      * 卡片页的按钮点击事件
      */
-    public void traceCardResourceListClick(String type, Long onlineClassId, String classStatus, Long courseId, Long lessonId, String lessonSerialNumber,Long scheduleTime) {
+    public void traceCardResourceListClick(String type, Long onlineClassId, String classStatus, Long courseId, Long lessonId, String lessonSerialNumber, long scheduleTime) {
         try {
             JSONObject obj = new JSONObject();
             obj.put(EVENT_ID, COURSE_CARD_RESOURCE_LIST_CLICK_EVENT);

@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.BaseBundle;
 import android.text.TextUtils;
 
@@ -134,7 +135,11 @@ public class CourseRoomUtil {
         if (mClassOverBroadcast == null) {
             mClassOverBroadcast = new ClassOverBroadcast();
             IntentFilter filter = new IntentFilter("TKKidStudentNeedJumpNotification");
-            ContextCompat.registerReceiver(activity, mClassOverBroadcast, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                activity.registerReceiver(mClassOverBroadcast, filter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                activity.registerReceiver(mClassOverBroadcast, filter);
+            }
         }
         if (mClassCallback == null) {
             mClassCallback = new TalkCallbackImpl();

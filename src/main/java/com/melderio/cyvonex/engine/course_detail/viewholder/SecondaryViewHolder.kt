@@ -205,8 +205,8 @@ class SecondaryViewHolder(
             // leave that screen without its values.
             Router.getInstance().build("/course/comment")
                 .withString("classId", data.code)
-                .withString("studentId", data.teacherId.toString())
-                .withString("teacherId", data.studentId.toString())
+                .withString("studentId", data.studentId.toString())
+                .withString("teacherId", data.teacherId.toString())
                 .navigation()
         }
     }

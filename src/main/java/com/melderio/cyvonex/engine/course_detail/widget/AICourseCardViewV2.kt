@@ -13,7 +13,7 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import cc.c_2
+import org.greenrobot.eventbus.EventBus
 
 import com.melderio.cyvonex.engine.course_detail.R
 import com.melderio.cyvonex.engine.course_detail.adapter.CourseCardResourceAdapter
@@ -26,7 +26,7 @@ import com.melderio.cyvonex.engine.utils.VLog
 import com.melderio.cyvonex.engine.utils.font.ChangeFontUtil
 import com.melderio.cyvonex.engine.utils.font.FontType
 
-import imageloader.ImageLoader
+import com.bumptech.glide.Glide
 import router.Router
 
 /**
@@ -79,7 +79,7 @@ class AICourseCardViewV2 @JvmOverloads constructor(
         resourceItemClickListener: (CourseResourceModel) -> Unit
     ) {
         // No transforms here, unlike the first card, so the cover keeps its own shape.
-        ImageLoader.with(coverImageView)
+        Glide.with(coverImageView)
             .load(courseBean.coverImageUrl)
             .into(coverImageView)
         labelTextView.text = courseBean.packageShowName
@@ -125,7 +125,7 @@ class AICourseCardViewV2 @JvmOverloads constructor(
                 resourceList = courseBean.resourceList
             )
             // This runs before navigation, so the flag is in place while the detail page is open.
-            c_2.c().l("needBackHomeRefresh")
+            EventBus.getDefault().post("needBackHomeRefresh")
             Router.getInstance()
                 .build("/course/detail")
                 .withParcelable("courseBean", course)

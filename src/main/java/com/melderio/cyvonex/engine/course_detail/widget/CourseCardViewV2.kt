@@ -34,9 +34,9 @@ import com.melderio.cyvonex.engine.utils.VLog
 import com.melderio.cyvonex.engine.utils.font.ChangeFontUtil
 import com.melderio.cyvonex.engine.utils.font.FontType
 import com.openrum.sdk.agent.engine.external.Instrumented
-import bus.MessageBus
+import org.greenrobot.eventbus.EventBus
 import router.Router
-import image.ImageLoader
+import com.bumptech.glide.Glide
 import de.hdodenhof.circleimageview.CircleImageView
 import kotlin.math.absoluteValue
 import kotlin.math.roundToInt
@@ -218,12 +218,12 @@ class CourseCardViewV2 @JvmOverloads constructor(
             ChangeFontUtil.getInstance().regularType
         )
 
-        ImageLoader.with(context)
+        Glide.with(context)
             .load(data.teacherAvatar)
             .placeholder(R.drawable.common_teacher_default_icon)
             .into(mCivAvatar)
 
-        ImageLoader.with(context)
+        Glide.with(context)
             .load(data.teacherCountryFlag)
             .into(mTeacherCountry)
 
@@ -505,8 +505,8 @@ class CourseCardViewV2 @JvmOverloads constructor(
             )
             // Both messages are posted before navigating, so their receivers act before the detail
             // page opens.
-            MessageBus.getInstance().post("needChangeHomeResumeStatus")
-            MessageBus.getInstance().post("needBackHomeRefresh")
+            EventBus.getDefault().post("needChangeHomeResumeStatus")
+            EventBus.getDefault().post("needBackHomeRefresh")
             VLog.i("elank", "cardViewV2 hasDino=$mListenerHasDinoRights")
             Router.getInstance()
                 .build("/course/detail")

@@ -1,6 +1,6 @@
 package com.melderio.cyvonex.engine.home.fragment;
 
-import listener.FinishListener;
+import com.cyvonex.libs.hyper.FinishListener;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
@@ -32,7 +32,7 @@ import com.openrum.sdk.agent.engine.external.WebViewInstrumentation;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.jsbridge.JSHookAop;
 import com.cyvonex.libs.hyper.webview.HyperWebView;
-import com.cyvonex.libs.hyper.webview.NetworkUtils;
+import com.melderio.cyvonex.engine.network.utils.NetWorkUtil;
 
 import router.Router;
 
@@ -101,7 +101,7 @@ public class ScheduleWebViewFragment extends BaseFragment implements
     public void initData() {
         // Only network availability is checked first; the retry button simply calls initData again
         // to re-run both checks.
-        if (!NetworkUtils.isNetworkAvailable(getActivitySafely())) {
+        if (!NetWorkUtil.isNetworkConnected(getActivitySafely())) {
             noNetwork.setVisibility(View.VISIBLE);
             webView.setVisibility(View.GONE);
             noLoginView.setVisibility(View.GONE);

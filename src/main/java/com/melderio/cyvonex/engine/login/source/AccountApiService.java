@@ -113,4 +113,9 @@ public interface AccountApiService {
     @FormUrlEncoded
     @POST("/app/api/intern/account/register/submit")
     Call<RegisterBean> submitRegister(@FieldMap TreeMap<String, String> body);
+
+    /** Changes the signed-in account's phone number: phone, countryCode, code (sent to the new number). */
+    @FormUrlEncoded
+    @POST("/app/api/intern/account/updatePhone")
+    Call<CommonResponse<Object>> updatePhone(@FieldMap TreeMap<String, String> body);
 }

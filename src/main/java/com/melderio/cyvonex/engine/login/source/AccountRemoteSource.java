@@ -99,4 +99,8 @@ public final class AccountRemoteSource {
     public static Call<RegisterBean> submitRegister(TreeMap<String, String> body) {
         return service().submitRegister(RequestMapUtil.getRequestTreeMap(body));
     }
+
+    public static Call<CommonResponse<Object>> updatePhone(TreeMap<String, String> body) {
+        return service().updatePhone(RequestMapUtil.getRequestTreeMap(body));
+    }
 }

@@ -17,6 +17,9 @@ import com.melderio.cyvonex.engine.player.bean.VideoBean;
 import com.melderio.cyvonex.engine.player.presenter.PlayerPresenter;
 import com.melderio.cyvonex.engine.utils.secret.DecodeUtils;
 import com.cyvonex.app.framework.activity.BaseActivity;
+import com.melderio.cyvonex.engine.account.AccountManager;
+
+import video.cache.task.VideoCacheManager;
 
 /**
  * 视频播放页面
@@ -66,6 +69,9 @@ public class VideoActivity extends BaseActivity {
         if (!TextUtils.isEmpty(url) && decode) {
             url = DecodeUtils.decode(url);
         }
+        // The download cache is joined here: started for the signed-in parent before the presenter
+        // looks up a cached file of this video.
+        VideoCacheManager.getInstance().ensureStarted(this, AccountManager.getInstance(this).getUserIdPreference());
         VideoBean videoBean = new VideoBean();
         // Null extras become empty strings so the presenter never receives null fields.
         videoBean.setUrl(TextUtils.isEmpty(url) ? "" : url);

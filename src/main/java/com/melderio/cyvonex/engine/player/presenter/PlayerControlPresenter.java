@@ -33,12 +33,12 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import network.MobileNetChecker;
 
-import util.AlertDialogHelper;
+import dialog.AlertDialogHelper;
 import util.DensityUtils;
 
 import router.Router;
 
-import cachelistener.DownloadObserver;
+import video.cache.task.DownloadObserver;
 
 import video.cache.task.DownloadTask;
 import video.cache.task.VideoCacheManager;

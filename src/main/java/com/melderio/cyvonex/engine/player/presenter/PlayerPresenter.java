@@ -25,7 +25,7 @@ import dialog.AlertDialogHelper;
 
 import video.cache.task.VideoCacheManager;
 
-import ijkplayer.media.widget.IjkVideoView;
+import tv.danmaku.ijk.media.example.widget.media.IjkVideoView;
 
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 

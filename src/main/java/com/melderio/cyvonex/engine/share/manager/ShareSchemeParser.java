@@ -13,13 +13,14 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Reads the old-style share links pages still open: vkshare://share?title=&description=&link=
- * &thumbnail=&type=&channel=&id=&path=&responseId=. A single known channel shares directly; no or
- * several channels open the channel picker.
+ * Reads the old-style share command pages still send in the old bridge's form (bridge.AppBridge:
+ * vkappbridge://host/method?args#callbackId): vkappbridge://share/share?title=&description=&link=
+ * &thumbnail=&type=&channel=&id=&path=#responseId. A single known channel shares directly; no or
+ * several channels open the channel picker. The answer goes back to the page's responseId.
  */
 public final class ShareSchemeParser {
 
-    public static final String SCHEME = "vkshare";
+    public static final String SCHEME = "vkappbridge";
     public static final String HOST = "share";
 
     private ShareSchemeParser() {
@@ -66,7 +67,7 @@ public final class ShareSchemeParser {
         if (defaultProperties != null) {
             bean.getSensorMap().putAll(defaultProperties);
         }
-        return new SchemeShareData(bean, nonNull(uri.getQueryParameter("responseId")));
+        return new SchemeShareData(bean, nonNull(uri.getFragment()));
     }
 
     private static String nonNull(String s) {

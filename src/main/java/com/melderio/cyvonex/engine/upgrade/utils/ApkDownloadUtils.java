@@ -13,7 +13,7 @@ import android.os.Message;
 
 import androidx.core.content.FileProvider;
 
-import cc.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import com.melderio.cyvonex.engine.upgrade.R;
 import com.melderio.cyvonex.engine.utils.AppHelper;
@@ -191,7 +191,7 @@ public class ApkDownloadUtils{
                     Message msgPending = new Message();
                     msgPending.what = 257;
                     msgPending.obj = "下载延迟";
-                    EventBus.c().l(msgPending);
+                    EventBus.getDefault().post(msgPending);
                     break;
                 //下载暂停
                 case DownloadManager.STATUS_PAUSED:
@@ -199,7 +199,7 @@ public class ApkDownloadUtils{
                     Message msgPause = new Message();
                     msgPause.what = 257;
                     msgPause.obj = "下载暂停";
-                    EventBus.c().l(msgPause);
+                    EventBus.getDefault().post(msgPause);
                     break;
                 //正在下载
                 case DownloadManager.STATUS_RUNNING:
@@ -207,7 +207,7 @@ public class ApkDownloadUtils{
                     Message msgIng = new Message();
                     msgIng.what = 257;
                     msgIng.obj = mContext.getString(R.string.config_upgrade_downloading);
-                    EventBus.c().l(msgIng);
+                    EventBus.getDefault().post(msgIng);
                     break;
                 //下载完成
                 case DownloadManager.STATUS_SUCCESSFUL:
@@ -217,7 +217,7 @@ public class ApkDownloadUtils{
                     Message msgSuccess = new Message();
                     msgSuccess.what = 256;
                     msgSuccess.obj = mContext.getString(R.string.config_upgrade_download_complete);
-                    EventBus.c().l(msgSuccess);
+                    EventBus.getDefault().post(msgSuccess);
                     VLog.d(TAG, "checkStatus: 下载完成");
                     break;
                 //下载失败
@@ -226,7 +226,7 @@ public class ApkDownloadUtils{
                     Message msgFailed = new Message();
                     msgFailed.what = 256;
                     msgFailed.obj = "下载失败";
-                    EventBus.c().l(msgFailed);
+                    EventBus.getDefault().post(msgFailed);
                     mContext.unregisterReceiver(receiver);
                     VLog.d(TAG, "checkStatus: 下载失败");
                     break;
@@ -234,7 +234,7 @@ public class ApkDownloadUtils{
                     Message msg = new Message();
                     msg.what = 257;
                     msg.obj = "取消下载";
-                    EventBus.c().l(msg);
+                    EventBus.getDefault().post(msg);
                     break;
             }
         }

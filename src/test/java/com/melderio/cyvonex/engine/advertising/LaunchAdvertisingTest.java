@@ -1,0 +1,91 @@
+package com.melderio.cyvonex.engine.advertising;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.melderio.cyvonex.engine.advertising.advertisinglaunch.data.AdvertisingCache;
+import com.melderio.cyvonex.engine.advertising.advertisinglaunch.ui.LaunchAdvertisingActivity;
+import com.melderio.cyvonex.engine.home.HomeAppStart;
+import com.melderio.cyvonex.engine.home.activity.PhoneHomeActivity;
+import com.melderio.tigerschool.testing.AppTestCase;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/**
+ * Launch advert: after LoadingActivity opens /app/home for a paid parent it opens /advert/launchAdvertisingActivity,
+ * which shows the next downloaded advert of the cache with a counting-down skip button and closes
+ * by itself; with nothing downloaded it closes at once.
+ */
+public class LaunchAdvertisingTest extends AppTestCase {
+
+    /** Puts one downloaded advert into the app's launch-advert cache. */
+    private static void cacheDownloadedAdvert(Application app) throws Exception {
+        File dir = new File(app.getFilesDir(), "appengine/adver_image");
+        dir.mkdirs();
+        File picture = new File(dir, "launch.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        AdvertisingCache.setFileInfo(app, "[{\"key\":\"launch-spring\",\"image\":\"https://cdn.example/ads/launch-spring.png\","
+                + "\"link\":\"https://h5.example/promo/spring\",\"imageFilePath\":\"" + picture.getAbsolutePath() + "\"}]");
+        AdvertisingCache.setIndex(app, -1);
+    }
+
+    @Test
+    public void homeStartShowsDownloadedAdvertThenCloses() throws Exception {
+        // LoadingActivity skips the launch advert for unpaid parents (they come from the free flow)
+        server.setPaid(HomeAppStart.TOKEN, true);
+        Application app = HomeAppStart.signIn();
+        cacheDownloadedAdvert(app);
+        List<Intent> started = HomeAppStart.launchUntil(LaunchAdvertisingActivity.class, AppTestCase::idleUntil);
+        // the advert covers the home screen, opened by the same start
+        assertNotNull(HomeAppStart.find(started, PhoneHomeActivity.class));
+
+        LaunchAdvertisingActivity advert = Robolectric.buildActivity(LaunchAdvertisingActivity.class,
+                HomeAppStart.find(started, LaunchAdvertisingActivity.class)).setup().get();
+        TextView skip = advert.findViewById(R.id.btn_skip);
+        assertNotNull(skip);
+        assertEquals(advert.getString(R.string.advert_skip, 3), skip.getText().toString());
+        assertFalse(advert.isFinishing());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(advert.getString(R.string.advert_skip, 2), skip.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(advert.isFinishing());
+    }
+
+    @Test
+    public void tapOpensAdvertLinkInBrowser() throws Exception {
+        Application app = HomeAppStart.signIn();
+        cacheDownloadedAdvert(app);
+        LaunchAdvertisingActivity advert = Robolectric.buildActivity(LaunchAdvertisingActivity.class).setup().get();
+        advert.findViewById(R.id.img_adver).performClick();
+        assertTrue(advert.isFinishing());
+        Intent browser = shadowOf(app).getNextStartedActivity();
+        assertNotNull("browser opened", browser);
+        assertEquals("https://h5.example/promo/spring", browser.getStringExtra("url"));
+    }
+
+    @Test
+    public void nothingDownloadedClosesAtOnce() {
+        Application app = HomeAppStart.signIn();
+        AdvertisingCache.setFileInfo(app, "");
+        LaunchAdvertisingActivity advert = Robolectric.buildActivity(LaunchAdvertisingActivity.class).setup().get();
+        assertTrue(advert.isFinishing());
+    }
+}

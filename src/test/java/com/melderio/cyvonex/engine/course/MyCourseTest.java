@@ -1,0 +1,86 @@
+package com.melderio.cyvonex.engine.course;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.melderio.cyvonex.engine.account.AccountManager;
+import com.melderio.cyvonex.engine.course.activity.MyCourseActivity;
+import com.melderio.cyvonex.engine.course.widget.SubjectTabLayout;
+import com.melderio.tigerschool.testing.AppTestCase;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+
+import router.Router;
+
+/**
+ * /course/mycourse on a pad: the subjects from the stand-in as tabs (by weight), the child's course
+ * cards of the chosen subject (a card opens /course/courselist), and an empty page for a subject without courses.
+ */
+@Config(qualifiers = "w1280dp-h800dp-land")
+public class MyCourseTest extends AppTestCase {
+
+    private final Application app = ApplicationProvider.getApplicationContext();
+
+    private Intent nextStarted(Class<? extends Activity> type) {
+        Intent[] found = new Intent[1];
+        idleUntil(() -> {
+            Intent next;
+            while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+                if (next.getComponent() != null && next.getComponent().getClassName().equals(type.getName())) {
+                    found[0] = next;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        view.layout(0, 0, 1280, 4000);
+    }
+
+    @Test
+    public void showsTheChildsCardsPerSubject() {
+        AccountManager.getInstance(app).saveAccountPreference("10000000001", "", "stub-token-parent-10001");
+        AccountManager.getInstance(app).saveUserIdPreference("10001");
+        AccountManager.getInstance(app).saveDefaultChild("20001");
+        Router.getInstance().build("/course/mycourse").navigation(app);
+        MyCourseActivity page = Robolectric.buildActivity(MyCourseActivity.class, nextStarted(MyCourseActivity.class)).setup().get();
+
+        RecyclerView cards = page.findViewById(R.id.course_type_recyclerView);
+        SubjectTabLayout subjects = page.findViewById(R.id.subject_tab_layout);
+        // English (weight 1) comes first: two live cards and one AI card.
+        idleUntil(() -> cards.getAdapter().getItemCount() == 3);
+        assertEquals("ENGLISH", subjects.getSubjectCode());
+        layout(cards);
+        View first = cards.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("English Level 2", ((TextView) first.findViewById(R.id.tv_course_type)).getText().toString());
+        assertEquals(View.GONE, cards.findViewHolderForAdapterPosition(1).itemView
+                .findViewById(R.id.rl_class_type_container).getVisibility());
+
+        // A card opens its lesson list.
+        first.findViewById(R.id.course_type_rootView).performClick();
+        Intent list = nextStarted(com.melderio.cyvonex.engine.course.activity.MyCourseListActivity.class);
+        assertEquals("EN_L2", list.getStringExtra("cardCode"));
+        assertEquals(1, list.getIntExtra("cardFormat", -1));
+
+        // Maths: Mia has no courses there.
+        subjects.setSelectSubject("MATH");
+        View empty = page.findViewById(R.id.tv_empty);
+        idleUntil(() -> empty.getVisibility() == View.VISIBLE);
+        assertEquals(0, cards.getAdapter().getItemCount());
+    }
+}

@@ -1,0 +1,80 @@
+package com.melderio.cyvonex.engine.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.melderio.cyvonex.engine.home.activity.PhoneHomeActivity;
+import com.melderio.cyvonex.engine.home.fragment.PhoneHomeFragment;
+import com.melderio.cyvonex.engine.home.model.ParentHomeModel;
+import com.melderio.tigerschool.testing.AppTestCase;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/**
+ * Phone home from the app's start: LoadingActivity asks the stand-in whether the signed-in parent
+ * paid, opens /app/home, and the home shows 2 tabs (unpaid) or 4 (paid) with its first page's rows
+ * loaded from the stand-in.
+ */
+public class PhoneHomeTest extends AppTestCase {
+
+    private PhoneHomeActivity startAppToHome(boolean paid) {
+        server.setPaid(HomeAppStart.TOKEN, paid);
+        HomeAppStart.signIn();
+        List<Intent> started = HomeAppStart.launchUntil(PhoneHomeActivity.class, AppTestCase::idleUntil);
+        return Robolectric.buildActivity(PhoneHomeActivity.class, HomeAppStart.find(started, PhoneHomeActivity.class))
+                .setup().get();
+    }
+
+    private static List<Integer> rowTypes(PhoneHomeActivity activity) {
+        PhoneHomeFragment page = null;
+        for (androidx.fragment.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof PhoneHomeFragment) {
+                page = (PhoneHomeFragment) f;
+            }
+        }
+        assertNotNull("home page fragment", page);
+        RecyclerView list = page.requireView().findViewById(R.id.main_recyclerview);
+        androidx.recyclerview.widget.ConcatAdapter concat = (androidx.recyclerview.widget.ConcatAdapter) list.getAdapter();
+        PhoneHomeFragment.ParentHomeAdapter rows = (PhoneHomeFragment.ParentHomeAdapter) concat.getAdapters().get(0);
+        List<Integer> types = new ArrayList<>();
+        for (ParentHomeModel m : rows.getData()) {
+            types.add(m.type);
+        }
+        return types;
+    }
+
+    @Test
+    public void unpaidParentGetsTwoTabsAndTrialBanner() {
+        PhoneHomeActivity home = startAppToHome(false);
+        TabLayout tabs = home.findViewById(R.id.tlay_tab);
+        assertEquals(2, tabs.getTabCount());
+        idleUntil(() -> rowTypes(home).contains(ParentHomeModel.VIDEO_HEADER));
+        List<Integer> types = rowTypes(home);
+        assertTrue(types.toString(), types.contains(ParentHomeModel.BANNER));
+        assertTrue(types.toString(), types.contains(ParentHomeModel.FREE_BANNER));
+        assertTrue(types.toString(), !types.contains(ParentHomeModel.CLASS_CARD));
+    }
+
+    @Test
+    public void paidParentGetsFourTabsAndLessonCards() {
+        PhoneHomeActivity home = startAppToHome(true);
+        TabLayout tabs = home.findViewById(R.id.tlay_tab);
+        assertEquals(4, tabs.getTabCount());
+        idleUntil(() -> rowTypes(home).contains(ParentHomeModel.VIDEO_HEADER));
+        List<Integer> types = rowTypes(home);
+        assertTrue(types.toString(), types.contains(ParentHomeModel.CLASS_CARD));
+        assertTrue(types.toString(), types.contains(ParentHomeModel.DIAMOND));
+        assertTrue(types.toString(), types.contains(ParentHomeModel.WAITALLOT));
+        assertTrue(types.toString(), !types.contains(ParentHomeModel.FREE_BANNER));
+    }
+}

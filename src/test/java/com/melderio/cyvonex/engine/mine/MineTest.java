@@ -1,0 +1,180 @@
+package com.melderio.cyvonex.engine.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.melderio.cyvonex.engine.account.AccountManager;
+import com.melderio.cyvonex.engine.language.Language;
+import com.melderio.cyvonex.engine.language.LanguageUtil;
+import com.melderio.cyvonex.engine.mine.activity.AboutActivity;
+import com.melderio.cyvonex.engine.mine.activity.ChangeLanguageActivity;
+import com.melderio.cyvonex.engine.mine.theme.MineModule;
+import com.melderio.cyvonex.engine.network.NetworkConfig;
+import com.melderio.tigerschool.testing.AppTestCase;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.Locale;
+
+import router.Router;
+
+/**
+ * The Mine tabs on a phone, as the home page gets them from the router: the paid parent's /app/mine
+ * (class hours, referral cards and the page-config menu from the stand-in) and the unpaid parent's
+ * /app/freeMine (trial banner, class teacher card, menu to about); the language page
+ * (/app/languageChange) applies and keeps the chosen language.
+ */
+public class MineTest extends AppTestCase {
+
+    private final Application app = ApplicationProvider.getApplicationContext();
+
+    private void signIn(String token, String parentId, boolean paid) {
+        server.setPaid(token, paid);
+        AccountManager.getInstance(app).saveAccountPreference("10000000002", "", token);
+        AccountManager.getInstance(app).saveUserIdPreference(parentId);
+    }
+
+    private Fragment host(String path) {
+        Fragment page = (Fragment) Router.getInstance().build(path).navigation(app);
+        assertNotNull(path, page);
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        return page;
+    }
+
+    private Intent nextStarted(Class<? extends Activity> type) {
+        Intent[] found = new Intent[1];
+        idleUntil(() -> {
+            Intent next;
+            while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+                if (next.getComponent() != null && next.getComponent().getClassName().equals(type.getName())) {
+                    found[0] = next;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    @Test
+    public void paidMineShowsClassHoursReferralAndMenu() {
+        signIn("stub-token-parent-10002", "10002", true);
+        try {
+            View page = host("/app/mine").requireView();
+            RecyclerView hours = page.findViewById(R.id.class_hour_list);
+            RecyclerView ads = page.findViewById(R.id.ad_list);
+            RecyclerView menu = page.findViewById(R.id.recycler_view);
+            // Two children's cards, then the family's.
+            idleUntil(() -> hours.getAdapter().getItemCount() == 3);
+            idleUntil(() -> ads.getAdapter().getItemCount() == 2);
+            idleUntil(() -> menu.getAdapter().getItemCount() == 2);
+            assertEquals(View.VISIBLE, hours.getVisibility());
+            assertEquals("100****0002", ((TextView) page.findViewById(R.id.name)).getText().toString());
+
+            // The first group starts with the page's own "report content" entry, then the configured ones.
+            menu.measure(0, 0);
+            menu.layout(0, 0, 1080, 4000);
+            RecyclerView firstGroup = menu.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.sub_menu_list);
+            assertEquals(3, firstGroup.getAdapter().getItemCount());
+            firstGroup.measure(0, 0);
+            firstGroup.layout(0, 0, 1080, 1000);
+            View report = firstGroup.findViewHolderForAdapterPosition(0).itemView;
+            assertEquals(app.getString(R.string.vkg_report_content),
+                    ((TextView) report.findViewById(R.id.tv_title)).getText().toString());
+            firstGroup.findViewHolderForAdapterPosition(2).itemView.performClick();
+            Intent language = nextStarted(ChangeLanguageActivity.class);
+            assertNotNull(language);
+        } finally {
+            server.setPaid("stub-token-parent-10002", false);
+        }
+    }
+
+    @Test
+    public void unpaidParentWithoutHoursSeesTheEmptyCard() {
+        signIn("stub-token-parent-10001", "10001", false);
+        View page = host("/app/mine").requireView();
+        RecyclerView hours = page.findViewById(R.id.class_hour_list);
+        idleUntil(() -> hours.getAdapter().getItemCount() == 1);
+        assertEquals(com.melderio.cyvonex.engine.mine.adapter.ClassHourAdapter.ITEM_VIEW_TYPE_EMPTY,
+                hours.getAdapter().getItemViewType(0));
+    }
+
+    @Test
+    public void freeMineShowsTrialBannerTeacherAndOpensAbout() {
+        signIn("stub-token-parent-10001", "10001", false);
+        View page = host("/app/freeMine").requireView();
+        View banner = page.findViewById(R.id.banner_viewpager);
+        View teacher = page.findViewById(R.id.customer_card);
+        idleUntil(() -> banner.getVisibility() == View.VISIBLE && teacher.getVisibility() == View.VISIBLE);
+        // One banner: nothing to page through, so no indicator.
+        assertEquals(View.GONE, page.findViewById(R.id.banner_indicator).getVisibility());
+        assertEquals("85230001234", page.findViewById(R.id.btn_action_call).getTag(R.id.vkg_parent_mine_key_tel));
+
+        page.findViewById(R.id.menu_about).performClick();
+        Intent aboutIntent = nextStarted(AboutActivity.class);
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class, aboutIntent).setup().get();
+        String name = ((TextView) about.findViewById(R.id.tv_app_name)).getText().toString();
+        assertEquals(MineModule.theme.getSiteName(), name);
+        assertTrue(((TextView) about.findViewById(R.id.version)).getText().toString().startsWith("v"));
+    }
+
+    @Test
+    public void chosenLanguageAppliesAndIsKept() {
+        // The page changes the process-wide default locale; later tests must not inherit it.
+        Locale before = Locale.getDefault();
+        android.os.LocaleList beforeList = android.os.LocaleList.getDefault();
+        try {
+            chooseSimplifiedChinese();
+        } finally {
+            Locale.setDefault(before);
+            android.os.LocaleList.setDefault(beforeList);
+        }
+    }
+
+    private void chooseSimplifiedChinese() {
+        Router.getInstance().build("/app/languageChange").navigation(app);
+        Intent intent = nextStarted(ChangeLanguageActivity.class);
+        ChangeLanguageActivity page = Robolectric.buildActivity(ChangeLanguageActivity.class, intent).setup().get();
+        RecyclerView list = page.findViewById(R.id.recycler_view);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 3000);
+        int target = -1;
+        for (int i = 0; i < LanguageUtil.getSupportLanguages().size(); i++) {
+            if (LanguageUtil.getSupportLanguages().get(i) == Language.zh_CN) {
+                target = i;
+            }
+        }
+        assertTrue("zh-CN offered", target >= 0);
+        list.findViewHolderForAdapterPosition(target).itemView.performClick();
+        page.findViewById(R.id.button_save).performClick();
+
+        assertEquals(Language.zh_CN.type, LanguageUtil.getSettingLanguageType(app));
+        assertEquals("zh-cn", NetworkConfig.getCommonHeaders().get("Accept-Language"));
+        Intent home = null;
+        Intent next;
+        idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+            if (next.getBooleanExtra("recreate", false)) {
+                home = next;
+            }
+        }
+        assertNotNull("home recreated", home);
+        // A page opened later is in the kept language.
+        ChangeLanguageActivity later = Robolectric.buildActivity(ChangeLanguageActivity.class).setup().get();
+        assertEquals(Locale.SIMPLIFIED_CHINESE, later.getResources().getConfiguration().getLocales().get(0));
+    }
+}

@@ -1,0 +1,126 @@
+package com.melderio.cyvonex.engine.push;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.provider.Settings;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.google.firebase.messaging.RemoteMessage;
+import com.google.gson.JsonObject;
+import com.melderio.cyvonex.engine.account.AccountManager;
+import com.melderio.cyvonex.engine.login.AccountAppActivity;
+import com.melderio.cyvonex.engine.login.StudyAccountActivity;
+import com.melderio.cyvonex.engine.push.fcm.VKFirebaseMessagingService;
+import com.melderio.cyvonex.engine.router.RouterProxy;
+import com.melderio.cyvonex.engine.utils.SharePreUtil;
+import com.melderio.tigerschool.loading.LoadingActivity;
+import com.melderio.tigerschool.testing.AppTestCase;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+
+import app.prefs.AppPrefs;
+
+/**
+ * Push: the token bound at start for a stored account and unbound on logout, FCM data messages shown
+ * as notifications, a new FCM token bound, and a notification tap routed by the launch screen.
+ */
+public class PushTest extends AppTestCase {
+
+    private static final String TOKEN = "stub-token-parent-10001";
+    private static final String DEVICE = "device-push-test";
+    private final Application app = ApplicationProvider.getApplicationContext();
+
+    @Before
+    public void signedInDevice() {
+        Settings.System.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, DEVICE);
+        SharePreUtil.saveBooleanData(app, "privacy_agree", true);
+        AppPrefs.setAccountToken(app, TOKEN);
+        AccountManager.getInstance(app).saveUserIdPreference("10001");
+    }
+
+    private JsonObject binding() {
+        return server.push().bindings().get("10001/" + DEVICE);
+    }
+
+    @Test
+    public void startBindsTheAliyunTokenAndLogoutUnbindsIt() {
+        Robolectric.buildActivity(LoadingActivity.class).setup();
+        idleUntil(() -> binding() != null);
+        assertEquals("acm", binding().get("channel").getAsString());
+        assertEquals("android", binding().get("platform").getAsString());
+        idleUntil(() -> com.melderio.cyvonex.engine.push.utils.PushPrefUtils.getBindResult(app));
+
+        RouterProxy.navigation("/user/logout");
+        idleUntil(() -> binding() == null);
+        assertEquals("", AccountManager.getInstance(app).getTokenPreference());
+    }
+
+    @Test
+    public void newFcmTokenIsBoundOnTheFcmChannel() {
+        VKFirebaseMessagingService service = Robolectric.buildService(VKFirebaseMessagingService.class).create().get();
+        service.onNewToken("fcm-token-1");
+        idleUntil(() -> binding() != null && "fcm-token-1".equals(binding().get("pushToken").getAsString()));
+        assertEquals("gcm", binding().get("channel").getAsString());
+    }
+
+    @Test
+    public void dataMessageWithARouteBecomesANotificationOpeningThatScreen() {
+        VKFirebaseMessagingService service = Robolectric.buildService(VKFirebaseMessagingService.class).create().get();
+        service.onMessageReceived(new RemoteMessage.Builder("app@fcm").setMessageId("m1")
+                .addData("pushId", "42").addData("title", "New lesson").addData("body", "Your class starts soon")
+                .addData("action", "{\"target\":\"router\",\"url\":\"/user/login\"}").build());
+
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notification = shadowOf(manager).getNotification(42);
+        assertNotNull(notification);
+        assertEquals("New lesson", notification.extras.getString(Notification.EXTRA_TITLE));
+        Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals(StudyAccountActivity.class.getName(), tap.getComponent().getClassName());
+    }
+
+    @Test
+    public void dataMessageWithoutATargetOpensTheApp() {
+        VKFirebaseMessagingService service = Robolectric.buildService(VKFirebaseMessagingService.class).create().get();
+        service.onMessageReceived(new RemoteMessage.Builder("app@fcm").addData("title", "Hello").build());
+
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notification = shadowOf(manager).getNotification(1);
+        assertNotNull(notification);
+        Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals(LoadingActivity.class.getName(), tap.getComponent().getClassName());
+    }
+
+    @Test
+    public void notificationTapOpensTheAppWhichRoutesTheAction() {
+        Intent tap = new Intent(app, LoadingActivity.class).putExtra("notice", "1").putExtra("pushId", "7")
+                .putExtra("action", "/user/login");
+        LoadingActivity activity = Robolectric.buildActivity(LoadingActivity.class, tap).setup().get();
+        ShadowActivity shadow = shadowOf(activity);
+        Intent next = shadow.getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(AccountAppActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void notificationTapWithoutAnActionOnlyStartsTheApp() {
+        SharePreUtil.saveBooleanData(app, "privacy_agree", false);
+        Intent tap = new Intent(app, LoadingActivity.class).putExtra("notice", "1").putExtra("pushId", "8");
+        LoadingActivity activity = Robolectric.buildActivity(LoadingActivity.class, tap).setup().get();
+        assertFalse(activity.isFinishing());
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("PrivacyDialog") != null);
+    }
+}
