@@ -69,13 +69,17 @@ public class OneToOneClassTest extends AppTestCase {
     }
 
     private OneToOneCustomziedActivity openClassroom(String serial) {
+        return openClassroom(serial, "");
+    }
+
+    private OneToOneCustomziedActivity openClassroom(String serial, String password) {
         Application app = ApplicationProvider.getApplicationContext();
         ClassroomHelper.initialize(app);
         URI host = URI.create(baseUrl);
         RoomVariable.host = host.getHost();
         RoomVariable.port = host.getPort();
         Activity course = Robolectric.buildActivity(Activity.class).setup().get();
-        ClassroomHelper.joinRoom2(course, serial, "", "Mia", "stu-20002", "en", Locale.US, true,
+        ClassroomHelper.joinRoom2(course, serial, password, "Mia", "stu-20002", "en", Locale.US, true,
                 "https://example.org/ai-practice", new ClassroomHelper.ClassroomCallback() {
                     @Override
                     public void joinRoomComplete() {
@@ -186,5 +190,41 @@ public class OneToOneClassTest extends AppTestCase {
         assertTrue(extra.getBoolean("clickJump"));
         assertEquals(ROOM, extra.getString("serial"));
         assertEquals("https://example.org/ai-practice", extra.getString("aiHomeworkUrl"));
+    }
+
+    @Test
+    public void wrongPasswordIsRefusedAndTheClassroomCloses() {
+        OneToOneCustomziedActivity room = openClassroom("880002", "1234");
+        idleUntil(() -> failed[0] != 0);
+        assertEquals(4008, failed[0]);
+        idleUntil(room::isFinishing);
+        assertEquals(room.getString(R.string.tk_room_password_error), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void passwordRoomWithoutAPasswordIsRefused() {
+        OneToOneCustomziedActivity room = openClassroom("880002", "");
+        idleUntil(() -> failed[0] != 0);
+        assertEquals(4110, failed[0]);
+        idleUntil(room::isFinishing);
+        assertEquals(room.getString(R.string.tk_room_password_error), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void refreshLeavesAndEntersTheRoomAgain() {
+        OneToOneCustomziedActivity room = enterClass();
+        int entered = RoomSession.onRoomJoin;
+        room.llRefresh.performClick();
+        assertEquals(View.VISIBLE, room.mRootHolder.tv_load.getVisibility());
+        idleUntil(() -> RoomSession.onRoomJoin > entered && RoomSession.isInRoom);
+        assertEquals(View.GONE, room.mRootHolder.tv_load.getVisibility());
+        assertTrue(!room.isFinishing());
+    }
+
+    @Test
+    public void helpDuringClassTimeOpensTheReportDialog() {
+        OneToOneCustomziedActivity room = enterClass();
+        room.llVipHelp.performClick();
+        assertTrue(room.helpDialog.isShowing());
     }
 }

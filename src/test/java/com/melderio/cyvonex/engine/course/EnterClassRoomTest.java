@@ -14,6 +14,8 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.melderio.cyvonex.engine.account.AccountManager;
 import com.melderio.cyvonex.engine.course.dialog.EnterClassRoomDialogImpl;
+import com.melderio.cyvonex.engine.course_detail.utils.CourseRoomUtil;
+import com.melderio.cyvonex.engine.web.activity.CommWebActivity;
 import com.melderio.cyvonex.engine.router.RouterProxy;
 import com.melderio.tigerschool.testing.AppTestCase;
 import com.obnovex.customized.activity.OneToOneCustomziedActivity;
@@ -26,6 +28,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.net.URI;
 
 import classroom.ClassroomHelper;
@@ -40,7 +43,12 @@ public class EnterClassRoomTest extends AppTestCase {
     private AppCompatActivity screen;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        // Each test runs in a fresh application (a new "process"), but the singleton outlives it:
+        // forget its class-over receiver so this test's first room entry registers it, as at process start.
+        Field receiver = CourseRoomUtil.class.getDeclaredField("mClassOverBroadcast");
+        receiver.setAccessible(true);
+        receiver.set(CourseRoomUtil.getInstance(), null);
         AccountManager.getInstance(app).saveAccountPreference("10000000001", "", "stub-token-parent-10001");
         AccountManager.getInstance(app).saveUserIdPreference("10001");
         ClassroomHelper.initialize(app);
@@ -90,5 +98,30 @@ public class EnterClassRoomTest extends AppTestCase {
         confirmEnter("50000");
         idleUntil(() -> ShadowToast.getLatestToast() != null);
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void classOverBroadcastAfterEnteringOpensTheAiPractice() {
+        confirmEnter("50001");
+        idleUntil(() -> {
+            Intent next = shadowOf(app).getNextStartedActivity();
+            return next != null && next.getComponent() != null
+                    && next.getComponent().getClassName().equals(OneToOneCustomziedActivity.class.getName());
+        });
+        // the same broadcast the classroom sends when the student picks the practice at class over
+        Intent jump = new Intent("TKKidStudentNeedJumpNotification");
+        jump.putExtra("extradata", "{\"aiPracticeEquity\":true,\"aiHomeworkUrl\":\"https://example.org/ai-practice\","
+                + "\"serial\":\"880001\",\"clickJump\":true}");
+        app.sendBroadcast(jump);
+        Intent[] web = new Intent[1];
+        idleUntil(() -> {
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null && next.getComponent() != null
+                    && next.getComponent().getClassName().equals(CommWebActivity.class.getName())) {
+                web[0] = next;
+            }
+            return web[0] != null;
+        });
+        assertEquals("https://example.org/ai-practice", web[0].getStringExtra("url"));
     }
 }

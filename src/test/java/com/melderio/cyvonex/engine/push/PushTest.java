@@ -29,6 +29,7 @@ import com.melderio.tigerschool.testing.AppTestCase;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import app.prefs.AppPrefs;
@@ -122,5 +123,27 @@ public class PushTest extends AppTestCase {
         assertFalse(activity.isFinishing());
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("PrivacyDialog") != null);
+    }
+
+    @Test
+    @Config(qualifiers = "w1280dp-h800dp-xlarge-land-mdpi")
+    public void passwordSignInOnThePadBindsThePushToken() throws Exception {
+        Settings.System.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-sign-in");
+        AppPrefs.setAccountToken(app, "");
+        AccountManager.getInstance(app).saveUserIdPreference("");
+        android.view.View root = com.melderio.cyvonex.engine.login.LoginFlow.openPadLogin().getWindow().getDecorView();
+        idleUntil(() -> !android.text.TextUtils.isEmpty(com.melderio.cyvonex.engine.push.utils.PushPrefUtils.getAliToken(app)));
+        assertEquals(null, server.push().bindings().get("10001/device-sign-in"));
+
+        root.findViewById(com.melderio.cyvonex.engine.login.R.id.tv_pwd_login).performClick();
+        com.melderio.cyvonex.engine.login.LoginFlow.type(root, com.melderio.cyvonex.engine.login.R.id.et_account, "10000000001");
+        com.melderio.cyvonex.engine.login.LoginFlow.type(root, com.melderio.cyvonex.engine.login.R.id.et_pass, "Secret123");
+        ((android.widget.CheckBox) root.findViewById(com.melderio.cyvonex.engine.login.R.id.privacy_bar)
+                .findViewById(com.melderio.cyvonex.engine.login.R.id.checkbox)).setChecked(true);
+        root.findViewById(com.melderio.cyvonex.engine.login.R.id.b_login).performClick();
+
+        idleUntil(() -> server.push().bindings().get("10001/device-sign-in") != null);
+        assertEquals(com.melderio.cyvonex.engine.push.utils.PushPrefUtils.getAliToken(app),
+                server.push().bindings().get("10001/device-sign-in").get("pushToken").getAsString());
     }
 }
