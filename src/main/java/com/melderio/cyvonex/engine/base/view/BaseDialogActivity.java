@@ -1,5 +1,6 @@
 package com.melderio.cyvonex.engine.base.view;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
@@ -23,10 +24,17 @@ public abstract class BaseDialogActivity extends BaseActivity {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setFinishOnTouchOutside(true);
-        Window window = getWindow();
+        layoutAsPanel(this);
+    }
+
+    /**
+     * Lays the activity out as the centred, dimmed panel; a touch outside it closes the activity.
+     */
+    public static void layoutAsPanel(Activity activity) {
+        activity.setFinishOnTouchOutside(true);
+        Window window = activity.getWindow();
         if (window != null) {
-            DisplayMetrics metrics = getResources().getDisplayMetrics();
+            DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
             WindowManager.LayoutParams params = window.getAttributes();
             params.width = (int) (metrics.widthPixels * DIALOG_SCALE);
             params.height = (int) (metrics.heightPixels * DIALOG_SCALE);
