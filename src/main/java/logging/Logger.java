@@ -11,6 +11,10 @@ public final class Logger {
     private Logger() {
     }
 
+    public static void log(String msg) {
+        Log.d("Logger", String.valueOf(msg));
+    }
+
     public static void log(String tag, String msg) {
         Log.d(tag, String.valueOf(msg));
     }
@@ -33,6 +37,10 @@ public final class Logger {
 
     public static void info(String tag, String msg) {
         Log.i(tag, String.valueOf(msg));
+    }
+
+    public static void warn(String tag, String msg) {
+        Log.w(tag, String.valueOf(msg));
     }
 
     public static void error(String tag, String msg) {

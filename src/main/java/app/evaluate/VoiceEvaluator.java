@@ -17,12 +17,12 @@ import java.io.File;
 import java.util.ArrayList;
 
 import app.upload.UploadCallback;
-import reactive.ImageObservable;
-import reactive.ResultSubscriber;
+import rx.Observable;
+import rx.Subscriber;
 
 import logging.Logger;
 
-import scheduling.Schedulers2;
+import rx.schedulers.Schedulers;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -37,7 +37,7 @@ import event.EvEvent;
 @Instrumented
 public class VoiceEvaluator implements Evaluator {
 
-    public ResultSubscriber<? super EvEvent> subscriber;
+    public Subscriber<? super EvEvent> subscriber;
     public EvaluateParam evaluateParam;
 
     public static VoiceEvaluator getInstance() {
@@ -53,14 +53,14 @@ public class VoiceEvaluator implements Evaluator {
     }
 
     @Override
-    public ImageObservable<EvEvent> evaluate(final EvaluateParam param,
+    public Observable<EvEvent> evaluate(final EvaluateParam param,
                                                    final UploadCallback uploadCallback) {
         // Stored in a shared field of the singleton, so a second evaluate call replaces the
         // parameter seen by earlier callbacks.
         evaluateParam = param;
-        return ImageObservable.create(new ImageObservable.OnSubscribe<EvEvent>() {
+        return Observable.create(new Observable.OnSubscribe<EvEvent>() {
             @Override
-            public void call(ResultSubscriber<? super EvEvent> subscriber0) {
+            public void call(Subscriber<? super EvEvent> subscriber0) {
                 // Only the latest subscriber is kept; events from an earlier evaluation go to
                 // whoever subscribed last.
                 subscriber = subscriber0;
@@ -125,7 +125,7 @@ public class VoiceEvaluator implements Evaluator {
                     }
                 }, uploadCallback);
             }
-        }).onBackpressureBuffer().subscribeOn(Schedulers2.io());
+        }).onBackpressureBuffer().subscribeOn(Schedulers.io());
     }
     /**
      * Returns null for null input. Every listed type reads the same "char" and "score" fields. A

@@ -15,18 +15,18 @@ import com.cyvonex.libraryeva.model.EvaluateParam;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-import reactive.ImageObservable;
-import reactive.Observer;
+import rx.Observable;
+import rx.Observer;
 
 import evalutil.EvTime;
-import evalutil.Logger;
+import logging.Logger;
 
-import schedulers.Schedulers2;
+import rx.android.schedulers.AndroidSchedulers;
 
 import rx.functions.Func1;
 import rx.observables.GroupedObservable;
 
-import engine.Evaluator;
+import evaluator.Evaluator;
 
 import event.EvEvent;
 
@@ -97,7 +97,7 @@ public class EvaluateManager {
         state = 1;
         callback = evaluateCallback;
         // volume events go to group 0, everything else to group 1
-        ImageObservable<GroupedObservable<Integer, EvEvent>> res = engine.evaluate(evaluateParam, uploadCallback)
+        Observable<GroupedObservable<Integer, EvEvent>> res = engine.evaluate(evaluateParam, uploadCallback)
                 .groupBy(new Func1<EvEvent, Integer>() {
                     @Override
                     public Integer call(EvEvent event) {
@@ -108,7 +108,7 @@ public class EvaluateManager {
                     }
                 });
         // Each group gets its own downstream chain, so volume throttling does not delay results.
-        res.observeOn(Schedulers2.mainThread())
+        res.observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<GroupedObservable<Integer, EvEvent>>() {
                     @Override
                     public void onCompleted() {
@@ -169,14 +169,14 @@ public class EvaluateManager {
         EvalLogger.logVoiceEngine("error", ie.getCode(), engine instanceof VoiceEvaluator ? "iscp" : "chivox");
     }
     
-    public final void subscribeResults(ImageObservable<EvEvent> res) {
+    public final void subscribeResults(Observable<EvEvent> res) {
         if (res == null) {
             return;
         }
-        res.observeOn(Schedulers2.mainThread())
+        res.observeOn(AndroidSchedulers.mainThread())
                 .subscribe(createResultObserver());
     }
-    public final void subscribeResultsDelayed(ImageObservable<EvEvent> res) {
+    public final void subscribeResultsDelayed(Observable<EvEvent> res) {
         if (res == null) {
             return;
         }
@@ -185,7 +185,7 @@ public class EvaluateManager {
         res
                 .onBackpressureDrop()
                 .sample(200, TimeUnit.MILLISECONDS)
-                .observeOn(Schedulers2.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(createDelayedResultObserver());
     }
     public final Observer<EvEvent> createResultObserver() {

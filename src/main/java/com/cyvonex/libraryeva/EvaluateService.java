@@ -11,8 +11,8 @@ import app.evaluate2.EvalLogger;
 import app.evaluate2.EvaluateManager;
 import app.evaluate2.EvaluationLogListener;
 import app.upload.UploadCallback;
-import common.AppConfig;
-import common.Logger;
+import logging.Logger;
+import speechconfig.AppConfig;
 
 /**
  * Facade over the shared EvaluateManager; init must run before anything reads mAppContext, which

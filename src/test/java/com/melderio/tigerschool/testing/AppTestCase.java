@@ -65,6 +65,7 @@ public abstract class AppTestCase {
         clear.invoke(null);
         // app singletons that keep the previous test's Application
         setStatic(Class.forName("com.melderio.cyvonex.engine.account.AccountManager"), "sInstance", null);
+        setStatic(Class.forName("com.melderio.cyvonex.engine.web.audiosupport.SpeechServices"), "instance", null);
         Object activities = com.melderio.cyvonex.engine.base.manager.CustomActivityManager.getInstance();
         Field list = activities.getClass().getDeclaredField("mActivities");
         list.setAccessible(true);

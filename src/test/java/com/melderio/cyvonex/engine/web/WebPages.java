@@ -54,15 +54,19 @@ public final class WebPages {
      * evaluated in the page; null when the last script was no answer.
      */
     public static org.json.JSONObject lastAnswer(android.webkit.WebView webView) throws Exception {
+        org.json.JSONObject message = lastMessage(webView);
+        return message != null && message.has("responseId") ? message : null;
+    }
+
+    /** The last message the app sent the page ({event, method, data} for an event), or null. */
+    public static org.json.JSONObject lastMessage(android.webkit.WebView webView) throws Exception {
         String script = org.robolectric.Shadows.shadowOf(webView).getLastEvaluatedJavascript();
         String call = "VKAppBridge.receiveFromNative(";
         if (script == null || !script.contains(call)) {
             return null;
         }
         String quoted = script.substring(script.indexOf(call) + call.length(), script.lastIndexOf(')'));
-        org.json.JSONObject message = new org.json.JSONObject(
-                new org.json.JSONObject("{\"m\":" + quoted + "}").getString("m"));
-        return message.has("responseId") ? message : null;
+        return new org.json.JSONObject(new org.json.JSONObject("{\"m\":" + quoted + "}").getString("m"));
     }
 
     public static String titleOf(String html) {

@@ -14,6 +14,8 @@ import com.cyvonex.libs.hyper.webview.HyperWebView;
 import com.melderio.cyvonex.engine.VKGHybridWebView.R;
 import com.melderio.cyvonex.engine.base.view.BaseActivity;
 import com.melderio.cyvonex.engine.network.utils.NetWorkUtil;
+import com.melderio.cyvonex.engine.web.base.BaseJsMethodType;
+import com.melderio.cyvonex.engine.web.presenter.CommWebActivityPresenter;
 import com.melderio.cyvonex.engine.web.view.ComWebActivityView;
 
 import org.greenrobot.eventbus.EventBus;
@@ -27,7 +29,8 @@ import org.greenrobot.eventbus.ThreadMode;
  * back arrow; "hideNavigation" hides the title bar; "landscape" turns the screen.
  * Without network a retry view is shown instead of the page. Back goes back in the page history
  * first; the close button, JS history.back on the first page and apply.closeWeb leave the screen.
- * JS common.setActionBarTitle (an EventBus Message with arg1 17) sets the title.
+ * JS common.setActionBarTitle (an EventBus Message with arg1 17) sets the title. The page's speech
+ * evaluation (JS speecheva) and the evaluator's answers reach CommWebActivityPresenter as events.
  */
 @Route(path = "/app/browser")
 public class CommWebActivity extends BaseActivity implements ComWebActivityView, FinishListener {
@@ -41,6 +44,7 @@ public class CommWebActivity extends BaseActivity implements ComWebActivityView,
     private View backView;
     private String url;
     private String fixedTitle;
+    private CommWebActivityPresenter presenter;
 
     @Override
     public int getLayoutContentId() {
@@ -87,6 +91,8 @@ public class CommWebActivity extends BaseActivity implements ComWebActivityView,
         });
         // pageshow / pagehide events follow this screen's resume and pause
         getLifecycle().addObserver(webView);
+        presenter = new CommWebActivityPresenter(this, this);
+        getLifecycle().addObserver(presenter);
     }
 
     @Override
@@ -117,6 +123,11 @@ public class CommWebActivity extends BaseActivity implements ComWebActivityView,
             fixedTitle = (String) message.obj;
             titleView.setText(fixedTitle);
         }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onJsMethod(BaseJsMethodType event) {
+        presenter.handleJsMethod(event);
     }
 
     @Override

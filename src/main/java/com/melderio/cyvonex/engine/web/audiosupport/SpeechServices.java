@@ -5,7 +5,7 @@ import android.media.AudioFormat;
 import android.media.AudioManager;
 import android.media.AudioTrack;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import com.melderio.cyvonex.engine.account.AccountManager;
 import com.melderio.cyvonex.engine.network.utils.NetWorkUtil;

@@ -4,11 +4,11 @@ import androidx.annotation.Keep;
 
 import org.greenrobot.eventbus.EventBus;
 
-import com.melderio.cyvonex.engine.aiplayback.hybird.data.ConfigRecode;
-import com.melderio.cyvonex.engine.aiplayback.hybird.data.ResetAudio;
-import com.melderio.cyvonex.engine.aiplayback.hybird.data.StartRecode;
-import com.melderio.cyvonex.engine.aiplayback.hybird.data.StartVad;
-import com.melderio.cyvonex.engine.aiplayback.hybird.data.StopRecode;
+import com.melderio.cyvonex.engine.web.bean.ConfigRecode;
+import com.melderio.cyvonex.engine.web.bean.ResetAudio;
+import com.melderio.cyvonex.engine.web.bean.StartRecode;
+import com.melderio.cyvonex.engine.web.bean.StartVad;
+import com.melderio.cyvonex.engine.web.bean.StopRecode;
 import com.taobao.weex.annotation.JSMethod;
 import com.cyvonex.libs.hyper.HyperModule;
 import com.cyvonex.libs.hyper.Module;

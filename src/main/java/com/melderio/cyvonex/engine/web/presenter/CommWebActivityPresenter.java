@@ -13,17 +13,16 @@ import com.melderio.cyvonex.engine.web.bean.NetWorkNotifyCode;
 import com.melderio.cyvonex.engine.web.view.ComWebActivityView;
 import com.cyvonex.libs.hyper.webview.JsCallback;
 
-import ea.l_2;
-
-import ga.a_2;
-
-import ia.g_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
-import tools.Logger;
-import tools.NetworkUtils;
+import com.melderio.cyvonex.engine.network.utils.NetWorkUtil;
+
+import logging.Logger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -61,12 +60,12 @@ public class CommWebActivityPresenter implements LifecycleObserver {
 
             try {
                 if(baseJsMethodType.getCode()==0&&baseJsMethodType.getEventFrom()==0){//断网的时候
-                    l_2.R(10000L, TimeUnit.MILLISECONDS)
-                            .y(a_2.a())
-                            .H(new g_2<Long>() {
+                    Observable.timer(10000L, TimeUnit.MILLISECONDS)
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new Consumer<Long>() {
                                 @Override
                                 public void accept(Long aLong) throws Exception {
-                                   if(NetworkUtils.isConnected()){
+                                   if(NetWorkUtil.isNetworkConnected(context)){
                                        Logger.log("test有网络");
                                    }else {
                                        Logger.log("test无网络");
@@ -102,14 +101,14 @@ public class CommWebActivityPresenter implements LifecycleObserver {
     }
 
 
-    public g_2<Throwable> getOnError(String url) {
-        return new g_2<Throwable>() {
+    public Consumer<Throwable> getOnError(String url) {
+        return new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 HashMap<String, String> customAttr = new HashMap<>();
                 customAttr.put("url", url);
                 customAttr.put("source", "finish_listener");
-                customAttr.put("net_state", NetworkUtils.isConnected() + "");
+                customAttr.put("net_state", NetWorkUtil.isNetworkConnected(context) + "");
                 customAttr.put("msg", throwable != null ? throwable.toString() : "");
                 sensorData("app_engine_webview_heartbeat", "web页心跳异常情况_dispose", customAttr);
             }

@@ -1,4 +1,4 @@
-package com.melderio.cyvonex.engine.aiplayback.hybird.base;
+package com.melderio.cyvonex.engine.web.base;
 
 import java.io.Serializable;
 

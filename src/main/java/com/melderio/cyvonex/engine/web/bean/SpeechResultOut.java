@@ -1,4 +1,4 @@
-package com.melderio.cyvonex.engine.aiplayback.hybird.data;
+package com.melderio.cyvonex.engine.web.bean;
 
 import java.io.Serializable;
 

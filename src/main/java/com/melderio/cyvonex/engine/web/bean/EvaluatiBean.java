@@ -1,4 +1,4 @@
-package com.melderio.cyvonex.engine.aiplayback.hybird.data;
+package com.melderio.cyvonex.engine.web.bean;
 
 /**
  * Holds evaluation settings entirely as strings, including the timeout and vad flag, so callers

@@ -1,4 +1,4 @@
-package com.melderio.cyvonex.engine.aiplayback.hybird.base;
+package com.melderio.cyvonex.engine.web.base;
 
 /**
  * Marker type shared by all recording messages, so one handler can accept any of them.

@@ -1,18 +1,18 @@
-package com.melderio.cyvonex.engine.aiplayback.hybird.presenter;
+package com.melderio.cyvonex.engine.web.presenter;
 
 import android.text.TextUtils;
 
 import com.melderio.cyvonex.engine.account.AccountManager;
-import com.melderio.cyvonex.engine.aiplayback.audiosupport.SpeechServices;
-import com.melderio.cyvonex.engine.aiplayback.hybird.base.BaseAudioRecodeType;
-import com.melderio.cyvonex.engine.aiplayback.hybird.data.ConfigRecode;
-import com.melderio.cyvonex.engine.aiplayback.hybird.data.ErrorRecode;
-import com.melderio.cyvonex.engine.aiplayback.hybird.data.ResetAudio;
-import com.melderio.cyvonex.engine.aiplayback.hybird.data.StartRecode;
-import com.melderio.cyvonex.engine.aiplayback.hybird.data.StartVad;
-import com.melderio.cyvonex.engine.aiplayback.hybird.data.StopRecode;
-import com.melderio.cyvonex.engine.aiplayback.hybird.data.UpdateRes;
-import com.melderio.cyvonex.engine.aiplayback.hybird.view.PBWebActivityView;
+import com.melderio.cyvonex.engine.web.audiosupport.SpeechServices;
+import com.melderio.cyvonex.engine.web.base.BaseAudioRecodeType;
+import com.melderio.cyvonex.engine.web.bean.ConfigRecode;
+import com.melderio.cyvonex.engine.web.bean.ErrorRecode;
+import com.melderio.cyvonex.engine.web.bean.ResetAudio;
+import com.melderio.cyvonex.engine.web.bean.StartRecode;
+import com.melderio.cyvonex.engine.web.bean.StartVad;
+import com.melderio.cyvonex.engine.web.bean.StopRecode;
+import com.melderio.cyvonex.engine.web.bean.UpdateRes;
+import com.melderio.cyvonex.engine.web.view.ComWebActivityView;
 import com.melderio.cyvonex.engine.network.utils.NetWorkUtil;
 import com.melderio.cyvonex.engine.sensor.SensorHelper;
 import com.melderio.cyvonex.engine.utils.AppHelper;
@@ -20,7 +20,7 @@ import com.melderio.cyvonex.engine.utils.VLog;
 import com.google.gson.Gson;
 import com.openrum.sdk.agent.engine.external.Instrumented;
 import com.cyvonex.libraryeva.model.RefTextType;
-import com.cyvonex.libs.hyper.webview.h_2;
+import com.cyvonex.libs.hyper.webview.JsCallback;
 
 import java.util.HashMap;
 
@@ -46,9 +46,9 @@ public class AudioRecodePresenter {
     private String scoreCoeff;
 
 
-    PBWebActivityView view;
+    ComWebActivityView view;
 
-    public AudioRecodePresenter(PBWebActivityView view) {
+    public AudioRecodePresenter(ComWebActivityView view) {
         this.view = view;
     }
 
@@ -394,7 +394,7 @@ public class AudioRecodePresenter {
                 try {
                     // The whole error object is serialised with Gson and passed as the call
                     // argument, so its field names are what the page receives.
-                    view.getHyperView().invokeJsMethod(js, jsName, new JSONObject(gson.toJson(baseAudioRecodeType)), new h_2() {
+                    view.getHyperView().invokeJsMethod(js, jsName, new JSONObject(gson.toJson(baseAudioRecodeType)), new JsCallback() {
                         @Override
                         public void onInvoking(JSONObject jsonObject) {
 

@@ -1,6 +1,6 @@
-package com.melderio.cyvonex.engine.aiplayback.hybird.data;
+package com.melderio.cyvonex.engine.web.bean;
 
-import com.melderio.cyvonex.engine.aiplayback.hybird.base.BaseAudioRecodeType;
+import com.melderio.cyvonex.engine.web.base.BaseAudioRecodeType;
 
 /**
  * 录音错误

@@ -1,0 +1,12 @@
+package evalutil;
+
+/** The evaluation logs' clock. */
+public final class EvTime {
+
+    private EvTime() {
+    }
+
+    public static long now() {
+        return System.currentTimeMillis();
+    }
+}

@@ -1,0 +1,16 @@
+package speechinit;
+
+import speechconfig.AppConfig;
+import speechconfig.SpeechInitParams;
+
+/** Stand-in for the ISCP scoring SDK's initialiser: keeps the app and user the scoring runs for. */
+public final class SpeechInitializer {
+
+    private SpeechInitializer() {
+    }
+
+    public static void initialize(SpeechInitParams params) {
+        AppConfig.appId = params.appId;
+        AppConfig.userId = params.userId;
+    }
+}
