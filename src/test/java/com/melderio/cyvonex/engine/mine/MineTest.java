@@ -23,6 +23,7 @@ import com.melderio.cyvonex.engine.mine.activity.AboutActivity;
 import com.melderio.cyvonex.engine.mine.activity.ChangeLanguageActivity;
 import com.melderio.cyvonex.engine.mine.theme.MineModule;
 import com.melderio.cyvonex.engine.network.NetworkConfig;
+import com.melderio.cyvonex.engine.share.ShareFromPageTest;
 import com.melderio.tigerschool.testing.AppTestCase;
 
 import org.junit.Test;
@@ -130,6 +131,25 @@ public class MineTest extends AppTestCase {
         String name = ((TextView) about.findViewById(R.id.tv_app_name)).getText().toString();
         assertEquals(MineModule.theme.getSiteName(), name);
         assertTrue(((TextView) about.findViewById(R.id.version)).getText().toString().startsWith("v"));
+    }
+
+    @Test
+    public void freeMineOpensTheTeachersMiniProgramInWeChat() {
+        signIn("stub-token-parent-10001", "10001", false);
+        View page = host("/app/freeMine").requireView();
+        View teacher = page.findViewById(R.id.customer_card);
+        idleUntil(() -> teacher.getVisibility() == View.VISIBLE);
+
+        // without WeChat: a toast says so
+        page.findViewById(R.id.btn_action_wechat).performClick();
+        assertEquals("WeChat is not installed", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+
+        ShareFromPageTest.installWeChat();
+        ShareFromPageTest.WeChatProvider weChat = Robolectric.setupContentProvider(
+                ShareFromPageTest.WeChatProvider.class, "com.tencent.mm.sdk.comm.provider");
+        page.findViewById(R.id.btn_action_wechat).performClick();
+        assertTrue(weChat.lastRequest, weChat.lastRequest.startsWith("/launchWXMiniprogram ")
+                && weChat.lastRequest.contains("gh_000000000001") && weChat.lastRequest.contains("pages/chat/index?teacher=lee"));
     }
 
     @Test

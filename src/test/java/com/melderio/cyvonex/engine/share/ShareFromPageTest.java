@@ -52,14 +52,56 @@ public class ShareFromPageTest extends AppTestCase {
             + "99";
 
 
-    @Test
-    public void pageSharesALinkToWeChatAndLearnsTheResult() throws Exception {
+    /** Installs WeChat, with the certificate the OpenSDK checks before sending it a request. */
+    public static void installWeChat() {
         Application app = ApplicationProvider.getApplicationContext();
         PackageInfo weChat = new PackageInfo();
         weChat.packageName = "com.tencent.mm";
-        // WeChat's certificate, as the OpenSDK checks it before sending a request
         weChat.signatures = new android.content.pm.Signature[]{new android.content.pm.Signature(WECHAT_CERT)};
         shadowOf(app.getPackageManager()).installPackage(weChat);
+    }
+
+    /** WeChat's provider the OpenSDK asks to open a mini program: keeps the last request it got. */
+    public static class WeChatProvider extends android.content.ContentProvider {
+        public String lastRequest = "";
+
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection,
+                                             String[] selectionArgs, String sortOrder) {
+            lastRequest = uri.getPath() + " " + java.util.Arrays.toString(selectionArgs);
+            return null;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(android.net.Uri uri) {
+            return null;
+        }
+
+        @Override
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(android.net.Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void pageSharesALinkToWeChatAndLearnsTheResult() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        installWeChat();
 
         CommWebActivity browser = WebPages.openBrowser(baseUrl + "/web/page/bridge.html");
         HyperWebView webView = browser.getHyperView();

@@ -28,6 +28,7 @@ import com.melderio.cyvonex.engine.mine.model.CustomerInfo
 import com.melderio.cyvonex.engine.mine.presenter.MinePresenter
 import com.melderio.cyvonex.engine.mine.theme.MineModule
 import com.melderio.cyvonex.engine.mine.trace.MineTrace
+import com.melderio.cyvonex.engine.share.provider.ToMiniProgramService
 import com.melderio.cyvonex.engine.utils.AppHelper
 import com.melderio.cyvonex.engine.utils.StringUtil
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
@@ -65,8 +66,8 @@ class FreeMineFragment : MVPBaseFragment<MineInter, MinePresenter>(), MineInter 
         MineTrace.clickOpenWeChat()
         val appId = v.getTag(R.id.vkg_parent_mine_key_mini_program_app_pid)
         val miniProgramPath = v.getTag(R.id.vkg_parent_mine_key_mini_program_path)
-        Router.getInstance().build("/share/open/miniprogram?action=tominiprogram&miniId=$appId&miniPath=$miniProgramPath")
-            .navigation(requireContext())
+        (Router.getInstance().build("/share/open/miniprogram").navigation(requireContext()) as ToMiniProgramService)
+            .tominiprogram(appId as String?, miniProgramPath as String?)
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 

@@ -8,7 +8,6 @@ import androidx.annotation.Keep;
 
 import toast.ErrorToast;
 
-import com.alibaba.android.arouter.facade.annotation.Parameter;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.facade.template.IProvider;
 import com.melderio.cyvonex.engine.share.R;
@@ -29,7 +28,7 @@ public class ToMiniProgramService implements IProvider {
     }
 
     @Keep
-    public void tominiprogram(@Parameter(name = "miniId") String miniId, @Parameter(name = "miniPath") String miniPath) {
+    public void tominiprogram(String miniId, String miniPath) {
         if (TextUtils.isEmpty(miniId)) {
             return;
         }
