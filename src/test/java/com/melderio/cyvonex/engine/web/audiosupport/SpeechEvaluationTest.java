@@ -75,9 +75,11 @@ public class SpeechEvaluationTest extends AppTestCase {
     public void pageGetsTheScoreOfWhatWasRead() throws Exception {
         shadowOf((Application) ApplicationProvider.getApplicationContext()).grantPermissions("android.permission.RECORD_AUDIO");
         // the child reads aloud: a loud square wave, at ten times the speed of a real microphone
+        java.util.concurrent.atomic.AtomicInteger reads = new java.util.concurrent.atomic.AtomicInteger();
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             @Override
             public int readInShortArray(short[] audioData, int offsetInShorts, int sizeInShorts, boolean isBlocking) {
+                reads.incrementAndGet();
                 for (int i = 0; i < sizeInShorts; i++) {
                     audioData[offsetInShorts + i] = (short) ((i / 8) % 2 == 0 ? 4000 : -4000);
                 }
@@ -91,6 +93,7 @@ public class SpeechEvaluationTest extends AppTestCase {
         });
         openPageAndStart("good morning teacher");
         awaitEvent("did_start");
+        idleUntil(() -> reads.get() > 20);
 
         send("speecheva/stop#cb_3");
         awaitEvent("did_stop");
