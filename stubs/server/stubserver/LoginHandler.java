@@ -16,6 +16,11 @@
 // lastCode(...). Image captchas are PNG pictures of random letters; captchaAnswer(key) reads one.
 // After maxPasswordFailures wrong passwords an account asks for the image captcha
 // (EXCEED_LOGIN_MAX_NUM) until a correct password comes with a correct captcha.
+// After maxCodesBeforeCaptcha SMS codes to one number, each further sendSms asks for the human check
+// (400 MSG_CAPTCHA_FAILED, which the app's CaptchaNetInterceptor answers): verifyCode/captcha issues a
+// Geetest challenge, and the request is accepted again with challenge and validate (MD5 hex of the
+// challenge, the Geetest stand-in's pass token) of an issued, unused challenge. The interceptor adds
+// the two fields after the form was signed, so they are left out of the signature.
 // One-key tokens from the number-auth SDK stand-in ("gateway-token:<number>") are exchanged for a
 // session of the mainland (86) account of that number, created when missing.
 package stubserver;
@@ -54,6 +59,7 @@ public final class LoginHandler extends BaseHandler {
     private final AtomicLong nextParentId = new AtomicLong(50001);
     private final long codeTtlMillis;
     private final int maxPasswordFailures;
+    private final int maxCodesBeforeCaptcha;
 
     /** parentId -> password digest. */
     private final Map<Long, String> passwords = new ConcurrentHashMap<>();
@@ -61,6 +67,10 @@ public final class LoginHandler extends BaseHandler {
     private final Map<Long, Integer> failures = new ConcurrentHashMap<>();
     /** "sms:<dial>:<phone>" or "mail:<email>" -> latest code. */
     private final Map<String, Code> codes = new ConcurrentHashMap<>();
+    /** "sms:<dial>:<phone>" -> SMS codes sent to it. */
+    private final Map<String, Integer> codesSent = new ConcurrentHashMap<>();
+    /** Geetest challenges issued and not used yet. */
+    private final java.util.Set<String> challenges = ConcurrentHashMap.newKeySet();
     /** captcha key -> letters in the picture. */
     private final Map<String, String> captchas = new ConcurrentHashMap<>();
     /** one-time reset token -> parentId. */
@@ -84,6 +94,7 @@ public final class LoginHandler extends BaseHandler {
                 StandardCharsets.UTF_8)).getAsJsonObject();
         this.codeTtlMillis = data.get("codeTtlSeconds").getAsLong() * 1000L;
         this.maxPasswordFailures = data.get("maxPasswordFailures").getAsInt();
+        this.maxCodesBeforeCaptcha = data.get("maxCodesBeforeCaptcha").getAsInt();
         for (JsonObject account : store.accounts()) {
             if (account.has("password")) {
                 passwords.put(account.get("parentId").getAsLong(), digest(account.get("password").getAsString()));
@@ -186,9 +197,16 @@ public final class LoginHandler extends BaseHandler {
             case "/app/api/intern/account/updatePhone":
                 updatePhone(ex, form);
                 break;
-            case "/app/api/intern/verifyCode/sendSms":
-                sendCode(ex, smsKey(form.get("countryCode"), form.get("phone")), "true".equals(form.get("validUserExist")));
+            case "/app/api/intern/verifyCode/sendSms": {
+                String target = smsKey(form.get("countryCode"), form.get("phone"));
+                if (target != null && codesSent.getOrDefault(target, 0) >= maxCodesBeforeCaptcha
+                        && !challenges.remove(challengePassed(form))) {
+                    ex.error(400, 400, "MSG_CAPTCHA_FAILED", "Please complete the security check.");
+                    break;
+                }
+                sendCode(ex, target, "true".equals(form.get("validUserExist")));
                 break;
+            }
             case "/app/api/intern/verifyCode/sendEmail":
                 sendCode(ex, mailKey(form.get("email")), "true".equals(form.get("type")));
                 break;
@@ -456,6 +474,7 @@ public final class LoginHandler extends BaseHandler {
         }
         String code = String.format("%06d", random.nextInt(1_000_000));
         codes.put(target, new Code(code, System.currentTimeMillis() + codeTtlMillis));
+        codesSent.merge(target, 1, Integer::sum);
         ex.ok(null);
     }
 
@@ -498,10 +517,11 @@ public final class LoginHandler extends BaseHandler {
     private void captcha(Exchange ex) throws IOException {
         JsonObject c = data.getAsJsonObject("captcha");
         JsonObject d = new JsonObject();
-        // The human check is off: codes are sent without a Geetest round.
-        d.addProperty("verifySwitch", false);
+        String challenge = randomHex(16);
+        challenges.add(challenge);
+        d.addProperty("verifySwitch", true);
         d.addProperty("gt", c.get("gt").getAsString());
-        d.addProperty("challenge", randomHex(16));
+        d.addProperty("challenge", challenge);
         d.addProperty("init_success", true);
         d.addProperty("new_captcha", c.get("new_captcha").getAsBoolean());
         ex.ok(d);
@@ -659,6 +679,12 @@ public final class LoginHandler extends BaseHandler {
         return isBlank(email) ? null : "mail:" + email.trim().toLowerCase();
     }
 
+    /** The challenge of the form when its validate passes it, else "". */
+    private static String challengePassed(Map<String, String> form) {
+        String challenge = form.get("challenge");
+        return challenge != null && hex("MD5", challenge).equalsIgnoreCase(form.get("validate")) ? challenge : "";
+    }
+
     private static boolean signatureValid(Map<String, String> form) {
         String sign = form.get("sign");
         if (sign == null) {
@@ -666,6 +692,8 @@ public final class LoginHandler extends BaseHandler {
         }
         TreeMap<String, String> sorted = new TreeMap<>(form);
         sorted.remove("sign");
+        sorted.remove("challenge");
+        sorted.remove("validate");
         StringBuilder b = new StringBuilder();
         for (Map.Entry<String, String> e : sorted.entrySet()) {
             if (b.length() > 0) {

@@ -92,10 +92,9 @@ class CaptchaNetInterceptor : Interceptor {
                 geetest4.setRegisterResultJson(api1Result)
                 val checkCallback = CaptchaCheckCallbackImpl(geetest4)
                 geetest4.setCheckCallback(checkCallback)
-                geetest4.startCustomFlow()
-                // The latch is made after startCustomFlow, so a callback that fires before this
-                // line finds it null and the wait below never ends.
+                // The latch is made before the flow starts, so no callback can find it missing.
                 this.lock = CountDownLatch(1)
+                geetest4.startCustomFlow()
                 // Blocks with no timeout until one of the callbacks counts down.
                 this.lock?.await()
 
