@@ -22,6 +22,13 @@
 // GET  /pad/api/course/package/getUnitsByCourseId?courseId= -> [{id, name}] of a course without levels.
 // GET  /pad/api/course/package/getLessonListRandom?studentId=&cardCode=[&courseId=] -> CourseBean[] of one course
 //      of an unordered card (by default its first).
+// GET  /pad/api/course/package/getAILessonList?studentId=&cardCode=[&courseId=][&levelId=][&unitId=]&pageNo= ->
+//      MyAICourseListBean {courseId, levelId, unitId, equityCardVO[]}: the AI lessons of that unit (status 0 locked,
+//      1 unlocked, 2 done, each with its resources), by default the unit the child is at.
+// GET  /pad/api/course/package/tvClassRoom/getUrl?studentId=&lessonId= -> AICourseRoomBean {lessonSN, roomUrl} of an
+//      unlocked AI lesson of the account's child; a locked one -> 409.
+// POST /pad/api/material/v2/viewStatus/update (JSON {courseId, lessonId, lessonSn, studentId, classId,
+//      materialTypeEnum}, unsigned) -> true; the resource of that type shows DONE in later AI lesson lists.
 // Lesson times are now + startOffsetMinutes.
 // Class feedback (kept in memory for the run), only on the account's finished classes:
 // GET  /app/api/class/feedback/detail?timestamp=&classScheduleCode=&sign= -> {teacherScore, documentScore, remarks},
@@ -52,9 +59,12 @@ final class CourseHandler extends BaseHandler {
             "/pad/api/course/package/getCoursePackageHierarchy", "/pad/api/course/package/getLessonListByOrderly",
             "/pad/api/course/package/getLevelByCourseId", "/pad/api/course/package/getUnitsByLevelId",
             "/pad/api/course/package/getUnitsByCourseId", "/pad/api/course/package/getLessonListRandom",
-            "/app/api/class/feedback/"};
+            "/pad/api/course/package/getAILessonList", "/pad/api/course/package/tvClassRoom/getUrl", "/app/api/class/feedback/",
+            "/pad/api/material/v2/viewStatus/update"};
 
     private final JsonObject data;
+    /** Resources opened during this run: "studentId:lessonId:materialTypeEnum". */
+    private final java.util.Set<String> resourcesDone = java.util.concurrent.ConcurrentHashMap.newKeySet();
     /** Feedback given during this run, by schedule code. */
     private final java.util.Map<String, JsonObject> feedback = new java.util.concurrent.ConcurrentHashMap<>();
 
@@ -79,6 +89,10 @@ final class CourseHandler extends BaseHandler {
         }
         if (ex.path.startsWith("/app/api/class/feedback/")) {
             feedback(ex, account);
+            return;
+        }
+        if ("/pad/api/material/v2/viewStatus/update".equals(ex.path)) {
+            resourceOpened(ex, account);
             return;
         }
         if (ex.query.get("sign") == null) {
@@ -198,6 +212,22 @@ final class CourseHandler extends BaseHandler {
                 ex.ok(out);
                 return;
             }
+            case "/pad/api/course/package/tvClassRoom/getUrl": {
+                // the room of an unlocked AI lesson (status 1 unlocked, 2 done; 0 locked)
+                String studentId = ex.query.get("studentId");
+                JsonObject lesson = isChild(account, studentId) ? aiLesson(studentId, ex.query.get("lessonId")) : null;
+                if (lesson == null) {
+                    ex.error(404, 404, "LESSON_NOT_FOUND", "No such AI lesson.");
+                } else if (lesson.get("status").getAsInt() < 1) {
+                    ex.error(409, 409, "LESSON_LOCKED", "This lesson is not unlocked yet.");
+                } else {
+                    JsonObject out = new JsonObject();
+                    out.add("lessonSN", lesson.get("lessonSN"));
+                    out.add("roomUrl", lesson.get("roomUrl"));
+                    ex.ok(out);
+                }
+                return;
+            }
             default:
                 courseList(ex, account);
         }
@@ -257,6 +287,25 @@ final class CourseHandler extends BaseHandler {
         }
     }
 
+    /** A lesson resource the child opened: JSON {courseId, lessonId, lessonSn, studentId, classId, materialTypeEnum}. */
+    private void resourceOpened(Exchange ex, JsonObject account) throws IOException {
+        if (!"POST".equals(ex.method)) {
+            ex.error(405, 405, "METHOD_NOT_ALLOWED", ex.method + " is not allowed on " + ex.path);
+            return;
+        }
+        JsonObject req;
+        try (java.io.InputStream in = ex.http.getRequestBody()) {
+            req = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+        String studentId = req.has("studentId") ? req.get("studentId").getAsString() : null;
+        if (!isChild(account, studentId) || !req.has("lessonId") || !req.has("materialTypeEnum")) {
+            ex.error(400, 400, "PARAM_INVALID", "studentId (the account's child), lessonId and materialTypeEnum are required.");
+            return;
+        }
+        resourcesDone.add(studentId + ":" + req.get("lessonId").getAsString() + ":" + req.get("materialTypeEnum").getAsString());
+        ex.ok(new JsonPrimitive(true));
+    }
+
     private static boolean score(String value) {
         try {
             int v = Integer.parseInt(value);
@@ -311,31 +360,56 @@ final class CourseHandler extends BaseHandler {
                     ex.error(404, 404, "COURSE_NOT_FOUND", "No such ordered course.");
                     return;
                 }
-                // the asked unit; else the unit the child is at in its current course; else the course's first unit
-                String unitId = ex.query.get("unitId");
-                if (unitId == null && current != null && course.get("courseId").getAsString().equals(current.get("courseId").getAsString())) {
-                    unitId = current.get("unitId").getAsString();
-                }
-                JsonObject level = null;
-                JsonObject unit = null;
-                for (JsonElement lv : course.getAsJsonArray("levels")) {
-                    for (JsonElement u : lv.getAsJsonObject().getAsJsonArray("units")) {
-                        boolean wanted = unitId == null ? unit == null : unitId.equals(u.getAsJsonObject().get("id").getAsString());
-                        if (wanted) {
-                            level = lv.getAsJsonObject();
-                            unit = u.getAsJsonObject();
-                        }
-                    }
-                }
-                if (unit == null) {
+                JsonObject[] levelUnit = unit(course, current, ex.query.get("levelId"), ex.query.get("unitId"));
+                if (levelUnit == null) {
                     ex.error(404, 404, "UNIT_NOT_FOUND", "No such unit.");
                     return;
                 }
                 JsonObject out = new JsonObject();
                 out.add("courseId", course.get("courseId"));
-                out.add("levelId", level.get("id"));
-                out.add("unitId", unit.get("id"));
-                out.add("scheduleCardVO", lessons(unit.getAsJsonArray("lessons")));
+                out.add("levelId", levelUnit[0].get("id"));
+                out.add("unitId", levelUnit[1].get("id"));
+                out.add("scheduleCardVO", lessons(levelUnit[1].getAsJsonArray("lessons")));
+                ex.ok(out);
+                return;
+            }
+            case "/pad/api/course/package/getAILessonList": {
+                // the AI lessons of a unit as cards: the asked unit, else the first unit of the asked level,
+                // else the unit the child is at
+                JsonObject current = card.has("current") ? card.getAsJsonObject("current") : null;
+                JsonObject course = courseIdParam != null ? course(card, courseIdParam)
+                        : current != null ? course(card, current.get("courseId").getAsString()) : null;
+                JsonObject[] levelUnit = course == null || !course.has("levels") ? null
+                        : unit(course, current, ex.query.get("levelId"), ex.query.get("unitId"));
+                if (levelUnit == null) {
+                    ex.error(404, 404, "UNIT_NOT_FOUND", "No such unit.");
+                    return;
+                }
+                JsonArray cards = new JsonArray();
+                for (JsonElement e : levelUnit[1].getAsJsonArray("lessons")) {
+                    JsonObject lesson = e.getAsJsonObject().deepCopy();
+                    lesson.remove("roomUrl");
+                    for (JsonElement r : lesson.getAsJsonArray("resourceList")) {
+                        String key = card.get("studentId").getAsString() + ":" + lesson.get("lessonId").getAsString()
+                                + ":" + r.getAsJsonObject().get("type").getAsString();
+                        if (resourcesDone.contains(key)) {
+                            r.getAsJsonObject().addProperty("status", "DONE");
+                        }
+                    }
+                    lesson.add("courseId", course.get("courseId"));
+                    lesson.add("packageShowName", course.get("packageShowName"));
+                    lesson.add("levelId", levelUnit[0].get("id"));
+                    lesson.add("level", levelUnit[0].get("name"));
+                    lesson.add("unitId", levelUnit[1].get("id"));
+                    lesson.add("unit", levelUnit[1].get("name"));
+                    lesson.add("studentId", card.get("studentId"));
+                    cards.add(lesson);
+                }
+                JsonObject out = new JsonObject();
+                out.add("courseId", course.get("courseId"));
+                out.add("levelId", levelUnit[0].get("id"));
+                out.add("unitId", levelUnit[1].get("id"));
+                out.add("equityCardVO", cards);
                 ex.ok(out);
                 return;
             }
@@ -391,6 +465,49 @@ final class CourseHandler extends BaseHandler {
             default:
                 notFound(ex);
         }
+    }
+
+    /**
+     * {level, unit} of an ordered course: the asked unit; else the first unit of the asked level; else the
+     * unit the child is at in its current course; else the course's first unit. Null when not found.
+     */
+    private static JsonObject[] unit(JsonObject course, JsonObject current, String levelId, String unitId) {
+        if (unitId == null && levelId == null && current != null
+                && course.get("courseId").getAsString().equals(current.get("courseId").getAsString())) {
+            unitId = current.get("unitId").getAsString();
+        }
+        for (JsonElement lv : course.getAsJsonArray("levels")) {
+            if (unitId == null && levelId != null && !levelId.equals(lv.getAsJsonObject().get("id").getAsString())) {
+                continue;
+            }
+            for (JsonElement u : lv.getAsJsonObject().getAsJsonArray("units")) {
+                if (unitId == null || unitId.equals(u.getAsJsonObject().get("id").getAsString())) {
+                    return new JsonObject[]{lv.getAsJsonObject(), u.getAsJsonObject()};
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The AI lesson with this id in the student's course cards, or null. */
+    private JsonObject aiLesson(String studentId, String lessonId) {
+        for (java.util.Map.Entry<String, JsonElement> card : data.getAsJsonObject("courseLists").entrySet()) {
+            if (!card.getValue().getAsJsonObject().get("studentId").getAsString().equals(studentId)) {
+                continue;
+            }
+            for (JsonElement c : card.getValue().getAsJsonObject().getAsJsonArray("courses")) {
+                for (JsonElement lv : c.getAsJsonObject().has("levels") ? c.getAsJsonObject().getAsJsonArray("levels") : new JsonArray()) {
+                    for (JsonElement u : lv.getAsJsonObject().getAsJsonArray("units")) {
+                        for (JsonElement l : u.getAsJsonObject().getAsJsonArray("lessons")) {
+                            if (l.getAsJsonObject().has("roomUrl") && l.getAsJsonObject().get("lessonId").getAsString().equals(lessonId)) {
+                                return l.getAsJsonObject();
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        return null;
     }
 
     private static JsonObject course(JsonObject card, String courseId) {
