@@ -30,6 +30,7 @@ public final class StubServer {
     private LoginHandler login;
     private PushHandler push;
     private WebLogHandler webLog;
+    private AiLessonHandler aiLessons;
     private String baseUrl;
 
     public StubServer() {
@@ -67,6 +68,7 @@ public final class StubServer {
         push = new PushHandler(store); for (String p : PushHandler.PATHS) server.createContext(p, push);
         webLog = new WebLogHandler(store); server.createContext(WebLogHandler.PATH, webLog);
         server.createContext(MediaHandler.PATH, new MediaHandler(dataDir));
+        aiLessons = new AiLessonHandler(store, dataDir); server.createContext(AiLessonHandler.PATH, aiLessons);
         server.createContext("/", new NotFoundHandler(store));
         executor = Executors.newFixedThreadPool(4, r -> {
             Thread t = new Thread(r, "stub-server");
@@ -126,6 +128,12 @@ public final class StubServer {
     public synchronized WebLogHandler webLog() {
         requireStore();
         return webLog;
+    }
+
+    /** The AI lessons' lock states (area AI lessons). */
+    public synchronized AiLessonHandler aiLessons() {
+        requireStore();
+        return aiLessons;
     }
 
     private synchronized Store requireStore() {

@@ -63,11 +63,9 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import audio.AudioRecorder;
+import org.greenrobot.eventbus.EventBus;
 
-import event.EventCenter;
-
-import image.ImageLoader;
+import com.bumptech.glide.Glide;
 
 @Route(path = "/playback/root")
 public class AiPlayBackActivity extends MVPBaseActivity<AiPlaybackInter, AiPlaybackPresenter>
@@ -85,8 +83,8 @@ public class AiPlayBackActivity extends MVPBaseActivity<AiPlaybackInter, AiPlayb
     private ImageView mCloseImg;
     private ImageView mBackImg;
 
-    private AudioRecorder mNoNetDialog;
-    private AudioRecorder mMobileDialog;
+    private Dialog mNoNetDialog;
+    private Dialog mMobileDialog;
     private NetChangeUtils mNetChangeUtils;
 
     private Handler mHandler = new Handler();
@@ -265,7 +263,7 @@ public class AiPlayBackActivity extends MVPBaseActivity<AiPlaybackInter, AiPlayb
         pauseTimer();
         // Code 2 tells the page the app went to the background; onResume posts 1. applicationCode
         // forwards either one to JS as {"state": code}.
-        EventCenter.getInstance().post(new ApplicationCode(2));
+        EventBus.getDefault().post(new ApplicationCode(2));
         if(null != mNetChangeUtils){
             // Registration is paired with registerNetListener in onResume, so network changes are
             // not handled while paused.
@@ -327,7 +325,7 @@ public class AiPlayBackActivity extends MVPBaseActivity<AiPlaybackInter, AiPlayb
         super.onResume();
         VLog.i(TAG, "onResume");
         startTimer();
-        EventCenter.getInstance().post(new ApplicationCode(1));
+        EventBus.getDefault().post(new ApplicationCode(1));
         checkNetStatus();
         registerNetListener();
         resetHeart(new Heartbeat("onResume"));
@@ -474,6 +472,16 @@ public class AiPlayBackActivity extends MVPBaseActivity<AiPlaybackInter, AiPlayb
     @Override
     public PBH5MediaView getH5MediaView() {
         return mMediaView;
+    }
+
+    @Override
+    public void noNetDialog() {
+        showNetError();
+    }
+
+    @Override
+    public void hideBottomBar() {
+        applyFullScreen();
     }
 
     @Override
@@ -656,7 +664,7 @@ public class AiPlayBackActivity extends MVPBaseActivity<AiPlaybackInter, AiPlayb
                 }
                 // Loads the background through the image loader at IMMEDIATE priority so it is
                 // requested ahead of other queued images.
-                ImageLoader.with(this).load(backgroundImage.resUrl).priority(Priority.IMMEDIATE)
+                Glide.with(this).load(backgroundImage.resUrl).priority(Priority.IMMEDIATE)
                     .into(mBackground);
             } else if (data.background.getBgColor() != null) {
                 try {

@@ -20,7 +20,7 @@ import com.melderio.cyvonex.engine.aiplayback.gsymedia.callback.PBRenderViewList
 import com.melderio.cyvonex.engine.aiplayback.gsymedia.constant.PBScaleType;
 import com.melderio.cyvonex.engine.aiplayback.gsymedia.utils.MediaSensorCustomUtils;
 import com.melderio.cyvonex.engine.aiplayback.widget.utils.PBLog;
-import com.shuyu.gsyvideoplayer.b_2;
+import com.shuyu.gsyvideoplayer.GSYVideoBaseManager;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoViewBridge;
 
@@ -31,8 +31,9 @@ import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import y4.d;
-import y4.g_2;
+import com.shuyu.gsyvideoplayer.utils.Debuger;
+import com.shuyu.gsyvideoplayer.utils.GSYVideoType;
+import com.shuyu.gsyvideoplayer.utils.NetworkUtils;
 
 /**
  * Video player built on StandardGSYVideoPlayer that adds state, buffering, render-size and
@@ -147,8 +148,8 @@ public class PBBaseVkPlayer extends StandardGSYVideoPlayer {
         super.addTextureView();
         // The listener is attached only if a render listener is already set when the texture view
         // is added; a listener set later gets no size for this view.
-        if (mRenderViewListener != null && mTextureView.e() != null) {
-            View showView = mTextureView.e();
+        if (mRenderViewListener != null && mTextureView.getShowView() != null) {
+            View showView = mTextureView.getShowView();
             showView.getViewTreeObserver().addOnGlobalLayoutListener(
                     new ViewTreeObserver.OnGlobalLayoutListener() {
                         @Override
@@ -214,8 +215,8 @@ public class PBBaseVkPlayer extends StandardGSYVideoPlayer {
         }
         releaseNetWorkState();
         if (mVideoAllCallBack != null && isCurrentMediaListener()) {
-            y4.b_2.c("onAutoComplete");
-            mVideoAllCallBack.c(mOriginUrl, mTitle, PBBaseVkPlayer.this);
+            Debuger.printfLog("onAutoComplete");
+            mVideoAllCallBack.onAutoComplete(mOriginUrl, mTitle, PBBaseVkPlayer.this);
         }
 
         // The stall check is stopped at natural end; otherwise, if the state stayed in PLAYING,
@@ -263,17 +264,17 @@ public class PBBaseVkPlayer extends StandardGSYVideoPlayer {
 
     public void setMute(boolean isMute) {
         GSYVideoViewBridge gsyVideoManager = getGSYVideoManager();
-        // Mute is only supported when the manager is of type b_2; for other managers the setting
+        // Mute is only supported when the manager is a GSYVideoBaseManager; for other managers the setting
         // is ignored and isMute reports false.
-        if (gsyVideoManager instanceof b_2) {
-            ((b_2) gsyVideoManager).setNeedMute(isMute);
+        if (gsyVideoManager instanceof GSYVideoBaseManager) {
+            ((GSYVideoBaseManager) gsyVideoManager).setNeedMute(isMute);
         }
     }
 
     public boolean isMute() {
         GSYVideoViewBridge gsyVideoManager = getGSYVideoManager();
-        if (gsyVideoManager instanceof b_2) {
-            return ((b_2) gsyVideoManager).isNeedMute();
+        if (gsyVideoManager instanceof GSYVideoBaseManager) {
+            return ((GSYVideoBaseManager) gsyVideoManager).isNeedMute();
         }
         return false;
     }
@@ -301,7 +302,7 @@ public class PBBaseVkPlayer extends StandardGSYVideoPlayer {
     }
 
     public View getRenderView() {
-        return mTextureView.e();
+        return mTextureView.getShowView();
     }
 
     @Override
@@ -331,7 +332,7 @@ public class PBBaseVkPlayer extends StandardGSYVideoPlayer {
 
     public void startPlay(String url, PBScaleType type) {
         // Setup and start run before the scale type is applied, so the scale setting takes effect
-        // through d.h for the render that follows.
+        // through GSYVideoType.setShowType for the render that follows.
         setUp(checkUrl(url), true, "");
         startPlayLogic();
         setType(type);
@@ -345,13 +346,13 @@ public class PBBaseVkPlayer extends StandardGSYVideoPlayer {
     public void setType(PBScaleType type) {
         switch (type) {
             case TYPE_FULL:
-                d.h(4);
+                GSYVideoType.setShowType(GSYVideoType.SCREEN_TYPE_FULL);
                 break;
             case TYPE_MATCH:
-                d.h(-4);
+                GSYVideoType.setShowType(GSYVideoType.SCREEN_MATCH_FULL);
                 break;
             case TYPE_DEFAULT:
-                d.h(0);
+                GSYVideoType.setShowType(GSYVideoType.SCREEN_TYPE_DEFAULT);
                 break;
         }
     }
@@ -411,9 +412,9 @@ public class PBBaseVkPlayer extends StandardGSYVideoPlayer {
     public void changeUiToError() {
         super.changeUiToError();
         if (mShowErrorDialog) {
-            // The message depends on g_2.b(mContext): one text when it returns true, a
+            // The message depends on NetworkUtils.isAvailable(mContext): one text when it returns true, a
             // network-connection text when it returns false.
-            String errroMsg = g_2.b(mContext) ? "数据异常，请稍后重试" : "网络异常，检查一下网络连接吧";
+            String errroMsg = NetworkUtils.isAvailable(mContext) ? "数据异常，请稍后重试" : "网络异常，检查一下网络连接吧";
             MediaSensorCustomUtils.onPlayMedia(errroMsg, getUrl(), "error");
             showErrorDialog(errroMsg);
         }

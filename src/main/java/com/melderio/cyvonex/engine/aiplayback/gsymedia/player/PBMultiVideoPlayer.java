@@ -9,7 +9,7 @@ import com.melderio.cyvonex.engine.aiplayback.gsymedia.manager.PlaybackCustomMan
 import com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer;
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoViewBridge;
 
-import y4.b_2;
+import com.shuyu.gsyvideoplayer.utils.Debuger;
 
 /**
  * A player whose video manager is chosen per instance key, so several players can play at the same
@@ -58,10 +58,10 @@ public class PBMultiVideoPlayer extends PBBaseVkPlayer {
         // -22 is treated as "position never set"; only a log line is written, and the key is still
         // built from it.
         if (mPlayPosition == -22) {
-            b_2.a(getClass().getSimpleName() + " used getKey() ******* PlayPosition never set. ********");
+            Debuger.printfError(getClass().getSimpleName() + " used getKey() ******* PlayPosition never set. ********");
         }
         if (TextUtils.isEmpty(mPlayTag)) {
-            b_2.a(getClass().getSimpleName() + " used getKey() ******* PlayTag never set. ********");
+            Debuger.printfError(getClass().getSimpleName() + " used getKey() ******* PlayTag never set. ********");
         }
         // The key joins TAG, the play position and the play tag. Players that share both values
         // also share a manager.

@@ -9,7 +9,7 @@ import com.melderio.cyvonex.engine.aiplayback.webmedia.protocol.PBIClassCallback
 import com.melderio.cyvonex.engine.aiplayback.webmedia.protocol.PBIClassControl;
 import com.melderio.cyvonex.engine.aiplayback.webmedia.protocol.control.PBVideoControl;
 
-import release.ReleaseHelper;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 
 /**
  * Hosts the playback control that drives media for the H5 page.
@@ -54,7 +54,7 @@ public class PBH5MediaView extends RelativeLayout {
 
         }
         // Runs even when no control was ever created.
-        ReleaseHelper.release();
+        GSYVideoManager.releaseAllVideos();
     }
 
 }
