@@ -8,11 +8,11 @@ import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 
 import com.melderio.cyvonex.media.player.WifiChangePlayer;
+import com.melderio.cyvonex.engine.sensor.SensorHelper;
 import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper;
 
 import app.network.NetworkHelper;
 import app.network.NetworkUtils;
-import app.statistics.StatisticsHelper;
 import app.video.ProgressListener;
 
 public class NetworkChangeMonitor {
@@ -133,7 +133,7 @@ public class NetworkChangeMonitor {
                 // either way.
                 context.unregisterReceiver(receiver);
             } catch (Exception e) {
-                StatisticsHelper.trackEvent("study_center_net_change_unregister", e.getMessage(), null);
+                SensorHelper.sensorTrigger("study_center_net_change_unregister", e.getMessage(), null);
             }
             receiver.setRegistered(false);
         }

@@ -12,7 +12,8 @@ import android.view.WindowManager;
 
 import androidx.annotation.NonNull;
 
-import callback.VideoCallback;
+import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
+import com.shuyu.gsyvideoplayer.listener.VideoAllCallBack;
 
 import cn.com.cyvonex.media.R;
 
@@ -37,18 +38,19 @@ import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import listeners.BufferingUpdateListener;
-import listeners.MediaEventListener;
-import listeners.PreparedListener;
-import listeners.StateListener;
-import listeners.VideoInfoListener;
+import listener.BufferingUpdateListener;
+import listener.PreparedListener;
+import listener.StateListener;
+import listener.VideoInfoListener;
 
-import log.Logger;
+import logging.Logger;
 
-import utils.DebugLog;
+import com.shuyu.gsyvideoplayer.utils.Debuger;
+import com.shuyu.gsyvideoplayer.utils.GSYVideoType;
+import com.shuyu.gsyvideoplayer.utils.OrientationUtils;
+import com.shuyu.gsyvideoplayer.video.base.GSYVideoViewBridge;
+
 import utils.ErrorDialogs;
-import utils.OrientationHelper;
-import utils.VideoShowType;
 
 /**
  * Player that fans callbacks out to several listeners, tracks buffering from info codes and can
@@ -69,12 +71,12 @@ public class BaseVKPlayer extends StandardGSYVideoPlayer {
 
     public boolean showErrorDialog = false;
     public StateListener statusListener;
-    public OrientationHelper orientationUtils;
-    public VideoCallback callbackProxy;
+    public OrientationUtils orientationUtils;
+    public VideoAllCallBack callbackProxy;
 
     public long duration;
 
-    public List<VideoCallback> videoCallBacks;
+    public List<VideoAllCallBack> videoCallBacks;
 
     public boolean buffering;
 
@@ -132,7 +134,7 @@ public class BaseVKPlayer extends StandardGSYVideoPlayer {
             long currentStatusTime = System.currentTimeMillis();
             if (playingStatusTime > 0 && (currentStatusTime - playingStatusTime) >= CHECK_INTERVAL) {
             }
-            Logger.d("ReplayVideoControl",
+            Logger.debug("ReplayVideoControl",
                     "检测异常状态逻辑：" + "mPlayingStatusTime:" + playingStatusTime
                             + "  mSurfaceUpdateTime: "
                             + mSurfaceUpdateTime + "  current:" + currentStatusTime + "  " + getTag());
@@ -150,8 +152,8 @@ public class BaseVKPlayer extends StandardGSYVideoPlayer {
         if (renderViewListener != null) {
             // The listener reports the render view size once, after its first layout, then removes
             // itself so later layouts don't report again.
-            if (mTextureView.e() != null) {
-                View targetView = mTextureView.e();
+            if (mTextureView.getShowView() != null) {
+                View targetView = mTextureView.getShowView();
                 targetView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
@@ -198,7 +200,7 @@ public class BaseVKPlayer extends StandardGSYVideoPlayer {
 
         checkStarted = false;
 
-        Logger.d("ReplayVideoControl", "检测异常状态结束 " + "tag:" + getTag());
+        Logger.debug("ReplayVideoControl", "检测异常状态结束 " + "tag:" + getTag());
     }
 
     @Override
@@ -207,7 +209,7 @@ public class BaseVKPlayer extends StandardGSYVideoPlayer {
     }
 
     public View getRenderView() {
-        return mTextureView.e();
+        return mTextureView.getShowView();
     }
 
     public StateListener getStatusListenr() {
@@ -227,7 +229,7 @@ public class BaseVKPlayer extends StandardGSYVideoPlayer {
      * Null callbacks are ignored. The proxy is built and handed to the base class only on the
      * first call; later calls just add to the list the proxy iterates.
      */
-    public void addVideoAllCallBack(VideoCallback videoAllCallBack) {
+    public void addVideoAllCallBack(VideoAllCallBack videoAllCallBack) {
         if (videoAllCallBack == null) {
             return;
         }
@@ -235,11 +237,11 @@ public class BaseVKPlayer extends StandardGSYVideoPlayer {
         videoCallBacks.add(videoAllCallBack);
         if (callbackProxy == null) {
             // 代理把每个回调分发给所有已注册的回调
-            callbackProxy = (VideoCallback) Proxy
-                    .newProxyInstance(VideoCallback.class.getClassLoader(), new Class[]{
-                            VideoCallback.class
+            callbackProxy = (VideoAllCallBack) Proxy
+                    .newProxyInstance(VideoAllCallBack.class.getClassLoader(), new Class[]{
+                            VideoAllCallBack.class
                     }, new InvocationHandler() {
-                        private final MediaEventListener mediaEventListener = new MediaEventListener();
+                        private final GSYSampleCallBack mediaEventListener = new GSYSampleCallBack();
 
                         @Override
                         public Object invoke(Object proxy, Method method, Object[] args)
@@ -247,7 +249,7 @@ public class BaseVKPlayer extends StandardGSYVideoPlayer {
                             // Each callback runs in registration order; an exception from one
                             // stops delivery to the rest. The return value comes from the default
                             // MediaEventListener.
-                            for (VideoCallback videoAllCallBack : videoCallBacks) {
+                            for (VideoAllCallBack videoAllCallBack : videoCallBacks) {
                                 method.invoke(videoAllCallBack, args);
                             }
                             return method.invoke(mediaEventListener, args);
@@ -293,10 +295,10 @@ public class BaseVKPlayer extends StandardGSYVideoPlayer {
             return;
         }
         if (orientationUtils == null) {
-            orientationUtils = new OrientationHelper((Activity) getActivityContext(), this);
+            orientationUtils = new OrientationUtils((Activity) getActivityContext(), this);
             // Created disabled so it rotates only when the fullscreen button toggles it, not on
             // device tilt.
-            orientationUtils.setEnabled(false);
+            orientationUtils.setEnable(false);
         }
         fullScreenButton.setOnClickListener(new OnClickListener() {
             @SensorsDataInstrumented
@@ -304,7 +306,7 @@ public class BaseVKPlayer extends StandardGSYVideoPlayer {
             public void onClick(View v) {
                 MethodInfo.onClickEventEnter(v, BaseVKPlayer.class);
                 if (orientationUtils != null) {
-                    orientationUtils.toggleOrientation();
+                    orientationUtils.resolveByClick();
                 }
                 startWindowFullscreen(getActivityContext(), true, true);
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -313,7 +315,7 @@ public class BaseVKPlayer extends StandardGSYVideoPlayer {
         });
         // Each call adds another listener, so calling this more than once makes every fullscreen
         // event reach several copies.
-        addVideoAllCallBack(new MediaEventListener() {
+        addVideoAllCallBack(new GSYSampleCallBack() {
             @Override
             public void onEnterFullscreen(String url, Object... objects) {
                 super.onEnterFullscreen(url, objects);
@@ -326,7 +328,7 @@ public class BaseVKPlayer extends StandardGSYVideoPlayer {
             public void onQuitFullscreen(String s, Object... objects) {
                 super.onQuitFullscreen(s, objects);
                 if (orientationUtils != null) {
-                    orientationUtils.backToPortrait();
+                    orientationUtils.backToProtVideo();
                 }
                 VideoPlayerHolder.player = null;
             }
@@ -341,7 +343,7 @@ public class BaseVKPlayer extends StandardGSYVideoPlayer {
     }
 
     @Override
-    public void setVideoAllCallBack(VideoCallback videoAllCallBack) {
+    public void setVideoAllCallBack(VideoAllCallBack videoAllCallBack) {
         super.setVideoAllCallBack(videoAllCallBack);
     }
 
@@ -393,12 +395,12 @@ public class BaseVKPlayer extends StandardGSYVideoPlayer {
         // Completion goes through the proxy only when this view is still the manager's current
         // listener, so a player that lost the manager isn't notified.
         if (mVideoAllCallBack != null && isCurrentMediaListener()) {
-            DebugLog.print("onAutoComplete");
+            Debuger.printfLog("onAutoComplete");
             mVideoAllCallBack.onAutoComplete(mOriginUrl, mTitle, this);
         }
         mHadPlay = false;
         if (playingStatusCheck) {
-            Logger.i("ReplayVideoControl", "onAutoCompletion " + " destroyPlayingCheck " + "tag:" + getTag());
+            Logger.info("ReplayVideoControl", "onAutoCompletion " + " destroyPlayingCheck " + "tag:" + getTag());
             destroyPlayingCheck();
         }
     }
@@ -406,7 +408,7 @@ public class BaseVKPlayer extends StandardGSYVideoPlayer {
     @Override
     public void onBufferingUpdate(int percent) {
         super.onBufferingUpdate(percent);
-        Logger.d("EmptyPlayer", "onBufferingUpdate percent:" + percent + " mBufferListener: " + null);
+        Logger.debug("EmptyPlayer", "onBufferingUpdate percent:" + percent + " mBufferListener: " + null);
     }
 
     @Override
@@ -418,7 +420,7 @@ public class BaseVKPlayer extends StandardGSYVideoPlayer {
     public void onError(int what, int extra) {
         super.onError(what, extra);
 
-        Logger.d("EmptyPlayer", "onError:" + what + "  " + extra + " tag:" + getTag() + "  playTag:" + getPlayTag());
+        Logger.debug("EmptyPlayer", "onError:" + what + "  " + extra + " tag:" + getTag() + "  playTag:" + getPlayTag());
 
         buffering = false;
 
@@ -430,7 +432,7 @@ public class BaseVKPlayer extends StandardGSYVideoPlayer {
     @Override
     public void onInfo(int what, int extra) {
         super.onInfo(what, extra);
-        Logger.d("EmptyPlayer", "onInfo what:" + what + " extra:" + extra);
+        Logger.debug("EmptyPlayer", "onInfo what:" + what + " extra:" + extra);
         // 701 marks buffering start and 702 buffering end; other codes leave the flag alone.
         if (what == 701) {
             buffering = true;
@@ -479,8 +481,8 @@ public class BaseVKPlayer extends StandardGSYVideoPlayer {
         super.releaseVideos();
         destroyPlayer();
         if (orientationUtils != null) {
-            orientationUtils.setEnabled(false);
-            orientationUtils.release();
+            orientationUtils.setEnable(false);
+            orientationUtils.releaseListener();
             orientationUtils = null;
         }
     }
@@ -494,9 +496,9 @@ public class BaseVKPlayer extends StandardGSYVideoPlayer {
     }
 
     public void setMute(boolean isMute) {
-        com.shuyu.gsyvideoplayer.video.base.a_2 manager = getGSYVideoManager();
-        if (manager instanceof com.shuyu.gsyvideoplayer.b_2) {
-            ((com.shuyu.gsyvideoplayer.b_2) manager).setNeedMute(isMute);
+        GSYVideoViewBridge manager = getGSYVideoManager();
+        if (manager instanceof com.shuyu.gsyvideoplayer.GSYVideoBaseManager) {
+            ((com.shuyu.gsyvideoplayer.GSYVideoBaseManager) manager).setNeedMute(isMute);
         }
     }
 
@@ -540,7 +542,7 @@ public class BaseVKPlayer extends StandardGSYVideoPlayer {
         // nextStatusResume is one-shot: a PAUSE resumes once, and the flag is cleared after any
         // state change.
         if (getCurrentState() == CURRENT_STATE_PAUSE && nextStatusResume) {
-            Logger.i("EmptyPlayer", " mIsResumeOnPause 生效===================" + "tag:" + getTag());
+            Logger.info("EmptyPlayer", " mIsResumeOnPause 生效===================" + "tag:" + getTag());
             onVideoResume();
         } else if (getCurrentState() == CURRENT_STATE_PLAYING) {
             duration = getDuration();
@@ -563,13 +565,13 @@ public class BaseVKPlayer extends StandardGSYVideoPlayer {
     public void setType(ScaleType type) {
         switch (type) {
             case TYPE_MATCH:
-                VideoShowType.setShowType(-4);
+                GSYVideoType.setShowType(-4);
                 break;
             case TYPE_DEFAULT:
-                VideoShowType.setShowType(0);
+                GSYVideoType.setShowType(0);
                 break;
             case TYPE_FULL:
-                VideoShowType.setShowType(4);
+                GSYVideoType.setShowType(4);
                 break;
             default:
                 break;
@@ -608,7 +610,7 @@ public class BaseVKPlayer extends StandardGSYVideoPlayer {
             };
             // A 0 delay runs the first check at once, then every 5000 ms.
             checkTimer.schedule(checkTask, 0, CHECK_INTERVAL);
-            Logger.d("ReplayVideoControl", "检测异常状态开始 " + "tag:" + getTag());
+            Logger.debug("ReplayVideoControl", "检测异常状态开始 " + "tag:" + getTag());
 
             checkStarted = true;
         }

@@ -8,9 +8,9 @@ import android.util.AttributeSet;
 import com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer;
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoViewBridge;
 
-import videomanager.VideoManager;
+import com.shuyu.gsyvideoplayer.utils.Debuger;
 
-import common.ISCPSession;
+import manager.VideoManager;
 
 public class MultiVideoPlayer extends WifiChangePlayer {
 
@@ -50,11 +50,11 @@ public class MultiVideoPlayer extends WifiChangePlayer {
     public String getKey() {
         if (mPlayPosition == -22) {
             String simpleName = getClass().getSimpleName();
-            ISCPSession.log(simpleName + " used getKey() ******* PlayPosition never set. ********");
+            Debuger.printfError(simpleName + " used getKey() ******* PlayPosition never set. ********");
         }
         if (TextUtils.isEmpty(mPlayTag)) {
             String simpleName = getClass().getSimpleName();
-            ISCPSession.log(simpleName + " used getKey() ******* PlayTag never set. ********");
+            Debuger.printfError(simpleName + " used getKey() ******* PlayTag never set. ********");
         }
         return "MultiVideo" + mPlayPosition + mPlayTag;
     }

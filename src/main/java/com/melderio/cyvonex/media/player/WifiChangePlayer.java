@@ -3,7 +3,7 @@ package com.melderio.cyvonex.media.player;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import listener.ProgressListener;
+import app.video.ProgressListener;
 
 import app.player2.NetworkChangeMonitor;
 

@@ -1,0 +1,7 @@
+package app.video;
+
+/**
+ * The listener a player's mobile-data prompt is given.
+ */
+public interface ProgressListener {
+}

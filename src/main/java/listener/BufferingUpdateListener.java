@@ -1,0 +1,7 @@
+package listener;
+
+/**
+ * A buffering listener a player may be given.
+ */
+public interface BufferingUpdateListener {
+}

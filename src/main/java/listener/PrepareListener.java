@@ -1,0 +1,7 @@
+package listener;
+
+/**
+ * The prepared listener under the name EmptyPlayer's prepare-listener methods take.
+ */
+public interface PrepareListener extends PreparedListener {
+}
