@@ -10,10 +10,8 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.melderio.cyvonex.engine.base.view.BaseActivity;
 import com.melderio.cyvonex.media.player.CommonPlayer;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
-
-import image.ImageLoader;
-
-import listeners.MediaEventListener;
+import com.bumptech.glide.Glide;
+import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
 
 @Route(path = "/media/videoPlayer")
 public class CommonPlayerActivity extends BaseActivity {
@@ -83,7 +81,7 @@ public class CommonPlayerActivity extends BaseActivity {
             ImageView imageView = new ImageView(mContext);
             imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
             player.setThumbImageView(imageView);
-            ImageLoader.with(mContext).load(coverUrl).into(imageView);
+            Glide.with(mContext).load(coverUrl).into(imageView);
         }
 
         // The thumbnail must be attached before this call so the cover shows while the video is
@@ -93,7 +91,7 @@ public class CommonPlayerActivity extends BaseActivity {
         // Registered after playback starts; the player's proxy forwards every callback to all
         // registered listeners, so this one adds to the fullscreen listener rather than replacing
         // it.
-        player.addVideoAllCallBack(new MediaEventListener() {
+        player.addVideoAllCallBack(new GSYSampleCallBack() {
 
             @Override
             public void onAutoComplete(String url, Object... objects) {
