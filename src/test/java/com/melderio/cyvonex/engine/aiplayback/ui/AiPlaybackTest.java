@@ -2,7 +2,6 @@ package com.melderio.cyvonex.engine.aiplayback.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,7 +15,6 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -59,7 +57,7 @@ public class AiPlaybackTest extends AppTestCase {
     /** The lessons page's button: common.openRouter to the lesson page. */
     private AiPlayBackActivity openLesson() {
         WebView list = WebPages.openBrowser(baseUrl + "/web/page/ai_lessons.html").getHyperView();
-        bridge(list, "common/openRouter?routerUrl=" + Uri.encode("/playback/root?url=" + baseUrl + "/web/page/ai_lesson.html")
+        bridge(list, "common/openRouter?routerUrl=" + Uri.encode("vkgstudy://playback/root?url=" + baseUrl + "/web/page/ai_lesson.html")
                 + "&studentId=20001&lessonId=9101");
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(AiPlayBackActivity.class.getName(), intent.getComponent().getClassName());

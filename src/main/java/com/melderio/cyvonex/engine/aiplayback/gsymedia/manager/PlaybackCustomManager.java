@@ -20,9 +20,9 @@ import java.util.Map;
  */
 public class PlaybackCustomManager extends GSYVideoBaseManager {
 
-    public static final int SMALL_ID = R.id.pb_custom_small_id;
+    public static final int SMALL_ID = R.id.custom_small_id;
 
-    public static final int FULLSCREEN_ID = R.id.pb_custom_full_id;
+    public static final int FULLSCREEN_ID = R.id.custom_full_id;
 
     private static final Map<String, PlaybackCustomManager> sMap = new HashMap<>();
 

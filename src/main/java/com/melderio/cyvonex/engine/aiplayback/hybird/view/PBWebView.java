@@ -3,6 +3,7 @@ package com.melderio.cyvonex.engine.aiplayback.hybird.view;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
@@ -12,6 +13,7 @@ import androidx.lifecycle.LifecycleOwner;
 
 import com.cyvonex.libs.hyper.webview.BridgeWebViewClient;
 import com.cyvonex.libs.hyper.webview.HyperWebView;
+import com.melderio.cyvonex.engine.aiplayback.hybird.config.PBLoadListener;
 
 /**
  * The AI playback page's web view: a bridge web view (so the page reaches the JS modules, among
@@ -33,9 +35,11 @@ public class PBWebView extends HyperWebView {
 
     /**
      * Page start, finish and load errors go to the listener; pageshow/pagehide follow the
-     * activity's resume and pause.
+     * activity's resume and pause. The page is transparent: the screen draws its background and
+     * the medias under it.
      */
     public void setting(Activity activity, PBLoadListener listener) {
+        setBackgroundColor(Color.TRANSPARENT);
         setWebViewClient(new BridgeWebViewClient() {
             @Override
             public void onPageStarted(WebView webView, String url, Bitmap favicon) {
