@@ -55,9 +55,7 @@ public class AiPlaybackCallback implements PBIClassCallback {
     }
 
     private void send(String method, JSONObject data) {
-        if (!mActivity.isFinishing()) {
-            mActivity.webViewInvokeJsMethod(MODULE, method, data.toString(), null);
-        }
+        mActivity.webViewInvokeJsMethod(MODULE, method, data.toString(), null);
     }
 
     private static JSONObject media(String id) {
