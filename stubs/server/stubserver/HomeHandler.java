@@ -7,7 +7,9 @@
 //     for a visitor).
 // GET /api/intern/app/home/getStudyResourceConfig -> StudyResourceSections[].
 // GET /api/intern/app/home/getStudyResource?sectionType=&pageNo=&pageSize= -> one page
-//     {records[], current, pages, total} of the section's videos; unknown section -> 400.
+//     {records[], current, pages, total} of the section's videos (the stand-in CDN's vlogs with their
+//     subtitles; the long ones are locked 30-s previews for an account that has not paid); unknown
+//     section -> 400. The vlog feed pages through the same list.
 // GET /app/api/trail/prefill/home -> trial banners, for visitors and unpaid accounts only.
 // GET /pad/api/student/learning/info?parentId= -> LearningInfo[] of that signed-in parent's children.
 // GET /app/api/equity/getWaitAllotList -> the account's waiting entitlements (WaitAllotBean[]).
@@ -82,7 +84,7 @@ final class HomeHandler extends BaseHandler {
                 return;
             case "/api/intern/app/home/getStudyResource":
                 if (requireGet(ex)) {
-                    studyResource(ex);
+                    studyResource(ex, paid);
                 }
                 return;
             case "/app/api/trail/prefill/home":
@@ -239,7 +241,7 @@ final class HomeHandler extends BaseHandler {
         return false;
     }
 
-    private void studyResource(Exchange ex) throws IOException {
+    private void studyResource(Exchange ex, boolean paid) throws IOException {
         String section = ex.query.get("sectionType");
         JsonElement count = section == null ? null : data.getAsJsonObject("videoCount").get(section);
         if (count == null) {
@@ -263,8 +265,18 @@ final class HomeHandler extends BaseHandler {
             video.addProperty("englishName", name);
             video.addProperty("picUrl", "https://cdn.example/video/" + section.toLowerCase() + "-" + (i + 1) + ".png");
             video.addProperty("picUrlDirection", 1);
-            video.addProperty("videoUrl", "https://cdn.example/video/" + section.toLowerCase() + "-" + (i + 1) + ".mp4");
-            video.addProperty("isLock", false);
+            // the videos are the stand-in CDN's vlogs in turn (45 s and 20 s), with SRT subtitles; every
+            // third one's subtitle file holds no cue and every fifth one's video file is damaged. For an
+            // account that has not paid, the 45 s vlogs are 30-s previews (isLock).
+            String media = "http://" + ex.header("Host") + MediaHandler.PATH;
+            boolean longVlog = i % 2 == 0;
+            video.addProperty("videoUrl", media + (i % 5 == 4 ? "broken.mp4"
+                    : longVlog ? "vlog_morning.mp4" : "vlog_park.mp4"));
+            video.addProperty("englishSubtitle", media + (i % 3 == 2 ? "vlog_no_cues.srt"
+                    : longVlog ? "vlog_morning.srt" : "vlog_park.srt"));
+            video.addProperty("isLock", longVlog && !paid);
+            video.addProperty("lockText", "Join a course to watch the whole video");
+            video.addProperty("unLockText", "Included in your course");
             video.addProperty("difficultyLevel", 1 + i % 3);
             records.add(video);
         }

@@ -30,6 +30,7 @@ public final class StubServer {
     private LoginHandler login;
     private PushHandler push;
     private WebLogHandler webLog;
+    private VlogHandler vlog;
     private String baseUrl;
 
     public StubServer() {
@@ -67,6 +68,7 @@ public final class StubServer {
         push = new PushHandler(store); for (String p : PushHandler.PATHS) server.createContext(p, push);
         webLog = new WebLogHandler(store); server.createContext(WebLogHandler.PATH, webLog);
         server.createContext(MediaHandler.PATH, new MediaHandler(dataDir));
+        vlog = new VlogHandler(store); server.createContext(VlogHandler.PATH, vlog);
         server.createContext("/", new NotFoundHandler(store));
         executor = Executors.newFixedThreadPool(4, r -> {
             Thread t = new Thread(r, "stub-server");
@@ -120,6 +122,12 @@ public final class StubServer {
     public synchronized PushHandler push() {
         requireStore();
         return push;
+    }
+
+    /** The vlog feed's view reports. */
+    public synchronized VlogHandler vlog() {
+        requireStore();
+        return vlog;
     }
 
     /** The log-report host's records (study-time reports). */

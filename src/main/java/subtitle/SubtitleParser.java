@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import com.melderio.cyvonex.engine.business.utils.DeleteFileUtil;
 import com.melderio.cyvonex.engine.business.utils.download.DownLoadSingleFile;
 import com.melderio.cyvonex.engine.utils.AppHelper;
 import com.melderio.cyvonex.engine.utils.VLog;
@@ -30,6 +29,8 @@ import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import app.player2.SensorEvents;
+
+import cacheutil.FileUtils;
 
 import com.liulishuo.okdownload.DownloadTask;
 
@@ -258,7 +259,7 @@ public class SubtitleParser {
     //删srt文件夹
     public static void deleteSrtDir(String path) throws Exception {
         if (srtDir.exists()){
-            boolean deleteResult = DeleteFileUtil.delete(srtDir.toString());
+            boolean deleteResult = FileUtils.deleteFile(srtDir.toString());
             if (!deleteResult){
                 SensorEvents.trackVlogReview("delete file failed");
             } else {

@@ -17,7 +17,7 @@ import com.melderio.cyvonex.vlogmedia.bean.VlogViewRequest
 import contract.VideoListView
 import api.VlogMediaApi
 import app.video.view.EmptyVideoPageView
-import request.RxRequest
+import rx.Subscription
 import retrofit2.Call
 import retrofit2.Response
 
@@ -39,7 +39,7 @@ class VlogMediaPresenter constructor(
     private var isReportingView = false
     private var viewReportCall: Call<CommonResponse<Any>>? = null
     private var studyListCall: Call<CommonResponse<StudyVideoListResponse?>>? = null
-    private var requests = ArrayList<RxRequest>()
+    private var requests = ArrayList<Subscription>()
 
     /**
      * Both the list call and the view report call are cancelled along with the Rx requests, so no

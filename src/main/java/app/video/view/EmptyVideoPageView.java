@@ -8,7 +8,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.melderio.cyvonex.engine.business.bean.StudyVideoItem;
 import com.melderio.cyvonex.engine.utils.AppHelper;
 
-import videolist.VideoListView;
+import contract.VideoListView;
 
 import java.util.List;
 

@@ -35,7 +35,7 @@ import com.openrum.sdk.agent.engine.external.XMLParseInstrumentation;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import vlogview.VideoListView;
+import contract.VideoListView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,7 +48,7 @@ import vlog.media.VlogMediaPresenter;
 
 import ui.ActivityHelper;
 
-import videomanager.VideoManager;
+import manager.VideoManager;
 
 import common.VlogPageState;
 
@@ -57,7 +57,7 @@ import common.VlogPageState;
 public class VlogPlayerActivity extends MVPBaseActivity<VideoListView, VlogMediaPresenter> implements VideoListView {
 
     @Autowired(name = "extra_vlog_data")
-    public ArrayList<StudyVideoItem> vlogData;
+    public List<StudyVideoItem> vlogData;
     @Autowired(name = "sectionType")
     public String sectionType;
     @Autowired(name = "currentPageNo")
@@ -87,7 +87,7 @@ public class VlogPlayerActivity extends MVPBaseActivity<VideoListView, VlogMedia
         VlogPageState.enter();
         if (null != vlogData && vlogData.size() > 0) {
             vlogData.get(0).setNeedPlay(true);
-            // The page number is kept on the last item, because appendVlogs reads currentPageNo
+            // The page number is kept on the last item, because onVideoListLoaded reads currentPageNo
             // from the last item.
             vlogData.get(vlogData.size() - 1).setCurrent(currentPageNo);
             showVlogList(vlogData);
@@ -308,7 +308,7 @@ public class VlogPlayerActivity extends MVPBaseActivity<VideoListView, VlogMedia
     }
 
     @Override
-    public void appendVlogs(@NonNull List<? extends StudyVideoItem> list, boolean scrollToNextWhenEmpty) {
+    public void onVideoListLoaded(@NonNull List<? extends StudyVideoItem> list, boolean scrollToNextWhenEmpty) {
         if (CollectionUtil.isEmpty(list)) {
             return;
         }
@@ -339,12 +339,12 @@ public class VlogPlayerActivity extends MVPBaseActivity<VideoListView, VlogMedia
     }
 
     @Override
-    public View getBackButton() {
+    public View createPlaceholderView() {
         return backButton;
     }
 
     @Override
-    public ViewPager2 getViewPager() {
+    public ViewPager2 createViewPager() {
         return viewPager;
     }
 
@@ -361,7 +361,7 @@ public class VlogPlayerActivity extends MVPBaseActivity<VideoListView, VlogMedia
     }
 
     public void showVlogList(List<StudyVideoItem> list) {
-        appendVlogs(list, false);
+        onVideoListLoaded(list, false);
     }
 
     private void loadMore() {

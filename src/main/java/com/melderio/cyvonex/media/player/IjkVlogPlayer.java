@@ -26,10 +26,11 @@ import androidx.activity.ComponentActivity;
 import androidx.activity.OnBackPressedCallback;
 import androidx.annotation.Nullable;
 
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import cn.com.cyvonex.media.R;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DecodeFormat;
 import com.melderio.cyvonex.engine.business.bean.StudyVideoItem;
 import com.melderio.cyvonex.engine.commonui.dialog.CommonDialogData;
@@ -40,6 +41,7 @@ import com.melderio.cyvonex.engine.language.Language;
 import com.melderio.cyvonex.engine.language.LanguageUtil;
 import com.melderio.cyvonex.engine.utils.AppHelper;
 import com.melderio.cyvonex.engine.utils.DisplayUtil;
+import com.melderio.cyvonex.engine.utils.QuickClickUtil;
 import com.melderio.cyvonex.engine.utils.VLog;
 import com.melderio.cyvonex.h5media.view.VKSubTitleView;
 import com.melderio.cyvonex.media.constant.ScaleType;
@@ -50,35 +52,28 @@ import com.openrum.sdk.agent.engine.external.Instrumented;
 import com.openrum.sdk.agent.engine.external.XMLParseInstrumentation;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
+import com.shuyu.gsyvideoplayer.player.IPlayerManager;
+import com.shuyu.gsyvideoplayer.utils.CommonUtil;
+import com.shuyu.gsyvideoplayer.utils.Debuger;
 import com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer;
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoPlayer;
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoViewBridge;
 
-import common.LogUtil;
-import common.TimeFormatter;
-
 import events.LockEvent;
 
-import image.ImageLoader;
-
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import mainthread.MainScheduler;
-
 import manager.VideoManager;
 
 import vlog.media.VlogMediaPresenter;
-
-import playback.PlayerHolder;
-
-import rx.FrameEmitter;
-import rx.FrameSource;
-
-import schedulers.IoScheduler;
 
 import speed.SpeedOption;
 
@@ -86,7 +81,6 @@ import subtitle.SubtitleItem;
 
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 
-import util.FastClickUtil;
 import app.player2.SensorEvents;
 import app.player2.TextShadowHelper;
 
@@ -177,7 +171,7 @@ public class IjkVlogPlayer extends IjkTitlePlayer {
             if (mProgressBar == null) {
                 mChangePosition = false;
             } else {
-                mChangePosition = ((VlogSeekBar) mProgressBar).isTouch();
+                mChangePosition = ((VlogSeekBar) mProgressBar).isTouchEnabled();
             }
         } else {
             mChangePosition = false;
@@ -232,11 +226,11 @@ public class IjkVlogPlayer extends IjkTitlePlayer {
             return;
         }
 
-        FastClickUtil.isFastClick();
+        QuickClickUtil.isFastClick();
 
         // Passes whether playback is active, so the bar shows the right end-of-drag state when
         // paused.
-        vlogSeekBar.updateProgressState(2, this.mCurrentState != CURRENT_STATE_PAUSE);
+        vlogSeekBar.applyState(2, this.mCurrentState != CURRENT_STATE_PAUSE);
         CommonAnimatorUtils.startAlphaAnimatorAndGone(progressParent, 200, 0, 1, 0);
         CommonAnimatorUtils.startAlphaAnimator(mStartButton, 200, 0, 0, 1);
         CommonAnimatorUtils.startAlphaAnimator(topProgressView, 200, 0, 0, 1);
@@ -284,8 +278,8 @@ public class IjkVlogPlayer extends IjkTitlePlayer {
             return;
         }
 
-        if (FastClickUtil.isFastClick()) {//快速点击无效
-            VLog.i("IjkVlogPlayer", "FastClickUtil.isFastClick()");
+        if (QuickClickUtil.isFastClick()) {//快速点击无效
+            VLog.i("IjkVlogPlayer", "QuickClickUtil.isFastClick()");
             return;
         }
 
@@ -504,7 +498,7 @@ public class IjkVlogPlayer extends IjkTitlePlayer {
         }
 
         if (normalMode) {
-            vlogSeekBar.onPlaying();
+            vlogSeekBar.postReset();
         } else {
             // 全屏时直接显示顶部和底部栏，2秒后隐藏
             mTopContainer.setVisibility(VISIBLE);
@@ -563,7 +557,7 @@ public class IjkVlogPlayer extends IjkTitlePlayer {
             setViewShowState(mThumbImageViewLayout, VISIBLE);
         }
 
-        vlogSeekBar.updateProgressState(2, false);
+        vlogSeekBar.applyState(2, false);
         VLog.i("IjkVlogPlayer", "changeUiToPauseShow");
     }
 
@@ -732,11 +726,11 @@ public class IjkVlogPlayer extends IjkTitlePlayer {
         // -22 is checked as the "never set" position, and an empty play tag is also logged. Either
         // way a key is still returned.
         if (mPlayPosition == -22) {
-            LogUtil.error(getClass().getSimpleName() + " used getKey() ******* PlayPosition never set. ********");
+            Debuger.printfError(getClass().getSimpleName() + " used getKey() ******* PlayPosition never set. ********");
         }
 
         if (TextUtils.isEmpty(mPlayTag)) {
-            LogUtil.error(getClass().getSimpleName() + " used getKey() ******* PlayTag never set. ********");
+            Debuger.printfError(getClass().getSimpleName() + " used getKey() ******* PlayTag never set. ********");
         }
 
         // The key must match between this player and its fullscreen copy so both share one
@@ -853,7 +847,7 @@ public class IjkVlogPlayer extends IjkTitlePlayer {
     public final void showLockView() {
         VLog.i("IjkVlogPlayer", "showLockView");
         if (normalMode) {
-            presenter.updateLockState(true);
+            presenter.setViewVisible(true);
         } else {
             mTopContainer.setVisibility(VISIBLE);
         }
@@ -888,9 +882,9 @@ public class IjkVlogPlayer extends IjkTitlePlayer {
 
     public void dismissLockView() {
         logDebug("IjkVlogPlayer", "dismissLockView：" + (lockView == null ? "null" : String.valueOf(lockView.getParent())));
-        // presenter.updateLockState is passed true here as well.
+        // presenter.setViewVisible is passed true here as well.
         if (!normalMode) {
-            presenter.updateLockState(true);
+            presenter.setViewVisible(true);
         }
         if (listBackCallback != null) {
             listBackCallback.remove();
@@ -910,7 +904,7 @@ public class IjkVlogPlayer extends IjkTitlePlayer {
         }
         LockEvent event = new LockEvent();
         event.lockState = visible ? 1 : 0;
-        EventDispatcher.getInstance().post(event);
+        EventBus.getDefault().post(event);
     }
 
     /**
@@ -1045,13 +1039,13 @@ public class IjkVlogPlayer extends IjkTitlePlayer {
             hideAllWidget();
             setViewShowState(mLockScreen, GONE);
             if (mHideKey && mIfCurrentIsFullscreen && mShowVKey) {
-                TimeFormatter.hideNavKey(mContext);
+                CommonUtil.hideNavKey(mContext);
             }
         }
     }
 
     public final void loadThumbnail(ImageView imageView, String videoUrl, String imageUrl) {
-        ImageLoader.with(mContext)
+        Glide.with(mContext)
                 .load(imageUrl)
                 .format(DecodeFormat.PREFER_RGB_565)
                 .override(480, 720)
@@ -1069,14 +1063,14 @@ public class IjkVlogPlayer extends IjkTitlePlayer {
             loadDisposable.dispose();
         }
 
-        loadDisposable = FrameSource.create(emitter -> loadFirstFrame(videoUrl, emitter))
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
+        loadDisposable = Observable.create((ObservableEmitter<Bitmap> emitter) -> loadFirstFrame(videoUrl, emitter))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .timeout(20, TimeUnit.SECONDS)
                 .subscribe(bitmap -> showFirstFrame(imageView, bitmap), this::onFirstFrameError);
     }
 
-    private void loadFirstFrame(String videoUrl, FrameEmitter<Bitmap> emitter) throws Exception {
+    private void loadFirstFrame(String videoUrl, ObservableEmitter<Bitmap> emitter) throws Exception {
         VLog.e("THUMB_TAG", "开始加载第一帧:" + getPlayPosition());
         MediaMetadataRetriever metadataRetriever = new MediaMetadataRetriever();
         metadataRetriever.setDataSource(videoUrl);
@@ -1121,8 +1115,8 @@ public class IjkVlogPlayer extends IjkTitlePlayer {
     private void setProgressView(int progress) {
         // Progress is a percentage. For example, 25 on a 120000 ms video gives 30000 ms.
         long seekTimePosition = progress * getDuration() / 100;
-        String currentTimeStr = TimeFormatter.formatTime(seekTimePosition);
-        String totalTimeStr = TimeFormatter.formatTime(getDuration());
+        String currentTimeStr = CommonUtil.stringForTime(seekTimePosition);
+        String totalTimeStr = CommonUtil.stringForTime(getDuration());
         currentTimeText.setText(currentTimeStr);
         totalTimeText.setText(totalTimeStr);
     }
@@ -1462,7 +1456,7 @@ public class IjkVlogPlayer extends IjkTitlePlayer {
         setViewShowState(mStartButton, currentPlayer.mStartButton.getVisibility());
 
         // The current seek-bar touch state is pushed onto the fullscreen player being closed.
-        currentPlayer.vlogSeekBar.setTouch(vlogSeekBar.isTouch());
+        currentPlayer.vlogSeekBar.setTouch(vlogSeekBar.isTouchEnabled());
         postProgressReset();
     }
 
@@ -1525,7 +1519,7 @@ public class IjkVlogPlayer extends IjkTitlePlayer {
         setViewShowState(gsyVideoPlayer.mTopContainer, mTopContainer.getVisibility());
         setViewShowState(gsyVideoPlayer.mStartButton, mStartButton.getVisibility());
 
-        gsyVideoPlayer.vlogSeekBar.setTouch(vlogSeekBar.isTouch());
+        gsyVideoPlayer.vlogSeekBar.setTouch(vlogSeekBar.isTouchEnabled());
         dialog.getFullscreenButton().setVisibility(View.GONE);
     }
 
@@ -1595,7 +1589,7 @@ public class IjkVlogPlayer extends IjkTitlePlayer {
     public void resetPlayerOnError() {
         // The media player is reset after super has handled the error, so a later start prepares
         // again from scratch.
-        PlayerHolder player = getGSYVideoManager().getPlayer();
+        IPlayerManager player = getGSYVideoManager().getPlayer();
         if (player != null) {
             IMediaPlayer mediaPlayer = player.getMediaPlayer();
             if (mediaPlayer != null) {

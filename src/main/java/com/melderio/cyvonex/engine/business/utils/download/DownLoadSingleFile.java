@@ -7,9 +7,8 @@ import androidx.annotation.Nullable;
 
 import com.melderio.cyvonex.engine.utils.VLog;
 import com.liulishuo.okdownload.DownloadTask;
+import com.liulishuo.okdownload.OkDownload;
 import com.liulishuo.okdownload.core.cause.EndCause;
-
-import downloader.CommandFactory;
 
 import java.io.File;
 
@@ -24,7 +23,7 @@ public class DownLoadSingleFile {
      */
     public static void cancelAllTask() {
         // Cancels every task on the shared dispatcher, not only tasks created here.
-        CommandFactory.getInstance().getDispatcher().cancelAll();
+        OkDownload.with().downloadDispatcher().cancelAll();
     }
 
     /**
@@ -40,8 +39,8 @@ public class DownLoadSingleFile {
         }
         // The task is built with its listener set but is not started; the caller must enqueue or
         // execute the returned task.
-        final DownloadTask task = new DownloadTask.Builder(url, targetFile).c(true).b(1).build();
-        task.k(new FileDownListener() {
+        final DownloadTask task = new DownloadTask.Builder(url, targetFile).setPassIfAlreadyCompleted(true).setConnectionCount(1).build();
+        task.enqueue(new FileDownListener() {
             @Override
             public void taskEnd(@NonNull DownloadTask endedTask, @NonNull EndCause cause, @Nullable Exception realCause) {
                 if (callback == null) {
@@ -50,18 +49,18 @@ public class DownLoadSingleFile {
                 String causeName = cause.name();
                 // Success needs a non-null target file; otherwise it is reported as an error.
                 if (causeName.equals(EndCause.COMPLETED.name())) {
-                    File file = endedTask.n();
+                    File file = endedTask.getFile();
                     if (file != null) {
-                        callback.success(endedTask.f(), file.getAbsolutePath());
+                        callback.success(endedTask.getUrl(), file.getAbsolutePath());
                     } else {
-                        callback.error(endedTask.f(), "file is null");
+                        callback.error(endedTask.getUrl(), "file is null");
                     }
                 } else if (causeName.equals("ERROR")) {
-                    callback.error(endedTask.f(), realCause == null ? "data error" : realCause.getMessage());
+                    callback.error(endedTask.getUrl(), realCause == null ? "data error" : realCause.getMessage());
                 } else {
                     // Every other end cause, such as a cancel, only logs and never calls the
                     // callback.
-                    VLog.e(TAG, "下载任务被取消了" + causeName + " " + endedTask.f());
+                    VLog.e(TAG, "下载任务被取消了" + causeName + " " + endedTask.getUrl());
                 }
             }
         });
