@@ -40,6 +40,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
+import manager.VideoManager;
 import subtitle.SubtitleParser;
 
 /** /media/vlog: the vlog feed opened from the phone home's video list, over the stand-in backend and CDN. */
@@ -135,6 +136,16 @@ public class VlogFeedTest extends AppTestCase {
         advance(9000);
         idleUntil(() -> server.vlog().views(20002, item.getSectionId()) == 1);
         assertTrue(item.isPostView());
+
+        // landscape vlogs play on in full screen, and Back returns to the feed
+        player.getFullscreenButton().performClick();
+        IjkVlogPlayer full = feed.findViewById(VideoManager.FULL_ID);
+        assertNotNull(full);
+        assertEquals(GSYVideoView.CURRENT_STATE_PLAYING, full.getCurrentState());
+        assertTrue(full.getCurrentPositionWhenPlaying() > 10000);
+        feed.getOnBackPressedDispatcher().onBackPressed();
+        assertNull(feed.findViewById(VideoManager.FULL_ID));
+        assertEquals(GSYVideoView.CURRENT_STATE_PLAYING, player.getCurrentState());
         controller.pause().stop().destroy();
     }
 

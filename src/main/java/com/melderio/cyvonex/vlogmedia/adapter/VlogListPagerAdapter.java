@@ -95,6 +95,9 @@ public class VlogListPagerAdapter extends RecyclerView.Adapter<VlogListPagerAdap
             super(itemView);
             videoPlayer = itemView.findViewById(R.id.vlog_item_player);
             titleText = itemView.findViewById(R.id.vlog_item_title);
+            // a landscape vlog's button plays it on in full screen (bindStudyItem hides it for portrait ones)
+            videoPlayer.getFullscreenButton().setOnClickListener(
+                    v -> videoPlayer.startWindowFullscreen(videoPlayer.getContext(), true, true));
         }
     }
 }
