@@ -31,6 +31,7 @@ public final class StubServer {
     private PushHandler push;
     private WebLogHandler webLog;
     private AiLessonHandler aiLessons;
+    private VlogHandler vlog;
     private String baseUrl;
 
     public StubServer() {
@@ -69,6 +70,7 @@ public final class StubServer {
         webLog = new WebLogHandler(store); server.createContext(WebLogHandler.PATH, webLog);
         server.createContext(MediaHandler.PATH, new MediaHandler(dataDir));
         aiLessons = new AiLessonHandler(store, dataDir); server.createContext(AiLessonHandler.PATH, aiLessons);
+        vlog = new VlogHandler(store); server.createContext(VlogHandler.PATH, vlog);
         server.createContext("/", new NotFoundHandler(store));
         executor = Executors.newFixedThreadPool(4, r -> {
             Thread t = new Thread(r, "stub-server");
@@ -122,6 +124,12 @@ public final class StubServer {
     public synchronized PushHandler push() {
         requireStore();
         return push;
+    }
+
+    /** The vlog feed's view reports. */
+    public synchronized VlogHandler vlog() {
+        requireStore();
+        return vlog;
     }
 
     /** The log-report host's records (study-time reports). */
