@@ -166,8 +166,10 @@ final class CourseHandler extends BaseHandler {
     private void coursePackage(Exchange ex, JsonObject account) throws IOException {
         switch (ex.path) {
             case "/pad/api/course/package/getCourseSubjectList": {
-                if (ex.query.get("userType") == null || ex.query.get("userType").isEmpty()) {
-                    ex.error(400, 400, "PARAM_MISSING", "userType is required.");
+                // my courses send userType, the pad home studentId
+                if ((ex.query.get("userType") == null || ex.query.get("userType").isEmpty())
+                        && (ex.query.get("studentId") == null || ex.query.get("studentId").isEmpty())) {
+                    ex.error(400, 400, "PARAM_MISSING", "userType or studentId is required.");
                     return;
                 }
                 java.util.List<JsonElement> subjects = new java.util.ArrayList<>();

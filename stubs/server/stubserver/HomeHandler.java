@@ -21,6 +21,15 @@
 // GET /app/api/intern/news/getNews?userId= -> {data: [NewsEntry]} the signed-in parent's unread
 //     news, newest first (userId must be that parent, else 403).
 // POST /app/api/intern/news/updateStatus {newsIds: [..]} -> true; those entries count as read.
+// GET /tabBar/list -> TabData[] of the pad home's bottom bar; GET /tabBar/item/list/V2/{tabCode} ->
+//     TabItemData[] of that tab (none for an unknown tab).
+// GET /api/masti/dinoRightsExists?userId= -> {exists} for the signed-in parent (userId must be
+//     that parent, else 403).
+// GET /api/intern/app/home/getChildHome?studentId=&classStatus=&sort=&pageStartIndex=&pageEndIndex=
+//     [&subjectCode=]&scheduleTimeBegin=&scheduleTimeEnd= -> CourseBean[] of the account's child
+//     (else 403) with a status in the comma list, sorted by time (asc/desc), then the rows
+//     start..end inclusive, or with start -1 those timed begin..end; times are now + offset.
+// GET /api/intern/app/home/getEquityList?studentId= -> AICourseBean[] of the account's child.
 // Entitlement changes live in memory for the run.
 package stubserver;
 
@@ -40,7 +49,8 @@ final class HomeHandler extends BaseHandler {
 
     /** The context paths this handler serves (registered by StubServer). */
     static final String[] PATHS = {"/api/intern/app/home/", "/app/api/trail/prefill/home", "/pad/api/student/learning/info",
-            "/app/api/equity/", "/app/version/upgrade", "/app/api/intern/news/"};
+            "/app/api/equity/", "/app/version/upgrade", "/app/api/intern/news/",
+            "/tabBar/", "/api/masti/dinoRightsExists"};
 
     private final JsonObject data;
     /** Entitlement ids no longer waiting (allotted or put aside) during this run. */
@@ -58,7 +68,53 @@ final class HomeHandler extends BaseHandler {
     protected void serve(Exchange ex) throws IOException {
         JsonObject account = store.accountByToken(ex.token());
         boolean paid = account != null && store.isPaid(ex.token());
+        if (ex.path.startsWith("/tabBar/item/list/V2/")) {
+            if (requireGet(ex)) {
+                String tabCode = ex.path.substring("/tabBar/item/list/V2/".length());
+                JsonArray out = new JsonArray();
+                for (JsonElement e : data.getAsJsonArray("tabItems")) {
+                    if (tabCode.equals(e.getAsJsonObject().get("tabCode").getAsString())) {
+                        out.add(e.deepCopy());
+                    }
+                }
+                ex.ok(out);
+            }
+            return;
+        }
         switch (ex.path) {
+            case "/tabBar/list":
+                if (requireGet(ex)) {
+                    ex.ok(data.getAsJsonArray("tabBar").deepCopy());
+                }
+                return;
+            case "/api/masti/dinoRightsExists":
+                if (requireGet(ex) && requireAccount(ex, account)) {
+                    Long userId = longParam(ex, "userId");
+                    if (userId == null || userId != account.get("parentId").getAsLong()) {
+                        ex.error(403, 403, "FORBIDDEN", "userId does not match the signed-in account.");
+                        return;
+                    }
+                    JsonObject out = new JsonObject();
+                    out.addProperty("exists", data.getAsJsonArray("dinoRights").contains(new com.google.gson.JsonPrimitive(userId)));
+                    ex.ok(out);
+                }
+                return;
+            case "/api/intern/app/home/getChildHome":
+                if (requireGet(ex) && requireAccount(ex, account) && requireChild(ex, account)) {
+                    childHome(ex);
+                }
+                return;
+            case "/api/intern/app/home/getEquityList":
+                if (requireGet(ex) && requireAccount(ex, account) && requireChild(ex, account)) {
+                    JsonArray out = new JsonArray();
+                    for (JsonElement e : data.getAsJsonArray("aiLessons")) {
+                        if (e.getAsJsonObject().get("studentId").getAsString().equals(ex.query.get("studentId"))) {
+                            out.add(e.deepCopy());
+                        }
+                    }
+                    ex.ok(out);
+                }
+                return;
             case "/api/intern/app/home/getParentHome":
                 if (requireGet(ex)) {
                     ex.ok(parentHome(account, paid));
@@ -191,6 +247,48 @@ final class HomeHandler extends BaseHandler {
             return false;
         }
         return true;
+    }
+
+    private boolean requireChild(Exchange ex, JsonObject account) throws IOException {
+        Long studentId = longParam(ex, "studentId");
+        if (studentId == null || !hasChild(account, studentId)) {
+            ex.error(403, 403, "NOT_YOUR_CHILD", "The student is not this account's child.");
+            return false;
+        }
+        return true;
+    }
+
+    private void childHome(Exchange ex) throws IOException {
+        java.util.List<String> statuses = java.util.Arrays.asList(String.valueOf(ex.query.get("classStatus")).split(","));
+        String subject = ex.query.get("subjectCode");
+        long now = System.currentTimeMillis();
+        java.util.List<JsonObject> rows = new java.util.ArrayList<>();
+        for (JsonElement e : data.getAsJsonArray("childHome")) {
+            JsonObject lesson = e.getAsJsonObject().deepCopy();
+            if (lesson.get("studentId").getAsString().equals(ex.query.get("studentId"))
+                    && statuses.contains(lesson.get("classStatus").getAsString())
+                    && (subject == null || subject.isEmpty() || subject.equals(lesson.get("subjectType").getAsString()))) {
+                lesson.addProperty("scheduleTime", now + lesson.remove("startOffsetMinutes").getAsLong() * 60_000L);
+                rows.add(lesson);
+            }
+        }
+        rows.sort(java.util.Comparator.comparingLong(o -> o.get("scheduleTime").getAsLong()));
+        if ("desc".equals(ex.query.get("sort"))) {
+            java.util.Collections.reverse(rows);
+        }
+        int start = parseInt(ex.query.get("pageStartIndex"), 0);
+        int end = parseInt(ex.query.get("pageEndIndex"), 0);
+        long begin = longParam(ex, "scheduleTimeBegin") == null ? 0 : longParam(ex, "scheduleTimeBegin");
+        long until = longParam(ex, "scheduleTimeEnd") == null ? 0 : longParam(ex, "scheduleTimeEnd");
+        JsonArray out = new JsonArray();
+        for (int i = 0; i < rows.size(); i++) {
+            long time = rows.get(i).get("scheduleTime").getAsLong();
+            // the time window is matched to the minute: the app sends back times it was given earlier
+            if (start == -1 ? time >= begin - 60_000L && time <= until + 60_000L : i >= start && i <= end) {
+                out.add(rows.get(i));
+            }
+        }
+        ex.ok(out);
     }
 
     private boolean requirePost(Exchange ex) throws IOException {

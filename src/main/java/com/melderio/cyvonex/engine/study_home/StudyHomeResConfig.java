@@ -57,10 +57,18 @@ public class StudyHomeResConfig {
         studyHomeConfigMap.put(STUDY_HOME_REFRESH_ICON, iconRes);
     }
 
+    public static int getStudyHomeRefreshIcon() {
+        return ResConfigMapUtil.getIntFromMapWithKey(studyHomeConfigMap, STUDY_HOME_REFRESH_ICON);
+    }
+
     /**
      * Frames of the pull-to-refresh animation, in order.
      */
     public static void putStudyHomePullAnimIcon(@DrawableRes Integer[] iconRes) {
         studyHomeConfigMap.put(STUDY_HOME_PULL_ANIM_ICON, iconRes);
+    }
+
+    public static Integer[] getStudyHomePullAnimIcon() {
+        return ResConfigMapUtil.getIntArrayFromMapWithKey(studyHomeConfigMap, STUDY_HOME_PULL_ANIM_ICON, 0);
     }
 }

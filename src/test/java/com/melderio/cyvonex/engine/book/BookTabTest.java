@@ -2,15 +2,18 @@ package com.melderio.cyvonex.engine.book;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.melderio.cyvonex.engine.book.fragment.BookHomeFragment;
+import com.melderio.cyvonex.engine.book.fragment.BookSelectChildFragment;
 import com.melderio.cyvonex.engine.home.HomeAppStart;
 import com.melderio.cyvonex.engine.home.activity.PhoneHomeActivity;
 import com.melderio.tigerschool.testing.AppTestCase;
@@ -19,6 +22,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Book tab /app/book of a paid parent's phone home: BookHomeFragment and its Hilt view model load
@@ -62,5 +66,24 @@ public class BookTabTest extends AppTestCase {
         TabLayout tabs = root.findViewById(R.id.tab_layout);
         assertNotNull(tabs);
         assertEquals(2, tabs.getTabCount());
+
+        // the child sheet: picking Ada makes her the tab's child
+        root.findViewById(R.id.ll_current_child).performClick();
+        idleUntil(() -> book[0].getChildFragmentManager().findFragmentByTag("Select children") != null);
+        BookSelectChildFragment sheet = (BookSelectChildFragment) book[0].getChildFragmentManager().findFragmentByTag("Select children");
+        RecyclerView children = sheet.requireView().findViewById(R.id.recycler_view);
+        children.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        children.layout(0, 0, 1000, 1000);
+        children.findViewHolderForAdapterPosition(1).itemView.performClick();
+        idleUntil(() -> "Ada".contentEquals(childName.getText())
+                && root.findViewById(R.id.linear_schedule_class).getVisibility() == View.VISIBLE);
+
+        // the automatic-booking switch: off at first, confirmed on in the dialog, the stand-in turns it over
+        View toggle = root.findViewById(R.id.img_schedule_class);
+        assertEquals(R.drawable.book_schedule_class_img_close_bg, shadowOf(toggle.getBackground()).getCreatedFromResId());
+        root.findViewById(R.id.linear_schedule_class).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.melderio.cyvonex.engine.commonui.R.id.dialog_right_btn).performClick();
+        idleUntil(() -> shadowOf(toggle.getBackground()).getCreatedFromResId() == R.drawable.book_schedule_class_img_open_bg);
     }
 }

@@ -1,6 +1,7 @@
 package com.melderio.cyvonex.engine.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -19,6 +20,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Phone home from the app's start: LoadingActivity asks the stand-in whether the signed-in parent
@@ -76,5 +78,15 @@ public class PhoneHomeTest extends AppTestCase {
         assertTrue(types.toString(), types.contains(ParentHomeModel.DIAMOND));
         assertTrue(types.toString(), types.contains(ParentHomeModel.WAITALLOT));
         assertTrue(types.toString(), !types.contains(ParentHomeModel.FREE_BANNER));
+    }
+
+    @Test
+    public void backTwiceWithinTwoSecondsExits() {
+        PhoneHomeActivity home = startAppToHome(false);
+        home.onBackPressed();
+        assertEquals(home.getString(R.string.vkg_press_again_exit_app), ShadowToast.getTextOfLatestToast());
+        assertFalse(home.isFinishing());
+        home.onBackPressed();
+        assertTrue(home.isFinishing());
     }
 }

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.melderio.cyvonex.engine.study_home.R
 import com.melderio.cyvonex.engine.study_home.model.TabItemData
-import image.ImageLoader
+import com.bumptech.glide.Glide
 
 /**
  * Grid of extend cards whose clicks report the item and its bound position to the listener.
@@ -22,8 +22,8 @@ class ExtendCardAdapter(
     override fun onBindViewHolder(holder: ExtendCardViewHolder, position: Int) {
         getItem(position).let { item ->
             // same drawable as placeholder and on load error
-            ImageLoader.with(holder.iconView).k(item.icon).W(R.drawable.vkg_study_home_extend_card_icon_placeholder)
-                .i(R.drawable.vkg_study_home_extend_card_icon_placeholder).y0(holder.iconView)
+            Glide.with(holder.iconView).load(item.icon).placeholder(R.drawable.vkg_study_home_extend_card_icon_placeholder)
+                .error(R.drawable.vkg_study_home_extend_card_icon_placeholder).into(holder.iconView)
             holder.titleView.text = item.name
             holder.itemView.setOnClickListener {
                 itemClickListener.onItemClicked(item, position)

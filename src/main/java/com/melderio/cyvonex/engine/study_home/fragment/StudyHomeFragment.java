@@ -68,7 +68,7 @@ import com.melderio.cyvonex.engine.utils.CollectionUtil;
 import com.melderio.cyvonex.engine.utils.VLog;
 import com.cyvonex.international.module_obnovex.bean.ClassOutEvent;
 
-import reactive.UrlInterceptor;
+import io.reactivex.Observable;
 
 import router.Router;
 
@@ -1011,7 +1011,7 @@ public class StudyHomeFragment extends MVPBaseFragment<StudyHomeFragmentInter, S
         }
         // A pending refresh request fires the first patrol at once; otherwise the first one waits
         // a full 60 seconds. After that it repeats every 60 seconds.
-        mIntervalRequest = UrlInterceptor.interval(needBackRefresh ? 0 : 60, 60, TimeUnit.SECONDS)
+        mIntervalRequest = Observable.interval(needBackRefresh ? 0 : 60, 60, TimeUnit.SECONDS)
                 .subscribe(intervalup -> {
                     // 每轮询60s巡检一次
                     VLog.d(TAG, "Timer task run.");

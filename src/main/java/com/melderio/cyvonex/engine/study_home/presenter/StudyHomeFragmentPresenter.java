@@ -15,13 +15,13 @@ import com.melderio.cyvonex.engine.study_home.services.StudyHomeService;
 import com.melderio.cyvonex.engine.utils.ThrowableUtil;
 import com.melderio.cyvonex.engine.utils.VLog;
 
-import reactive.Observable;
+import io.reactivex.Observable;
 
-import mainthread.AudioRecorder;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import io.reactivex.disposables.Disposable;
 
-import schedulers.ThreadScheduler;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -236,8 +236,8 @@ public class StudyHomeFragmentPresenter extends CourseBasePresenter<StudyHomeFra
                         VLog.d(TAG, "Zip observable result " + response1.getData().isExists());
                         return new StudyHomeData(true, response1.getData().isExists(), response2.getData(), response3.getData(), response4.getData(), response5.getData());
                     })
-                    .subscribeOn(ThreadScheduler.io())
-                    .observeOn(AudioRecorder.main())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(data -> {
                         VLog.d(TAG, "subscribe isSuccess:" + data.getSuccess() + " thread:" + Thread.currentThread().getName());
                         getViewInterface().onGetHomeDataSuccess(data);

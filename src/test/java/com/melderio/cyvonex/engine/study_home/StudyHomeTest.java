@@ -1,0 +1,233 @@
+package com.melderio.cyvonex.engine.study_home;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.melderio.cyvonex.engine.account.AccountManager;
+import com.melderio.cyvonex.engine.children.activity.PickChildActivity;
+import com.melderio.cyvonex.engine.course.bean.CourseCardData;
+import com.melderio.cyvonex.engine.home.HomeAppStart;
+import com.melderio.cyvonex.engine.study_home.activity.StudyHomeActivity;
+import com.melderio.cyvonex.engine.study_home.adapter.CourseListAdapter;
+import com.melderio.cyvonex.engine.study_home.fragment.ExtendLearnFragment;
+import com.melderio.cyvonex.engine.study_home.fragment.StudyHomeFragment;
+import com.melderio.cyvonex.engine.web.activity.CommWebActivity;
+import com.melderio.tigerschool.testing.AppTestCase;
+import com.obnovex.customized.activity.OneToOneCustomziedActivity;
+import com.zalnotra.room.RoomClient;
+import com.zalnotra.room.RoomVariable;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+
+import java.net.URI;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import classroom.ClassroomHelper;
+
+/**
+ * Pad home /app/home from the app's start: StudyHomeActivity (child header, weekly study time,
+ * bottom bar from /tabBar/list) and its first page StudyHomeFragment, whose course row, card
+ * actions and 60-s re-fetch go through the stand-in.
+ */
+public class StudyHomeTest extends AppTestCase {
+
+    private final Application app = ApplicationProvider.getApplicationContext();
+    private ActivityController<StudyHomeActivity> controller;
+
+    @After
+    public void tearDown() {
+        RxJavaPlugins.reset();
+        RoomClient.getInstance().screenClosed();
+    }
+
+    /** Parent 10002 signed in with the given child chosen; the app starts and opens the pad home. */
+    private StudyHomeActivity startPadHome(String childId, String childName) {
+        HomeAppStart.signIn();
+        AccountManager.getInstance(app).saveDefaultChild(childId);
+        AccountManager.getInstance(app).setLatestStudentId(childId);
+        AccountManager.getInstance(app).saveSName(childName);
+        List<Intent> started = HomeAppStart.launchUntil(StudyHomeActivity.class, AppTestCase::idleUntil);
+        controller = Robolectric.buildActivity(StudyHomeActivity.class, HomeAppStart.find(started, StudyHomeActivity.class)).setup();
+        return controller.get();
+    }
+
+    private static StudyHomeFragment page(StudyHomeActivity home) {
+        StudyHomeFragment[] page = new StudyHomeFragment[1];
+        idleUntil(() -> {
+            for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+                if (f instanceof StudyHomeFragment && f.getView() != null) {
+                    page[0] = (StudyHomeFragment) f;
+                }
+            }
+            return page[0] != null;
+        });
+        return page[0];
+    }
+
+    private static RecyclerView courseRow(StudyHomeFragment page) {
+        return page.requireView().findViewById(R.id.recyclerView);
+    }
+
+    /** Card types of the course row, a lesson card given by its schedule id. */
+    private static List<String> cards(StudyHomeFragment page) {
+        List<String> out = new ArrayList<>();
+        for (CourseCardData c : ((CourseListAdapter) courseRow(page).getAdapter()).getData()) {
+            out.add(c.type == 1 ? String.valueOf(c.data.getScheduleId()) : "type" + c.type);
+        }
+        return out;
+    }
+
+    private static View card(StudyHomeFragment page, int position) {
+        RecyclerView row = courseRow(page);
+        row.measure(View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        row.layout(0, 0, 8000, 800);
+        return row.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private Intent nextStarted(java.util.function.Predicate<Intent> match) {
+        Intent[] found = new Intent[1];
+        idleUntil(() -> {
+            Intent next;
+            while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+                if (match.test(next)) {
+                    found[0] = next;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    private Intent nextStarted(Class<? extends Activity> type) {
+        return nextStarted(i -> i.getComponent() != null && i.getComponent().getClassName().equals(type.getName()));
+    }
+
+    @Test
+    public void padHomeShowsChildStudyTimeTabsAndCourseRow() {
+        StudyHomeActivity home = startPadHome("20002", "Leo");
+        assertEquals("Leo", ((TextView) home.findViewById(R.id.student_name)).getText().toString());
+        RecyclerView bottomBar = home.findViewById(R.id.bottom_bar_recycler_view);
+        idleUntil(() -> bottomBar.getAdapter().getItemCount() == 2);
+        StudyHomeFragment page = page(home);
+        // the completed lesson first, then the two booked ones in time order
+        idleUntil(() -> cards(page).equals(List.of("50012", "50010", "50011")));
+        assertEquals(View.VISIBLE, page.requireView().findViewById(R.id.subjectLayout).getVisibility());
+
+        home.findViewById(R.id.switch_layout).performClick();
+        nextStarted(PickChildActivity.class);
+    }
+
+    @Test
+    public void cardsEnterTheRoomAndPlayTheReplay() {
+        ClassroomHelper.initialize(app);
+        URI host = URI.create(baseUrl);
+        RoomVariable.host = host.getHost();
+        RoomVariable.port = host.getPort();
+        StudyHomeFragment page = page(startPadHome("20002", "Leo"));
+        idleUntil(() -> cards(page).size() == 3);
+
+        // the class 20 minutes ahead can be entered: /pad/api/room/getMobileRequest, then the room
+        card(page, 1).findViewById(com.melderio.cyvonex.engine.course_detail.R.id.btn_card_left).performClick();
+        nextStarted(OneToOneCustomziedActivity.class);
+        assertEquals("880002", RoomVariable.serial);
+        RoomClient.getInstance().screenClosed();
+
+        // the finished class plays its replay from /pad/api/room/getWatchUrl
+        card(page, 0).findViewById(com.melderio.cyvonex.engine.course_detail.R.id.btn_card_left).performClick();
+        Intent play = nextStarted(i -> Intent.ACTION_VIEW.equals(i.getAction()));
+        assertEquals("https://example.org/replay/880004.mp4", play.getDataString());
+    }
+
+    @Test
+    public void previewResourceOpensThePlayerAndTheRowIsFetchedAgainEveryMinute() {
+        StudyHomeFragment page = page(startPadHome("20002", "Leo"));
+        idleUntil(() -> cards(page).size() == 3);
+        RecyclerView resources = card(page, 1).findViewById(com.melderio.cyvonex.engine.course_detail.R.id.rv_lesson_resource);
+        resources.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        resources.layout(0, 0, 600, 400);
+        resources.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent player = nextStarted(i -> i.getComponent() != null && i.getComponent().getClassName().endsWith("VideoActivity"));
+        assertEquals("https://cdn.example/preview/7002.mp4", player.getStringExtra("videoUrl"));
+
+        // back on the home the re-fetch timer starts again; a minute later the row is fetched anew
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
+        Object before = ((CourseListAdapter) courseRow(page).getAdapter()).getData().get(1).data;
+        controller.pause().resume();
+        clock.advanceTimeBy(60, TimeUnit.SECONDS);
+        idleUntil(() -> ((CourseListAdapter) courseRow(page).getAdapter()).getData().get(1).data != before);
+        // the re-fetch asks for the selected subject's (English) lessons between the shown times
+        assertEquals(List.of("50012", "50010"), cards(page));
+    }
+
+    @Test
+    public void childWithoutCoursesGetsTheMyCourseAndEndCardsOnly() {
+        StudyHomeFragment page = page(startPadHome("20003", "Ada"));
+        idleUntil(() -> cards(page).equals(List.of("type0", "type2")));
+    }
+
+    @Test
+    public void failedFetchShowsTheEmptyView() {
+        // a stale child that is not this parent's: the stand-in refuses its lessons
+        StudyHomeFragment page = page(startPadHome("20001", "Mia"));
+        idleUntil(() -> {
+            View empty = page.requireView().findViewById(R.id.empty_view);
+            return empty != null && empty.getVisibility() == View.VISIBLE;
+        });
+        assertEquals(View.GONE, page.requireView().findViewById(R.id.subjectLayout).getVisibility());
+    }
+
+    @Test
+    public void extendLearnTabShowsItsCardsAndOpensThem() {
+        StudyHomeActivity home = startPadHome("20002", "Leo");
+        RecyclerView bottomBar = home.findViewById(R.id.bottom_bar_recycler_view);
+        idleUntil(() -> bottomBar.getAdapter().getItemCount() == 2);
+        bottomBar.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        bottomBar.layout(0, 0, 1280, 100);
+        bottomBar.findViewHolderForAdapterPosition(1).itemView.performClick();
+        ExtendLearnFragment[] tab = new ExtendLearnFragment[1];
+        RecyclerView[] grid = new RecyclerView[1];
+        idleUntil(() -> {
+            for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+                if (f instanceof ExtendLearnFragment && f.getView() != null) {
+                    tab[0] = (ExtendLearnFragment) f;
+                    grid[0] = f.requireView().findViewById(R.id.recyclerView);
+                }
+            }
+            return grid[0] != null && grid[0].getAdapter().getItemCount() == 3;
+        });
+        grid[0].measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(700, View.MeasureSpec.EXACTLY));
+        grid[0].layout(0, 0, 1280, 700);
+
+        // a card needing dino rights the parent lacks only tells so
+        grid[0].findViewHolderForAdapterPosition(2).itemView.performClick();
+        assertEquals(home.getString(R.string.dino_ai_not_permission), ShadowToast.getTextOfLatestToast());
+        // an open card opens its page
+        grid[0].findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent web = nextStarted(CommWebActivity.class);
+        assertEquals("https://cdn.example/extend/reading", web.getStringExtra("url"));
+    }
+}
