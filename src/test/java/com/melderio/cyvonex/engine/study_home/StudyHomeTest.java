@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,6 +17,7 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.melderio.cyvonex.engine.account.AccountManager;
 import com.melderio.cyvonex.engine.children.activity.PickChildActivity;
+import com.melderio.cyvonex.engine.course.activity.MyCourseActivity;
 import com.melderio.cyvonex.engine.course.bean.CourseCardData;
 import com.melderio.cyvonex.engine.home.HomeAppStart;
 import com.melderio.cyvonex.engine.study_home.activity.StudyHomeActivity;
@@ -126,6 +129,11 @@ public class StudyHomeTest extends AppTestCase {
     public void padHomeShowsChildStudyTimeTabsAndCourseRow() {
         StudyHomeActivity home = startPadHome("20002", "Leo");
         assertEquals("Leo", ((TextView) home.findViewById(R.id.student_name)).getText().toString());
+        // Leo studied 20 minutes on 1 day this week: no hours shown
+        TextView days = home.findViewById(R.id.tv_study_days);
+        TextView minutes = home.findViewById(R.id.tv_study_minute);
+        idleUntil(() -> "1".contentEquals(days.getText()) && "20".contentEquals(minutes.getText()));
+        assertEquals(View.GONE, home.findViewById(R.id.tv_study_hour).getVisibility());
         RecyclerView bottomBar = home.findViewById(R.id.bottom_bar_recycler_view);
         idleUntil(() -> bottomBar.getAdapter().getItemCount() == 2);
         StudyHomeFragment page = page(home);
@@ -182,9 +190,21 @@ public class StudyHomeTest extends AppTestCase {
     }
 
     @Test
-    public void childWithoutCoursesGetsTheMyCourseAndEndCardsOnly() {
+    public void childWithoutCoursesGetsTheMyCourseAndEndCardsAndPullOpensMyCourses() {
         StudyHomeFragment page = page(startPadHome("20003", "Ada"));
         idleUntil(() -> cards(page).equals(List.of("type0", "type2")));
+
+        // pulling the row past its start with the my-course card at its head opens my courses
+        View pull = page.requireView().findViewById(R.id.horizontalRefreshLayout);
+        pull.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        pull.layout(0, 0, 1280, 600);
+        long t = SystemClock.uptimeMillis();
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 300, 300, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 500, 300, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 500, 300, 0));
+        nextStarted(MyCourseActivity.class);
     }
 
     @Test

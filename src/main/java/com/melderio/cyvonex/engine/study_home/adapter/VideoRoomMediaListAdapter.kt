@@ -12,7 +12,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.melderio.cyvonex.engine.study_home.R
 import com.melderio.cyvonex.engine.study_home.model.CategoryGroup
 import com.melderio.cyvonex.engine.study_home.model.MediaResource
-import imageloader.ImageLoader
+import com.bumptech.glide.Glide
 import java.util.Locale
 
 class VideoRoomMediaListAdapter(private val onItemClickListener: OnItemClickListener) :
@@ -169,11 +169,11 @@ class VideoRoomMediaListAdapter(private val onItemClickListener: OnItemClickList
             // Corner radius follows the config_dp28 dimension, so it scales with screen density.
             val mConfig = RequestOptions().transform(RoundedCorners(roundedRadius))
             val bgColor = R.drawable.vkg_study_home_media_video_placeholder
-            ImageLoader.with(itemView.context)
+            Glide.with(itemView.context)
                 .load(mediaResource.cover)
-                .W(bgColor)
-                .i(bgColor)
-                .j(bgColor)
+                .placeholder(bgColor)
+                .error(bgColor)
+                .fallback(bgColor)
                 .apply(mConfig).into(coverView)
 
             // The listener is reset on every bind so a recycled row reports the resource it now
@@ -233,11 +233,11 @@ class VideoRoomMediaListAdapter(private val onItemClickListener: OnItemClickList
 
             val mConfig = RequestOptions().transform(RoundedCorners(roundedRadius))
             val bgColor = R.drawable.vkg_study_home_media_audio_placeholder
-            ImageLoader.with(itemView.context)
+            Glide.with(itemView.context)
                 .load(mediaResource.cover)
-                .W(bgColor)
-                .i(bgColor)
-                .j(bgColor)
+                .placeholder(bgColor)
+                .error(bgColor)
+                .fallback(bgColor)
                 .apply(mConfig).into(coverView)
 
             itemView.setOnClickListener {

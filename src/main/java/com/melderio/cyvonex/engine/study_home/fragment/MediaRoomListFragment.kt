@@ -24,8 +24,8 @@ import com.melderio.cyvonex.engine.study_home.model.VideoListCategory
 import com.melderio.cyvonex.engine.study_home.presenter.VideoRoomListPresenter
 import com.melderio.cyvonex.engine.utils.VLog
 import com.melderio.cyvonex.engine.utils.secret.DecodeUtils
-import ui.refresh.OnLoadMoreListener
-import refreshlayout.RefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
 import router.Router
 
 /**
@@ -66,7 +66,7 @@ class MediaRoomListFragment : MVPBaseFragment<VideoRoomListView,VideoRoomListPre
     override fun initData() {
          // A missing argument falls back to 0, which is TYPE_VIDEO.
          type = arguments?.getInt(EXTRA_KEY_TYPE)?:0
-        mediaListAdapter.setMediaType(type)
+        mediaListAdapter.mediaType = type
         mPresenter.getCategories(type)
     }
 
