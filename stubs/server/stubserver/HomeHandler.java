@@ -30,6 +30,9 @@
 //     (else 403) with a status in the comma list, sorted by time (asc/desc), then the rows
 //     start..end inclusive, or with start -1 those timed begin..end; times are now + offset.
 // GET /api/intern/app/home/getEquityList?studentId= -> AICourseBean[] of the account's child.
+// POST /pad/api/material/v2/viewStatus/update {studentId, classId, materialTypeEnum, ...} -> true;
+//     that lesson's resource of that type reads DONE in getChildHome from then on (403 for a
+//     child not the account's).
 // Entitlement changes live in memory for the run.
 package stubserver;
 
@@ -50,11 +53,13 @@ final class HomeHandler extends BaseHandler {
     /** The context paths this handler serves (registered by StubServer). */
     static final String[] PATHS = {"/api/intern/app/home/", "/app/api/trail/prefill/home", "/pad/api/student/learning/info",
             "/app/api/equity/", "/app/version/upgrade", "/app/api/intern/news/",
-            "/tabBar/", "/api/masti/dinoRightsExists"};
+            "/tabBar/", "/api/masti/dinoRightsExists", "/pad/api/material/v2/viewStatus/update"};
 
     private final JsonObject data;
     /** Entitlement ids no longer waiting (allotted or put aside) during this run. */
     private final Set<Long> doneEquities = ConcurrentHashMap.newKeySet();
+    /** "classId/materialType" of the lesson resources opened during this run. */
+    private final Set<String> doneMaterials = ConcurrentHashMap.newKeySet();
     /** News ids read during this run. */
     private final Set<Long> readNews = ConcurrentHashMap.newKeySet();
 
@@ -102,6 +107,18 @@ final class HomeHandler extends BaseHandler {
             case "/api/intern/app/home/getChildHome":
                 if (requireGet(ex) && requireAccount(ex, account) && requireChild(ex, account)) {
                     childHome(ex);
+                }
+                return;
+            case "/pad/api/material/v2/viewStatus/update":
+                if (requirePost(ex) && requireAccount(ex, account)) {
+                    JsonObject body = JsonParser.parseString(new String(ex.http.getRequestBody().readAllBytes(),
+                            StandardCharsets.UTF_8)).getAsJsonObject();
+                    if (!hasChild(account, body.get("studentId").getAsLong())) {
+                        ex.error(403, 403, "NOT_YOUR_CHILD", "The student is not this account's child.");
+                        return;
+                    }
+                    doneMaterials.add(body.get("classId").getAsLong() + "/" + body.get("materialTypeEnum").getAsString());
+                    ex.ok(new com.google.gson.JsonPrimitive(true));
                 }
                 return;
             case "/api/intern/app/home/getEquityList":
@@ -269,6 +286,13 @@ final class HomeHandler extends BaseHandler {
                     && statuses.contains(lesson.get("classStatus").getAsString())
                     && (subject == null || subject.isEmpty() || subject.equals(lesson.get("subjectType").getAsString()))) {
                 lesson.addProperty("scheduleTime", now + lesson.remove("startOffsetMinutes").getAsLong() * 60_000L);
+                if (lesson.has("resourceList")) {
+                    for (JsonElement r : lesson.getAsJsonArray("resourceList")) {
+                        if (doneMaterials.contains(lesson.get("scheduleId").getAsLong() + "/" + r.getAsJsonObject().get("type").getAsString())) {
+                            r.getAsJsonObject().addProperty("status", "DONE");
+                        }
+                    }
+                }
                 rows.add(lesson);
             }
         }

@@ -185,8 +185,11 @@ public class StudyHomeTest extends AppTestCase {
         controller.pause().resume();
         clock.advanceTimeBy(60, TimeUnit.SECONDS);
         idleUntil(() -> ((CourseListAdapter) courseRow(page).getAdapter()).getData().get(1).data != before);
-        // the re-fetch asks for the selected subject's (English) lessons between the shown times
+        // the re-fetch asks for the selected subject's (English) lessons between the shown times;
+        // the preview opened before now reads done
         assertEquals(List.of("50012", "50010"), cards(page));
+        CourseCardData lesson = ((CourseListAdapter) courseRow(page).getAdapter()).getData().get(1);
+        assertEquals("DONE", lesson.data.getResourceList().get(0).getStatus());
     }
 
     @Test
