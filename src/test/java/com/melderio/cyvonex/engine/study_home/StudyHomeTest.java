@@ -107,6 +107,19 @@ public class StudyHomeTest extends AppTestCase {
         return row.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** Drags across the course row (a row that fits the screen can be pulled at both ends). */
+    private static void pullRow(StudyHomeFragment page, int fromX, int toX) {
+        View pull = page.requireView().findViewById(R.id.horizontalRefreshLayout);
+        pull.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        pull.layout(0, 0, 1280, 600);
+        long t = SystemClock.uptimeMillis();
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, 300, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, 300, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, toX, 300, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, toX, 300, 0));
+    }
+
     private Intent nextStarted(java.util.function.Predicate<Intent> match) {
         Intent[] found = new Intent[1];
         idleUntil(() -> {
@@ -140,6 +153,10 @@ public class StudyHomeTest extends AppTestCase {
         // the completed lesson first, then the two booked ones in time order
         idleUntil(() -> cards(page).equals(List.of("50012", "50010", "50011")));
         assertEquals(View.VISIBLE, page.requireView().findViewById(R.id.subjectLayout).getVisibility());
+
+        // pulling past the end asks for more booked lessons of the tab's subject: there are none
+        pullRow(page, 1100, 700);
+        idleUntil(() -> home.getString(R.string.config_no_more_courses).equals(ShadowToast.getTextOfLatestToast()));
 
         home.findViewById(R.id.switch_layout).performClick();
         nextStarted(PickChildActivity.class);
@@ -198,15 +215,7 @@ public class StudyHomeTest extends AppTestCase {
         idleUntil(() -> cards(page).equals(List.of("type0", "type2")));
 
         // pulling the row past its start with the my-course card at its head opens my courses
-        View pull = page.requireView().findViewById(R.id.horizontalRefreshLayout);
-        pull.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
-        pull.layout(0, 0, 1280, 600);
-        long t = SystemClock.uptimeMillis();
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 300, 300, 0));
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 500, 300, 0));
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 500, 300, 0));
+        pullRow(page, 100, 500);
         nextStarted(MyCourseActivity.class);
     }
 
