@@ -33,6 +33,11 @@
 // POST /pad/api/material/v2/viewStatus/update {studentId, classId, materialTypeEnum, ...} -> true;
 //     that lesson's resource of that type reads DONE in getChildHome from then on (403 for a
 //     child not the account's).
+// GET /pad/api/mediaRoom/category/list?type=0|1 -> the media room's video (0) or audio (1) series
+//     [{id, categoryName}]; another type -> 400.
+// GET /pad/api/mediaRoom/resource/list?categoryId=&startIndex= -> a page of 6 resources of that series
+//     from startIndex {nextIndex (null on the last page), categoryGroups: its sections with their
+//     counts, resources}; an unknown series -> 404.
 // Entitlement changes live in memory for the run.
 package stubserver;
 
@@ -53,7 +58,8 @@ final class HomeHandler extends BaseHandler {
     /** The context paths this handler serves (registered by StubServer). */
     static final String[] PATHS = {"/api/intern/app/home/", "/app/api/trail/prefill/home", "/pad/api/student/learning/info",
             "/app/api/equity/", "/app/version/upgrade", "/app/api/intern/news/",
-            "/tabBar/", "/api/masti/dinoRightsExists", "/pad/api/material/v2/viewStatus/update"};
+            "/tabBar/", "/api/masti/dinoRightsExists", "/pad/api/material/v2/viewStatus/update",
+            "/pad/api/mediaRoom/"};
 
     private final JsonObject data;
     /** Entitlement ids no longer waiting (allotted or put aside) during this run. */
@@ -107,6 +113,29 @@ final class HomeHandler extends BaseHandler {
             case "/api/intern/app/home/getChildHome":
                 if (requireGet(ex) && requireAccount(ex, account) && requireChild(ex, account)) {
                     childHome(ex);
+                }
+                return;
+            case "/pad/api/mediaRoom/category/list":
+                if (requireGet(ex)) {
+                    String type = ex.query.get("type");
+                    if (!"0".equals(type) && !"1".equals(type)) {
+                        ex.error(400, 400, "BAD_TYPE", "type must be 0 (video) or 1 (audio).");
+                        return;
+                    }
+                    JsonArray out = new JsonArray();
+                    for (JsonElement e : data.getAsJsonObject("mediaRoom").getAsJsonArray("series")) {
+                        if (type.equals(e.getAsJsonObject().get("type").getAsString())) {
+                            JsonObject series = e.getAsJsonObject().deepCopy();
+                            series.remove("type");
+                            out.add(series);
+                        }
+                    }
+                    ex.ok(out);
+                }
+                return;
+            case "/pad/api/mediaRoom/resource/list":
+                if (requireGet(ex)) {
+                    mediaPage(ex);
                 }
                 return;
             case "/pad/api/material/v2/viewStatus/update":
@@ -273,6 +302,52 @@ final class HomeHandler extends BaseHandler {
             return false;
         }
         return true;
+    }
+
+    private void mediaPage(Exchange ex) throws IOException {
+        JsonObject room = data.getAsJsonObject("mediaRoom");
+        String seriesId = ex.query.get("categoryId");
+        boolean known = false;
+        for (JsonElement e : room.getAsJsonArray("series")) {
+            known |= e.getAsJsonObject().get("id").getAsString().equals(seriesId);
+        }
+        if (!known) {
+            ex.error(404, 404, "SERIES_NOT_FOUND", "No such series.");
+            return;
+        }
+        java.util.List<JsonObject> all = new java.util.ArrayList<>();
+        for (JsonElement e : room.getAsJsonArray("resources")) {
+            if (e.getAsJsonObject().get("seriesId").getAsString().equals(seriesId)) {
+                all.add(e.getAsJsonObject());
+            }
+        }
+        JsonArray groups = new JsonArray();
+        for (JsonElement e : room.getAsJsonArray("sections")) {
+            JsonObject section = e.getAsJsonObject();
+            if (section.get("seriesId").getAsString().equals(seriesId)) {
+                long count = all.stream().filter(r -> r.get("categoryId").getAsInt() == section.get("id").getAsInt()).count();
+                JsonObject g = new JsonObject();
+                g.add("id", section.get("id"));
+                g.add("categoryName", section.get("categoryName"));
+                g.addProperty("count", count);
+                groups.add(g);
+            }
+        }
+        int start = Math.max(0, parseInt(ex.query.get("startIndex"), 0));
+        int end = Math.min(all.size(), start + 6);
+        JsonArray page = new JsonArray();
+        for (int i = start; i < end; i++) {
+            JsonObject r = all.get(i).deepCopy();
+            r.remove("seriesId");
+            page.add(r);
+        }
+        JsonObject out = new JsonObject();
+        if (end < all.size()) {
+            out.addProperty("nextIndex", end);
+        }
+        out.add("categoryGroups", groups);
+        out.add("resources", page);
+        ex.ok(out);
     }
 
     private void childHome(Exchange ex) throws IOException {

@@ -24,7 +24,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.FragmentTrackHelper
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 
-import image.ImageLoader
+import com.bumptech.glide.Glide
 
 /**
  * Dialog that plays one audio clip passed in through its arguments and reports how far playback
@@ -158,10 +158,10 @@ class AudioPlayDialogFragment : DialogFragment(R.layout.vkg_study_home_media_aud
         val options =
                 RequestOptions().transform(RoundedCorners(playButtonRadius))
         // One placeholder image covers the loading, error and empty-URL states of the cover.
-        ImageLoader.with(this).load(audioCoverUrl)
-                .W(R.drawable.vkg_study_home_media_audio_placeholder)
-                .i(R.drawable.vkg_study_home_media_audio_placeholder)
-                .j(R.drawable.vkg_study_home_media_audio_placeholder)
+        Glide.with(this).load(audioCoverUrl)
+                .placeholder(R.drawable.vkg_study_home_media_audio_placeholder)
+                .error(R.drawable.vkg_study_home_media_audio_placeholder)
+                .fallback(R.drawable.vkg_study_home_media_audio_placeholder)
                 .apply(options)
                 .into(ivAudioCover)
         tvAudioName.text = audioName
