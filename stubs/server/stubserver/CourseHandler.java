@@ -28,7 +28,8 @@
 // GET  /pad/api/course/package/tvClassRoom/getUrl?studentId=&lessonId= -> AICourseRoomBean {lessonSN, roomUrl} of an
 //      unlocked AI lesson of the account's child; a locked one -> 409.
 // POST /pad/api/material/v2/viewStatus/update (JSON {courseId, lessonId, lessonSn, studentId, classId,
-//      materialTypeEnum}, unsigned) -> true; the resource of that type shows DONE in later AI lesson lists.
+//      materialTypeEnum}, unsigned) -> true; the resource of that type shows DONE in later AI lesson lists and, by
+//      classId, in the pad home's lessons (HomeHandler asks resourceDone).
 // Lesson times are now + startOffsetMinutes.
 // Class feedback (kept in memory for the run), only on the account's finished classes:
 // GET  /app/api/class/feedback/detail?timestamp=&classScheduleCode=&sign= -> {teacherScore, documentScore, remarks},
@@ -180,8 +181,10 @@ final class CourseHandler extends BaseHandler {
     private void coursePackage(Exchange ex, JsonObject account) throws IOException {
         switch (ex.path) {
             case "/pad/api/course/package/getCourseSubjectList": {
-                if (ex.query.get("userType") == null || ex.query.get("userType").isEmpty()) {
-                    ex.error(400, 400, "PARAM_MISSING", "userType is required.");
+                // my courses send userType, the pad home studentId
+                if ((ex.query.get("userType") == null || ex.query.get("userType").isEmpty())
+                        && (ex.query.get("studentId") == null || ex.query.get("studentId").isEmpty())) {
+                    ex.error(400, 400, "PARAM_MISSING", "userType or studentId is required.");
                     return;
                 }
                 java.util.List<JsonElement> subjects = new java.util.ArrayList<>();
@@ -298,12 +301,23 @@ final class CourseHandler extends BaseHandler {
             req = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
         }
         String studentId = req.has("studentId") ? req.get("studentId").getAsString() : null;
-        if (!isChild(account, studentId) || !req.has("lessonId") || !req.has("materialTypeEnum")) {
-            ex.error(400, 400, "PARAM_INVALID", "studentId (the account's child), lessonId and materialTypeEnum are required.");
+        if (!isChild(account, studentId) || !(req.has("lessonId") || req.has("classId")) || !req.has("materialTypeEnum")) {
+            ex.error(400, 400, "PARAM_INVALID", "studentId (the account's child), lessonId or classId and materialTypeEnum are required.");
             return;
         }
-        resourcesDone.add(studentId + ":" + req.get("lessonId").getAsString() + ":" + req.get("materialTypeEnum").getAsString());
+        String type = req.get("materialTypeEnum").getAsString();
+        if (req.has("lessonId")) {
+            resourcesDone.add(studentId + ":" + req.get("lessonId").getAsString() + ":" + type);
+        }
+        if (req.has("classId")) {
+            resourcesDone.add(req.get("classId").getAsLong() + "/" + type);
+        }
         ex.ok(new JsonPrimitive(true));
+    }
+
+    /** Whether the resource of that type of the class {@code classId} was opened. */
+    boolean resourceDone(long classId, String type) {
+        return resourcesDone.contains(classId + "/" + type);
     }
 
     private static boolean score(String value) {

@@ -65,7 +65,7 @@ public final class StubServer {
         MineHandler mine = new MineHandler(store, dataDir); for (String p : MineHandler.PATHS) server.createContext(p, mine);
         HomeHandler home = new HomeHandler(store, dataDir); for (String p : HomeHandler.PATHS) server.createContext(p, home);
         BookHandler book = new BookHandler(store, dataDir); for (String p : BookHandler.PATHS) server.createContext(p, book);
-        CourseHandler courses = new CourseHandler(store, dataDir); for (String p : CourseHandler.PATHS) server.createContext(p, courses);
+        CourseHandler courses = new CourseHandler(store, dataDir); for (String p : CourseHandler.PATHS) server.createContext(p, courses); home.courses = courses;
         push = new PushHandler(store); for (String p : PushHandler.PATHS) server.createContext(p, push);
         webLog = new WebLogHandler(store); server.createContext(WebLogHandler.PATH, webLog);
         server.createContext(MediaHandler.PATH, new MediaHandler(dataDir));
