@@ -38,7 +38,7 @@
 //     [{id, categoryName}]; another type -> 400.
 // GET /pad/api/mediaRoom/resource/list?categoryId=&startIndex= -> a page of 6 resources of that series
 //     from startIndex {nextIndex (null on the last page), categoryGroups: its sections with their
-//     counts, resources}; an unknown series -> 404.
+//     counts, resources}, a resourceUrl under /media/files/ on this server; an unknown series -> 404.
 // Entitlement changes live in memory for the run.
 package stubserver;
 
@@ -328,6 +328,9 @@ final class HomeHandler extends BaseHandler {
         for (int i = start; i < end; i++) {
             JsonObject r = all.get(i).deepCopy();
             r.remove("seriesId");
+            if (r.get("resourceUrl").getAsString().startsWith(MediaHandler.PATH)) {
+                r.addProperty("resourceUrl", "http://" + ex.header("Host") + r.get("resourceUrl").getAsString());
+            }
             page.add(r);
         }
         JsonObject out = new JsonObject();

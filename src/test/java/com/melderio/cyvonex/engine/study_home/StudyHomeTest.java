@@ -1,14 +1,18 @@
 package com.melderio.cyvonex.engine.study_home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -20,13 +24,18 @@ import com.melderio.cyvonex.engine.children.activity.PickChildActivity;
 import com.melderio.cyvonex.engine.course.activity.MyCourseActivity;
 import com.melderio.cyvonex.engine.course.bean.CourseCardData;
 import com.melderio.cyvonex.engine.home.HomeAppStart;
+import com.melderio.cyvonex.engine.study_home.activity.MediaRoomListActivity;
 import com.melderio.cyvonex.engine.study_home.activity.StudyHomeActivity;
 import com.melderio.cyvonex.engine.study_home.adapter.CourseListAdapter;
+import com.melderio.cyvonex.engine.study_home.fragment.AudioPlayDialogFragment;
 import com.melderio.cyvonex.engine.study_home.fragment.ExtendLearnFragment;
 import com.melderio.cyvonex.engine.study_home.fragment.StudyHomeFragment;
 import com.melderio.cyvonex.engine.web.activity.CommWebActivity;
+import com.melderio.cyvonex.media.player.AudioControlPlayer;
 import com.melderio.tigerschool.testing.AppTestCase;
 import com.obnovex.customized.activity.OneToOneCustomziedActivity;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
+import com.shuyu.gsyvideoplayer.video.base.GSYVideoView;
 import com.zalnotra.room.RoomClient;
 import com.zalnotra.room.RoomVariable;
 
@@ -34,6 +43,7 @@ import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
 
 import java.net.URI;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -230,21 +240,18 @@ public class StudyHomeTest extends AppTestCase {
         assertEquals(View.GONE, page.requireView().findViewById(R.id.subjectLayout).getVisibility());
     }
 
-    @Test
-    public void extendLearnTabShowsItsCardsAndOpensThem() {
-        StudyHomeActivity home = startPadHome("20002", "Leo");
+    /** Opens the bottom bar's extend-learn tab and returns its card grid, laid out. */
+    private static RecyclerView extendGrid(StudyHomeActivity home) {
         RecyclerView bottomBar = home.findViewById(R.id.bottom_bar_recycler_view);
         idleUntil(() -> bottomBar.getAdapter().getItemCount() == 2);
         bottomBar.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
         bottomBar.layout(0, 0, 1280, 100);
         bottomBar.findViewHolderForAdapterPosition(1).itemView.performClick();
-        ExtendLearnFragment[] tab = new ExtendLearnFragment[1];
         RecyclerView[] grid = new RecyclerView[1];
         idleUntil(() -> {
             for (Fragment f : home.getSupportFragmentManager().getFragments()) {
                 if (f instanceof ExtendLearnFragment && f.getView() != null) {
-                    tab[0] = (ExtendLearnFragment) f;
                     grid[0] = f.requireView().findViewById(R.id.recyclerView);
                 }
             }
@@ -253,13 +260,63 @@ public class StudyHomeTest extends AppTestCase {
         grid[0].measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(700, View.MeasureSpec.EXACTLY));
         grid[0].layout(0, 0, 1280, 700);
+        return grid[0];
+    }
 
+    private static RecyclerView mediaList(MediaRoomListActivity room, String tab, int rows) {
+        RecyclerView list = room.getSupportFragmentManager().findFragmentByTag(tab).requireView()
+                .findViewById(R.id.content_list_view);
+        idleUntil(() -> list.getAdapter().getItemCount() == rows);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1280, 2000);
+        return list;
+    }
+
+    @Test
+    public void extendLearnTabShowsItsCardsAndOpensThem() {
+        RecyclerView grid = extendGrid(startPadHome("20002", "Leo"));
         // a card needing dino rights the parent lacks only tells so
-        grid[0].findViewHolderForAdapterPosition(2).itemView.performClick();
-        assertEquals(home.getString(R.string.dino_ai_not_permission), ShadowToast.getTextOfLatestToast());
+        grid.findViewHolderForAdapterPosition(2).itemView.performClick();
+        assertEquals(app.getString(R.string.dino_ai_not_permission), ShadowToast.getTextOfLatestToast());
         // an open card opens its page
-        grid[0].findViewHolderForAdapterPosition(1).itemView.performClick();
+        grid.findViewHolderForAdapterPosition(1).itemView.performClick();
         Intent web = nextStarted(CommWebActivity.class);
         assertEquals("https://cdn.example/extend/reading", web.getStringExtra("url"));
+    }
+
+    @Test
+    public void radioCardOpensTheMediaRoomWhoseVideosOpenThePlayerAndWhoseAudioPlaysInTheDialog() {
+        extendGrid(startPadHome("20002", "Leo")).findViewHolderForAdapterPosition(0).itemView.performClick();
+        MediaRoomListActivity room = Robolectric.buildActivity(MediaRoomListActivity.class,
+                nextStarted(MediaRoomListActivity.class)).setup().get();
+
+        // the video tab shows the first page of its series: each section's header, then its videos
+        RecyclerView videos = mediaList(room, MediaRoomListActivity.TAB_VIDEO, 8);
+        videos.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent player = nextStarted(i -> i.getComponent() != null && i.getComponent().getClassName().endsWith("VideoActivity"));
+        assertEquals("https://cdn.example/media/101.mp4", player.getStringExtra("videoUrl"));
+
+        // the audio tab's story plays in the dialog, pauses and resumes with its button
+        ((ViewGroup) room.findViewById(R.id.tab_layout)).getChildAt(1).findViewById(R.id.tv_subject_name).performClick();
+        mediaList(room, MediaRoomListActivity.TAB_AUDIO, 3).findViewHolderForAdapterPosition(1).itemView.performClick();
+        idleUntil(() -> room.getSupportFragmentManager().findFragmentByTag(AudioPlayDialogFragment.TAG) != null);
+        View dialog = ((AudioPlayDialogFragment) room.getSupportFragmentManager().findFragmentByTag(AudioPlayDialogFragment.TAG)).requireView();
+        AudioControlPlayer audio = dialog.findViewById(R.id.audio_player);
+        idleUntil(() -> audio.getCurrentState() == GSYVideoView.CURRENT_STATE_PLAYING);
+        assertEquals(6000, audio.getDuration());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        audio.findViewById(R.id.start).performClick();
+        assertEquals(GSYVideoView.CURRENT_STATE_PAUSE, audio.getCurrentState());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(50, ((SeekBar) audio.findViewById(R.id.progress)).getProgress(), 6);
+        assertEquals("00:06", ((TextView) audio.findViewById(R.id.total)).getText().toString());
+        audio.findViewById(R.id.start).performClick();
+        assertEquals(GSYVideoView.CURRENT_STATE_PLAYING, audio.getCurrentState());
+
+        // closing the dialog stops it
+        dialog.findViewById(R.id.btn_close).performClick();
+        idleUntil(() -> room.getSupportFragmentManager().findFragmentByTag(AudioPlayDialogFragment.TAG) == null);
+        assertNull(GSYVideoManager.instance().listener());
     }
 }
