@@ -31,7 +31,7 @@ import manager.VideoManager;
 import player.events.AudioControllerAdapter;
 import player.events.PlayerListener;
 
-import util.Logger;
+import logging.Logger;
 
 /**
  * 多合一播放器

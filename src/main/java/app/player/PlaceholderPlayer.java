@@ -65,7 +65,7 @@ public class PlaceholderPlayer extends AudioControllerAdapter {
                 // key for release to look it up.
                 holder.id = -10000;
                 MediaInfo mediaInfo = new MediaInfo();
-                mediaInfo.kind = 0;
+                mediaInfo.type = 0;
                 holder.info = mediaInfo;
                 holder.view = new View(context);
                 currentView.setTag(holder.id);
@@ -99,7 +99,7 @@ public class PlaceholderPlayer extends AudioControllerAdapter {
             MediaHolder mediaHolder = players.get(tag);
             players.remove(tag);
             container.removeView(view);
-            if (mediaHolder.kind == 0) {
+            if (mediaHolder.info.type == 0) {
                 mediaHolder.player.releaseVideos();
             }
         }

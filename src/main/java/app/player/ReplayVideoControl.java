@@ -17,13 +17,13 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import model.MediaHolder;
-import model.MediaInfo;
+import media.MediaHolder;
+import media.MediaInfo;
 
 import player.events.AudioControllerAdapter;
 import player.events.PlayerListener;
 
-import util.Logger;
+import logging.Logger;
 
 public class ReplayVideoControl extends AudioControllerAdapter {
 

@@ -11,7 +11,7 @@ import com.melderio.cyvonex.media.player.IjkVlogPlayer;
 import player.events.AudioControllerAdapter;
 import player.events.PlayerListener;
 
-import util.ActivityHelper;
+import ui.ActivityHelper;
 
 /**
  * vlog播放专用
@@ -40,6 +40,6 @@ public class VlogPlayerControl extends AudioControllerAdapter {
         }
         container.removeAllViews();
         if (context instanceof Activity)
-            ActivityHelper.reset((Activity) context, true);
+            ActivityHelper.setTranslucent((Activity) context, true);
     }
 }

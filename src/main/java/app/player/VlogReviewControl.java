@@ -12,12 +12,12 @@ import java.util.List;
 
 import manager.VideoManager;
 
-import model.ReviewResult;
+import media.ReviewResult;
 
 import player.events.AudioControllerAdapter;
 import player.events.PlayerListener;
 
-import util.ActivityHelper;
+import ui.ActivityHelper;
 
 public class VlogReviewControl extends AudioControllerAdapter {
     public final Activity activity;
@@ -116,6 +116,6 @@ public class VlogReviewControl extends AudioControllerAdapter {
         }
         VideoManager.clearAllVideo();
         container.removeAllViews();
-        ActivityHelper.reset(activity, true);
+        ActivityHelper.setTranslucent(activity, true);
     }
 }

@@ -10,10 +10,11 @@ import android.net.ConnectivityManager;
 import com.melderio.cyvonex.media.player.WifiChangePlayer;
 import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper;
 
-import app.network.NetworkHelper;
-import app.network.NetworkUtils;
-import app.statistics.StatisticsHelper;
-import app.video.ProgressListener;
+import com.melderio.cyvonex.engine.network.utils.NetWorkUtil;
+import com.melderio.cyvonex.engine.sensor.SensorHelper;
+import com.velmeren.utils.NetUtil;
+
+import listener.ProgressListener;
 
 public class NetworkChangeMonitor {
    public WifiChangePlayer player;
@@ -104,7 +105,7 @@ public class NetworkChangeMonitor {
      */
     public boolean checkAndPause() {
      if (!url.startsWith("file") && !url.startsWith("android.resource")) {
-            if (!NetworkUtils.isWifi(context) && NetworkHelper.isNetworkAvailable(context) && !ignoreNetChange) {
+            if (NetUtil.getNetWorkState(context) != NetUtil.NETWORK_WIFI && NetWorkUtil.isNetworkConnected(context) && !ignoreNetChange) {
                if (player.shouldSkipWifiCheck()) {
                     return false;
                 }
@@ -133,7 +134,7 @@ public class NetworkChangeMonitor {
                 // either way.
                 context.unregisterReceiver(receiver);
             } catch (Exception e) {
-                StatisticsHelper.trackEvent("study_center_net_change_unregister", e.getMessage(), null);
+                SensorHelper.sensorTrigger("study_center_net_change_unregister", e.getMessage(), null);
             }
             receiver.setRegistered(false);
         }
