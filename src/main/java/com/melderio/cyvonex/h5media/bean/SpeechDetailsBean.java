@@ -6,62 +6,49 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * One read-along result from the speech evaluation: the overall, integrity, fluency and accuracy
- * scores (0-100), the recording's address and the per-word scores.
+ * One read-along result from the speech evaluation (speech.AudioRecorder): the overall, accuracy,
+ * integrity and fluency scores (0-100), the recording's address and the per-word scores.
  */
 public class SpeechDetailsBean {
-    private int score;
-    private int integrity;
-    private int fluency;
-    private int accuracy;
-    private String audioUrl;
-    private List<EvResult.Item> details = new ArrayList<>();
+    private final int score;
+    private final int accuracy;
+    private final int integrity;
+    private final int fluency;
+    private final String audioUrl;
+    private final List<EvResult.Item> details;
+
+    public SpeechDetailsBean(int score, int accuracy, int integrity, int fluency, String audioUrl,
+                             List<EvResult.Item> details) {
+        this.score = score;
+        this.accuracy = accuracy;
+        this.integrity = integrity;
+        this.fluency = fluency;
+        this.audioUrl = audioUrl;
+        // the review adds words to this list when the evaluator gave none
+        this.details = details == null ? new ArrayList<>() : new ArrayList<>(details);
+    }
 
     public int getScore() {
         return score;
-    }
-
-    public void setScore(int score) {
-        this.score = score;
-    }
-
-    public int getIntegrity() {
-        return integrity;
-    }
-
-    public void setIntegrity(int integrity) {
-        this.integrity = integrity;
-    }
-
-    public int getFluency() {
-        return fluency;
-    }
-
-    public void setFluency(int fluency) {
-        this.fluency = fluency;
     }
 
     public int getAccuracy() {
         return accuracy;
     }
 
-    public void setAccuracy(int accuracy) {
-        this.accuracy = accuracy;
+    public int getIntegrity() {
+        return integrity;
+    }
+
+    public int getFluency() {
+        return fluency;
     }
 
     public String getAudioUrl() {
         return audioUrl;
     }
 
-    public void setAudioUrl(String audioUrl) {
-        this.audioUrl = audioUrl;
-    }
-
     public List<EvResult.Item> getDetails() {
         return details;
-    }
-
-    public void setDetails(List<EvResult.Item> details) {
-        this.details = details;
     }
 }
