@@ -10,11 +10,10 @@ import android.net.ConnectivityManager;
 import com.melderio.cyvonex.media.player.WifiChangePlayer;
 import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper;
 
-import com.melderio.cyvonex.engine.network.utils.NetWorkUtil;
-import com.melderio.cyvonex.engine.sensor.SensorHelper;
-import com.velmeren.utils.NetUtil;
-
-import listener.ProgressListener;
+import app.network.NetworkHelper;
+import app.network.NetworkUtils;
+import app.statistics.StatisticsHelper;
+import app.video.ProgressListener;
 
 public class NetworkChangeMonitor {
    public WifiChangePlayer player;
@@ -105,7 +104,7 @@ public class NetworkChangeMonitor {
      */
     public boolean checkAndPause() {
      if (!url.startsWith("file") && !url.startsWith("android.resource")) {
-            if (NetUtil.getNetWorkState(context) != NetUtil.NETWORK_WIFI && NetWorkUtil.isNetworkConnected(context) && !ignoreNetChange) {
+            if (!NetworkUtils.isWifi(context) && NetworkHelper.isNetworkAvailable(context) && !ignoreNetChange) {
                if (player.shouldSkipWifiCheck()) {
                     return false;
                 }
@@ -134,7 +133,7 @@ public class NetworkChangeMonitor {
                 // either way.
                 context.unregisterReceiver(receiver);
             } catch (Exception e) {
-                SensorHelper.sensorTrigger("study_center_net_change_unregister", e.getMessage(), null);
+                StatisticsHelper.trackEvent("study_center_net_change_unregister", e.getMessage(), null);
             }
             receiver.setRegistered(false);
         }
