@@ -19,7 +19,7 @@ import player.events.AudioControllerAdapter;
 import player.events.PlayerListener;
 
 import listener.MediaEventListener;
-import listener.ProgressListener;
+import app.video.ProgressListener;
 import listener.StateListener;
 
 import logging.Logger;

@@ -22,7 +22,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import listener.MediaEventListener;
-import listener.ProgressListener;
+import app.video.ProgressListener;
 import listener.StateListener;
 import listener.VideoInfoListener;
 
@@ -143,7 +143,7 @@ public class MultiPlayerControl extends AudioControllerAdapter {
         StateListener stateListener = new PlayerStateListener(1);
         final MediaEventListener mediaEventListener = new MediaEventListener() {
             @Override
-            public void onEvent(String eventType, Object... params) {
+            public void onMediaEvent(String eventType, Object... params) {
                 if (callback != null) {
                     callback.updateAudioStatus(1, audioPlayer.getUrl());
                 }
@@ -306,7 +306,7 @@ public class MultiPlayerControl extends AudioControllerAdapter {
 
         mediaStatusListener = new MediaEventListener() {
             @Override
-            public void onEvent(String eventType, Object... params) {
+            public void onMediaEvent(String eventType, Object... params) {
                 if (callback != null) {
                     callback.updateMediaStatus(1, videoPlayer.getUrl());
                 }

@@ -41,6 +41,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.cyvonex.libraryeva.model.EvResult;
 import com.cyvonex.libraryeva.model.RefTextType;
+import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
 
 import java.io.IOException;
 import java.util.List;
@@ -53,7 +54,6 @@ import app.player.VlogReviewControl;
 
 import speech.AudioRecorder;
 
-import video.MediaEventListener;
 
 @Instrumented
 public class VlogReviewPagerAdapter extends RecyclerView.Adapter<VlogReviewPagerAdapter.MyHolder> {
@@ -801,7 +801,7 @@ public class VlogReviewPagerAdapter extends RecyclerView.Adapter<VlogReviewPager
      * Restores the replay and follow-again controls when playback of the user's record ends, but
      * only if the holder still shows the same position it was created for.
      */
-    private class PlayCompletionCallback extends MediaEventListener {
+    private class PlayCompletionCallback extends GSYSampleCallBack {
         private final MyHolder holder;
         private final int position;
         private final VlogReviewPagerAdapter adapter;
@@ -813,8 +813,8 @@ public class VlogReviewPagerAdapter extends RecyclerView.Adapter<VlogReviewPager
         }
 
         @Override
-        public void onPlayComplete(String url, Object... extras) {
-            super.onPlayComplete(url, extras);
+        public void onAutoComplete(String url, Object... extras) {
+            super.onAutoComplete(url, extras);
             if (holder.getBindingAdapterPosition() == position) {
                 holder.recordVoiceImage.setImageResource(R.drawable.vlog_recording_voice_3);
                 adapter.setRecordButtonsEnabled(holder, true);

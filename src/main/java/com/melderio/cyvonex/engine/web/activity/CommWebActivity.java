@@ -20,6 +20,10 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import com.melderio.cyvonex.engine.web.bean.AudioEventParams;
+import com.melderio.cyvonex.engine.web.presenter.AudioPresenter;
+import com.melderio.cyvonex.h5media.fragment.H5MediaView;
+
 /**
  * The generic browser, route /app/browser: shows the page at extra "url" in a HyperWebView, so
  * the page can use the JS bridge modules. Extras (as the ~25 callers pass them): "url"; "title"
@@ -39,6 +43,8 @@ public class CommWebActivity extends BaseActivity implements ComWebActivityView,
     private TextView titleView;
     private View noNetView;
     private View backView;
+    private H5MediaView mediaView;
+    private AudioPresenter audioPresenter;
     private String url;
     private String fixedTitle;
 
@@ -67,6 +73,7 @@ public class CommWebActivity extends BaseActivity implements ComWebActivityView,
         backView = findViewById(R.id.web_back);
         noNetView = findViewById(R.id.web_no_net);
         webView = findViewById(R.id.web_hyper_view);
+        mediaView = findViewById(R.id.web_media_view);
         findViewById(R.id.web_title_bar).setVisibility(
                 getIntent().getBooleanExtra("hideNavigation", false) ? View.GONE : View.VISIBLE);
         backView.setVisibility(getIntent().getBooleanExtra("needBack", true) ? View.VISIBLE : View.INVISIBLE);
@@ -111,6 +118,15 @@ public class CommWebActivity extends BaseActivity implements ComWebActivityView,
         return titleView.getText().toString();
     }
 
+    /** JS audio.* calls: the native player under the page plays, its status goes back to the page. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onAudioEvent(AudioEventParams params) {
+        if (audioPresenter == null) {
+            audioPresenter = new AudioPresenter(webView, mediaView);
+        }
+        audioPresenter.handleLogic(params);
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(Message message) {
         if (message != null && message.arg1 == MSG_SET_TITLE && message.obj instanceof String) {
@@ -152,6 +168,9 @@ public class CommWebActivity extends BaseActivity implements ComWebActivityView,
 
     @Override
     public void onDestroy() {
+        if (mediaView != null && mediaView.mediaPresenter != null) {
+            mediaView.mediaPresenter.onDestroy();
+        }
         if (webView != null) {
             getLifecycle().removeObserver(webView);
             webView.setFinishListener(null);
