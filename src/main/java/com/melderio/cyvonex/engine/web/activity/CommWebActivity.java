@@ -14,6 +14,8 @@ import com.cyvonex.libs.hyper.webview.HyperWebView;
 import com.melderio.cyvonex.engine.VKGHybridWebView.R;
 import com.melderio.cyvonex.engine.base.view.BaseActivity;
 import com.melderio.cyvonex.engine.network.utils.NetWorkUtil;
+import com.melderio.cyvonex.engine.web.base.BaseJsMethodType;
+import com.melderio.cyvonex.engine.web.presenter.CommWebActivityPresenter;
 import com.melderio.cyvonex.engine.web.view.ComWebActivityView;
 
 import org.greenrobot.eventbus.EventBus;
@@ -31,7 +33,8 @@ import com.melderio.cyvonex.h5media.fragment.H5MediaView;
  * back arrow; "hideNavigation" hides the title bar; "landscape" turns the screen.
  * Without network a retry view is shown instead of the page. Back goes back in the page history
  * first; the close button, JS history.back on the first page and apply.closeWeb leave the screen.
- * JS common.setActionBarTitle (an EventBus Message with arg1 17) sets the title.
+ * JS common.setActionBarTitle (an EventBus Message with arg1 17) sets the title. The page's speech
+ * evaluation (JS speecheva) and the evaluator's answers reach CommWebActivityPresenter as events.
  */
 @Route(path = "/app/browser")
 public class CommWebActivity extends BaseActivity implements ComWebActivityView, FinishListener {
@@ -47,6 +50,7 @@ public class CommWebActivity extends BaseActivity implements ComWebActivityView,
     private AudioPresenter audioPresenter;
     private String url;
     private String fixedTitle;
+    private CommWebActivityPresenter presenter;
 
     @Override
     public int getLayoutContentId() {
@@ -94,6 +98,8 @@ public class CommWebActivity extends BaseActivity implements ComWebActivityView,
         });
         // pageshow / pagehide events follow this screen's resume and pause
         getLifecycle().addObserver(webView);
+        presenter = new CommWebActivityPresenter(this, this);
+        getLifecycle().addObserver(presenter);
     }
 
     @Override
@@ -133,6 +139,11 @@ public class CommWebActivity extends BaseActivity implements ComWebActivityView,
             fixedTitle = (String) message.obj;
             titleView.setText(fixedTitle);
         }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onJsMethod(BaseJsMethodType event) {
+        presenter.handleJsMethod(event);
     }
 
     @Override

@@ -2,14 +2,11 @@ package com.melderio.cyvonex.engine.web.bean;
 
 import com.melderio.cyvonex.engine.web.base.BaseJsMethodType;
 
-/**
- * A network change for the page (JS system.netStatus): code 0 is offline; eventFrom 0 is the
- * device's own change, which CommWebActivityPresenter follows with the no-network dialog when it
- * lasts 10 s.
- */
+/** A network change for the page: code 0 is offline; eventFrom 0 is the app's own network watch. */
 public class NetWorkNotifyCode extends BaseJsMethodType {
-    private int code;
-    private int eventFrom;
+
+    private final int code;
+    private final int eventFrom;
 
     public NetWorkNotifyCode(int code, int eventFrom) {
         this.code = code;
