@@ -9,11 +9,21 @@ public class GSYVideoType {
 
     private static int TYPE = SCREEN_TYPE_DEFAULT;
 
+    private static boolean MEDIA_CODEC = false;
+
     public static int getShowType() {
         return TYPE;
     }
 
     public static void setShowType(int type) {
         TYPE = type;
+    }
+
+    public static void enableMediaCodec() {
+        MEDIA_CODEC = true;
+    }
+
+    public static void disableMediaCodec() {
+        MEDIA_CODEC = false;
     }
 }
