@@ -23,12 +23,12 @@ import app.video.ProgressListener;
 import listener.StateListener;
 
 import logging.Logger;
-import playback.PlaybackSession;
+import com.shuyu.gsyvideoplayer.utils.GSYVideoType;
 
 /**
  * Drives two EmptyPlayer views from one layout, one for video and one for audio, and forwards
- * their states to the bound PlayerListener; construction opens a PlaybackSession that onDestroy
- * ends.
+ * their states to the bound PlayerListener; construction turns hardware decoding on and onDestroy
+ * turns it off.
  */
 public class HdVideoPlayer extends AudioControllerAdapter {
     private final Context context;
@@ -48,7 +48,7 @@ public class HdVideoPlayer extends AudioControllerAdapter {
 
     public HdVideoPlayer(Context context, ViewGroup attachView, PlayerListener control) {
         this.context = context;
-        PlaybackSession.begin();
+        GSYVideoType.enableMediaCodec();
         // Attaches directly, so both players are found by id inside attachView right after
         // inflating.
         LayoutInflater.from(context).inflate(R.layout.fragment_hd_player, attachView, true);
@@ -177,7 +177,7 @@ public class HdVideoPlayer extends AudioControllerAdapter {
             audioPlayer.releaseVideos();
         }
         cancelTimers();
-        PlaybackSession.end();
+        GSYVideoType.disableMediaCodec();
     }
 
     /**
