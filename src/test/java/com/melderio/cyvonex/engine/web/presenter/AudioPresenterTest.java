@@ -31,6 +31,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.player.HdVideoPlayer;
+import app.player.MultiPlayerControl;
+import app.player.PlaceholderPlayer;
+import app.player.ReplayVideoControl;
+import app.player.VlogPlayerControl;
+import app.player.VlogReviewControl;
 import player.events.AudioController;
 import player.events.PlayerListenerAdapter;
 
@@ -123,7 +128,7 @@ public class AudioPresenterTest extends AppTestCase {
     }
 
     @Test
-    public void anUnknownMediaTypeBuildsNoPlayer() {
+    public void eachMediaTypeBuildsItsPlayerInPlaceOfTheLastAndAnUnknownOneNone() {
         H5MediaView mediaView = activity.findViewById(R.id.web_media_view);
         final AudioController[] handed = new AudioController[1];
         PlayerListenerAdapter listener = new PlayerListenerAdapter() {
@@ -137,7 +142,12 @@ public class AudioPresenterTest extends AppTestCase {
         assertNull(handed[0]);
         assertEquals(0, mediaView.getChildCount());
 
-        mediaView.showMedia(0, listener, null);
-        assertSame(mediaView.mediaPresenter, handed[0]);
+        Class<?>[] players = {HdVideoPlayer.class, ReplayVideoControl.class, PlaceholderPlayer.class,
+                MultiPlayerControl.class, VlogPlayerControl.class, VlogReviewControl.class};
+        for (int type = 0; type < players.length; type++) {
+            mediaView.showMedia(type, listener, null);
+            assertEquals(players[type], mediaView.mediaPresenter.getClass());
+            assertSame(mediaView.mediaPresenter, handed[0]);
+        }
     }
 }
