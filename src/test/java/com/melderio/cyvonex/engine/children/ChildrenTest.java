@@ -134,6 +134,28 @@ public class ChildrenTest extends AppTestCase {
     }
 
     @Test
+    public void aiLessonIsAllottedToTheTappedChild() {
+        signIn("stub-token-parent-10002", "10002");
+        PickChildActivity picker = launchToPicker();
+        RecyclerView allot = picker.findViewById(R.id.vkg_children_ai_lesson_recy);
+        idleUntil(() -> allot.getAdapter() != null && allot.getAdapter().getItemCount() == 3);
+        View study = picker.findViewById(R.id.vkg_children_ai_lesson_text_study);
+        assertFalse(study.isEnabled());
+        allot.measure(0, 0);
+        allot.layout(0, 0, 1280, 300);
+        allot.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertTrue(study.isEnabled());
+
+        study.performClick();
+        idleUntil(() -> picker.getString(R.string.ai_lesson_allocation_success).equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        awaitHome();
+        // The stand-in gave it to the child: the parent's first waiting lesson is now the other one.
+        PickChildActivity again = Robolectric.buildActivity(PickChildActivity.class).setup().get();
+        android.widget.TextView name = again.findViewById(R.id.vkg_children_ai_lesson_text_name);
+        idleUntil(() -> "AI Maths, 8 lessons".equals(name.getText().toString()));
+    }
+
+    @Test
     public void parentWithoutChildrenCreatesOneThroughTheForm() {
         signIn("stub-token-parent-10004", "10004");
         PickChildActivity picker = launchToPicker();

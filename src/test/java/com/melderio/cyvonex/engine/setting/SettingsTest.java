@@ -17,6 +17,9 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.melderio.cyvonex.engine.account.AccountManager;
+import com.melderio.cyvonex.engine.language.Language;
+import com.melderio.cyvonex.engine.language.LanguageUtil;
+import com.melderio.cyvonex.engine.network.NetworkConfig;
 import com.melderio.cyvonex.engine.setting.activity.AccountManagerActivity;
 import com.melderio.cyvonex.engine.setting.activity.ReportContentActivity;
 import com.melderio.cyvonex.engine.setting.activity.SettingActivity;
@@ -139,6 +142,36 @@ public class SettingsTest extends AppTestCase {
         }
         assertNotNull("login page after logout", login);
         assertTrue((login.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+    }
+
+    @Test
+    public void languageDialogAppliesAndKeepsTheChoice() {
+        // The dialog changes the process-wide default locale; later tests must not inherit it.
+        java.util.Locale before = java.util.Locale.getDefault();
+        android.os.LocaleList beforeList = android.os.LocaleList.getDefault();
+        try {
+            signIn("mine-session-language");
+            SettingActivity settings = open("/app/setting", SettingActivity.class);
+            settings.findViewById(R.id.setting_language).performClick();
+            android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+            androidx.recyclerview.widget.RecyclerView list = dialog.findViewById(R.id.setting_language_list);
+            list.measure(0, 0);
+            list.layout(0, 0, 800, 600);
+            int target = LanguageUtil.getSupportLanguages().indexOf(Language.zh_CN);
+            list.findViewHolderForAdapterPosition(target).itemView.performClick();
+            dialog.findViewById(R.id.sure_button).performClick();
+
+            assertEquals(Language.zh_CN.type, LanguageUtil.getSettingLanguageType(app));
+            assertEquals("zh-cn", NetworkConfig.getCommonHeaders().get("Accept-Language"));
+            Intent home = awaitStarted(com.melderio.cyvonex.engine.study_home.activity.StudyHomeActivity.class);
+            assertTrue(home.getBooleanExtra("reStart", false));
+            // A page opened later is in the kept language.
+            SettingActivity later = Robolectric.buildActivity(SettingActivity.class).setup().get();
+            assertEquals(java.util.Locale.SIMPLIFIED_CHINESE, later.getResources().getConfiguration().getLocales().get(0));
+        } finally {
+            java.util.Locale.setDefault(before);
+            android.os.LocaleList.setDefault(beforeList);
+        }
     }
 
     @Test

@@ -14,10 +14,10 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.melderio.cyvonex.engine.base.viewholder.BaseViewHolder;
 import com.melderio.cyvonex.engine.business.bean.AllotStudentBean;
 import com.melderio.cyvonex.engine.business.bean.WaitAllotBean;
+import com.melderio.cyvonex.engine.children.adapter.AiAddChildAdapter;
 import com.melderio.cyvonex.engine.home.PhoneHomeResConfig;
 import com.melderio.cyvonex.engine.home.PhoneHomeTrace;
 import com.melderio.cyvonex.engine.home.R;
-import com.melderio.cyvonex.engine.home.adapter.AllotChildAdapter;
 import com.melderio.cyvonex.engine.home.model.ParentHomeModel;
 import com.melderio.cyvonex.engine.language.LanguageUtil;
 import com.melderio.cyvonex.engine.utils.DisplayUtil;
@@ -57,7 +57,7 @@ public class AllotVIewHolder extends BaseViewHolder<ParentHomeModel> {
      */
     private int checkIndex = -1;
     private long studentId;
-    private AllotChildAdapter mAdapter;
+    private AiAddChildAdapter mAdapter;
 
     public AllotVIewHolder(View itemView) {
         super(itemView);
@@ -144,7 +144,7 @@ public class AllotVIewHolder extends BaseViewHolder<ParentHomeModel> {
             LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
             layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             mRecy.setLayoutManager(layoutManager);
-            mAdapter = new AllotChildAdapter(mContext);
+            mAdapter = new AiAddChildAdapter(mContext);
             mRecy.setAdapter(mAdapter);
             int width = DeviceUtils.getDeviceSize(mContext)[0];
             // Three cards per screen after 56dp of margins, e.g. 1080px wide at 3x density:
@@ -155,7 +155,7 @@ public class AllotVIewHolder extends BaseViewHolder<ParentHomeModel> {
         checkIndex = -1;
         mAdapter.setCheckIndex(-1);
         mAdapter.setList(mAllotList);
-        mAdapter.setOnItemListener(new AllotChildAdapter.OnItemListener() {
+        mAdapter.setOnItemListener(new AiAddChildAdapter.OnItemListener() {
             @Override
             public void addChild() {
                 Router.getInstance().build("/addchild/create")
