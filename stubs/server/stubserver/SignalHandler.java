@@ -549,7 +549,7 @@ public final class SignalHandler implements HttpHandler {
     /**
      * An SDP offer for a stream: the answer mirrors it (receive only for the publisher's own
      * stream, send only for a subscriber), then "ready". A publisher's stream becomes visible to
-     * the room (onAddStream) once it is ready.
+     * the room, the publisher included (onAddStream), once it is ready.
      */
     private void signalingMessage(Peer peer, JsonObject message) {
         String streamId = message.has("streamId") ? message.get("streamId").getAsString() : "";
@@ -568,20 +568,20 @@ public final class SignalHandler implements HttpHandler {
         mess.addProperty("sdp", answer(offer, own, s));
         answer.add("mess", mess);
         emit(peer, "signaling_message_mediaserver", answer, this);
+        if (own && !s.ready) {
+            // as Licode's controller: the whole room, the publisher included, hears of the stream
+            // before the publisher gets "ready"
+            s.ready = true;
+            for (Peer p : users(s.room)) {
+                emit(p, "onAddStream", s.toJson(), this);
+            }
+        }
         JsonObject ready = new JsonObject();
         ready.addProperty("streamId", streamId);
         JsonObject readyMess = new JsonObject();
         readyMess.addProperty("type", "ready");
         ready.add("mess", readyMess);
         emit(peer, "signaling_message_mediaserver", ready, this);
-        if (own && !s.ready) {
-            s.ready = true;
-            for (Peer p : users(s.room)) {
-                if (p != peer) {
-                    emit(p, "onAddStream", s.toJson(), this);
-                }
-            }
-        }
     }
 
     private static String answer(String offer, boolean publisherSide, Stream s) {

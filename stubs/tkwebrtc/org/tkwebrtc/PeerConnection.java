@@ -5,6 +5,7 @@ package org.tkwebrtc;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Offer/answer bookkeeping without a media engine: the SDP lists the streams' tracks and their
@@ -29,7 +30,8 @@ public class PeerConnection {
     }
 
     private final Observer observer;
-    private final List<MediaStream> localStreams = new ArrayList<MediaStream>();
+    private final PeerConnectionFactory factory;
+    private final List<MediaStream> localStreams = new CopyOnWriteArrayList<MediaStream>();
     private final List<IceCandidate> remoteCandidates = new ArrayList<IceCandidate>();
     private SessionDescription localDescription;
     private SessionDescription remoteDescription;
@@ -37,8 +39,9 @@ public class PeerConnection {
     private IceConnectionState iceState = IceConnectionState.NEW;
     private SignalingState signalingState = SignalingState.STABLE;
 
-    PeerConnection(Observer observer) {
+    PeerConnection(Observer observer, PeerConnectionFactory factory) {
         this.observer = observer;
+        this.factory = factory;
     }
 
     public boolean addStream(MediaStream stream) {
@@ -146,6 +149,7 @@ public class PeerConnection {
         }
         iceState = IceConnectionState.CLOSED;
         signalingState = SignalingState.CLOSED;
+        factory.audioSendStopped(this);
         if (remoteStream != null && observer != null) {
             observer.onRemoveStream(remoteStream);
             remoteStream = null;
@@ -174,6 +178,12 @@ public class PeerConnection {
         observer.onIceConnectionChange(IceConnectionState.CHECKING);
         iceState = IceConnectionState.CONNECTED;
         observer.onIceConnectionChange(IceConnectionState.CONNECTED);
+        for (MediaStream s : localStreams) {
+            if (!s.audioTracks.isEmpty()) {
+                factory.audioSendStarted(this);
+                break;
+            }
+        }
         String remote = remoteDescription.description;
         boolean audio = sends(remote, "audio");
         boolean video = sends(remote, "video");

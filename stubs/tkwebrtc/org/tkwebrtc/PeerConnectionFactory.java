@@ -1,10 +1,18 @@
 // Stand-in for org.webrtc (renamed org.tkwebrtc, the vendor fork of WebRTC Android): not served;
-// plain Java, called members only, tracks carry no real media.
+// plain Java, called members only; remote tracks carry no media, local audio tracks get the microphone
+// frames the audio device module records while a connection sends audio.
 package org.tkwebrtc;
 
 import android.content.Context;
 
 import org.tkwebrtc.audio.AudioDeviceModule;
+import org.tkwebrtc.audio.JavaAudioDeviceModule;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.IdentityHashMap;
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import java.util.List;
 
@@ -94,7 +102,7 @@ public class PeerConnectionFactory {
         }
 
         public PeerConnectionFactory createPeerConnectionFactory() {
-            return new PeerConnectionFactory(options);
+            return new PeerConnectionFactory(options, audioDeviceModule);
         }
     }
 
@@ -102,9 +110,44 @@ public class PeerConnectionFactory {
     private AudioTrack.AudioSink mixedAudioSink;
     private boolean mixerMute;
     private boolean disposed;
+    private final AudioDeviceModule audioDeviceModule;
+    /** Connections that send audio: the microphone is recorded while there is one. */
+    private final CopyOnWriteArrayList<PeerConnection> sendingAudio = new CopyOnWriteArrayList<PeerConnection>();
 
-    private PeerConnectionFactory(Options options) {
+    private PeerConnectionFactory(Options options, AudioDeviceModule audioDeviceModule) {
         this.options = options;
+        this.audioDeviceModule = audioDeviceModule;
+    }
+
+    void audioSendStarted(PeerConnection pc) {
+        if (sendingAudio.addIfAbsent(pc) && sendingAudio.size() == 1 && audioDeviceModule instanceof JavaAudioDeviceModule) {
+            ((JavaAudioDeviceModule) audioDeviceModule).startRecording(this::onRecordedFrame);
+        }
+    }
+
+    void audioSendStopped(PeerConnection pc) {
+        if (sendingAudio.remove(pc) && sendingAudio.isEmpty() && audioDeviceModule instanceof JavaAudioDeviceModule) {
+            ((JavaAudioDeviceModule) audioDeviceModule).stopRecording();
+        }
+    }
+
+    /** Hands a recorded frame, and its level when there is one, to the sink of every audio track being sent. */
+    private void onRecordedFrame(byte[] pcm, int sampleRate, int level) {
+        Set<AudioTrack> done = Collections.newSetFromMap(new IdentityHashMap<AudioTrack, Boolean>());
+        for (PeerConnection pc : sendingAudio) {
+            for (MediaStream stream : pc.getLocalStreams()) {
+                for (AudioTrack track : new ArrayList<AudioTrack>(stream.audioTracks)) {
+                    AudioTrack.AudioSink sink = track.getSink();
+                    if (sink == null || track.isDisposed() || !done.add(track)) {
+                        continue;
+                    }
+                    sink.onAudioData(pcm, 2, sampleRate, 1, pcm.length / 2);
+                    if (level >= 0) {
+                        sink.onAudioVolume(level);
+                    }
+                }
+            }
+        }
     }
 
     public static void initialize(InitializationOptions options) {
@@ -152,7 +195,7 @@ public class PeerConnectionFactory {
     }
 
     public PeerConnection createPeerConnection(List<Object> iceServers, MediaConstraints constraints, PeerConnection.Observer observer) {
-        return disposed ? null : new PeerConnection(observer);
+        return disposed ? null : new PeerConnection(observer, this);
     }
 
     public MediaStream createLocalMediaStream(String label) {
@@ -183,5 +226,9 @@ public class PeerConnectionFactory {
     public void dispose() {
         disposed = true;
         mixedAudioSink = null;
+        sendingAudio.clear();
+        if (audioDeviceModule instanceof JavaAudioDeviceModule) {
+            ((JavaAudioDeviceModule) audioDeviceModule).stopRecording();
+        }
     }
 }

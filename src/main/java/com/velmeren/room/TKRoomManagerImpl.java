@@ -532,7 +532,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
     private String mLocalAppId;
 
     //初始化拓展字段
-    private Map<String, Object> mAttributes;
+    private Map<String, Object> mAttributes = new HashMap<String, Object>();
 
     private boolean mBoolBigRoom;
 
@@ -8630,12 +8630,12 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
     }
 
     @Override
-    public void onLocalSdpAnswerGenerated(String sdp, String connectionid) {
+    public void onLocalSdpAnswerGenerated(String connectionid, String sdp) {
         XLog.i("onLocalSdpAnswerGenerated " + connectionid, "TKRoomManagerImpl", Thread.currentThread().getStackTrace()[2].getLineNumber());
     }
 
     @Override
-    public void onLocalSdpOfferGenerated(String sdp, String connectionid) {
+    public void onLocalSdpOfferGenerated(String connectionid, String sdp) {
         XLog.i("onLocalSdpOfferGenerated connectionId = " + connectionid, "TKRoomManagerImpl", Thread.currentThread().getStackTrace()[2].getLineNumber());
         // Offers are dropped unless mStatus is 6, or when the connection maps to no stream id.
         if (mStatus != 6) {

@@ -129,7 +129,7 @@ public class Net {
                     callback.onError(code, "bad response: " + e.getMessage());
                     return;
                 }
-                callback.onSuccess(code, message, body, data);
+                callback.onSuccess(0, message, body, data);
             }
         });
     }

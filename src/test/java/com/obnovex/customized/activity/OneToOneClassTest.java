@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -33,6 +34,7 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.RoomArea;
@@ -134,6 +136,43 @@ public class OneToOneClassTest extends AppTestCase {
         room.ivVipBack.performClick();
         idleUntil(room::isFinishing);
         idleUntil(() -> !RoomArea.signal().usersIn(ROOM).contains(TKRoomManager.getInstance().getMySelf().getPeerId()));
+    }
+
+    @Test
+    public void theStudentsVoiceLightsTheStudentMeter() {
+        // The microphone hears a tone of peak 12000 (of 32767): two of the five bars.
+        shadowOf((Application) ApplicationProvider.getApplicationContext()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] audioData, int offsetInShorts, int sizeInShorts, boolean isBlocking) {
+                for (int i = 0; i < sizeInShorts; i++) {
+                    audioData[offsetInShorts + i] = (short) (i % 2 == 0 ? 12000 : -12000);
+                }
+                return sizeInShorts;
+            }
+        });
+        OneToOneCustomziedActivity room = enterClass();
+        assertEquals(0, litBars(room.llStudentVolume));
+        RoomArea.signal().joinAs(ROOM, "tea-30001", "Ms Lee", 0);
+        RoomArea.signal().pubMsgAs(ROOM, "tea-30001", "ClassBegin", "ClassBegin", "__all", new JsonObject(), true);
+        // the teacher puts the student on stage (audio and video): publishing starts the recording,
+        // whose level reaches the student's meter
+        JsonObject onStage = new JsonObject();
+        onStage.addProperty("publishstate", 3);
+        RoomArea.signal().setPropertyAs(ROOM, "tea-30001", TKRoomManager.getInstance().getMySelf().getPeerId(), "__all", onStage);
+        idleUntil(() -> litBars(room.llStudentVolume) == 2);
+        assertEquals(0, litBars(room.llTeacherVolume));
+    }
+
+    private static int litBars(android.widget.LinearLayout meter) {
+        int lit = 0;
+        for (int i = 0; i < meter.getChildCount(); i++) {
+            android.graphics.drawable.Drawable bar = meter.getChildAt(i).getBackground();
+            if (bar != null && shadowOf(bar).getCreatedFromResId() == R.drawable.vip_volume_number) {
+                lit++;
+            }
+        }
+        return lit;
     }
 
     @Test
