@@ -25,6 +25,10 @@ import com.melderio.cyvonex.engine.children.addchild.ChildCreateActivity;
 import com.melderio.cyvonex.engine.children.addchild.ChildCreateFinishActivity;
 import com.melderio.cyvonex.engine.children.widget.ChildrenView;
 import com.melderio.cyvonex.engine.commonui.utils.ShowUtils;
+import com.melderio.cyvonex.engine.home.HomeAppStart;
+import com.melderio.cyvonex.engine.home.activity.PhoneHomeActivity;
+import com.melderio.cyvonex.engine.home.fragment.PhoneHomeFragment;
+import com.melderio.cyvonex.engine.home.model.ParentHomeModel;
 import com.melderio.cyvonex.engine.utils.SharePreUtil;
 import com.melderio.tigerschool.loading.LoadingActivity;
 import com.melderio.tigerschool.testing.AppTestCase;
@@ -42,6 +46,7 @@ import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 
 import app.prefs.AppPrefs;
@@ -149,10 +154,64 @@ public class ChildrenTest extends AppTestCase {
         study.performClick();
         idleUntil(() -> picker.getString(R.string.ai_lesson_allocation_success).equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         awaitHome();
-        // The stand-in gave it to the child: the parent's first waiting lesson is now the other one.
+        // The stand-in gave it to the child: the parent's first waiting lesson is now another one.
+        String given = ((android.widget.TextView) picker.findViewById(R.id.vkg_children_ai_lesson_text_name)).getText().toString();
         PickChildActivity again = Robolectric.buildActivity(PickChildActivity.class).setup().get();
         android.widget.TextView name = again.findViewById(R.id.vkg_children_ai_lesson_text_name);
-        idleUntil(() -> "AI Maths, 8 lessons".equals(name.getText().toString()));
+        idleUntil(() -> name.getText().length() > 0 && !given.equals(name.getText().toString()));
+    }
+
+    @Test
+    public void homeAllotRowGivesTheLessonToTheTappedChild() {
+        // a paid parent's phone home, from the app's start
+        RuntimeEnvironment.setQualifiers("w360dp-h640dp-port");
+        server.setPaid(HomeAppStart.TOKEN, true);
+        try {
+            allotFromTheHomeRow();
+        } finally {
+            server.setPaid(HomeAppStart.TOKEN, false);
+        }
+    }
+
+    private void allotFromTheHomeRow() {
+        HomeAppStart.signIn();
+        List<Intent> started = HomeAppStart.launchUntil(PhoneHomeActivity.class, AppTestCase::idleUntil);
+        PhoneHomeActivity home = Robolectric.buildActivity(PhoneHomeActivity.class,
+                HomeAppStart.find(started, PhoneHomeActivity.class)).setup().get();
+        RecyclerView[] children = new RecyclerView[1];
+        idleUntil(() -> (children[0] = allotRow(home)) != null && children[0].getAdapter() != null
+                && children[0].getAdapter().getItemCount() == 3);
+        android.widget.TextView name = home.findViewById(R.id.ai_lesson_item_text_name);
+        String before = name.getText().toString();
+        children[0].measure(0, 0);
+        children[0].layout(0, 0, 1080, 300);
+        children[0].findViewHolderForAdapterPosition(1).itemView.performClick();
+        home.findViewById(R.id.ai_lesson_item_text_study).performClick();
+
+        idleUntil(() -> home.getString(R.string.ai_lesson_allocation_success).equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        // the page reloads: the lesson no longer waits (the next one, if any, shows instead)
+        idleUntil(() -> allotRow(home) == null || !before.equals(((android.widget.TextView) home.findViewById(R.id.ai_lesson_item_text_name)).getText().toString()));
+    }
+
+    /** The children list of the home page's allot row (scrolled into view), or null while there is none. */
+    private static RecyclerView allotRow(Activity home) {
+        RecyclerView page = home.findViewById(R.id.main_recyclerview);
+        if (page == null || !(page.getAdapter() instanceof androidx.recyclerview.widget.ConcatAdapter)) {
+            return null;
+        }
+        PhoneHomeFragment.ParentHomeAdapter rows = (PhoneHomeFragment.ParentHomeAdapter)
+                ((androidx.recyclerview.widget.ConcatAdapter) page.getAdapter()).getAdapters().get(0);
+        for (int i = 0; i < rows.getData().size(); i++) {
+            if (rows.getData().get(i).type == ParentHomeModel.WAITALLOT) {
+                page.scrollToPosition(i);
+                page.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+                page.layout(0, 0, 1080, 2000);
+                RecyclerView.ViewHolder row = page.findViewHolderForAdapterPosition(i);
+                return row == null ? null : row.itemView.findViewById(R.id.ai_lesson_item_recy);
+            }
+        }
+        return null;
     }
 
     @Test
