@@ -18,8 +18,8 @@ import androidx.test.core.app.ApplicationProvider;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonObject;
 import com.melderio.cyvonex.engine.account.AccountManager;
-import com.melderio.cyvonex.engine.login.AccountAppActivity;
 import com.melderio.cyvonex.engine.login.StudyAccountActivity;
+import com.melderio.cyvonex.engine.login.login.OneKeyLoginActivity;
 import com.melderio.cyvonex.engine.push.fcm.VKFirebaseMessagingService;
 import com.melderio.cyvonex.engine.router.RouterProxy;
 import com.melderio.cyvonex.engine.utils.SharePreUtil;
@@ -112,7 +112,7 @@ public class PushTest extends AppTestCase {
         ShadowActivity shadow = shadowOf(activity);
         Intent next = shadow.getNextStartedActivity();
         assertNotNull(next);
-        assertEquals(AccountAppActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(OneKeyLoginActivity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test

@@ -31,7 +31,6 @@ import com.melderio.tigerschool.testing.AppTestCase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,6 +42,7 @@ import router.Router;
  * parent and signs out through /user/logout; the account page gets its removal page from the stand-in;
  * report content thanks and closes.
  */
+@org.robolectric.annotation.Config(qualifiers = "w1280dp-h800dp-land")
 public class SettingsTest extends AppTestCase {
 
     private static final int[] NUMBER_IDS = {R.id.origin_first, R.id.origin_second, R.id.origin_third,
@@ -52,11 +52,6 @@ public class SettingsTest extends AppTestCase {
             R.string.config_VK_Parent_Lock_Number_5};
 
     private final Application app = ApplicationProvider.getApplicationContext();
-
-    @org.junit.Before
-    public void padScreen() {
-        RuntimeEnvironment.setQualifiers("w1280dp-h800dp-land");
-    }
 
     /** Signs in parent 10002 with a session of its own, so signing out ends only that session. */
     private String signIn(String session) {

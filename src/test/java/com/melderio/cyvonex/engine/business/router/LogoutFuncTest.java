@@ -8,7 +8,7 @@ import static org.junit.Assert.assertTrue;
 import com.melderio.cyvonex.engine.account.AccountManager;
 import com.melderio.cyvonex.engine.login.LoginFlow;
 import com.melderio.cyvonex.engine.login.SessionHelper;
-import com.melderio.cyvonex.engine.login.AccountAppActivity;
+import com.melderio.cyvonex.engine.login.login.OneKeyLoginActivity;
 import com.melderio.cyvonex.engine.router.RouterProxy;
 import com.melderio.tigerschool.testing.AppTestCase;
 
@@ -27,6 +27,6 @@ public class LogoutFuncTest extends AppTestCase {
         idleUntil(() -> server.getStore().accountByToken(token) == null);
         String kept = AccountManager.getInstance().getTokenPreference();
         assertTrue("the app forgot the session", kept == null || kept.isEmpty());
-        assertNotNull("back to the phone login page", LoginFlow.nextStarted(AccountAppActivity.class));
+        assertNotNull("back to the phone's one-key login", LoginFlow.nextStarted(OneKeyLoginActivity.class));
     }
 }
