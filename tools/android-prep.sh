@@ -1,5 +1,5 @@
 #!/usr/bin/env bash
-# Android part of the build (no Android SDK here): unpack the AARs onto the class path, jetify ARouter,
+# Android part of the build (no Android SDK here): unpack the AARs onto the class path, jetify ARouter and RxLifecycle,
 # run aapt over the app's and the AARs' resources, compile the R classes. Argument: the build folder.
 set -euo pipefail
 out="${1:-target}"
@@ -26,7 +26,7 @@ for aar in "$out"/aar-files/*.aar; do
   fi
   if [ -f "$dir/classes.jar" ]; then
     jar="$dir/classes.jar"
-    if [ "$name" = "com.alibaba.arouter-api" ]; then
+    if [ "$name" = "com.alibaba.arouter-api" ] || [[ "$name" == com.trello.rxlifecycle2.* ]]; then
       python3 tools/jetify.py "$jar" "$dir/classes-jetified.jar"
       jar="$dir/classes-jetified.jar"
     fi

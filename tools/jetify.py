@@ -1,5 +1,5 @@
 #!/usr/bin/env python3
-"""Rewrites the pre-AndroidX support-library names that ARouter 1.5.2's jars use to their AndroidX names
+"""Rewrites the pre-AndroidX support-library names that ARouter 1.5.2's and RxLifecycle 2.2.2's jars use to their AndroidX names
 (what a Gradle build's Jetifier does), in the class files' constant pools. Usage: jetify.py IN.jar OUT.jar"""
 import struct, sys, zipfile
 
@@ -9,6 +9,9 @@ NAMES = {
     "android/support/v4/app/ActivityCompat": "androidx/core/app/ActivityCompat",
     "android/support/v4/app/ActivityOptionsCompat": "androidx/core/app/ActivityOptionsCompat",
     "android/support/annotation/": "androidx/annotation/",
+    "android/support/v4/app/DialogFragment": "androidx/fragment/app/DialogFragment",
+    "android/support/v7/app/AppCompatActivity": "androidx/appcompat/app/AppCompatActivity",
+    "android/support/v7/app/AppCompatDialogFragment": "androidx/appcompat/app/AppCompatDialogFragment",
 }
 
 

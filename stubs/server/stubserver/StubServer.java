@@ -71,6 +71,7 @@ public final class StubServer {
         server.createContext(MediaHandler.PATH, new MediaHandler(dataDir));
         aiLessons = new AiLessonHandler(store, dataDir); server.createContext(AiLessonHandler.PATH, aiLessons);
         vlog = new VlogHandler(store); server.createContext(VlogHandler.PATH, vlog);
+        ReplayHandler replay = new ReplayHandler(store, dataDir); for (String p : ReplayHandler.PATHS) server.createContext(p, replay);
         server.createContext("/", new NotFoundHandler(store));
         executor = Executors.newFixedThreadPool(4, r -> {
             Thread t = new Thread(r, "stub-server");

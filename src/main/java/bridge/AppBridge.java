@@ -29,7 +29,7 @@ import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import hybrid.AppConstants;
+import app.config.AppConstants;
 import hybrid.BridgeHelper;
 import hybrid.HybridManager;
 

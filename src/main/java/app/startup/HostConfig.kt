@@ -13,18 +13,21 @@ object HostConfig {
     val prodHosts: MutableMap<String, Any> = mutableMapOf(
         "common" to "https://gateway.service.example",
         "log_report" to "https://openapi.service.example",
+        "playback_bridge_host" to "192.168.16.66",
         "h5_host_list" to ProdDomainList.domains,
     )
 
     val preHosts: MutableMap<String, Any> = mutableMapOf(
         "common" to "https://pre-gateway.service.example",
         "log_report" to "https://pre-openapi.service.example",
+        "playback_bridge_host" to "192.168.16.66",
         "h5_host_list" to PreDomainList.domains,
     )
 
     val testHosts: MutableMap<String, Any> = mutableMapOf(
         "common" to "http://stage-gateway.qa-service.example",
         "log_report" to "https://pre-openapi.service.example",
+        "playback_bridge_host" to "192.168.16.66",
         "h5_host_list" to TestDomainList.domains,
     )
 

@@ -20,10 +20,13 @@ import com.cyvonex.middleware.playbackcontrol.presenter.VKPresenter;
 import com.cyvonex.middleware.playbacksdk.outer.PlaybackSdk;
 import com.cyvonex.middleware.playbacksdk.utils.L;
 
+import com.melderio.cyvonex.engine.network.NetworkConfig;
+
 import java.util.HashMap;
 import java.util.Map;
 
-import hybridge.VKHybridge;
+import app.config.AppConstants;
+import bridge.AppBridge;
 
 /**
  * Facade over VKPresenter; every player call is forwarded to it and returns a neutral default
@@ -325,11 +328,11 @@ public class Playback implements IPlayback {
     }
 
     private static void initVKHybridge(Context context) {
-        VKHybridge.init(context);
-        VKHybridge.setDebugMode(false);
+        AppBridge.getInstance().init(context);
+        AppConstants.DEBUG = false;
         // Only the listed hosts are registered with the bridge, and debug mode is switched off
-        // first.
-        VKHybridge.addHost("classroom.example");
-        VKHybridge.addHost("192.168.16.66");
+        // first. The second is the courseware server of the host setting "playback_bridge_host".
+        AppBridge.getInstance().addTrustedHost("classroom.example");
+        AppBridge.getInstance().addTrustedHost((String) NetworkConfig.getCurrentHost("playback_bridge_host"));
     }
 }

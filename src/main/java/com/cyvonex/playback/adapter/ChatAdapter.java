@@ -14,11 +14,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.openrum.sdk.agent.engine.external.Instrumented;
 import com.cyvonex.middleware.playbackcontrol.module.ChatItem;
 import com.cyvonex.playback.R;
-import com.cyvonex.playback.utils.ui.GlideCircleTransform;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 
 import java.util.List;
-
-import x.ImageLoader;
 
 /**
  * Binds chat messages to one shared row layout; each message type shows either the left or the
@@ -126,10 +125,10 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
             layout_right.setVisibility(View.GONE);
             // The placeholder shows until the avatar URL loads, and a 10% size thumbnail is drawn
             // first.
-            ImageLoader.with(context)
+            Glide.with(context)
                     .load(avatar)
                     .placeholder(R.mipmap.vk_mpb_chat_teacher_default)
-                    .transform(new GlideCircleTransform())
+                    .transform(new CircleCrop())
                     .thumbnail(0.1f)
                     .into(iv_avatar_left);
             tv_name_left.setText(name);
@@ -145,10 +144,10 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
             // Hides the left half so a recycled teacher or Fireman row does not show both sides.
             layout_left.setVisibility(View.GONE);
             layout_right.setVisibility(View.VISIBLE);
-            ImageLoader.with(context)
+            Glide.with(context)
                     .load(avatar)
                     .placeholder(R.mipmap.vk_mpb_chat_student_deafult)
-                    .transform(new GlideCircleTransform())
+                    .transform(new CircleCrop())
                     .thumbnail(0.1f)
                     .into(iv_avatar_right);
             tv_msg_right.setText(msg);

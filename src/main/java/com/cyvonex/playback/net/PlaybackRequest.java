@@ -3,20 +3,17 @@ package com.cyvonex.playback.net;
 import android.content.Context;
 
 import com.openrum.sdk.agent.engine.external.Instrumented;
+import com.cyvonex.middleware.playbackcontrol.net.IReqCallback;
+import com.cyvonex.middleware.playbackcontrol.net.helper.CommonParams;
+import com.cyvonex.middleware.playbackcontrol.net.vkhostutil.HostManager;
 import com.cyvonex.playback.net.bean.resp.StarResponseBean;
 import com.cyvonex.playback.net.bean.resp.VKRoomInfoResp;
-import com.cyvonex.playback.net.helper.CommonParams;
-import com.cyvonex.playback.net.vkhostutil.HostManager;
-
-import lc.AudioRecorder;
-
-import mc.ResultSubscriber;
-
-import oc.Schedulers2;
-
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
@@ -34,15 +31,15 @@ public class PlaybackRequest {
         PlaybackService demoService = new Retrofit
                 .Builder()
                 .baseUrl(HostManager.getInstance().getHost("playback_Middle_demo"))
-                .addConverterFactory(AudioRecorder.create())
-                .addCallAdapterFactory(RxJavaCallAdapterFactory.d())
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .build()
                 .create(PlaybackService.class);
         demoService.getRoomInfo(classId, studentId, CommonParams.getCommmonParams(context), CommonParams.getCommmonHeader(context))
                 .subscribeOn(Schedulers.io())
-                .observeOn(Schedulers2.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .retry(3)
-                .subscribe(new ResultSubscriber<VKRoomInfoResp>() {
+                .subscribe(new Subscriber<VKRoomInfoResp>() {
                     @Override
                     public void onCompleted() {
 
@@ -70,17 +67,17 @@ public class PlaybackRequest {
         PlaybackService demoService = new Retrofit
                 .Builder()
                 .baseUrl(HostManager.getInstance().getHost("playback_Middle_demo"))
-                .addConverterFactory(AudioRecorder.create())
-                .addCallAdapterFactory(RxJavaCallAdapterFactory.d())
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .build()
                 .create(PlaybackService.class);
         // studentId goes in as a query parameter for this endpoint but as a path segment for
         // getRoomInfo.
         demoService.getStarData(classId, studentId, CommonParams.getCommmonParams(context), CommonParams.getCommmonHeader(context))
                 .subscribeOn(Schedulers.io())
-                .observeOn(Schedulers2.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .retry(3)
-                .subscribe(new ResultSubscriber<StarResponseBean>() {
+                .subscribe(new Subscriber<StarResponseBean>() {
                     @Override
                     public void onCompleted() {
 

@@ -5,13 +5,12 @@ import com.cyvonex.playback.net.bean.resp.VKRoomInfoResp;
 
 import java.util.Map;
 
-import mc.ImageObservable;
-
 import retrofit2.http.GET;
 import retrofit2.http.HeaderMap;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
 import retrofit2.http.QueryMap;
+import rx.Observable;
 
 /**
  * Every call takes both the shared query map and the header map, so CommonParams values are sent
@@ -24,7 +23,7 @@ public interface PlaybackService {
      */
 
     @GET("api/noncore/class/{classId}/student/{studentId}/room/info")
-    ImageObservable<VKRoomInfoResp> getRoomInfo(@Path("classId") String classId,
+    Observable<VKRoomInfoResp> getRoomInfo(@Path("classId") String classId,
                                                 @Path("studentId") String studentId,
                                                 @QueryMap Map<String, String> queryParams,
                                                 @HeaderMap Map<String, String> headerMap);
@@ -34,7 +33,7 @@ public interface PlaybackService {
      */
 
     @GET("api/learning/class/{classId}/stars/info")
-    ImageObservable<StarResponseBean> getStarData(@Path("classId") String classId,
+    Observable<StarResponseBean> getStarData(@Path("classId") String classId,
                                                          @Query("studentId") String studentId,
                                                          @QueryMap Map<String, String> queryParams,
                                                          @HeaderMap Map<String, String> headerMap);

@@ -6,11 +6,9 @@ import androidx.annotation.NonNull;
 
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 
-import ea.ReactiveStream;
-import ea.StreamObserver;
-
-import ga.MainSchedulers;
-
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.TimeUnit;
@@ -36,8 +34,8 @@ public class RxTimerUtil {
     public static void timer(long milliseconds, final IRxNext next, final Context context) {
         // The context must be an RxAppCompatActivity or the cast throws ClassCastException; the
         // subscription ends when the lifecycle does.
-        ReactiveStream.timer(milliseconds, TimeUnit.MILLISECONDS).observeOn(MainSchedulers.mainThread()).compose(((RxAppCompatActivity)context).bindToLifecycle()).
-                subscribe(new StreamObserver<Object>() {
+        Observable.timer(milliseconds, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).compose(((RxAppCompatActivity)context).bindToLifecycle()).
+                subscribe(new Observer<Object>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable db) {
                         mDisposable = db;
@@ -74,8 +72,8 @@ public class RxTimerUtil {
     public static void interval(long milliseconds, final IRxNext next, final Context context) {
         // Emits a value every interval until cancel() runs or the activity lifecycle ends; errors
         // and completion do nothing here.
-        ReactiveStream.interval(milliseconds, TimeUnit.MILLISECONDS).observeOn(MainSchedulers.mainThread()).compose(((RxAppCompatActivity)context).bindToLifecycle()).
-                subscribe(new StreamObserver<Object>() {
+        Observable.interval(milliseconds, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).compose(((RxAppCompatActivity)context).bindToLifecycle()).
+                subscribe(new Observer<Object>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable db) {
                         mDisposable = db;

@@ -10,9 +10,8 @@ import android.widget.TextView;
 import com.melderio.cyvonex.engine.utils.StringUtil;
 import com.openrum.sdk.agent.engine.external.Instrumented;
 import com.cyvonex.playback.R;
-import com.cyvonex.playback.utils.ui.GlideCircleTransform;
-
-import x.ImageLoader;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 
 /**
  * Shows a circular avatar with an optional user name below it; the name stays hidden until a
@@ -59,10 +58,10 @@ public class VKMajorPbVideoInfoView extends RelativeLayout {
      * placeholder.
      */
     public void setVideoUserInfo(String defeat, String userName) {
-        ImageLoader.with(context)
+        Glide.with(context)
                 .load(defeat)
                 .placeholder(defeat_avatar)
-                .transform(new GlideCircleTransform())
+                .transform(new CircleCrop())
                 .thumbnail(0.1f)
                 .into(iv_avatar);
         // An empty or null name hides the label rather than showing blank space.

@@ -16,12 +16,10 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
-import jsapi.JsApiRegistry;
-
 import bridge.AppBridge;
 import bridge.JsApiHandler;
 import bridge.JsCallback;
-import jsbridge.JsResponder;
+import bridge.JsResponse;
 
 import org.json.JSONObject;
 
@@ -85,25 +83,25 @@ public class CommonWebView extends WebView {
 		// accepted.
 		loadingStartMethod = new JsApiHandler("loading/start", this) {
 			@Override
-			public void onCalledFromJs(JSONObject data, JsResponder respRegistry) {
+			public void onCalledFromJs(JSONObject data, JsResponse respRegistry) {
 			}
 		};
-		JsApiRegistry.register(loadingStartMethod);
+		AppBridge.getInstance().registerApi(loadingStartMethod);
 	}
 
 	private void registLoadingStop() {
 		loadingStopMethod = new JsApiHandler("loading/stop", this) {
 			@Override
-			public void onCalledFromJs(JSONObject data, JsResponder respRegistry) {
+			public void onCalledFromJs(JSONObject data, JsResponse respRegistry) {
 			}
 		};
-		JsApiRegistry.register(loadingStopMethod);
+		AppBridge.getInstance().registerApi(loadingStopMethod);
 	}
 
 	private void registHistoryBack() {
 		historyBackMethod = new JsApiHandler("history/back", this) {
 			@Override
-			public void onCalledFromJs(JSONObject data, JsResponder respRegistry) {
+			public void onCalledFromJs(JSONObject data, JsResponse respRegistry) {
 				// Without this check, a back call on the first page would leave the view instead
 				// of being ignored.
 				if (canGoBack()) {
@@ -111,7 +109,7 @@ public class CommonWebView extends WebView {
 				}
 			}
 		};
-		JsApiRegistry.register(historyBackMethod);
+		AppBridge.getInstance().registerApi(historyBackMethod);
 	}
 
 	/**
@@ -142,9 +140,9 @@ public class CommonWebView extends WebView {
 	public void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
 		// The fields are still null if detach happens without a prior attach.
-		JsApiRegistry.unregister(loadingStartMethod);
-		JsApiRegistry.unregister(loadingStopMethod);
-		JsApiRegistry.unregister(historyBackMethod);
+		AppBridge.getInstance().unregisterApi(loadingStartMethod);
+		AppBridge.getInstance().unregisterApi(loadingStopMethod);
+		AppBridge.getInstance().unregisterApi(historyBackMethod);
 	}
 
 	/**

@@ -52,6 +52,7 @@ public abstract class AppTestCase {
                 HostConfig.INSTANCE.getPreHosts(), HostConfig.INSTANCE.getTestHosts())) {
             hosts.put("common", baseUrl);
             hosts.put("log_report", baseUrl);
+            hosts.put("playback_bridge_host", java.net.URI.create(baseUrl).getHost());
         }
     }
 

@@ -9,14 +9,12 @@ import com.cyvonex.middleware.playbackcontrol.net.bean.VKMiddleRoomInfoResp;
 import com.cyvonex.middleware.playbackcontrol.net.helper.CommonParams;
 import com.cyvonex.middleware.playbackcontrol.net.vkhostutil.HostManager;
 
-import converter.AudioRecorder;
+import rx.android.schedulers.AndroidSchedulers;
 
-import reactive.ResultSubscriber;
-
-import schedulers.Schedulers2;
-
+import rx.Subscriber;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import rx.schedulers.Schedulers;
 
@@ -32,14 +30,14 @@ public class PlaybackRequest {
         // The base URL comes from the "playback_middle_invoker" host key, so HostManager must
         // already hold it.
         Retrofit2Instrumentation.build(new Retrofit.Builder().baseUrl(HostManager.getInstance().getHost("playback_middle_invoker"))
-                .addConverterFactory(AudioRecorder.create())
+                .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create()))
                 .create(PlaybackService.class)
                 .getPlaybackData(classId, studentId, CommonParams.getCommmonParams(context), CommonParams.getCommmonHeader(context))
                 .subscribeOn(Schedulers.io())
-                .observeOn(Schedulers2.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .retry(3)
-                .subscribe(new ResultSubscriber<GatewayResponseBean>() {
+                .subscribe(new Subscriber<GatewayResponseBean>() {
                     @Override
                     public void onCompleted() {
 
@@ -66,15 +64,15 @@ public class PlaybackRequest {
                                              IReqCallback<VKMiddleRoomInfoResp> callback) {
         // Same pipeline as the gateway request, but with the "playback_middle_altar" host key.
         Retrofit2Instrumentation.build(new Retrofit.Builder().baseUrl(HostManager.getInstance().getHost("playback_middle_altar"))
-                .addConverterFactory(AudioRecorder.create())
+                .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create()))
                 .create(PlaybackService.class)
                 .getPlayBackUrl(roomId, appid, token, clientId, protocol, classType, role,
                         completeReplay, userId, userName, "111111")
                 .subscribeOn(Schedulers.io())
-                .observeOn(Schedulers2.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .retry(3)
-                .subscribe(new ResultSubscriber<VKMiddleRoomInfoResp>() {
+                .subscribe(new Subscriber<VKMiddleRoomInfoResp>() {
                     @Override
                     public void onCompleted() {
 

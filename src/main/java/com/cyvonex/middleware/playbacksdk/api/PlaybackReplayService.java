@@ -1,11 +1,10 @@
 package com.cyvonex.middleware.playbacksdk.api;
 
-import mc.d;
-
 import retrofit2.http.GET;
 import retrofit2.http.Url;
+import rx.Observable;
 
 public interface PlaybackReplayService {
     @GET
-    d<MediaInfoResp> getMediaInfo( @Url String url);
+    Observable<MediaInfoResp> getMediaInfo( @Url String url);
 }

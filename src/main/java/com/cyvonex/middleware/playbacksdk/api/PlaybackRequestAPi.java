@@ -2,15 +2,15 @@ package com.cyvonex.middleware.playbacksdk.api;
 
 import com.openrum.sdk.agent.engine.external.Instrumented;
 import com.openrum.sdk.agent.engine.external.Retrofit2Instrumentation;
+import com.cyvonex.middleware.playbackcontrol.net.IReqCallback;
 import com.cyvonex.middleware.playbacksdk.utils.L;
-
-import lc.a_2;
-
-import mc.j_2;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 @Instrumented
@@ -21,12 +21,12 @@ public class PlaybackRequestAPi {
     public static void getMediaInfo(String url, IReqCallback<MediaInfoResp> callback) {
         Retrofit.Builder builder = new Retrofit.Builder()
                 .baseUrl(BASE_URL)
-                .b(a_2.a())
-                .addCallAdapterFactory(RxJavaCallAdapterFactory.d());
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create());
         PlaybackReplayService service = (!(builder instanceof Retrofit.Builder) ? builder.build()
                 : Retrofit2Instrumentation.build(builder)).create(PlaybackReplayService.class);
-        service.getMediaInfo(url).D(Schedulers.io()).o(oc.a_2.b())
-            .B(new j_2<MediaInfoResp>() {
+        service.getMediaInfo(url).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new Subscriber<MediaInfoResp>() {
             @Override
             public void onCompleted() {
             }

@@ -3,14 +3,13 @@ package com.cyvonex.middleware.playbacksdk.cache;
 import android.content.Context;
 import android.net.Uri;
 
-import h2.g_2;
-
-import i2.c_2;
+import com.danikula.videocache.HttpProxyCacheServer;
+import com.danikula.videocache.file.FileNameGenerator;
 
 import java.util.List;
 
 public class PlaybackCacheManager {
-    private g_2 cacheServer;
+    private HttpProxyCacheServer cacheServer;
     private static PlaybackCacheManager instance;
 
     private PlaybackCacheManager() {
@@ -28,7 +27,7 @@ public class PlaybackCacheManager {
         return instance;
     }
 
-    public g_2 getCacheProxy() {
+    public HttpProxyCacheServer getCacheProxy() {
 
         if (cacheServer == null) {
             try {
@@ -44,19 +43,19 @@ public class PlaybackCacheManager {
 
 
     public void init(Context context) {
-        cacheServer = new g_2(context);
+        cacheServer = new HttpProxyCacheServer(context);
     }
 
     public static String getProxyUrl(String url) {
-        return PlaybackCacheManager.getInstance().getCacheProxy().j(url);
+        return PlaybackCacheManager.getInstance().getCacheProxy().getProxyUrl(url);
     }
 
     public static boolean isCached(String url) {
-        return PlaybackCacheManager.getInstance().getCacheProxy().m(url);
+        return PlaybackCacheManager.getInstance().getCacheProxy().isCached(url);
     }
 
 
-    public class MyFileNameGenerator implements c_2 {
+    public class MyFileNameGenerator implements FileNameGenerator {
 
 
         @Override

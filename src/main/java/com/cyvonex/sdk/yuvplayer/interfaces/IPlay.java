@@ -2,7 +2,7 @@ package com.cyvonex.sdk.yuvplayer.interfaces;
 
 import androidx.annotation.Keep;
 
-import callback.AudioRecorder;
+import player.PlayErrorListener;
 
 @Keep
 public interface IPlay {
@@ -27,5 +27,5 @@ public interface IPlay {
 
     void stop();
 
-    void setOnPlayErrorListener(AudioRecorder listener);
+    void setOnPlayErrorListener(PlayErrorListener listener);
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.opengl.GLSurfaceView;
 import android.util.AttributeSet;
 
-import render.LogUtils;
+import com.melderio.cyvonex.engine.utils.VLog;
 
 /**
  * 视频渲染view
@@ -23,10 +23,10 @@ public class GLFrameSurface extends GLSurfaceView {
     public void onAttachedToWindow() {
         // This is logged before the superclass call, so the log shows the attach even if that call
         // throws.
-        LogUtils.log("surface onAttachedToWindow()");
+        VLog.d("GLFrameSurface", "surface onAttachedToWindow()");
         super.onAttachedToWindow();
         // Frames are drawn only after a render request, not continuously.
         setRenderMode(RENDERMODE_WHEN_DIRTY);
-        LogUtils.log("surface setRenderMode RENDERMODE_WHEN_DIRTY");
+        VLog.d("GLFrameSurface", "surface setRenderMode RENDERMODE_WHEN_DIRTY");
     }
 }

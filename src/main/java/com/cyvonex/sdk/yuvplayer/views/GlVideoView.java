@@ -8,17 +8,17 @@ import androidx.annotation.Keep;
 import com.cyvonex.sdk.yuvplayer.interfaces.IPlay;
 import com.cyvonex.sdk.yuvplayer.opengl.GLFrameSurface;
 
-import callback.ISCPSession;
-import player.PlayerReceiver;
+import app.audio.PcmPlayerReceiver;
+import player.PlayerSink;
 import render.YuvRenderer;
 
 /**
  * Gl 视频播放
  */
 @Keep
-public class GlVideoView extends GLFrameSurface implements ISCPSession {
+public class GlVideoView extends GLFrameSurface implements PlayerSink {
 
-    private PlayerReceiver playerReceiver;
+    private PcmPlayerReceiver playerReceiver;
     private boolean isOnline = false;
     private VisibleStateListener visibleStateListener;
 
@@ -46,8 +46,8 @@ public class GlVideoView extends GLFrameSurface implements ISCPSession {
      * The GL client version must be set before setRenderer, which starts the GL thread.
      */
     private void init() {
-        playerReceiver = new PlayerReceiver();
-        playerReceiver.setView(this);
+        playerReceiver = new PcmPlayerReceiver();
+        playerReceiver.setSink(this);
         renderer = new YuvRenderer(this);
         setEGLContextClientVersion(2);
         setRenderer(renderer);

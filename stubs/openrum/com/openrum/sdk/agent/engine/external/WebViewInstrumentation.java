@@ -19,9 +19,11 @@ public final class WebViewInstrumentation {
         webView.loadUrl(url, extraHeaders);
     }
 
-    /** Called where a WebViewClient's shouldOverrideUrlLoading loads the url itself. */
+    /**
+     * Called by a WebView's own loadUrl override just before it loads the url itself (super.loadUrl):
+     * the agent only observes the url there, so nothing is loaded here.
+     */
     public static void loadUrlInOverride(WebView webView, String url) {
-        webView.loadUrl(url);
     }
 
     /** webView.setWebViewClient(client) (the vendor's method name is kept as it is). */

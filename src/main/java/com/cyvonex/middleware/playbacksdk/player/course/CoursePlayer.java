@@ -19,14 +19,13 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import jsbridge.JsBridge;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import bridge.AppBridge;
 import bridge.JsApiHandler;
 import bridge.JsCallback;
-import jsapi.JsResponse;
+import bridge.JsResponse;
 
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 
@@ -77,7 +76,7 @@ public class CoursePlayer extends BaseMediaPlayer {
         for (int i = 0; i < JkCbMethodName.length; i++) {
             JsApiHandler jsApiHandler = createJsCbMethod(JkCbMethodName[i]);
             JkCbMethod.add(jsApiHandler);
-            JsBridge.register(jsApiHandler);
+            AppBridge.getInstance().registerApi(jsApiHandler);
         }
 
     }
@@ -207,7 +206,7 @@ public class CoursePlayer extends BaseMediaPlayer {
         Map<String, Object> map = new HashMap<>();
         map.put("time", currentPosition);
         JSONObject jsonObject = new JSONObject(map);
-        JsBridge.call(courseView, C_JS_PAUSE, jsonObject, new JsCallback() {
+        AppBridge.getInstance().callJsMethod(courseView, C_JS_PAUSE, jsonObject, new JsCallback() {
             @Override
             public void onCallBackFormJs(JSONObject result) {
                 L.e("onCallBackFormJs---" + (!(result instanceof JSONObject) ? result.toString()
@@ -279,7 +278,7 @@ public class CoursePlayer extends BaseMediaPlayer {
             Map<String, Object> map = new HashMap<>();
             map.put("time", i);
             JSONObject jsonObject = new JSONObject(map);
-            JsBridge.call(courseView, C_JS_SEEK, jsonObject, new JsCallback() {
+            AppBridge.getInstance().callJsMethod(courseView, C_JS_SEEK, jsonObject, new JsCallback() {
                 @Override
                 public void onCallBackFormJs(JSONObject result) {
                     L.e("onCallBackFormJs---" + (!(result instanceof JSONObject) ? result.toString()
@@ -307,7 +306,7 @@ public class CoursePlayer extends BaseMediaPlayer {
     public void release() {
         for (JsApiHandler jsApiHandler : JkCbMethod) {
             if (jsApiHandler != null) {
-                JsBridge.unregister(jsApiHandler);
+                AppBridge.getInstance().unregisterApi(jsApiHandler);
             }
         }
         JkCbMethod.clear();
@@ -324,7 +323,7 @@ public class CoursePlayer extends BaseMediaPlayer {
                 map.put("time", i);
                 JSONObject jsonObject = new JSONObject(map);
                 L.d("CoursePlayer--update:", i);
-                JsBridge.call(courseView, C_JS_UPDATE, jsonObject, new JsCallback() {
+                AppBridge.getInstance().callJsMethod(courseView, C_JS_UPDATE, jsonObject, new JsCallback() {
                     @Override
                     public void onCallBackFormJs(JSONObject result) {
                         L.e("onCallBackFormJs---" + (!(result instanceof JSONObject) ? result.toString()

@@ -1,0 +1,8 @@
+package com.cyvonex.middleware.playbacksdk.player;
+
+/**
+ * What a replay player plays.
+ */
+public enum Role {
+    COURSE, TEACHER
+}
