@@ -1,6 +1,6 @@
 // Area "class replay" (the phone's /classroom/playback), data in stubs/server/data/courses.json (the
 // classes) and stubs/server/data/replays.json (each replay's video and chat lines).
-// GET /api/noncore/class/<code>/replay/ipad?studentId=  (the replay gateway, host key playback_middle_invoker)
+// GET /api/noncore/class/<code or schedule id>/replay/ipad?studentId=  (the replay gateway, host key playback_middle_invoker)
 //      -> {code: 0, data: {url, isVps: 1}}: url is the replay's media info below. A class that is not the
 //      signed-in account's child's, or no class at all -> code 404; a class that has not finished or has no
 //      recording -> code 409 (answers are HTTP 200 with the code in the body, as the gateway does).
@@ -60,7 +60,7 @@ final class ReplayHandler implements HttpHandler {
             Matcher vps = VPS.matcher(ex.path);
             if (vps.matches()) {
                 JsonObject s = schedule(vps.group(1));
-                send(http, 200, s == null || !replays.has(vps.group(1)) ? answer(404, "No such replay.", null)
+                send(http, 200, s == null || !replays.has(s.get("code").getAsString()) ? answer(404, "No such replay.", null)
                         : answer(0, "OK", mediaInfo(base, s)));
                 return;
             }
@@ -85,11 +85,11 @@ final class ReplayHandler implements HttpHandler {
             String childName = s == null ? null : childName(account, s.get("studentId").getAsString());
             if (childName == null || !s.get("studentId").getAsString().equals(studentId)) {
                 send(http, 200, answer(404, "There is no class " + code + " for this child.", null));
-            } else if (!"COMPLETED".equals(s.get("classStatus").getAsString()) || !replays.has(code)) {
+            } else if (!"COMPLETED".equals(s.get("classStatus").getAsString()) || !replays.has(s.get("code").getAsString())) {
                 send(http, 200, answer(409, "This class has no replay yet.", null));
             } else if (gateway.matches()) {
                 JsonObject data = new JsonObject();
-                data.addProperty("url", base + "/replay/vps/" + code);
+                data.addProperty("url", base + "/replay/vps/" + s.get("code").getAsString());
                 data.addProperty("isVps", 1);
                 send(http, 200, answer(0, "OK", data));
             } else {
@@ -149,9 +149,11 @@ final class ReplayHandler implements HttpHandler {
         return ((d[pos] & 0xffL) << 24) | ((d[pos + 1] & 0xffL) << 16) | ((d[pos + 2] & 0xffL) << 8) | (d[pos + 3] & 0xffL);
     }
 
-    private JsonObject schedule(String code) {
+    /** The class with this schedule code or numeric schedule id. */
+    private JsonObject schedule(String idOrCode) {
         for (JsonElement e : schedules) {
-            if (code.equals(e.getAsJsonObject().get("code").getAsString())) {
+            JsonObject s = e.getAsJsonObject();
+            if (idOrCode.equals(s.get("code").getAsString()) || idOrCode.equals(s.get("classScheduleId").getAsString())) {
                 return e.getAsJsonObject();
             }
         }
