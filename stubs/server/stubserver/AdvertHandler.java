@@ -3,7 +3,12 @@
 // (list of advertisingdialog.data.AdvertisingBean {key, image, link}); adverts marked as needing
 // login are only listed for a valid token.
 // GET /app/api/intern/advert/popUp, the home pop-up adverts; signed-in accounts only.
+// Pictures named under /media/files/ in adverts.json are this server's (MediaHandler): answered with its address.
 package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import java.io.IOException;
 
@@ -28,7 +33,7 @@ final class AdvertHandler extends BaseHandler {
                     ex.error(400, 400, "PARAM_MISSING", "Query parameter positionCode is required.");
                     return;
                 }
-                ex.ok(store.adverts(position, loggedIn));
+                ex.ok(onThisServer(ex, store.adverts(position, loggedIn)));
                 return;
             }
             case "/app/api/intern/advert/popUp": {
@@ -39,11 +44,21 @@ final class AdvertHandler extends BaseHandler {
                     ex.unauthorized();
                     return;
                 }
-                ex.ok(store.adverts(POPUP_POSITION, true));
+                ex.ok(onThisServer(ex, store.adverts(POPUP_POSITION, true)));
                 return;
             }
             default:
                 notFound(ex);
         }
+    }
+
+    private static JsonArray onThisServer(Exchange ex, JsonArray adverts) {
+        for (JsonElement e : adverts) {
+            JsonObject ad = e.getAsJsonObject();
+            if (ad.get("image").getAsString().startsWith(MediaHandler.PATH)) {
+                ad.addProperty("image", "http://" + ex.header("Host") + ad.get("image").getAsString());
+            }
+        }
+        return adverts;
     }
 }

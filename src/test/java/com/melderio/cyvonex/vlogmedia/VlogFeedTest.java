@@ -49,14 +49,7 @@ public class VlogFeedTest extends AppTestCase {
     private ActivityController<VlogPlayerActivity> controller;
 
     @Before
-    public void createOkDownloadProvider() throws Exception {
-        // a device creates the manifest's providers at start; the host creates okdownload's here (and drops
-        // the downloader an earlier test's Application made)
-        java.lang.reflect.Field okDownload = com.liulishuo.okdownload.OkDownload.class.getDeclaredField("singleton");
-        okDownload.setAccessible(true);
-        okDownload.set(null, null);
-        Robolectric.setupContentProvider(com.liulishuo.okdownload.OkDownloadProvider.class,
-                "com.melderio.tigerschool.com.liulishuo.okdownload");
+    public void registerFreeSpace() throws Exception {
         // free space where the subtitles are downloaded (okdownload checks it before it writes); the
         // parser's folder is a process-wide path, made under the first test's Application
         ShadowStatFs.registerStats(SubtitleParser.srtDir, 1 << 20, 1 << 19, 1 << 19);

@@ -16,7 +16,6 @@ import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import app.startup.HostConfig;
 import stubserver.StubServer;
@@ -27,7 +26,7 @@ import stubserver.StubServer;
  * so the app starts as it does on a device; resets ARouter's process-wide state after each test, since the
  * host keeps one class loader for many tests while the app initialises ARouter once per process.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public abstract class AppTestCase {
 
     protected static StubServer server;
@@ -66,6 +65,7 @@ public abstract class AppTestCase {
         // app singletons that keep the previous test's Application
         setStatic(Class.forName("com.melderio.cyvonex.engine.account.AccountManager"), "sInstance", null);
         setStatic(Class.forName("com.melderio.cyvonex.engine.web.audiosupport.SpeechServices"), "instance", null);
+        setStatic(Class.forName("com.liulishuo.okdownload.OkDownload"), "singleton", null);
         Object activities = com.melderio.cyvonex.engine.base.manager.CustomActivityManager.getInstance();
         Field list = activities.getClass().getDeclaredField("mActivities");
         list.setAccessible(true);

@@ -8,8 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.widget.TextView;
 
 import com.melderio.cyvonex.engine.advertising.advertisinglaunch.data.AdvertisingCache;
@@ -18,8 +18,6 @@ import com.melderio.cyvonex.engine.home.HomeAppStart;
 import com.melderio.cyvonex.engine.home.activity.PhoneHomeActivity;
 import com.melderio.tigerschool.testing.AppTestCase;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.List;
 
@@ -27,31 +25,32 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /**
- * Launch advert: after LoadingActivity opens /app/home for a paid parent it opens /advert/launchAdvertisingActivity,
- * which shows the next downloaded advert of the cache with a counting-down skip button and closes
- * by itself; with nothing downloaded it closes at once.
+ * Launch advert: each start, LoadingActivity has the adverts the stand-in lists downloaded (AdvertisingManager,
+ * AdvertisingCache over okdownload); after it opens /app/home for a paid parent it opens
+ * /advert/launchAdvertisingActivity, which shows the next downloaded advert with a counting-down skip button and
+ * closes by itself; with nothing downloaded it closes at once.
  */
 public class LaunchAdvertisingTest extends AppTestCase {
 
-    /** Puts one downloaded advert into the app's launch-advert cache. */
-    private static void cacheDownloadedAdvert(Application app) throws Exception {
-        File dir = new File(app.getFilesDir(), "appengine/adver_image");
-        dir.mkdirs();
-        File picture = new File(dir, "launch.png");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+    /**
+     * Starts the app once as the paid parent: the launch screen asks the stand-in for the launch adverts and
+     * downloads their pictures into the app's cache, for the next start.
+     */
+    private static Application firstStartDownloadsTheAdverts() {
+        server.setPaid(HomeAppStart.TOKEN, true);
+        Application app = HomeAppStart.signIn();
+        HomeAppStart.launchUntil(PhoneHomeActivity.class, AppTestCase::idleUntil);
+        idleUntil(() -> !TextUtils.isEmpty(AdvertisingCache.getFileInfo(app)));
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // screens of the first start
         }
-        AdvertisingCache.setFileInfo(app, "[{\"key\":\"launch-spring\",\"image\":\"https://cdn.example/ads/launch-spring.png\","
-                + "\"link\":\"https://h5.example/promo/spring\",\"imageFilePath\":\"" + picture.getAbsolutePath() + "\"}]");
-        AdvertisingCache.setIndex(app, -1);
+        return app;
     }
 
     @Test
-    public void homeStartShowsDownloadedAdvertThenCloses() throws Exception {
+    public void secondStartShowsTheAdvertTheAppDownloadedThenCloses() throws Exception {
         // LoadingActivity skips the launch advert for unpaid parents (they come from the free flow)
-        server.setPaid(HomeAppStart.TOKEN, true);
-        Application app = HomeAppStart.signIn();
-        cacheDownloadedAdvert(app);
+        firstStartDownloadsTheAdverts();
         List<Intent> started = HomeAppStart.launchUntil(LaunchAdvertisingActivity.class, AppTestCase::idleUntil);
         // the advert covers the home screen, opened by the same start
         assertNotNull(HomeAppStart.find(started, PhoneHomeActivity.class));
@@ -71,8 +70,7 @@ public class LaunchAdvertisingTest extends AppTestCase {
 
     @Test
     public void tapOpensAdvertLinkInBrowser() throws Exception {
-        Application app = HomeAppStart.signIn();
-        cacheDownloadedAdvert(app);
+        Application app = firstStartDownloadsTheAdverts();
         LaunchAdvertisingActivity advert = Robolectric.buildActivity(LaunchAdvertisingActivity.class).setup().get();
         advert.findViewById(R.id.img_adver).performClick();
         assertTrue(advert.isFinishing());
