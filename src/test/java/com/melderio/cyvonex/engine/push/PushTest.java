@@ -18,10 +18,11 @@ import androidx.test.core.app.ApplicationProvider;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonObject;
 import com.melderio.cyvonex.engine.account.AccountManager;
-import com.melderio.cyvonex.engine.login.StudyAccountActivity;
+import com.melderio.cyvonex.engine.course_detail.activity.PhoneCourseDetailActivity;
 import com.melderio.cyvonex.engine.login.login.OneKeyLoginActivity;
 import com.melderio.cyvonex.engine.push.fcm.VKFirebaseMessagingService;
 import com.melderio.cyvonex.engine.router.RouterProxy;
+import com.melderio.cyvonex.engine.setting.activity.SettingPhoneActivity;
 import com.melderio.cyvonex.engine.utils.SharePreUtil;
 import com.melderio.tigerschool.loading.LoadingActivity;
 import com.melderio.tigerschool.testing.AppTestCase;
@@ -36,7 +37,8 @@ import app.prefs.AppPrefs;
 
 /**
  * Push: the token bound at start for a stored account and unbound on logout, FCM data messages shown
- * as notifications, a new FCM token bound, and a notification tap routed by the launch screen.
+ * as notifications opening their own target's phone or pad screen, a new FCM token bound, and a
+ * notification tap routed by the launch screen.
  */
 public class PushTest extends AppTestCase {
 
@@ -77,19 +79,39 @@ public class PushTest extends AppTestCase {
         assertEquals("gcm", binding().get("channel").getAsString());
     }
 
+    private static RemoteMessage routeMessage(String pushId, String title, String url) {
+        return new RemoteMessage.Builder("app@fcm").setMessageId("m" + pushId).addData("pushId", pushId)
+                .addData("title", title).addData("body", "Your class starts soon")
+                .addData("action", "{\"target\":\"router\",\"url\":\"" + url + "\"}").build();
+    }
+
+    private Intent tapOf(int notificationId) {
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notification = shadowOf(manager).getNotification(notificationId);
+        assertNotNull(notification);
+        return shadowOf(notification.contentIntent).getSavedIntent();
+    }
+
     @Test
     public void dataMessageWithARouteBecomesANotificationOpeningThatScreen() {
         VKFirebaseMessagingService service = Robolectric.buildService(VKFirebaseMessagingService.class).create().get();
-        service.onMessageReceived(new RemoteMessage.Builder("app@fcm").setMessageId("m1")
-                .addData("pushId", "42").addData("title", "New lesson").addData("body", "Your class starts soon")
-                .addData("action", "{\"target\":\"router\",\"url\":\"/user/login\"}").build());
+        service.onMessageReceived(routeMessage("42", "New lesson", "/app/setting"));
 
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification notification = shadowOf(manager).getNotification(42);
-        assertNotNull(notification);
-        assertEquals("New lesson", notification.extras.getString(Notification.EXTRA_TITLE));
-        Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
-        assertEquals(StudyAccountActivity.class.getName(), tap.getComponent().getClassName());
+        assertEquals("New lesson", shadowOf(manager).getNotification(42).extras.getString(Notification.EXTRA_TITLE));
+        // the phone's settings screen, as the router's device adapter picks it
+        assertEquals(SettingPhoneActivity.class.getName(), tapOf(42).getComponent().getClassName());
+    }
+
+    @Test
+    public void twoNotificationsEachOpenTheirOwnTarget() {
+        VKFirebaseMessagingService service = Robolectric.buildService(VKFirebaseMessagingService.class).create().get();
+        service.onMessageReceived(routeMessage("51", "Lesson one", "/course/detail?classId=7001"));
+        service.onMessageReceived(routeMessage("52", "Lesson two", "/course/detail?classId=7002"));
+
+        assertEquals(PhoneCourseDetailActivity.class.getName(), tapOf(51).getComponent().getClassName());
+        assertEquals("7001", tapOf(51).getStringExtra("classId"));
+        assertEquals("7002", tapOf(52).getStringExtra("classId"));
     }
 
     @Test

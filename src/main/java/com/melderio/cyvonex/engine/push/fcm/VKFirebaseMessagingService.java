@@ -18,6 +18,9 @@ import androidx.core.app.NotificationCompat;
 import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.exception.NoRouteFoundException;
 import com.alibaba.android.arouter.facade.Postcard;
+import com.alibaba.android.arouter.facade.callback.InterceptorCallback;
+import com.alibaba.android.arouter.facade.service.InterceptorService;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.melderio.cyvonex.engine.push.PushSDK;
 import com.melderio.cyvonex.engine.push.VKPushMessage;
 import com.melderio.cyvonex.engine.push.utils.NotificationEventDealUtil;
@@ -36,6 +39,8 @@ import router.Router;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Receives FCM data messages and posts them as local notifications. It also rebinds whenever
@@ -82,12 +87,20 @@ public class VKFirebaseMessagingService extends FirebaseMessagingService {
             intent = getRouterIntent(pushMessage);
         }
         VLog.d(TAG, "sendNotification intent:" + intent);
-        PushAutoTrackHelper.hookIntentGetActivity(this, 0, intent, 335544320);
-        // Request code 0 with FLAG_UPDATE_CURRENT means every notification shares one
-        // PendingIntent, so tapping an older notification opens the extras of the newest one.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent,
+        // A missing or non-numeric pushId falls back to id 1, so such messages replace each other
+        // instead of stacking. Equal numeric ids also replace each other.
+        int id = 1;
+        try {
+            id = Integer.parseInt(pushMessage.pushId);
+        } catch (Exception e) {
+            Log.e(TAG, "parse push id exception:" + e.getLocalizedMessage());
+        }
+        PushAutoTrackHelper.hookIntentGetActivity(this, id, intent, 335544320);
+        // The notification id is the request code, so each notification keeps its own PendingIntent
+        // and a tap on an older one opens its own target, not the newest one's.
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, id, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        PushAutoTrackHelper.hookPendingIntentGetActivity(pendingIntent, this, 0, intent, 335544320);
+        PushAutoTrackHelper.hookPendingIntentGetActivity(pendingIntent, this, id, intent, 335544320);
 
         final Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder notificationBuilder =
@@ -101,14 +114,6 @@ public class VKFirebaseMessagingService extends FirebaseMessagingService {
                         .setLargeIcon(BitmapFactoryInstrumentation.decodeResource(this.getResources(), getIcon()));
 
         Notification notification = notificationBuilder.build();
-        // A missing or non-numeric pushId falls back to id 1, so such messages replace each other
-        // instead of stacking. Equal numeric ids also replace each other.
-        int id = 1;
-        try {
-            id = Integer.parseInt(pushMessage.pushId);
-        } catch (Exception e) {
-            Log.e(TAG, "parse push id exception:" + e.getLocalizedMessage());
-        }
         notificationManager.notify(
                 id, /* ID of notification */
                 notification);
@@ -191,6 +196,7 @@ public class VKFirebaseMessagingService extends FirebaseMessagingService {
             }
             VLog.d(TAG, "getRouterIntent completed postcard:" + postcard);
             if (postcard.getDestination() != null) {
+                intercept(postcard);
                 Intent intent = new Intent(this, postcard.getDestination());
                 // NEW_TASK is required because the intent is started from a notification outside
                 // any activity.
@@ -201,5 +207,30 @@ public class VKFirebaseMessagingService extends FirebaseMessagingService {
         }
 
         return null;
+    }
+
+    /**
+     * Runs the router's interceptors over the completed postcard, as navigation() would: completion alone
+     * leaves the route table's class, while DeviceAdapterInterceptor picks the phone or pad screen and
+     * LoginRouterInterceptor the login page. Waits for them, since they run on the router's pool.
+     */
+    private static void intercept(Postcard postcard) {
+        CountDownLatch done = new CountDownLatch(1);
+        ARouter.getInstance().navigation(InterceptorService.class).doInterceptions(postcard, new InterceptorCallback() {
+            @Override
+            public void onContinue(Postcard card) {
+                done.countDown();
+            }
+
+            @Override
+            public void onInterrupt(Throwable exception) {
+                done.countDown();
+            }
+        });
+        try {
+            done.await(postcard.getTimeout(), TimeUnit.SECONDS);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 }
