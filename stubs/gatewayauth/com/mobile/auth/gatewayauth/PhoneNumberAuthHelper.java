@@ -7,6 +7,7 @@
 // then the token (600000) as if the user had tapped the sign-in button. The token is
 // "gateway-token:<number>", which the app's backend (the stand-in server) exchanges for a session.
 // Without a number it reports failure 600011, as the SDK does when the operator gives no token.
+// checkEnvAvailable(int) reports whether a SIM is ready through the same listener.
 package com.mobile.auth.gatewayauth;
 
 import android.content.Context;
@@ -70,8 +71,23 @@ public class PhoneNumberAuthHelper {
         return !TextUtils.isEmpty(sdkInfo) && tm != null && tm.getSimState() == TelephonyManager.SIM_STATE_READY;
     }
 
-    /** Asynchronous variant; its result would go to the token listener, which the app ignores here. */
+    /**
+     * Asynchronous variant: reports to the token listener, success 600024 when a SIM is ready, else failure
+     * 600007 (the caller falls back to its own login page on a failure before the authorisation page).
+     */
     public void checkEnvAvailable(int type) {
+        final boolean available = checkEnvAvailable();
+        final TokenResultListener listener = tokenListener;
+        if (listener == null) {
+            return;
+        }
+        main.post(() -> {
+            if (available) {
+                listener.onTokenSuccess(result("600024", "The environment is available.", null));
+            } else {
+                listener.onTokenFailed(result("600007", "No SIM card is ready.", null));
+            }
+        });
     }
 
     public void accelerateLoginPage(int timeout, PreLoginResultListener listener) {

@@ -119,12 +119,11 @@ class OneKeyLoginActivity : MVPBaseActivity<LoginContract.ToView, LoginPresenter
             return
         }
         val envAvailable = authHelper.checkEnvAvailable()
-        // The Boolean result above decides whether to continue. This second call's return value is
-        // ignored.
+        // The Boolean result above decides whether to continue. This second call reports through
+        // the token listener: an unavailable environment arrives in onTokenFailed before the auth
+        // page was raised, which falls back to the normal login page.
         authHelper.checkEnvAvailable(1)
         VLog.d(TAG, "envAvailable: $envAvailable")
-        // When the environment is unavailable, the activity stays open with no dialog and no
-        // fallback navigation.
         if (!envAvailable) {
             return
         }

@@ -21,7 +21,7 @@ import org.junit.Test;
 /**
  * Phone start while signed out: LoadingActivity routes to /user/oneKeyLogin, whose number-auth
  * SDK (the stand-in) hands over the operator's token for the SIM's number; the backend exchanges
- * it for a session and the page goes home.
+ * it for a session and the page goes home; with no SIM or no token it hands over to the login page.
  */
 public class OneKeyLoginActivityTest extends AppTestCase {
 
@@ -40,6 +40,16 @@ public class OneKeyLoginActivityTest extends AppTestCase {
         JsonObject account = server.getStore().accountByToken(token);
         assertNotNull("the app keeps a session the backend knows", account);
         assertEquals(10002, account.get("parentId").getAsInt());
+    }
+
+    @Test
+    public void withoutSimFallsBackToTheLoginPage() throws Exception {
+        shadowOf(telephony()).setSimState(TelephonyManager.SIM_STATE_ABSENT);
+        Intent oneKey = LoginFlow.launchTo(OneKeyLoginActivity.class);
+        OneKeyLoginActivity activity = LoginFlow.open(oneKey);
+
+        idleUntil(activity::isFinishing);
+        assertNotNull("the normal sign-in page takes over", LoginFlow.nextStarted(StudyAccountActivity.class));
     }
 
     @Test
