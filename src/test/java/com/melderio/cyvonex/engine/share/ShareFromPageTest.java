@@ -11,6 +11,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Looper;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.cyvonex.libs.hyper.webview.HyperWebView;
@@ -29,7 +30,8 @@ import org.robolectric.Robolectric;
 
 /**
  * JS share.share on a page -> /share/selector -> /share/wechat -> WeChat OpenSDK request; WeChat's
- * answer comes back through WXEntryActivity and reaches the page's callback.
+ * answer comes back through WXEntryActivity and reaches the page's callback. A share to several
+ * channels opens the selector with them.
  */
 public class ShareFromPageTest extends AppTestCase {
 
@@ -130,6 +132,23 @@ public class ShareFromPageTest extends AppTestCase {
         JSONObject data = answer.getJSONObject("responseData").getJSONObject("data");
         assertEquals(0, data.getInt("result"));
         assertEquals("wechat", data.getString("channel"));
+    }
+
+    @Test
+    public void pageSharingToSeveralChannelsOpensTheChannelSelector() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        installWeChat();
+
+        HyperWebView webView = WebPages.openBrowser(baseUrl + "/web/page/bridge.html").getHyperView();
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView,
+                "vkappbridge://share/share?title=Share%20me&type=link&channel=wechat%2Cmoments&link="
+                        + java.net.URLEncoder.encode(baseUrl + "/web/page/bridge.html", "UTF-8") + "#cb_share");
+
+        Intent selector = shadowOf(app).getNextStartedActivity();
+        assertEquals(ShareEntryActivity.class.getName(), selector.getComponent().getClassName());
+        ShareEntryActivity activity = Robolectric.buildActivity(ShareEntryActivity.class, selector).setup().get();
+        RecyclerView channels = activity.findViewById(R.id.channel_recycleview);
+        assertEquals(2, channels.getAdapter().getItemCount());
     }
 
     /** The intent WeChat sends back to the app's WXEntryActivity after a share request. */

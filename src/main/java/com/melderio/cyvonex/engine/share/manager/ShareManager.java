@@ -478,8 +478,8 @@ public class ShareManager {
             .build("/share/selector")
             .withBoolean("isLandscape",
                 isLandscape)
-            .withObject("shareChannels",
-                shareChannels)
+            .withSerializable("shareChannels",
+                new ArrayList<>(shareChannels))
             .navigation(context);
     }
 
