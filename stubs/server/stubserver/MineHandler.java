@@ -1,7 +1,8 @@
 // Area "mine" (Mine page, free Mine page, settings), data in stubs/server/data/mine.json:
 // GET /app/api/inventory/course/getInventorySummary -> {inventoryUrl, family:[InventoryInfo], student:[...]}:
 //     the family's class hours and one entry per child of the signed-in account; paid accounts only
-//     (an unpaid one has no hours: empty lists, so the page shows the empty card).
+//     (an unpaid one has no hours: empty lists, so the page shows the empty card); each child has its own
+//     hours (studentInventory by studentId; a child created during a run has none yet).
 // GET /app/route/referral -> [AdInfo] referral cards (signed-in accounts only).
 // GET /app/route/getPageConfig?key=me -> [PageConfigGroupEntry] menu groups of the page key; unknown key -> 404.
 // GET /app/api/trail/prefill/ucenter -> [BannerData] trial banners, for visitors and unpaid accounts only.
@@ -11,6 +12,8 @@
 //     shown to the listed parents; the parentId must be the signed-in account's.
 // GET /app/api/intern/user/getCancelUrl -> {url} the account-removal page of the signed-in account.
 // InventoryInfo = {id, name, inventoryUrl, inventory:[Inventory]}; ids: family = parentId, child = studentId.
+// Addresses answered carry the parent's language (the app's vk-language header, "en-us" without one) in
+// place of the data's {lang}.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -66,7 +69,7 @@ final class MineHandler extends BaseHandler {
         long parentId = account.get("parentId").getAsLong();
         switch (ex.path) {
             case "/app/api/inventory/course/getInventorySummary":
-                ex.ok(inventory(account, paid));
+                ex.ok(inventory(account, paid, inLanguage(ex, "inventoryUrl")));
                 return;
             case "/app/route/referral":
                 ex.ok(data.getAsJsonArray("referral").deepCopy());
@@ -87,7 +90,7 @@ final class MineHandler extends BaseHandler {
                 }
                 JsonObject out = new JsonObject();
                 out.addProperty("isShow", show);
-                out.addProperty("url", show ? data.get("routineEntryUrl").getAsString() : "");
+                out.addProperty("url", show ? inLanguage(ex, "routineEntryUrl") : "");
                 ex.ok(out);
                 return;
             }
@@ -102,16 +105,21 @@ final class MineHandler extends BaseHandler {
         }
     }
 
-    private JsonObject inventory(JsonObject account, boolean paid) {
+    private String inLanguage(Exchange ex, String key) {
+        String language = ex.header("vk-language");
+        return data.get(key).getAsString().replace("{lang}", language == null || language.isEmpty() ? "en-us" : language);
+    }
+
+    private JsonObject inventory(JsonObject account, boolean paid, String inventoryUrl) {
         JsonObject out = new JsonObject();
-        out.addProperty("inventoryUrl", data.get("inventoryUrl").getAsString());
+        out.addProperty("inventoryUrl", inventoryUrl);
         JsonArray family = new JsonArray();
         JsonArray students = new JsonArray();
         if (paid) {
             JsonObject f = new JsonObject();
             f.add("id", account.get("parentId"));
             f.addProperty("name", "");
-            f.addProperty("inventoryUrl", data.get("inventoryUrl").getAsString());
+            f.addProperty("inventoryUrl", inventoryUrl);
             f.add("inventory", data.getAsJsonArray("familyInventory").deepCopy());
             family.add(f);
             for (JsonElement e : account.getAsJsonArray("children")) {
@@ -119,8 +127,9 @@ final class MineHandler extends BaseHandler {
                 JsonObject s = new JsonObject();
                 s.add("id", child.get("studentId"));
                 s.add("name", child.get("name"));
-                s.addProperty("inventoryUrl", data.get("inventoryUrl").getAsString());
-                s.add("inventory", data.getAsJsonArray("studentInventory").deepCopy());
+                s.addProperty("inventoryUrl", inventoryUrl);
+                JsonElement hours = data.getAsJsonObject("studentInventory").get(child.get("studentId").getAsString());
+                s.add("inventory", hours == null ? new JsonArray() : hours.deepCopy());
                 students.add(s);
             }
         }
