@@ -5,7 +5,7 @@
 //   /app/api/intern/verifyCode/ imageCode (GET), sendSms, sendEmail, checkSms, checkEmail, captcha (GET)
 //   /app/api/intern/country/    recommendList, list?type=login|signup, remind?type=
 //   /app/api/intern/user/logout and /pad/api/intern/user/logout   end the session of the token
-//   /pad/api/intern/parent/list                                   children of the signed-in account
+//   /pad/api/intern/parent/list                                   children of the signed-in account, newest first
 //   /api/platform/business/     list, userPrompt (regions offered by the region choice)
 //
 // Form posts are checked like the app signs them (engine.network.utils.SignUtil: MD5, upper-case
@@ -582,9 +582,11 @@ public final class LoginHandler extends BaseHandler {
             ex.unauthorized();
             return;
         }
+        // newest first: the account's children are kept in the order they were created
         JsonArray list = new JsonArray();
-        for (JsonElement e : account.getAsJsonArray("children")) {
-            JsonObject child = e.getAsJsonObject();
+        JsonArray children = account.getAsJsonArray("children");
+        for (int i = children.size() - 1; i >= 0; i--) {
+            JsonObject child = children.get(i).getAsJsonObject();
             JsonObject s = new JsonObject();
             s.addProperty("id", child.get("studentId").getAsLong());
             s.addProperty("englishName", child.get("name").getAsString());

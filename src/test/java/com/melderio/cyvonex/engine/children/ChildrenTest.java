@@ -132,7 +132,8 @@ public class ChildrenTest extends AppTestCase {
         ChildrenView second = (ChildrenView) ((ViewGroup) container.getChildAt(1)).getChildAt(1);
         second.performClick();
 
-        assertEquals("20003", AccountManager.getInstance(app).getDefaultChild());
+        // newest first: Ada (20003), then Leo
+        assertEquals("20002", AccountManager.getInstance(app).getDefaultChild());
         assertTrue(picker.isFinishing());
         Intent home = awaitHome();
         assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
@@ -264,7 +265,8 @@ public class ChildrenTest extends AppTestCase {
 
     @Test
     public void blankNameIsRefusedByTheBackendAndFinishPageGoesHome() {
-        signIn("stub-token-parent-10005", "10005");
+        // a parent who has a child already: the new one is the second
+        signIn("stub-token-parent-10001", "10001");
         // Opened as the sign-up flow does: with a destination, success leads to the finish page.
         Router.getInstance().build("/addchild/create").withString("dest", "/app/home").navigation(app);
         Intent createIntent = awaitStarted(ChildCreateActivity.class);
@@ -290,9 +292,9 @@ public class ChildrenTest extends AppTestCase {
         Intent finishIntent = awaitStarted(ChildCreateFinishActivity.class);
         assertEquals("/app/home", finishIntent.getStringExtra("destination"));
 
-        ChildCreateFinishActivity finish = Robolectric.buildActivity(ChildCreateFinishActivity.class, finishIntent).setup().get();
-        // The finish page stores the family's first child (the new one) as the current student.
         String childId = AccountManager.getInstance(app).getDefaultChild();
+        ChildCreateFinishActivity finish = Robolectric.buildActivity(ChildCreateFinishActivity.class, finishIntent).setup().get();
+        // The finish page stores the first child the stand-in lists (newest first: the new one) as the current student.
         idleUntil(() -> childId.equals(AppPrefs.getCurrentStudentId(app)));
         finish.findViewById(R.id.next_time).performClick();
         awaitHome();
