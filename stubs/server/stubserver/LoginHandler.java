@@ -6,6 +6,8 @@
 //   /app/api/intern/country/    recommendList, list?type=login|signup, remind?type=
 //   /app/api/intern/user/logout and /pad/api/intern/user/logout   end the session of the token
 //   /pad/api/intern/parent/list                                   children of the signed-in account, newest first
+//   /api/intern/family/getDetail (GET)  {parent:{showModifyPhoneTip}}: true for an account marked in accounts.json
+//                                        whose phone number is old, until updatePhone changes it
 //   /api/platform/business/     list, userPrompt (regions offered by the region choice)
 //
 // Form posts are checked like the app signs them (engine.network.utils.SignUtil: MD5, upper-case
@@ -154,6 +156,9 @@ public final class LoginHandler extends BaseHandler {
                 return;
             case "/api/platform/business/userPrompt":
                 ex.ok(data.getAsJsonObject("sites").getAsJsonObject("prompt").deepCopy());
+                return;
+            case "/api/intern/family/getDetail":
+                familyDetail(ex);
                 return;
             default:
                 break;
@@ -438,7 +443,21 @@ public final class LoginHandler extends BaseHandler {
         String[] parts = target.split(":", 3);
         account.addProperty("dialCode", parts[1]);
         account.addProperty("phone", parts[2]);
+        account.addProperty("showModifyPhoneTip", false);
         ex.ok(null);
+    }
+
+    private void familyDetail(Exchange ex) throws IOException {
+        JsonObject account = store.accountByToken(ex.token());
+        if (account == null) {
+            ex.unauthorized();
+            return;
+        }
+        JsonObject parent = new JsonObject();
+        parent.addProperty("showModifyPhoneTip", account.has("showModifyPhoneTip") && account.get("showModifyPhoneTip").getAsBoolean());
+        JsonObject detail = new JsonObject();
+        detail.add("parent", parent);
+        ex.ok(detail);
     }
 
     private void checkForReset(Exchange ex, String target, String code) throws IOException {

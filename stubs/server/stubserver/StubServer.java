@@ -58,7 +58,8 @@ public final class StubServer {
         RoomArea.register(server, dataDir);
         login = new LoginHandler(store, dataDir);
         for (String path : new String[]{"/app/api/intern/account/", "/app/api/intern/verifyCode/", "/app/api/intern/country/",
-                "/app/api/intern/user/logout", "/pad/api/intern/user/logout", "/pad/api/intern/parent/list", "/api/platform/business/"}) {
+                "/app/api/intern/user/logout", "/pad/api/intern/user/logout", "/pad/api/intern/parent/list", "/api/platform/business/",
+                "/api/intern/family/getDetail"}) {
             server.createContext(path, login);
         }
         ChildrenHandler children = new ChildrenHandler(store, dataDir); for (String p : ChildrenHandler.PATHS) server.createContext(p, children);
