@@ -33,6 +33,8 @@ public final class StubServer {
     private AiLessonHandler aiLessons;
     private VlogHandler vlog;
     private String baseUrl;
+    private ScoringServer scoring;
+    private String scoringUrl;
 
     public StubServer() {
         this(Paths.get(System.getProperty(DATA_DIR_PROPERTY, "stubs/server/data")));
@@ -71,6 +73,7 @@ public final class StubServer {
         server.createContext(MediaHandler.PATH, new MediaHandler(dataDir));
         aiLessons = new AiLessonHandler(store, dataDir); server.createContext(AiLessonHandler.PATH, aiLessons);
         vlog = new VlogHandler(store); server.createContext(VlogHandler.PATH, vlog);
+        server.createContext(RecordingHandler.PATH, new RecordingHandler());
         server.createContext("/", new NotFoundHandler(store));
         executor = Executors.newFixedThreadPool(4, r -> {
             Thread t = new Thread(r, "stub-server");
@@ -80,6 +83,12 @@ public final class StubServer {
         server.setExecutor(executor);
         server.start();
         baseUrl = "http://" + server.getAddress().getAddress().getHostAddress() + ":" + server.getAddress().getPort();
+        scoring = new ScoringServer();
+        try {
+            scoringUrl = scoring.open();
+        } catch (InterruptedException e) {
+            throw new IOException(e);
+        }
         return baseUrl;
     }
 
@@ -89,11 +98,21 @@ public final class StubServer {
             executor.shutdownNow();
             server = null;
             executor = null;
+            try {
+                scoring.stop();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
         }
     }
 
     public synchronized String getBaseUrl() {
         return baseUrl;
+    }
+
+    /** The speech-scoring stand-in's websocket address (the app's "iscp" host). */
+    public synchronized String getScoringUrl() {
+        return scoringUrl;
     }
 
     /**

@@ -1,5 +1,9 @@
 package evalutil;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
 /** The evaluation logs' clock. */
 public final class EvTime {
 
@@ -8,5 +12,10 @@ public final class EvTime {
 
     public static long now() {
         return System.currentTimeMillis();
+    }
+
+    /** A time in ms as the logs write it (the scoring server's packet times). */
+    public static String format(long time) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss SSS", Locale.US).format(new Date(time));
     }
 }

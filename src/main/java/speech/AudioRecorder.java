@@ -11,8 +11,12 @@ import com.cyvonex.libraryeva.model.EvError;
 import com.cyvonex.libraryeva.model.EvResult;
 import com.cyvonex.libraryeva.model.EvaluateParam;
 import com.cyvonex.libraryeva.model.RefTextType;
+import com.melderio.cyvonex.engine.account.AccountManager;
 import com.melderio.cyvonex.engine.utils.AppHelper;
 import com.melderio.cyvonex.h5media.bean.SpeechDetailsBean;
+
+import speechconfig.SpeechInitParams;
+import speechinit.SpeechInitializer;
 
 /**
  * Read-along evaluation for native screens (the vlog review): records the child reading the text
@@ -32,6 +36,8 @@ public class AudioRecorder {
             callback.onError(0, "no record permission");
             return;
         }
+        // the app's own scoring app id, as SpeechServices.init(boolean) gives it
+        SpeechInitializer.initialize(new SpeechInitParams("YOUR_APP_ID", AccountManager.getInstance().getLatestStudentId()));
         EvaluateService service = EvaluateService.getService();
         service.init(activity, AppHelper.isDebug());
         if (service.getStatus() != 0) {

@@ -56,6 +56,7 @@ import apm.engine.ApmEngine
 import audio.AudioRecorder
 
 import classroom.ClassroomHelper
+import common.AppConfig
 import com.cyvonex.apm.bean.APMConfig
 
 import profile.ProfileModule
@@ -249,6 +250,7 @@ object AppInitializer {
     //初始化网络
     private fun initNetwork(context: Context) {
         NetworkConfig.putAppHost(HostConfig.testHosts, HostConfig.preHosts, HostConfig.prodHosts)
+        AppConfig.serverUrl = NetworkConfig.getCurrentHost("iscp") as String?
         val businessSite = BusinessSiteEnum.TIGER_SCHOOL
         BusinessSiteManager.saveSite(context, businessSite.code)
         NetworkConfig.putNetworkCrCode(businessSite.code)

@@ -8,23 +8,26 @@ object HostConfig {
     /*
      * The host maps per environment, handed to NetworkConfig.putAppHost by AppInitializer when the
      * app starts. They are mutable so a host can be pointed elsewhere before that (the tests put their
-     * loopback server under "common" and "log_report" of every map).
+     * loopback server under "common" and "log_report" of every map, its scoring stand-in under "iscp").
      */
     val prodHosts: MutableMap<String, Any> = mutableMapOf(
         "common" to "https://gateway.service.example",
         "log_report" to "https://openapi.service.example",
+        "iscp" to "wss://iscp.service.example/iscp/",
         "h5_host_list" to ProdDomainList.domains,
     )
 
     val preHosts: MutableMap<String, Any> = mutableMapOf(
         "common" to "https://pre-gateway.service.example",
         "log_report" to "https://pre-openapi.service.example",
+        "iscp" to "wss://pre-iscp.service.example/iscp/",
         "h5_host_list" to PreDomainList.domains,
     )
 
     val testHosts: MutableMap<String, Any> = mutableMapOf(
         "common" to "http://stage-gateway.qa-service.example",
         "log_report" to "https://pre-openapi.service.example",
+        "iscp" to "ws://stage-iscp.qa-service.example/iscp/",
         "h5_host_list" to TestDomainList.domains,
     )
 

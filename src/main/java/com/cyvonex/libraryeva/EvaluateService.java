@@ -12,7 +12,7 @@ import app.evaluate2.EvaluateManager;
 import app.evaluate2.EvaluationLogListener;
 import app.upload.UploadCallback;
 import logging.Logger;
-import speechconfig.AppConfig;
+import common.AppConfig;
 
 /**
  * Facade over the shared EvaluateManager; init must run before anything reads mAppContext, which

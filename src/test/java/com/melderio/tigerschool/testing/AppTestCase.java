@@ -52,6 +52,7 @@ public abstract class AppTestCase {
                 HostConfig.INSTANCE.getPreHosts(), HostConfig.INSTANCE.getTestHosts())) {
             hosts.put("common", baseUrl);
             hosts.put("log_report", baseUrl);
+            hosts.put("iscp", server.getScoringUrl());
         }
     }
 

@@ -19,8 +19,8 @@ import com.cyvonex.libraryeva.model.EvaluateParam;
 import com.cyvonex.libraryeva.model.RefTextType;
 
 import common.AppConfig;
-import common.EvTime;
-import common.Logger;
+import evalutil.EvTime;
+import logging.Logger;
 
 import java.util.Random;
 

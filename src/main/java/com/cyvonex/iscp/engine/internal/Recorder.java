@@ -18,8 +18,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import common.EvTime;
-import common.Logger;
+import evalutil.EvTime;
+import logging.Logger;
 
 @Instrumented
 public class Recorder {

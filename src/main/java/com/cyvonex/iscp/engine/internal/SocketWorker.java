@@ -33,8 +33,8 @@ import java.util.concurrent.TimeUnit;
 import javax.net.ssl.SSLSocket;
 
 import common.AppConfig;
-import common.EvTime;
-import common.Logger;
+import evalutil.EvTime;
+import logging.Logger;
 
 import org.json.JSONObject;
 
@@ -65,17 +65,17 @@ public class SocketWorker {
     private WebSocketAdapter wsListener = new WebSocketAdapter() {
 
         @Override
-        public void k(WebSocket websocket, WebSocketException exception) throws Exception {
+        public void onError(WebSocket websocket, WebSocketException exception) throws Exception {
             EvalLogger.logError("onWSError"+exception,magicNumber);
             Logger.error(TAG, "onWSError:" + exception);
-            super.k(websocket, exception);
+            super.onError(websocket, exception);
             if (listener != null) {
                 listener.onError(-1003, exception.toString());
             }
         }
 
         @Override
-        public void v(WebSocket websocket, Map<String, List<String>> headers) {
+        public void onConnected(WebSocket websocket, Map<String, List<String>> headers) {
             Logger.debug(TAG, "onSocketConnected");
             Thread dataSendThread = new Thread(new Runnable() {
 
@@ -115,7 +115,7 @@ public class SocketWorker {
                         }
 
                         if (webSocket != null) {
-                            webSocket.G();
+                            webSocket.sendClose();
                             Logger.info(TAG, "ws sendClose");
                             webSocket = null;
                         }
@@ -131,19 +131,19 @@ public class SocketWorker {
         }
 
         @Override
-        public void w(WebSocket websocket, WebSocketException exception, WebSocketFrame frame) throws Exception {
+        public void onSendError(WebSocket websocket, WebSocketException exception, WebSocketFrame frame) throws Exception {
             EvalLogger.logError("onWSSendError"+exception,magicNumber);
             Logger.warn(TAG, "onWSSendError:" + exception);
-            super.w(websocket, exception, frame);
+            super.onSendError(websocket, exception, frame);
             if (listener != null) {
                 listener.onError(-1003, exception.toString());
             }
         }
 
         @Override
-        public void y(WebSocket websocket, byte[] message) {
+        public void onBinaryMessage(WebSocket websocket, byte[] message) {
             Logger.verbose(TAG, "onBinaryMessage:" + new String(message));
-            Response packet = Response.fromContent(Packet.getRootAsPacket(ByteBuffer.wrap(message)).content());
+            Response packet = Response.fromContent(Packet.getRootAsPacket(ByteBuffer.wrap(message)).contentAsByteBuffer());
             if (listener != null) {
                 if(packageCount==1 && lastSendTime!=0) {
                     long wait_time = System.currentTimeMillis() - lastSendTime;
@@ -185,24 +185,24 @@ public class SocketWorker {
         WebSocket connect;
         try {
             WebSocketFactory factory = new WebSocketFactory();
-            factory.k(false);
-            connect = webSocket = factory.d(AppConfig.serverUrl + endpoint, AppConfig.connectTimeout);
+            factory.setVerifyHostname(false);
+            connect = webSocket = factory.createSocket(AppConfig.serverUrl + endpoint, AppConfig.connectTimeout);
 
             try {
-                Method setHostName = ((SSLSocket) connect.o()).getClass().getMethod("setHostname", String.class);
-                setHostName.invoke(webSocket.o(), "socket.service.example");
+                Method setHostName = ((SSLSocket) connect.getSocket()).getClass().getMethod("setHostname", String.class);
+                setHostName.invoke(webSocket.getSocket(), "socket.service.example");
             } catch (Exception e) {
                 // setting the TLS hostname is best effort
             }
 
-            webSocket.b(wsListener);
+            webSocket.addListener(wsListener);
             Thread connectThread = new Thread(new Runnable() {
                 @Override
                 public void run() {
                     try {
-                        webSocket.a("permessage-deflate");
+                        webSocket.addExtension("permessage-deflate");
                         Logger.debug(TAG, "to connect");
-                        webSocket.e();
+                        webSocket.connect();
                     } catch (WebSocketException e) {
 
                         EvalLogger.logError("WebSocketException:" + e.getMessage(), magicNumber);
@@ -269,7 +269,7 @@ public class SocketWorker {
     private boolean sendFrame(FlatBufferBuilder builder) {
         if (webSocket != null) {
             byte[] buffer = builder.sizedByteArray();
-            webSocket.F(buffer);
+            webSocket.sendBinary(buffer);
             return true;
         } else {
             Logger.error(TAG, "could not send when ws is null");

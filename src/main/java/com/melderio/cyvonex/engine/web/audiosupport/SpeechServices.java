@@ -40,7 +40,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import speechconfig.AppConfig;
+import common.AppConfig;
 import speechconfig.SpeechInitParams;
 
 import app.evaluate2.EvaluationLogListener;

@@ -103,7 +103,22 @@ public class SpeechEvaluationTest extends AppTestCase {
         JSONArray words = result.getJSONArray("wordDetails");
         assertEquals(3, words.length());
         assertEquals("teacher", words.getJSONObject(2).getString("word"));
-        assertTrue(result.getString("wavUrl"), result.getString("wavUrl").startsWith("file:"));
+        // the recording went up to the backend as a WAV
+        String wavUrl = result.getString("wavUrl");
+        assertTrue(wavUrl, wavUrl.startsWith(baseUrl + "/iscp/audio/"));
+        try (java.io.InputStream wav = new java.net.URL(wavUrl).openStream()) {
+            assertEquals("RIFF", new String(wav.readNBytes(4), "US-ASCII"));
+        }
+    }
+
+    @Test
+    public void aTextWithNoWordsGetsTheScoringServersError() throws Exception {
+        shadowOf((Application) ApplicationProvider.getApplicationContext()).grantPermissions("android.permission.RECORD_AUDIO");
+        openPageAndStart("");
+
+        JSONObject error = awaitEvent("error");
+        // the scoring stand-in's answer for bad parameters
+        assertEquals(41001, error.getInt("errorcode"));
     }
 
     @Test

@@ -1,6 +1,6 @@
 package speechconfig;
 
-/** Stand-in for the ISCP scoring SDK's init parameters: the app id and the user scored. */
+/** The scoring SDK's init parameters: the app id and the user scored. */
 public class SpeechInitParams {
 
     public final String appId;

@@ -1,9 +1,9 @@
 package speechinit;
 
-import speechconfig.AppConfig;
+import common.AppConfig;
 import speechconfig.SpeechInitParams;
 
-/** Stand-in for the ISCP scoring SDK's initialiser: keeps the app and user the scoring runs for. */
+/** The scoring SDK's initialiser: keeps the app and user the scoring runs for. */
 public final class SpeechInitializer {
 
     private SpeechInitializer() {

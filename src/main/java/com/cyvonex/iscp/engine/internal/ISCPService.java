@@ -1,6 +1,6 @@
 package com.cyvonex.iscp.engine.internal;
 
-/** Stand-in for the ISCP scoring SDK's callback contract, as VoiceEvaluator implements it. */
+/** The scoring engine's callback contract, as VoiceEvaluator implements it. */
 public interface ISCPService {
 
     interface EvaluateCallback {
