@@ -52,6 +52,7 @@ public abstract class AppTestCase {
             hosts.put("common", baseUrl);
             hosts.put("log_report", baseUrl);
             hosts.put("playback_bridge_host", java.net.URI.create(baseUrl).getHost());
+            hosts.put("iscp", server.getScoringUrl());
         }
     }
 
