@@ -66,6 +66,8 @@ public abstract class AppTestCase {
         // app singletons that keep the previous test's Application
         setStatic(Class.forName("com.melderio.cyvonex.engine.account.AccountManager"), "sInstance", null);
         setStatic(Class.forName("com.melderio.cyvonex.engine.web.audiosupport.SpeechServices"), "instance", null);
+        // the language module caches the previous test's preferences (and with them its chosen language)
+        setStatic(Class.forName("com.melderio.cyvonex.engine.language.LanguageSp"), "sp", null);
         Object activities = com.melderio.cyvonex.engine.base.manager.CustomActivityManager.getInstance();
         Field list = activities.getClass().getDeclaredField("mActivities");
         list.setAccessible(true);

@@ -16,11 +16,16 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
+import com.google.android.material.tabs.TabLayout;
 import com.melderio.cyvonex.engine.account.AccountManager;
+import com.melderio.cyvonex.engine.home.HomeAppStart;
+import com.melderio.cyvonex.engine.home.activity.PhoneHomeActivity;
 import com.melderio.cyvonex.engine.language.Language;
 import com.melderio.cyvonex.engine.language.LanguageUtil;
+import com.melderio.cyvonex.engine.login.login.OneKeyLoginActivity;
 import com.melderio.cyvonex.engine.mine.activity.AboutActivity;
 import com.melderio.cyvonex.engine.mine.activity.ChangeLanguageActivity;
+import com.melderio.cyvonex.engine.mine.fragment.MineFragment;
 import com.melderio.cyvonex.engine.mine.theme.MineModule;
 import com.melderio.cyvonex.engine.network.NetworkConfig;
 import com.melderio.cyvonex.engine.share.ShareFromPageTest;
@@ -29,6 +34,8 @@ import com.melderio.tigerschool.testing.AppTestCase;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 
 import router.Router;
@@ -37,7 +44,7 @@ import router.Router;
  * The Mine tabs on a phone, as the home page gets them from the router: the paid parent's /app/mine
  * (class hours, referral cards and the page-config menu from the stand-in) and the unpaid parent's
  * /app/freeMine (trial banner, class teacher card, menu to about); the language page
- * (/app/languageChange) applies and keeps the chosen language.
+ * (/app/languageChange), opened from the home's Me tab, switches the app's texts to Simplified Chinese and back.
  */
 public class MineTest extends AppTestCase {
 
@@ -58,17 +65,7 @@ public class MineTest extends AppTestCase {
     }
 
     private Intent nextStarted(Class<? extends Activity> type) {
-        Intent[] found = new Intent[1];
-        idleUntil(() -> {
-            Intent next;
-            while ((next = shadowOf(app).getNextStartedActivity()) != null) {
-                if (next.getComponent() != null && next.getComponent().getClassName().equals(type.getName())) {
-                    found[0] = next;
-                }
-            }
-            return found[0] != null;
-        });
-        return found[0];
+        return nextStarted(next -> next.getComponent().getClassName().equals(type.getName()));
     }
 
     @Test
@@ -153,48 +150,130 @@ public class MineTest extends AppTestCase {
     }
 
     @Test
-    public void chosenLanguageAppliesAndIsKept() {
+    public void languageFromMeSwitchesTheAppToChineseAndBack() {
         // The page changes the process-wide default locale; later tests must not inherit it.
         Locale before = Locale.getDefault();
         android.os.LocaleList beforeList = android.os.LocaleList.getDefault();
+        server.setPaid(HomeAppStart.TOKEN, true);
         try {
-            chooseSimplifiedChinese();
+            HomeAppStart.signIn();
+            List<Intent> started = HomeAppStart.launchUntil(PhoneHomeActivity.class, AppTestCase::idleUntil);
+            PhoneHomeActivity home = Robolectric.buildActivity(PhoneHomeActivity.class,
+                    HomeAppStart.find(started, PhoneHomeActivity.class)).setup().get();
+            assertEquals(List.of("Home", "Book", "Schedule", "Me"), tabTitles(home));
+
+            home = chooseLanguage(home, Language.zh_CN);
+            assertEquals("zh-cn", NetworkConfig.getCommonHeaders().get("Accept-Language"));
+            assertEquals(List.of("首页", "约课", "课表", "我的"), tabTitles(home));
+            RecyclerView firstGroup = meMenu(home);
+            assertTrue(texts(firstGroup).contains("举报内容"));
+            // Me -> Settings
+            firstGroup.findViewHolderForAdapterPosition(1).itemView.performClick();
+            Intent settings = nextStarted(next -> next.getComponent().getClassName().contains(".setting.activity.Setting"));
+            assertTrue(texts(open(settings).getWindow().getDecorView()).contains("设置"));
+            // the sign-in page: without an operator number the one-key page hands over to the code/password page
+            Router.getInstance().build("/user/login").navigation(app);
+            open(nextStarted(OneKeyLoginActivity.class));
+            Intent login = nextStarted(next -> next.getComponent().getClassName().endsWith("AccountActivity")
+                    || next.getComponent().getClassName().endsWith("AccountAppActivity"));
+            List<String> loginTexts = texts(open(login).getWindow().getDecorView());
+            assertTrue(loginTexts.toString(), loginTexts.containsAll(List.of("登录 / 注册", "发送验证码", "密码登录")));
+
+            home = chooseLanguage(home, Language.en_US);
+            assertEquals(List.of("Home", "Book", "Schedule", "Me"), tabTitles(home));
+            assertTrue(texts(meMenu(home)).contains("Report content"));
+            // A page opened later is in the kept language.
+            assertEquals(Locale.ENGLISH, open(new Intent(app, ChangeLanguageActivity.class)).getResources()
+                    .getConfiguration().getLocales().get(0));
         } finally {
+            server.setPaid(HomeAppStart.TOKEN, false);
             Locale.setDefault(before);
             android.os.LocaleList.setDefault(beforeList);
         }
     }
 
-    private void chooseSimplifiedChinese() {
-        Router.getInstance().build("/app/languageChange").navigation(app);
-        Intent intent = nextStarted(ChangeLanguageActivity.class);
-        ChangeLanguageActivity page = Robolectric.buildActivity(ChangeLanguageActivity.class, intent).setup().get();
+    /** Me -> Language -> the given language -> Save; returns the home the page reopens. */
+    private PhoneHomeActivity chooseLanguage(PhoneHomeActivity home, Language language) {
+        meMenu(home).findViewHolderForAdapterPosition(2).itemView.performClick();
+        ChangeLanguageActivity page = (ChangeLanguageActivity) open(nextStarted(ChangeLanguageActivity.class));
         RecyclerView list = page.findViewById(R.id.recycler_view);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 3000);
-        int target = -1;
-        for (int i = 0; i < LanguageUtil.getSupportLanguages().size(); i++) {
-            if (LanguageUtil.getSupportLanguages().get(i) == Language.zh_CN) {
-                target = i;
-            }
-        }
-        assertTrue("zh-CN offered", target >= 0);
+        int target = LanguageUtil.getSupportLanguages().indexOf(language);
+        assertTrue(language + " offered", target >= 0);
         list.findViewHolderForAdapterPosition(target).itemView.performClick();
         page.findViewById(R.id.button_save).performClick();
+        assertEquals(language.type, LanguageUtil.getSettingLanguageType(app));
+        Intent reopened = nextStarted(next -> next.getBooleanExtra("recreate", false));
+        return (PhoneHomeActivity) open(reopened);
+    }
 
-        assertEquals(Language.zh_CN.type, LanguageUtil.getSettingLanguageType(app));
-        assertEquals("zh-cn", NetworkConfig.getCommonHeaders().get("Accept-Language"));
-        Intent home = null;
-        Intent next;
-        idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
-        while ((next = shadowOf(app).getNextStartedActivity()) != null) {
-            if (next.getBooleanExtra("recreate", false)) {
-                home = next;
+    private static List<String> tabTitles(PhoneHomeActivity home) {
+        TabLayout tabs = home.findViewById(R.id.tlay_tab);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            titles.add(((TextView) tabs.getTabAt(i).getCustomView().findViewById(R.id.tv_title)).getText().toString());
+        }
+        return titles;
+    }
+
+    /** The first menu group of the home's Me tab, once its rows are loaded. */
+    private static RecyclerView meMenu(PhoneHomeActivity home) {
+        TabLayout tabs = home.findViewById(R.id.tlay_tab);
+        tabs.getTabAt(tabs.getTabCount() - 1).select();
+        Fragment[] mine = new Fragment[1];
+        idleUntil(() -> {
+            for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+                if (f instanceof MineFragment && f.getView() != null) {
+                    mine[0] = f;
+                }
+            }
+            return mine[0] != null;
+        });
+        RecyclerView menu = mine[0].requireView().findViewById(R.id.recycler_view);
+        idleUntil(() -> menu.getAdapter().getItemCount() == 2);
+        menu.measure(0, 0);
+        menu.layout(0, 0, 1080, 4000);
+        RecyclerView firstGroup = menu.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.sub_menu_list);
+        firstGroup.measure(0, 0);
+        firstGroup.layout(0, 0, 1080, 1000);
+        return firstGroup;
+    }
+
+    private static Activity open(Intent intent) {
+        try {
+            return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                    .asSubclass(Activity.class), intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private Intent nextStarted(java.util.function.Predicate<Intent> wanted) {
+        Intent[] found = new Intent[1];
+        idleUntil(() -> {
+            Intent next;
+            while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+                if (next.getComponent() != null && wanted.test(next)) {
+                    found[0] = next;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /** The texts of the text views under the view. */
+    private static List<String> texts(View view) {
+        List<String> found = new ArrayList<>();
+        if (view instanceof TextView) {
+            found.add(((TextView) view).getText().toString());
+        } else if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                found.addAll(texts(group.getChildAt(i)));
             }
         }
-        assertNotNull("home recreated", home);
-        // A page opened later is in the kept language.
-        ChangeLanguageActivity later = Robolectric.buildActivity(ChangeLanguageActivity.class).setup().get();
-        assertEquals(Locale.SIMPLIFIED_CHINESE, later.getResources().getConfiguration().getLocales().get(0));
+        return found;
     }
 }
