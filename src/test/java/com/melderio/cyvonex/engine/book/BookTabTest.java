@@ -52,9 +52,9 @@ public class BookTabTest extends AppTestCase {
         homeTabs.getTabAt(1).select();
         View root = book[0].requireView();
         TextView childName = root.findViewById(R.id.tv_child_name);
-        // the stand-in's parent 10002 has Leo and Ada; the first child is preselected
+        // the stand-in's parent 10002 has Leo and Ada, listed newest first; the first child is preselected
         try {
-            idleUntil(() -> "Leo".contentEquals(childName.getText())
+            idleUntil(() -> "Ada".contentEquals(childName.getText())
                     && root.findViewById(R.id.linear_schedule_class).getVisibility() == View.VISIBLE);
         } catch (AssertionError e) {
             throw new AssertionError("name=" + childName.getText() + " switch=" + root.findViewById(R.id.linear_schedule_class).getVisibility()
@@ -67,7 +67,7 @@ public class BookTabTest extends AppTestCase {
         assertNotNull(tabs);
         assertEquals(2, tabs.getTabCount());
 
-        // the child sheet: picking Ada makes her the tab's child
+        // the child sheet: picking Leo makes him the tab's child
         root.findViewById(R.id.ll_current_child).performClick();
         idleUntil(() -> book[0].getChildFragmentManager().findFragmentByTag("Select children") != null);
         BookSelectChildFragment sheet = (BookSelectChildFragment) book[0].getChildFragmentManager().findFragmentByTag("Select children");
@@ -76,7 +76,7 @@ public class BookTabTest extends AppTestCase {
                 View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
         children.layout(0, 0, 1000, 1000);
         children.findViewHolderForAdapterPosition(1).itemView.performClick();
-        idleUntil(() -> "Ada".contentEquals(childName.getText())
+        idleUntil(() -> "Leo".contentEquals(childName.getText())
                 && root.findViewById(R.id.linear_schedule_class).getVisibility() == View.VISIBLE);
 
         // the automatic-booking switch: off at first, confirmed on in the dialog, the stand-in turns it over
