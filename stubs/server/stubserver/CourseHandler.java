@@ -1,7 +1,8 @@
 // Area "courses" (course detail, entering a class, replay), data in stubs/server/data/courses.json.
 // Every call needs a signed-in account, and a class is only served to the parent of its child.
 // GET  /app/api/class/lessonDetail?timestamp=&classScheduleCode=&sign= -> PhoneCourseDetailModel of the
-//      class (classScheduleTime = now + startOffsetMinutes, curriculumLessonDetail from the lesson).
+//      class (classScheduleTime = now + startOffsetMinutes, curriculumLessonDetail from the lesson; a handout or
+//      review book given as a path is a link to this server: the handout page, the review book's PDF).
 // POST /pad/api/class/detail?lessonId=&studentId=&scheduleCode=&timestamp=&sign= -> CourseDetailBean
 //      {vocabularies, sentencePatterns, objective} of the lesson; the student must be the account's child.
 // GET  /pad/api/room/getMobileRequest?classId=&timestamp=&sign= -> CourseRoomBean of the class's room
@@ -106,7 +107,7 @@ final class CourseHandler extends BaseHandler {
                 if (s == null) {
                     ex.error(404, 404, "CLASS_NOT_FOUND", "No such class.");
                 } else if (requireGet(ex)) {
-                    ex.ok(phoneDetail(s));
+                    ex.ok(phoneDetail(s, ex));
                 }
                 return;
             }
@@ -579,7 +580,7 @@ final class CourseHandler extends BaseHandler {
         return null;
     }
 
-    private JsonObject phoneDetail(JsonObject s) {
+    private JsonObject phoneDetail(JsonObject s, Exchange ex) {
         JsonObject out = new JsonObject();
         for (String key : new String[]{"classScheduleId", "code", "teacherId", "teacherShowName", "teacherAvatar", "sn", "snLong",
                 "classStatus", "classStatusDesc", "courseId", "lessonId", "studentId", "teacherEvaluation", "uaReportUrl",
@@ -587,6 +588,11 @@ final class CourseHandler extends BaseHandler {
                 "reviewManualUrl", "classReportUrl"}) {
             if (s.has(key)) {
                 out.add(key, s.get(key));
+            }
+        }
+        for (String key : new String[]{"handoutCoursewareUrl", "reviewManualUrl"}) {
+            if (out.has(key) && out.get(key).getAsString().startsWith("/")) {
+                out.addProperty(key, "http://" + ex.header("Host") + out.get(key).getAsString());
             }
         }
         out.addProperty("classScheduleTime", System.currentTimeMillis() + s.get("startOffsetMinutes").getAsLong() * 60_000L);

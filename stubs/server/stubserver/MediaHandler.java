@@ -1,5 +1,5 @@
 // Area "media": the media CDN of the stand-in. GET/HEAD /media/files/<name> serves a file from
-// stubs/server/data/media (video/mp4, audio/wav, application/x-subrip for .srt), honouring a
+// stubs/server/data/media (video/mp4, audio/wav, application/x-subrip for .srt, application/pdf), honouring a
 // "Range: bytes=a-b" request with 206 + Content-Range (okdownload and players resume with it);
 // an unknown name is 404. No app header is needed: players and the downloader fetch media directly.
 package stubserver;
@@ -90,6 +90,9 @@ final class MediaHandler implements HttpHandler {
         }
         if (name.endsWith(".srt")) {
             return "application/x-subrip; charset=utf-8";
+        }
+        if (name.endsWith(".pdf")) {
+            return "application/pdf";
         }
         return "application/octet-stream";
     }

@@ -18,9 +18,9 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b7.AudioRecorder;
+import com.melderio.cyvonex.engine.utils.DisplayUtil;
 
-import c7.ErrorToast;
+import toast.ErrorToast;
 
 import com.openrum.sdk.agent.engine.external.AsynchronousInstrumentation;
 import com.openrum.sdk.agent.engine.external.Instrumented;
@@ -73,10 +73,9 @@ public class PdfPreView extends LinearLayout {
     }
 
     public final void setupRecyclerView() {
-        // Index 0 is taken as width and 1 as height; availableHeight starts at this full value and
-        // setTabBarHeight only subtracts from it.
-        screenWidth = AudioRecorder.getScreenSize(context)[0];
-        availableHeight = AudioRecorder.getScreenSize(context)[1];
+        // availableHeight starts at the full screen height and setTabBarHeight only subtracts from it.
+        screenWidth = DisplayUtil.getScreenWidth(context);
+        availableHeight = DisplayUtil.getScreenHeight(context);
         bitmaps = new ArrayList<>();
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(linearLayoutManager);
@@ -120,7 +119,7 @@ public class PdfPreView extends LinearLayout {
                 // Pages narrower than the screen keep their own size; wider ones are scaled to
                 // screenWidth with the aspect kept, e.g. a 1200x1600 page on a 1080-wide screen
                 // becomes 1080x1440.
-                if (pageWidth < AudioRecorder.getScreenSize(context)[0]) {
+                if (pageWidth < DisplayUtil.getScreenWidth(context)) {
                     bitmap = Bitmap.createBitmap(pageWidth, pageHeight, Bitmap.Config.ARGB_8888);
                 } else {
                     float ratio = (float) pageHeight / pageWidth;

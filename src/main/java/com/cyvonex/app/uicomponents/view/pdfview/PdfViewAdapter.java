@@ -11,7 +11,7 @@ import androidx.annotation.LayoutRes;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b7.AudioRecorder;
+import com.melderio.cyvonex.engine.utils.DisplayUtil;
 
 import com.openrum.sdk.agent.engine.external.Instrumented;
 import com.openrum.sdk.agent.engine.external.XMLParseInstrumentation;
@@ -42,7 +42,7 @@ public class PdfViewAdapter extends RecyclerView.Adapter<PdfViewAdapter.PdfViewH
         // Height-to-width ratio; e.g. a 1080x1440 bitmap gives 1.333, so on a 1080-wide screen the
         // row is 1440 px high.
         double rw = (double) bitmap.getHeight() / bitmap.getWidth();
-        int maxHeight = (int) (rw * (AudioRecorder.getScreenSize(context)[0]));
+        int maxHeight = (int) (rw * (DisplayUtil.getScreenWidth(context)));
         ViewGroup.LayoutParams params  = holder.imageView.getLayoutParams();
         // Row height is set per bind because recycled rows may have held pages of other shapes.
         params.height = maxHeight;
