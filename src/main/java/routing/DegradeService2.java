@@ -26,6 +26,7 @@ public interface DegradeService2 {
     Postcard HANDLED = NO_OP;
 
     /**
+     * @param uri the lost route's uri; for a postcard built from a route path, that path
      * @return the postcard to navigate to instead, {@link #HANDLED}/{@link #NO_OP}, or null when this
      * strategy does not handle the uri
      */

@@ -42,10 +42,12 @@ public class RouterDegradeService implements DegradeService {
 
     public Object onLost(final Context context, final Postcard card, final NavigationCallback navigationCallback) {
         // The extras key is ARouter's raw-uri key, set only for routes that were found; when it is
-        // empty or absent the card's own uri is resolved instead.
+        // empty or absent the card's own uri is resolved instead, or for a card built from a route
+        // path (which has no uri) that path, so the strategies are never handed a null uri.
         String uriString = card.getExtras().getString("NTeRQWvye18AkPd6G");
         Uri extraUri = TextUtils.isEmpty(uriString) ? null : Uri.parse(uriString);
-        Uri uri = UriResolver.resolve(card.getExtras(), extraUri != null ? extraUri : card.getUri());
+        Uri cardUri = card.getUri() != null ? card.getUri() : Uri.parse(card.getPath());
+        Uri uri = UriResolver.resolve(card.getExtras(), extraUri != null ? extraUri : cardUri);
 
         // With no strategies registered at all, the caller is told the route is lost and nothing
         // is navigated.
@@ -62,8 +64,8 @@ public class RouterDegradeService implements DegradeService {
 
         // The degrade target is a postcard; null after the lookup means no strategy produced one.
         Postcard protocolDegradeService = null;
-        // A null uri, or one with neither host nor path, can only use the default strategy stored
-        // under the empty key.
+        // A uri with neither host nor path can only use the default strategy stored under the
+        // empty key.
         if (TextUtils.isEmpty(routerUrl)) {
             DegradeService2 defaultStrategy = Router.getInstance().degradeStrategies.get("");
             if (defaultStrategy != null) {

@@ -2,6 +2,7 @@ package com.melderio.cyvonex.engine.web.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -25,6 +27,7 @@ import com.cyvonex.libs.hyper.webview.HyperWebView;
 import com.melderio.cyvonex.engine.VKGHybridWebView.R;
 import com.melderio.cyvonex.engine.account.AccountManager;
 import com.melderio.cyvonex.engine.course_detail.activity.PhoneCourseDetailActivity;
+import com.melderio.cyvonex.engine.router.RouterProxy;
 import com.melderio.cyvonex.engine.utils.DisplayUtil;
 import com.melderio.cyvonex.engine.web.WebPages;
 import com.melderio.tigerschool.testing.AppTestCase;
@@ -40,7 +43,7 @@ import router.Router;
 
 /**
  * The PDF preview /app/materialspreview: from the phone course detail's review book row and from a page's
- * apply.openWeb.
+ * apply.openWeb; and the router's lost routes.
  */
 public class PdfActivityTest extends AppTestCase {
 
@@ -135,5 +138,13 @@ public class PdfActivityTest extends AppTestCase {
         idleUntil(() -> page.findViewById(R.id.pdf_load_error).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, page.findViewById(R.id.pdf_view_page_loading_progress).getVisibility());
         assertEquals(0, ((PdfPreView) page.findViewById(R.id.pdfView)).adapter.getItemCount());
+    }
+
+    /** A route no screen has is reported lost and opens nothing, once the app's degrade strategies are in place. */
+    @Test
+    public void aLostRouteOpensNothing() {
+        RouterProxy.navigation("/app/debug");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }
