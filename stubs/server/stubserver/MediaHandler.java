@@ -1,6 +1,6 @@
 // Area "media": the media CDN of the stand-in. GET/HEAD /media/files/<name> serves a file from
-// stubs/server/data/media (video/mp4, audio/wav, application/x-subrip for .srt, image/png), honouring a
-// "Range: bytes=a-b" request with 206 + Content-Range (okdownload and players resume with it);
+// stubs/server/data/media (video/mp4, audio/wav, application/x-subrip for .srt, image/png, application/pdf),
+// honouring a "Range: bytes=a-b" request with 206 + Content-Range (okdownload and players resume with it);
 // an unknown name is 404. No app header is needed: players and the downloader fetch media directly.
 package stubserver;
 
@@ -93,6 +93,9 @@ final class MediaHandler implements HttpHandler {
         }
         if (name.endsWith(".png")) {
             return "image/png";
+        }
+        if (name.endsWith(".pdf")) {
+            return "application/pdf";
         }
         return "application/octet-stream";
     }
