@@ -1,12 +1,8 @@
 package app;
 
-import android.util.Log;
-
-import logging.LogWriter;
-
 /**
- * The short forms log locally only and carry no detail text. logError and logInfo let the caller
- * choose remote logging and supply detail.
+ * The short forms carry no detail text. logError and logInfo let the caller supply detail; all log
+ * locally through logging.Logger (message as tag, detail as line), and the app has no remote log.
  */
 public class Logger {
 
@@ -19,7 +15,7 @@ public class Logger {
     }
 
     public static void logError(String msg, String info, boolean remote) {
-        LogWriter.write(msg, info, remote, Log.ERROR);
+        logging.Logger.error(msg, info);
     }
 
     public static void info(String msg) {
@@ -31,6 +27,6 @@ public class Logger {
     }
 
     public static void logInfo(String msg, String info, boolean remote) {
-        LogWriter.write(msg, info, remote, Log.INFO);
+        logging.Logger.info(msg, info);
     }
 }

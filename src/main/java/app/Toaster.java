@@ -3,7 +3,7 @@ package app;
 import android.content.Context;
 import android.text.TextUtils;
 
-import toast.ToastHelper;
+import toast.ErrorToast;
 
 public final class Toaster {
     /**
@@ -14,6 +14,6 @@ public final class Toaster {
             return;
         }
         Context context = SdkInitializer.getApplication();
-        ToastHelper.show(context, message);
+        ErrorToast.show(context, message);
     }
 }

@@ -6,7 +6,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 
-import core.Logger;
+import logging.Logger;
 import okhttp3.Interceptor;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -36,7 +36,7 @@ public class HeaderInterceptor implements Interceptor {
         if (headers.size() > 0) {
             Set<String> keys = headers.keySet();
             for (String headerKey : keys) {
-                builder.j(headerKey, headers.get(headerKey));
+                builder.header(headerKey, headers.get(headerKey));
             }
         }
         Request newRequest = builder.build();

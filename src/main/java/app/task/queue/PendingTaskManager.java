@@ -6,8 +6,6 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import c7.AudioRecorder;
-
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.Map;
@@ -72,7 +70,7 @@ public class PendingTaskManager implements TaskCallback {
         }
 
         // 任务执行完毕，继续调度任务，执行下一操作时要确保Activity是可用的
-        if (!AudioRecorder.isActivityAvailable(activity)) {
+        if (!isActivityAvailable(activity)) {
             return;
         }
         scheduleNext(activity);
@@ -420,11 +418,18 @@ public class PendingTaskManager implements TaskCallback {
             return;
         }
 
-        if (AudioRecorder.isActivityAvailable(activity)){
+        if (isActivityAvailable(activity)){
             runTask(task);
         }else{
             enqueuePendingTask(task);
         }
+    }
+
+    /**
+     * An Activity can take a task while it is neither finishing nor destroyed.
+     */
+    private static boolean isActivityAvailable(Activity activity) {
+        return activity != null && !activity.isFinishing() && !activity.isDestroyed();
     }
 
     public final void dispatchTask(PendingTask task){

@@ -31,7 +31,7 @@ public class ScaleLoadingFooter extends ViewStrategy {
         // Each call inflates a new view and replaces the image and animation fields, so only the
         // newest view is animated.
         View view = LayoutInflater.from(context).inflate(R.layout.lib_framework_layout_pull_loading, parent, false);
-        rootView = view;
+        this.view = view;
         redImage = view.findViewById(R.id.img_red);
         greenImage = view.findViewById(R.id.img_green);
         redAnim = AnimationUtils.loadAnimation(context, R.anim.lib_framework_refresh_scale_anim_red);

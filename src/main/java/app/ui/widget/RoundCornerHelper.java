@@ -16,6 +16,8 @@ import android.view.ViewGroup;
 
 import com.cyvonex.app.uicomponents.R;
 
+import util.DensityUtils;
+
 /**
  * Clips a view to rounded corners by erasing the outside with DST_OUT inside a saved layer, then
  * draws an optional stroke on top.
@@ -104,8 +106,8 @@ public class RoundCornerHelper {
                 array.getDimension(R.styleable.RoundCorner_rBottomRightRadius,
                         rBottomRadius > 0 ? rBottomRadius : rRightRadius);
 
-        strokeWidth = array.getDimension(R.styleable.RoundButton_rStrokeWidth, 0);
-        strokeColor = array.getColor(R.styleable.RoundButton_rStrokeColor, strokeColor);
+        strokeWidth = array.getDimension(R.styleable.RoundCorner_rStrokeWidth, 0);
+        strokeColor = array.getColor(R.styleable.RoundCorner_rStrokeColor, strokeColor);
 
         array.recycle();
 
@@ -168,7 +170,7 @@ public class RoundCornerHelper {
         }
         // The setters take dp and do not call updateRadii, so new radii apply only after
         // updateRadii runs again.
-        radius = DensityUtils.toPixels(context, radius);
+        radius = DensityUtils.dipToPx(context, radius);
         topLeftRadius = radius;
         topRightRadius = radius;
         bottomLeftRadius = radius;
@@ -182,7 +184,7 @@ public class RoundCornerHelper {
         if (context == null) {
             return;
         }
-        radius = DensityUtils.toPixels(context, radius);
+        radius = DensityUtils.dipToPx(context, radius);
         bottomLeftRadius = radius;
         bottomRightRadius = radius;
         if (view != null) {
@@ -194,7 +196,7 @@ public class RoundCornerHelper {
         if (context == null) {
             return;
         }
-        radius = DensityUtils.toPixels(context, radius);
+        radius = DensityUtils.dipToPx(context, radius);
         bottomLeftRadius = radius;
         if (view != null) {
             view.invalidate();
@@ -205,7 +207,7 @@ public class RoundCornerHelper {
         if (context == null) {
             return;
         }
-        radius = DensityUtils.toPixels(context, radius);
+        radius = DensityUtils.dipToPx(context, radius);
         bottomRightRadius = radius;
         if (view != null) {
             view.invalidate();
@@ -216,7 +218,7 @@ public class RoundCornerHelper {
         if (context == null) {
             return;
         }
-        radius = DensityUtils.toPixels(context, radius);
+        radius = DensityUtils.dipToPx(context, radius);
         topLeftRadius = radius;
         bottomLeftRadius = radius;
         if (view != null) {
@@ -228,7 +230,7 @@ public class RoundCornerHelper {
         if (context == null) {
             return;
         }
-        radius = DensityUtils.toPixels(context, radius);
+        radius = DensityUtils.dipToPx(context, radius);
         topRightRadius = radius;
         bottomRightRadius = radius;
         if (view != null) {
@@ -240,7 +242,7 @@ public class RoundCornerHelper {
         if (context == null) {
             return;
         }
-        radius = DensityUtils.toPixels(context, radius);
+        radius = DensityUtils.dipToPx(context, radius);
         topLeftRadius = radius;
         topRightRadius = radius;
         if (view != null) {
@@ -252,7 +254,7 @@ public class RoundCornerHelper {
         if (context == null) {
             return;
         }
-        radius = DensityUtils.toPixels(context, radius);
+        radius = DensityUtils.dipToPx(context, radius);
         topLeftRadius = radius;
         if (view != null) {
             view.invalidate();
@@ -263,7 +265,7 @@ public class RoundCornerHelper {
         if (context == null) {
             return;
         }
-        radius = DensityUtils.toPixels(context, radius);
+        radius = DensityUtils.dipToPx(context, radius);
         topRightRadius = radius;
         if (view != null) {
             view.invalidate();
@@ -282,7 +284,7 @@ public class RoundCornerHelper {
         if (context == null) {
             return;
         }
-        strokeWidth = DensityUtils.toPixels(context, width);
+        strokeWidth = DensityUtils.dipToPx(context, width);
         if (view != null) {
             updateRadii();
             onSizeChanged(this.width, this.height);

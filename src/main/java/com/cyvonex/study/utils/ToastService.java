@@ -2,19 +2,18 @@ package com.cyvonex.study.utils;
 
 import android.content.Context;
 
-import com.alibaba.android.arouter.facade.annotation.Parameter;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.facade.template.IProvider;
 
-import ea.l_2;
+import com.melderio.cyvonex.engine.utils.AppHelper;
 
-import functions.Consumer;
-
-import ga.a_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 
 import java.util.concurrent.TimeUnit;
 
-import toast.ToastUtil;
+import toast.ErrorToast;
 
 /**
  * 通过路由调用，以 toast 显示传入的文本
@@ -31,18 +30,18 @@ public class ToastService implements IProvider {
 
 
   /**
-   * text and type come from the route parameters. type is unused, and text goes to ToastUtil
+   * text and type come from the route parameters. type is unused, and text goes to ErrorToast
    * unchanged.
    */
-  public void method(@Parameter(name = "text") String text, @Parameter(name = "type") String type) {
+  public void method(String text, String type) {
     // The toast is not shown inline. It runs from the Consumer once this chain emits.
-    l_2.R(0, TimeUnit.SECONDS)
-        .y(a_2.a())
-        .H(new Consumer<Long>() {
+    Observable.timer(0, TimeUnit.SECONDS)
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new Consumer<Long>() {
           @Override
           public void accept(Long aLong) throws Exception {
             // This runs inside the chain's callback, not on the caller's stack.
-            ToastUtil.show(text);
+            ErrorToast.show(AppHelper.getAppContext(), text);
           }
         });
   }

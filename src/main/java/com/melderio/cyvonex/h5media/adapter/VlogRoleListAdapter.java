@@ -12,8 +12,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.com.cyvonex.media.R;
 
-import com.bumptech.glide.load.resource.bitmap.g_2;
-import com.bumptech.glide.load.resource.bitmap.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.melderio.cyvonex.h5media.bean.VLogReviewResponse;
 import com.openrum.sdk.agent.engine.external.Instrumented;
 import com.openrum.sdk.agent.engine.external.XMLParseInstrumentation;
@@ -21,8 +22,6 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import java.util.List;
-
-import imageloader.ImageLoader;
 
 @Instrumented
 public class VlogRoleListAdapter extends RecyclerView.Adapter<VlogRoleListAdapter.ViewHolder> {
@@ -36,9 +35,9 @@ public class VlogRoleListAdapter extends RecyclerView.Adapter<VlogRoleListAdapte
         // Both context and roles must be set before the list is shown; a null roles list throws
         // here and in getItemCount.
         VLogReviewResponse.RoleListDTO roleListDTO = roles.get(position);
-        ImageLoader.with(context)
+        Glide.with(context)
                 .load(roleListDTO.roleHeadPicUrl)
-                .transform(new g_2(), new i_2())
+                .transform(new CenterCrop(), new CircleCrop())
                 .into(holder.roleImage);
 
         // Selected items draw at full size with the background shown; others shrink to 80% and

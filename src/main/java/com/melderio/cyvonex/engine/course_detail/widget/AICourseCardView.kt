@@ -12,15 +12,15 @@ import android.view.ViewGroup
 
 import androidx.core.view.isVisible
 
-import com.bumptech.glide.load.resource.bitmap.g_2
-import com.bumptech.glide.load.resource.bitmap.t_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.melderio.cyvonex.engine.course_detail.R
 import com.melderio.cyvonex.engine.course_detail.bean.AICourseBean
 import com.melderio.cyvonex.engine.course_detail.bean.CourseBean
 import com.melderio.cyvonex.engine.course_detail.trace.CourseDetailTrace
 import com.melderio.cyvonex.engine.utils.VLog
 
-import imageloader.ImageLoader
 import router.Router
 
 /**
@@ -68,9 +68,9 @@ class AICourseCardView @JvmOverloads constructor(
         // Reset here because the LOCK branch swaps in the lock mask; without this a reused card
         // would keep it.
         maskView.setImageResource(R.drawable.course_detail_ai_card_mask)
-        ImageLoader.with(coverImageView)
+        Glide.with(coverImageView)
             .load(courseBean.coverImageUrl)
-            .transform(g_2(), t_2((16 * Resources.getSystem().displayMetrics.density).toInt()))
+            .transform(CenterCrop(), RoundedCorners((16 * Resources.getSystem().displayMetrics.density).toInt()))
             .into(coverImageView)
         labelTextView.text = courseBean.packageShowName
         titleTextView.text = courseBean.lessonSubject

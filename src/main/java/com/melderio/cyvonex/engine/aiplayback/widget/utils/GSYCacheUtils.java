@@ -7,7 +7,7 @@ import com.openrum.sdk.agent.engine.external.AsynchronousInstrumentation;
 import com.openrum.sdk.agent.engine.external.Instrumented;
 import com.openrum.sdk.agent.engine.external.XMLParseInstrumentation;
 
-import proxy.AudioRecorder;
+import com.shuyu.gsyvideoplayer.cache.ProxyCacheManager;
 
 @Instrumented
 public class GSYCacheUtils {
@@ -16,7 +16,7 @@ public class GSYCacheUtils {
     private static final String KEY = "ai_playback_clear_cache";
 
     /**
-     * Clears the recorder cache once per install; the flag is set only after clearing finishes, so
+     * Clears the video cache once per install; the flag is set only after clearing finishes, so
      * a run interrupted earlier repeats on the next launch.
      */
     public static void clearCacheWhenUpdate(Context context) {
@@ -25,7 +25,7 @@ public class GSYCacheUtils {
 
         // Clearing runs on a background thread so the caller is not blocked.
         AsynchronousInstrumentation.threadStart(new Thread(() -> {
-            AudioRecorder.getInstance().clearCache(context, null, null);
+            ProxyCacheManager.getInstance().clearCache(context, null, null);
             saveBooleanDataAsyn(context, KEY, true);
         }));
     }
