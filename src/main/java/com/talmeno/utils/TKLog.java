@@ -27,6 +27,10 @@ public class TKLog {
         Log.i(tag, String.valueOf(msg));
     }
 
+    public static void i(String msg) {
+        i(TAG, msg);
+    }
+
     public static void e(String tag, String msg) {
         Log.e(tag, String.valueOf(msg));
     }

@@ -15,6 +15,16 @@ public class RoomControler {
         return flag(RETAIN_HISTORICAL_MSG);
     }
 
+    /**
+     * Position of the "show the assistant's audio and video" flag (no file of the project names
+     * it; this position is free among the switches read here).
+     */
+    public static final int SHOW_ASSISTANT_AV = 119;
+
+    public static boolean isShowAssistantAV() {
+        return flag(SHOW_ASSISTANT_AV);
+    }
+
     static boolean flag(int index) {
         String control = chairmanControl();
         return control != null && control.length() > index && control.charAt(index) == '1';

@@ -49,7 +49,6 @@ import com.zalnotra.tools.ScreenScale;
 import com.zalnotra.tools.TkVideoViewCatchUtils;
 import com.zalnotra.tools.Tools;
 import com.zalnotra.tools.VolumeChangeObserver;
-import com.zalnotra.ui.holder.TkSurfaceViewRenderer;
 import com.zalnotra.ui.view.BeautyConstrainLayout;
 import com.zalnotra.ui.view.DeviceTestingVolumeView;
 import com.zalnotra.utils.CameraUtils;
@@ -70,6 +69,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 import org.tkwebrtc.RendererCommon;
+import org.tkwebrtc.SurfaceViewRenderer;
 
 @Instrumented
 public class DeviceTestingActivity extends FragmentActivity implements VolumeChangeObserver.VolumeChangeListener {
@@ -99,7 +99,7 @@ public class DeviceTestingActivity extends FragmentActivity implements VolumeCha
 
     private RelativeLayout tk_rl_content_parent;
 
-    private TkSurfaceViewRenderer tkSurfaceViewRenderer;
+    private SurfaceViewRenderer tkSurfaceViewRenderer;
     private String TAG = "CameraDisplaythread";
 
     private VolumeChangeObserver mVolumeChangeObserver;
@@ -372,9 +372,9 @@ public class DeviceTestingActivity extends FragmentActivity implements VolumeCha
         // assistant AV, then large live class, then room type 8, and finally the one-to-many
         // default. The first match wins.
         if (!TextUtils.isEmpty(RoomInfo.getInstance().getWarmVideo())) {
-            intent = new Intent(DeviceTestingActivity.this, WarmFieldVideoActivity.class);
+            intent = new Intent(DeviceTestingActivity.this, OneToOneActivity.class);
         } else if (RoomInfo.getInstance().getRoomType() == 0 && !RoomControler.isShowAssistantAV()) {
-            if (RoomInfo.getInstance().getDoubleShot()) {
+            if (RoomInfo.getInstance().getDoubleShot() != 0) {
                 intent = new Intent(this, CustomizedManage.getInstance().getOnetoMany());
                 if (shareBean != null) {
                     intent.putExtra("shareBean", shareBean); // 传递双师房间信息
@@ -390,10 +390,10 @@ public class DeviceTestingActivity extends FragmentActivity implements VolumeCha
                 intent.putExtra("shareBean", shareBean);
             }
         } else if (RoomInfo.getInstance().getRoomType() == 8) { // 直播课
-            if (RoomInfo.getInstance().getRoomlayout() == 14) {
-                intent = new Intent(DeviceTestingActivity.this, LiveVerticalActivity.class);
+            if ("14".equals(RoomInfo.getInstance().getRoomlayout())) {
+                intent = new Intent(DeviceTestingActivity.this, OneToOneActivity.class);
             } else {
-                intent = new Intent(DeviceTestingActivity.this, LiveTxVideoRoomActivity.class);
+                intent = new Intent(DeviceTestingActivity.this, OneToOneActivity.class);
                 if (shareBean != null) {
                     intent.putExtra("shareBean", shareBean);//传递双师房间信息
                 }
