@@ -4,14 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.melderio.cyvonex.engine.home.activity.PhoneHomeActivity;
 import com.melderio.cyvonex.engine.home.fragment.PhoneHomeFragment;
+import com.melderio.cyvonex.engine.home.fragment.ScheduleClassFragment;
+import com.melderio.cyvonex.engine.home.fragment.ScheduleWebViewFragment;
 import com.melderio.cyvonex.engine.home.model.ParentHomeModel;
 import com.melderio.tigerschool.testing.AppTestCase;
 
@@ -78,6 +83,31 @@ public class PhoneHomeTest extends AppTestCase {
         assertTrue(types.toString(), types.contains(ParentHomeModel.DIAMOND));
         assertTrue(types.toString(), types.contains(ParentHomeModel.WAITALLOT));
         assertTrue(types.toString(), !types.contains(ParentHomeModel.FREE_BANNER));
+    }
+
+    @Test
+    public void scheduleTabShowsTheChildsSchedulePage() {
+        PhoneHomeActivity home = startAppToHome(true);
+        ((TabLayout) home.findViewById(R.id.tlay_tab)).getTabAt(2).select();
+        ScheduleWebViewFragment[] web = new ScheduleWebViewFragment[1];
+        idleUntil(() -> {
+            for (androidx.fragment.app.Fragment f : home.getSupportFragmentManager().getFragments()) {
+                if (f instanceof ScheduleClassFragment && f.getView() != null) {
+                    for (androidx.fragment.app.Fragment c : f.getChildFragmentManager().getFragments()) {
+                        if (c instanceof ScheduleWebViewFragment && c.getView() != null) {
+                            web[0] = (ScheduleWebViewFragment) c;
+                        }
+                    }
+                }
+            }
+            return web[0] != null;
+        });
+        // the tab shows the page without the web fragment's own title bar
+        assertEquals(View.GONE, web[0].requireView().findViewById(R.id.toolbar).getVisibility());
+        WebView page = web[0].requireView().findViewById(R.id.hyper_web_view);
+        assertEquals(View.VISIBLE, page.getVisibility());
+        String url = shadowOf(page).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("https://h5.example/ts/en-us/schedule?studentId="));
     }
 
     @Test
