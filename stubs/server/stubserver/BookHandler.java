@@ -8,7 +8,7 @@
 // GET /app/api/course/package/getCourseCardDetail?cardCode=&childId= -> {coursePackageGroupList,
 //     coursePackageMobileList}; unknown card -> 404.
 // GET /api/booking/getAutoBookSwitch?studentId= -> data: whether automatic booking is on (off at
-//     first); GET /api/booking/autoBookSwitch?studentId= turns it over and answers the new state.
+//     first); GET /api/booking/autoBookSwitch?studentId= turns it over and answers true (done).
 // GET /app/api/inventory/course/getInventoryByInventoryType -> {inventory:[Inventory]} of the family.
 // Switch changes live in memory for the run.
 package stubserver;
@@ -94,9 +94,8 @@ final class BookHandler extends BaseHandler {
             case "/api/booking/autoBookSwitch": {
                 Long studentId = child(ex, account, "studentId");
                 if (studentId != null) {
-                    boolean on = !autoBooking.getOrDefault(studentId, false);
-                    autoBooking.put(studentId, on);
-                    ex.ok(new JsonPrimitive(on));
+                    autoBooking.put(studentId, !autoBooking.getOrDefault(studentId, false));
+                    ex.ok(new JsonPrimitive(true));
                 }
                 return;
             }

@@ -5,7 +5,8 @@
 //   /app/api/intern/verifyCode/ imageCode (GET), sendSms, sendEmail, checkSms, checkEmail, captcha (GET)
 //   /app/api/intern/country/    recommendList, list?type=login|signup, remind?type=
 //   /app/api/intern/user/logout and /pad/api/intern/user/logout   end the session of the token
-//   /pad/api/intern/parent/list                                   children of the signed-in account
+//   /pad/api/intern/parent/list                                   children of the signed-in account (with the
+//                                levelScore and lexileScore accounts.json gives them, else "-1")
 //   /api/platform/business/     list, userPrompt (regions offered by the region choice)
 //
 // Form posts are checked like the app signs them (engine.network.utils.SignUtil: MD5, upper-case
@@ -590,6 +591,9 @@ public final class LoginHandler extends BaseHandler {
             s.addProperty("englishName", child.get("name").getAsString());
             s.addProperty("avatar", "");
             s.addProperty("latestCourseType", "");
+            // the child's assessed level and Lexile measure; "-1" when not assessed yet
+            s.addProperty("levelScore", child.has("levelScore") ? child.get("levelScore").getAsString() : "-1");
+            s.addProperty("lexileScore", child.has("lexileScore") ? child.get("lexileScore").getAsString() : "-1");
             list.add(s);
         }
         JsonObject d = new JsonObject();

@@ -12,10 +12,12 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.melderio.cyvonex.engine.book.fragment.BookCourseCardListFragment;
 import com.melderio.cyvonex.engine.book.fragment.BookHomeFragment;
 import com.melderio.cyvonex.engine.book.fragment.BookSelectChildFragment;
 import com.melderio.cyvonex.engine.home.HomeAppStart;
 import com.melderio.cyvonex.engine.home.activity.PhoneHomeActivity;
+import com.melderio.cyvonex.engine.web.activity.CommWebActivity;
 import com.melderio.tigerschool.testing.AppTestCase;
 
 import java.util.List;
@@ -30,8 +32,8 @@ import org.robolectric.shadows.ShadowDialog;
  */
 public class BookTabTest extends AppTestCase {
 
-    @Test
-    public void paidHomeBookTabShowsFirstChildHoursSwitchAndCardTabs() {
+    /** Starts the app as the paid parent 10002 and shows the home's book tab. */
+    private static BookHomeFragment openBookTab() {
         server.setPaid(HomeAppStart.TOKEN, true);
         HomeAppStart.signIn();
         List<Intent> started = HomeAppStart.launchUntil(PhoneHomeActivity.class, AppTestCase::idleUntil);
@@ -50,6 +52,12 @@ public class BookTabTest extends AppTestCase {
         // the tab loads when it is shown (resumed)
         TabLayout homeTabs = home.findViewById(com.melderio.cyvonex.engine.home.R.id.tlay_tab);
         homeTabs.getTabAt(1).select();
+        return book[0];
+    }
+
+    @Test
+    public void paidHomeBookTabShowsFirstChildHoursSwitchAndCardTabs() {
+        BookHomeFragment[] book = {openBookTab()};
         View root = book[0].requireView();
         TextView childName = root.findViewById(R.id.tv_child_name);
         // the stand-in's parent 10002 has Leo and Ada; the first child is preselected
@@ -72,9 +80,13 @@ public class BookTabTest extends AppTestCase {
         idleUntil(() -> book[0].getChildFragmentManager().findFragmentByTag("Select children") != null);
         BookSelectChildFragment sheet = (BookSelectChildFragment) book[0].getChildFragmentManager().findFragmentByTag("Select children");
         RecyclerView children = sheet.requireView().findViewById(R.id.recycler_view);
-        children.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
-        children.layout(0, 0, 1000, 1000);
+        layout(children);
+        // each child with the level and Lexile measure the backend gives (Ada is not assessed yet)
+        View leo = children.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Level: 1", ((TextView) leo.findViewById(R.id.tv_child_level)).getText().toString());
+        assertEquals("Lexile: 180L", ((TextView) leo.findViewById(R.id.tv_child_lexile)).getText().toString());
+        assertEquals("Level: -", ((TextView) children.findViewHolderForAdapterPosition(1).itemView
+                .findViewById(R.id.tv_child_level)).getText().toString());
         children.findViewHolderForAdapterPosition(1).itemView.performClick();
         idleUntil(() -> "Ada".contentEquals(childName.getText())
                 && root.findViewById(R.id.linear_schedule_class).getVisibility() == View.VISIBLE);
@@ -85,5 +97,57 @@ public class BookTabTest extends AppTestCase {
         root.findViewById(R.id.linear_schedule_class).performClick();
         ShadowDialog.getLatestDialog().findViewById(com.melderio.cyvonex.engine.commonui.R.id.dialog_right_btn).performClick();
         idleUntil(() -> shadowOf(toggle.getBackground()).getCreatedFromResId() == R.drawable.book_schedule_class_img_open_bg);
+        // and off again
+        root.findViewById(R.id.linear_schedule_class).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.melderio.cyvonex.engine.commonui.R.id.dialog_right_btn).performClick();
+        idleUntil(() -> shadowOf(toggle.getBackground()).getCreatedFromResId() == R.drawable.book_schedule_class_img_close_bg);
+    }
+
+    @Test
+    public void bookOnTheOneToOneCardPicksItsCourseAndOpensItsBookingPage() {
+        BookHomeFragment book = openBookTab();
+        // the child's own cards (first card tab): English 1-on-1 has two course packages
+        BookCourseCardListFragment[] cards = new BookCourseCardListFragment[1];
+        idleUntil(() -> {
+            for (Fragment f : book.getChildFragmentManager().getFragments()) {
+                if (f instanceof BookCourseCardListFragment && f.getView() != null
+                        && ((RecyclerView) f.requireView().findViewById(R.id.recycler_view)).getAdapter().getItemCount() > 0) {
+                    cards[0] = (BookCourseCardListFragment) f;
+                }
+            }
+            return cards[0] != null;
+        });
+        RecyclerView list = cards[0].requireView().findViewById(R.id.recycler_view);
+        layout(list);
+        View card = null;
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View row = list.findViewHolderForAdapterPosition(i).itemView;
+            TextView title = row.findViewById(R.id.tv_course_title);
+            if (title != null && "English 1-on-1".contentEquals(title.getText())) {
+                card = row;
+            }
+        }
+        assertNotNull(card);
+        card.findViewById(R.id.btn_book).performClick();
+
+        // the course picker lists its level and regular course (no trial hours left for the taster);
+        // Book opens the course's booking page for Leo
+        idleUntil(() -> cards[0].getChildFragmentManager().findFragmentByTag("Select Course") != null
+                && cards[0].getChildFragmentManager().findFragmentByTag("Select Course").getView() != null);
+        RecyclerView courses = cards[0].getChildFragmentManager().findFragmentByTag("Select Course").requireView()
+                .findViewById(R.id.recycler_view);
+        idleUntil(() -> courses.getAdapter().getItemCount() == 2);
+        layout(courses);
+        courses.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.btn_book).performClick();
+        Intent browser = HomeAppStart.collectUntil(CommWebActivity.class, AppTestCase::idleUntil).stream()
+                .filter(i -> CommWebActivity.class.getName().equals(i.getComponent().getClassName())).findFirst().get();
+        assertEquals("https://h5.example/ts/en-us/book/major?courseId=3011&studentId=20002&courseType=MAJOR",
+                browser.getStringExtra("url"));
+    }
+
+    private static void layout(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 2000);
     }
 }
