@@ -8,7 +8,8 @@
 //      (classId is the numeric schedule id or the schedule code); a COMPLETED class -> 409 (class over).
 // GET  /pad/api/room/getWatchUrl?code=&sign= -> CourseReplayBean {replayUrl, roomType}; only a COMPLETED
 //      class with a recording has one, others -> 409.
-// GET  /pad/api/course/package/getCourseSubjectList?userType= -> SubjectBean[] of the platform, by weight.
+// GET  /pad/api/course/package/getCourseSubjectList?userType= -> SubjectBean[] of the platform, by weight; with
+//      studentId= (the pad home) the one tab of the child's online classes, subCode "" (every subject).
 // GET  /pad/api/course/package/getMyCourseCardList?subCode=&studentId= -> MyCourseTypeBean[] {typeCode, typeName,
 //      cardListVOS[]}: the child's course card groups in that subject (none -> []).
 // Course list of one card (data "courseLists" by cardCode; only the card's child may ask):
@@ -187,8 +188,10 @@ final class CourseHandler extends BaseHandler {
                     ex.error(400, 400, "PARAM_MISSING", "userType or studentId is required.");
                     return;
                 }
+                // the pad home has one tab for all of a child's online classes (an empty code asks for every subject)
+                boolean padHome = ex.query.get("userType") == null || ex.query.get("userType").isEmpty();
                 java.util.List<JsonElement> subjects = new java.util.ArrayList<>();
-                data.getAsJsonArray("subjects").forEach(subjects::add);
+                data.getAsJsonArray(padHome ? "padSubjects" : "subjects").forEach(subjects::add);
                 subjects.sort(java.util.Comparator.comparingInt(e -> e.getAsJsonObject().get("weight").getAsInt()));
                 JsonArray out = new JsonArray();
                 subjects.forEach(e -> out.add(e.deepCopy()));

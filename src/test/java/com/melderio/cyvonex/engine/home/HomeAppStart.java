@@ -34,11 +34,17 @@ public final class HomeAppStart {
 
     /** Signs the stand-in's parent 10002 in the way the app stores a session. */
     public static Application signIn() {
+        return signIn("10002", "20002");
+    }
+
+    /** Signs the stand-in's parent (10001 … 10006, token stub-token-parent-&lt;id&gt;) in with the given child chosen. */
+    public static Application signIn(String parentId, String childId) {
         Application app = ApplicationProvider.getApplicationContext();
         SharePreUtil.saveBooleanData(app, "privacy_agree", true);
-        AccountManager.getInstance(app).saveAccountPreference("parent2@example.com", "", TOKEN);
-        AccountManager.getInstance(app).saveUserIdPreference("10002");
-        AccountManager.getInstance(app).saveDefaultChild("20002");
+        AccountManager.getInstance(app).saveAccountPreference("parent" + parentId.charAt(4) + "@example.com", "",
+                "stub-token-parent-" + parentId);
+        AccountManager.getInstance(app).saveUserIdPreference(parentId);
+        AccountManager.getInstance(app).saveDefaultChild(childId);
         resetQuickClick();
         forgetEarlierActivities();
         return app;

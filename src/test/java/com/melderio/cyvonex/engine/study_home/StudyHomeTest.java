@@ -23,6 +23,7 @@ import com.melderio.cyvonex.engine.account.AccountManager;
 import com.melderio.cyvonex.engine.children.activity.PickChildActivity;
 import com.melderio.cyvonex.engine.course.activity.MyCourseActivity;
 import com.melderio.cyvonex.engine.course.bean.CourseCardData;
+import com.melderio.cyvonex.engine.course.widget.SubjectTabLayout;
 import com.melderio.cyvonex.engine.home.HomeAppStart;
 import com.melderio.cyvonex.engine.study_home.activity.MediaRoomListActivity;
 import com.melderio.cyvonex.engine.study_home.activity.StudyHomeActivity;
@@ -74,7 +75,11 @@ public class StudyHomeTest extends AppTestCase {
 
     /** Parent 10002 signed in with the given child chosen; the app starts and opens the pad home. */
     private StudyHomeActivity startPadHome(String childId, String childName) {
-        HomeAppStart.signIn();
+        return startPadHome("10002", childId, childName);
+    }
+
+    private StudyHomeActivity startPadHome(String parentId, String childId, String childName) {
+        HomeAppStart.signIn(parentId, childId);
         AccountManager.getInstance(app).saveDefaultChild(childId);
         AccountManager.getInstance(app).setLatestStudentId(childId);
         AccountManager.getInstance(app).saveSName(childName);
@@ -162,7 +167,8 @@ public class StudyHomeTest extends AppTestCase {
         StudyHomeFragment page = page(home);
         // the completed lesson first, then the two booked ones in time order
         idleUntil(() -> cards(page).equals(List.of("50012", "50010", "50011")));
-        assertEquals(View.VISIBLE, page.requireView().findViewById(R.id.subjectLayout).getVisibility());
+        // one tab for all online classes and no AI lessons: no tab bar
+        assertEquals(View.INVISIBLE, page.requireView().findViewById(R.id.subjectLayout).getVisibility());
 
         // pulling past the end asks for more booked lessons of the tab's subject: there are none
         pullRow(page, 1100, 700);
@@ -212,17 +218,33 @@ public class StudyHomeTest extends AppTestCase {
         controller.pause().resume();
         clock.advanceTimeBy(60, TimeUnit.SECONDS);
         idleUntil(() -> ((CourseListAdapter) courseRow(page).getAdapter()).getData().get(1).data != before);
-        // the re-fetch asks for the selected subject's (English) lessons between the shown times;
+        // the re-fetch asks for the tab's lessons (every subject) between the shown times;
         // the preview opened before now reads done
-        assertEquals(List.of("50012", "50010"), cards(page));
+        assertEquals(List.of("50012", "50010", "50011"), cards(page));
         CourseCardData lesson = ((CourseListAdapter) courseRow(page).getAdapter()).getData().get(1);
         assertEquals("DONE", lesson.data.getResourceList().get(0).getStatus());
     }
 
     @Test
-    public void childWithoutCoursesGetsTheMyCourseAndEndCardsAndPullOpensMyCourses() {
-        StudyHomeFragment page = page(startPadHome("20003", "Ada"));
+    public void childWithOnlyAiLessonsStartsOnTheAiTabAndTheOnlineTabStaysWhereTapped() throws InterruptedException {
+        StudyHomeFragment page = page(startPadHome("10001", "20001", "Mia"));
+        SubjectTabLayout tabs = page.requireView().findViewById(R.id.subjectLayout);
+        View aiList = page.requireView().findViewById(R.id.ai_recyclerView);
+        idleUntil(() -> tabs.getChildCount() == 2 && aiList.getVisibility() == View.VISIBLE);
+        assertEquals("AI", tabs.getSubjectCode());
+        assertEquals(app.getString(R.string.config_class_online_title), tabName(tabs, 0));
+        assertEquals(app.getString(R.string.config_class_ai_title), tabName(tabs, 1));
+
+        // the online tab loads Mia's (no) online classes and stays selected: no reload flips it back
+        tabs.getChildAt(0).findViewById(R.id.tv_subject_name).performClick();
         idleUntil(() -> cards(page).equals(List.of("type0", "type2")));
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            Thread.sleep(100);
+        }
+        assertEquals("", tabs.getSubjectCode());
+        assertEquals(View.GONE, aiList.getVisibility());
+        assertEquals(List.of("type0", "type2"), cards(page));
 
         // pulling the row past its start with the my-course card at its head opens my courses
         pullRow(page, 100, 500);
@@ -238,6 +260,10 @@ public class StudyHomeTest extends AppTestCase {
             return empty != null && empty.getVisibility() == View.VISIBLE;
         });
         assertEquals(View.GONE, page.requireView().findViewById(R.id.subjectLayout).getVisibility());
+    }
+
+    private static String tabName(SubjectTabLayout tabs, int index) {
+        return ((TextView) tabs.getChildAt(index).findViewById(R.id.tv_subject_name)).getText().toString();
     }
 
     /** Opens the bottom bar's extend-learn tab and returns its card grid, laid out. */

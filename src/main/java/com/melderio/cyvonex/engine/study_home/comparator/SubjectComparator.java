@@ -5,12 +5,13 @@ import com.melderio.cyvonex.engine.course.bean.SubjectBean;
 import java.util.Comparator;
 
 /**
- * Orders subject tabs by weight, lightest first, as the server lists them (the AI tab has weight 0).
+ * Orders subject tabs by weight, heaviest first, so the app's AI tab (weight 0, appended last) stays last,
+ * where StudyHomeFragment's index for it points.
  */
 public class SubjectComparator implements Comparator<SubjectBean> {
 
     @Override
     public int compare(SubjectBean o1, SubjectBean o2) {
-        return Integer.compare(o1.getWeight(), o2.getWeight());
+        return Integer.compare(o2.getWeight(), o1.getWeight());
     }
 }
