@@ -2,8 +2,6 @@ package com.melderio.cyvonex.engine.home;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
-
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -11,25 +9,23 @@ import com.google.android.material.tabs.TabLayout;
 import com.melderio.cyvonex.engine.home.activity.PhoneHomeActivity;
 import com.melderio.cyvonex.engine.home.fragment.FreeHomeFragment;
 import com.melderio.cyvonex.engine.home.fragment.FreeVideoListFragment;
-import com.melderio.cyvonex.engine.utils.SharePreUtil;
 import com.melderio.tigerschool.testing.AppTestCase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /**
- * Free home /app/phoneHomeFreeFragment: the home of an unpaid parent whose paid check asked for
- * the old flow (homeBackOldVersion). Its tabs are the stand-in's video sections, and each tab's
- * FreeVideoListFragment shows the first page (20) of that section's videos.
+ * Free home /app/phoneHomeFreeFragment from the app's start: the stand-in's parent 10006 is unpaid and
+ * its paid check asks for the old flow (backOldVersion). Its tabs are the stand-in's video sections,
+ * and each tab's FreeVideoListFragment shows the first page (20) of that section's videos.
  */
 public class FreeHomeTest extends AppTestCase {
 
     @Test
     public void oldFlowHomeShowsSectionTabsAndFirstVideoPage() {
-        Application app = HomeAppStart.signIn();
-        SharePreUtil.saveBooleanData(app, "isUserUnpaid", true);
-        SharePreUtil.saveBooleanData(app, "homeBackOldVersion", true);
-        PhoneHomeActivity home = Robolectric.buildActivity(PhoneHomeActivity.class).setup().get();
+        HomeAppStart.signIn("10006", "20006");
+        PhoneHomeActivity home = Robolectric.buildActivity(PhoneHomeActivity.class, HomeAppStart.find(
+                HomeAppStart.launchUntil(PhoneHomeActivity.class, AppTestCase::idleUntil), PhoneHomeActivity.class)).setup().get();
 
         FreeHomeFragment[] free = new FreeHomeFragment[1];
         idleUntil(() -> {
