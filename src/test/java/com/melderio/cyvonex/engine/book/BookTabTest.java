@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.tabs.TabLayout;
 import com.melderio.cyvonex.engine.book.fragment.BookCourseCardListFragment;
 import com.melderio.cyvonex.engine.book.fragment.BookHomeFragment;
-import com.melderio.cyvonex.engine.book.fragment.BookSelectChildFragment;
 import com.melderio.cyvonex.engine.home.HomeAppStart;
 import com.melderio.cyvonex.engine.home.activity.PhoneHomeActivity;
 import com.melderio.cyvonex.engine.web.activity.CommWebActivity;
@@ -75,21 +74,16 @@ public class BookTabTest extends AppTestCase {
         assertNotNull(tabs);
         assertEquals(2, tabs.getTabCount());
 
-        // the child sheet: picking Leo makes him the tab's child
-        root.findViewById(R.id.ll_current_child).performClick();
-        idleUntil(() -> book[0].getChildFragmentManager().findFragmentByTag("Select children") != null);
-        BookSelectChildFragment sheet = (BookSelectChildFragment) book[0].getChildFragmentManager().findFragmentByTag("Select children");
-        RecyclerView children = sheet.requireView().findViewById(R.id.recycler_view);
-        layout(children);
-        // each child with the level and Lexile measure the backend gives (Ada is not assessed yet)
-        View leo = children.findViewHolderForAdapterPosition(1).itemView;
-        assertEquals("Level: 1", ((TextView) leo.findViewById(R.id.tv_child_level)).getText().toString());
-        assertEquals("Lexile: 180L", ((TextView) leo.findViewById(R.id.tv_child_lexile)).getText().toString());
+        // the child sheet: each child with the level and Lexile measure the backend gives (Ada is not assessed
+        // yet); picking Leo makes him the tab's child
+        RecyclerView children = openChildSheet(book[0]);
+        assertEquals("Level: 1", ((TextView) children.findViewHolderForAdapterPosition(1).itemView
+                .findViewById(R.id.tv_child_level)).getText().toString());
+        assertEquals("Lexile: 180L", ((TextView) children.findViewHolderForAdapterPosition(1).itemView
+                .findViewById(R.id.tv_child_lexile)).getText().toString());
         assertEquals("Level: -", ((TextView) children.findViewHolderForAdapterPosition(0).itemView
                 .findViewById(R.id.tv_child_level)).getText().toString());
-        leo.performClick();
-        idleUntil(() -> "Leo".contentEquals(childName.getText())
-                && root.findViewById(R.id.linear_schedule_class).getVisibility() == View.VISIBLE);
+        pickLeo(book[0], children);
 
         // the automatic-booking switch: off at first, confirmed on in the dialog, the stand-in turns it over
         View toggle = root.findViewById(R.id.img_schedule_class);
@@ -106,6 +100,9 @@ public class BookTabTest extends AppTestCase {
     @Test
     public void bookOnTheOneToOneCardPicksItsCourseAndOpensItsBookingPage() {
         BookHomeFragment book = openBookTab();
+        TextView childName = book.requireView().findViewById(R.id.tv_child_name);
+        idleUntil(() -> "Ada".contentEquals(childName.getText()));
+        pickLeo(book, openChildSheet(book));
         // the child's own cards (first card tab): English 1-on-1 has two course packages
         BookCourseCardListFragment[] cards = new BookCourseCardListFragment[1];
         idleUntil(() -> {
@@ -143,6 +140,23 @@ public class BookTabTest extends AppTestCase {
                 .filter(i -> CommWebActivity.class.getName().equals(i.getComponent().getClassName())).findFirst().get();
         assertEquals("https://h5.example/ts/en-us/book/major?courseId=3011&studentId=20002&courseType=MAJOR",
                 browser.getStringExtra("url"));
+    }
+
+    /** Opens the tab's child sheet (Ada, then Leo: the stand-in lists children newest first). */
+    private static RecyclerView openChildSheet(BookHomeFragment book) {
+        book.requireView().findViewById(R.id.ll_current_child).performClick();
+        idleUntil(() -> book.getChildFragmentManager().findFragmentByTag("Select children") != null);
+        RecyclerView children = book.getChildFragmentManager().findFragmentByTag("Select children").requireView()
+                .findViewById(R.id.recycler_view);
+        layout(children);
+        return children;
+    }
+
+    private static void pickLeo(BookHomeFragment book, RecyclerView children) {
+        children.findViewHolderForAdapterPosition(1).itemView.performClick();
+        TextView childName = book.requireView().findViewById(R.id.tv_child_name);
+        idleUntil(() -> "Leo".contentEquals(childName.getText())
+                && book.requireView().findViewById(R.id.linear_schedule_class).getVisibility() == View.VISIBLE);
     }
 
     private static void layout(RecyclerView list) {
