@@ -7,7 +7,7 @@
 // GET  /pad/api/room/getMobileRequest?classId=&timestamp=&sign= -> CourseRoomBean of the class's room
 //      (classId is the numeric schedule id or the schedule code); a COMPLETED class -> 409 (class over).
 // GET  /pad/api/room/getWatchUrl?code=&sign= -> CourseReplayBean {replayUrl, roomType}; only a COMPLETED
-//      class with a recording has one, others -> 409.
+//      class with a recording has one (a recording under /media/files/ on this server), others -> 409.
 // GET  /pad/api/course/package/getCourseSubjectList?userType= -> SubjectBean[] of the platform, by weight.
 // GET  /pad/api/course/package/getMyCourseCardList?subCode=&studentId= -> MyCourseTypeBean[] {typeCode, typeName,
 //      cardListVOS[]}: the child's course card groups in that subject (none -> []).
@@ -158,7 +158,9 @@ final class CourseHandler extends BaseHandler {
                     ex.error(409, 409, "NO_REPLAY", "This class has no replay yet.");
                 } else if (requireGet(ex)) {
                     JsonObject out = new JsonObject();
-                    out.add("replayUrl", s.get("replayUrl"));
+                    String replay = s.get("replayUrl").getAsString();
+                    // a recording of the media area is served by this server
+                    out.addProperty("replayUrl", replay.startsWith(MediaHandler.PATH) ? "http://" + ex.header("Host") + replay : replay);
                     out.add("roomType", s.getAsJsonObject("room").get("roomType"));
                     ex.ok(out);
                 }

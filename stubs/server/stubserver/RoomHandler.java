@@ -171,7 +171,7 @@ final class RoomHandler implements HttpHandler {
         return info;
     }
 
-    /** getconfig: one signalling server, this server itself (the SDK adds 1 to a non-secure signal port). */
+    /** getconfig: one signalling server, this server itself (over https the SDK takes the signal port as given). */
     private JsonObject config(HttpExchange http) {
         int port = http.getLocalAddress().getPort();
         JsonObject o = new JsonObject();
@@ -190,7 +190,7 @@ final class RoomHandler implements HttpHandler {
         JsonObject course = new JsonObject();
         course.addProperty("name", "local");
         course.addProperty("signaladdr", http.getLocalAddress().getAddress().getHostAddress());
-        course.addProperty("signalport", port - 1);
+        course.addProperty("signalport", port);
         course.addProperty("webaddr", "");
         course.add("docaddr", new JsonArray());
         course.addProperty("change", "");

@@ -361,9 +361,15 @@ public final class SignalHandler implements HttpHandler {
             case "unpublish":
                 return unpublish(peer, data.size() > 0 ? data.get(0).getAsString() : "");
             case "subscribe":
-            case "unsubscribe":
-                return streamExists(first.has("streamId") ? first.get("streamId").getAsString()
-                        : data.size() > 0 && data.get(0).isJsonPrimitive() ? data.get(0).getAsString() : "") ? ok() : ack(-1, new JsonPrimitive("stream not found"));
+            case "unsubscribe": {
+                boolean exists = streamExists(first.has("streamId") ? first.get("streamId").getAsString()
+                        : data.size() > 0 && data.get(0).isJsonPrimitive() ? data.get(0).getAsString() : "");
+                if (!exists) {
+                    return ack(-1, new JsonPrimitive("stream not found"));
+                }
+                // a subscription is granted as [0, true], after which the subscriber sends its offer
+                return "subscribe".equals(event) ? ack(0, new JsonPrimitive(true)) : ok();
+            }
             case "signaling_message":
                 signalingMessage(peer, first);
                 return ok();

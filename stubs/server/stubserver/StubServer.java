@@ -33,6 +33,8 @@ public final class StubServer {
     private AiLessonHandler aiLessons;
     private VlogHandler vlog;
     private String baseUrl;
+    private HttpServer roomHost;
+    private String roomUrl;
 
     public StubServer() {
         this(Paths.get(System.getProperty(DATA_DIR_PROPERTY, "stubs/server/data")));
@@ -55,7 +57,6 @@ public final class StubServer {
         server.createContext("/app/api/intern/advert/", new AdvertHandler(store));
         server.createContext("/api/platform/businessBasic/", new PlatformConfigHandler(store));
         WebArea.register(server, store, dataDir);
-        RoomArea.register(server, dataDir);
         login = new LoginHandler(store, dataDir);
         for (String path : new String[]{"/app/api/intern/account/", "/app/api/intern/verifyCode/", "/app/api/intern/country/",
                 "/app/api/intern/user/logout", "/pad/api/intern/user/logout", "/pad/api/intern/parent/list", "/api/platform/business/"}) {
@@ -80,12 +81,15 @@ public final class StubServer {
         server.setExecutor(executor);
         server.start();
         baseUrl = "http://" + server.getAddress().getAddress().getHostAddress() + ":" + server.getAddress().getPort();
+        roomHost = RoomArea.start(dataDir, executor);
+        roomUrl = "https://" + roomHost.getAddress().getAddress().getHostAddress() + ":" + roomHost.getAddress().getPort();
         return baseUrl;
     }
 
     public synchronized void stop() {
         if (server != null) {
             server.stop(0);
+            roomHost.stop(0);
             executor.shutdownNow();
             server = null;
             executor = null;
@@ -94,6 +98,11 @@ public final class StubServer {
 
     public synchronized String getBaseUrl() {
         return baseUrl;
+    }
+
+    /** The live classroom's room host (RoomArea), "https://127.0.0.1:PORT": what the app's "room" host points at. */
+    public synchronized String getRoomUrl() {
+        return roomUrl;
     }
 
     /**

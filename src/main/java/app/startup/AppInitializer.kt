@@ -56,6 +56,7 @@ import apm.engine.ApmEngine
 import audio.AudioRecorder
 
 import classroom.ClassroomHelper
+import com.zalnotra.room.RoomClient
 import com.cyvonex.apm.bean.APMConfig
 
 import profile.ProfileModule
@@ -326,8 +327,9 @@ object AppInitializer {
         ProfileModule.init(AppHelper.getAppContext())
         //activity管理类
         AppHelper.getAppContext().registerActivityLifecycleCallbacks(CustomActivityManager.getInstance())
-        //课堂: the one-to-one classroom screen and its screen scaling
+        //课堂: the one-to-one classroom screen and its screen scaling; the room SDK's server is this environment's room host
         ClassroomHelper.initialize(AppHelper.getAppContext())
+        RoomClient.setRoomServer(NetworkConfig.getCurrentHost(NetworkConfig.ROOM_HOST_TYPE) as String?)
 
         /*我的界面*/
         MineModule.init(

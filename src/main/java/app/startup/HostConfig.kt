@@ -8,23 +8,27 @@ object HostConfig {
     /*
      * The host maps per environment, handed to NetworkConfig.putAppHost by AppInitializer when the
      * app starts. They are mutable so a host can be pointed elsewhere before that (the tests put their
-     * loopback server under "common" and "log_report" of every map).
+     * loopback server under "common" and "log_report" of every map, and its room host under "room").
+     * "room" is the live classroom's room server (https), which AppInitializer hands to the room SDK.
      */
     val prodHosts: MutableMap<String, Any> = mutableMapOf(
         "common" to "https://gateway.service.example",
         "log_report" to "https://openapi.service.example",
+        "room" to "https://room.service.example",
         "h5_host_list" to ProdDomainList.domains,
     )
 
     val preHosts: MutableMap<String, Any> = mutableMapOf(
         "common" to "https://pre-gateway.service.example",
         "log_report" to "https://pre-openapi.service.example",
+        "room" to "https://pre-room.service.example",
         "h5_host_list" to PreDomainList.domains,
     )
 
     val testHosts: MutableMap<String, Any> = mutableMapOf(
         "common" to "http://stage-gateway.qa-service.example",
         "log_report" to "https://pre-openapi.service.example",
+        "room" to "https://stage-room.qa-service.example",
         "h5_host_list" to TestDomainList.domains,
     )
 

@@ -3,6 +3,7 @@ package com.zalnotra.room;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.talmeno.utils.TKLog;
@@ -11,6 +12,7 @@ import com.zalnotra.interfaces.JoinmeetingCallBack;
 import com.zalnotra.interfaces.MeetingNotify;
 import com.zalnotra.tools.CustomizedManage;
 import com.zalnotra.tools.SoundPlayUtils;
+import com.zalnotra.ui.activity.PlayMp4BackActivity;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -41,6 +43,19 @@ public class RoomClient {
     private MeetingNotify notify;
     private JoinmeetingCallBack callBack;
     private boolean joining;
+
+    /**
+     * The room server (checkroom, config, signalling, ClientAPI calls), an https URL the app hands
+     * over at start from its host setting; the port is 443 when the URL names none.
+     */
+    public static void setRoomServer(String url) {
+        if (TextUtils.isEmpty(url)) {
+            return;
+        }
+        Uri server = Uri.parse(url);
+        RoomVariable.host = server.getHost();
+        RoomVariable.port = server.getPort() > 0 ? server.getPort() : 443;
+    }
 
     public static RoomClient getInstance() {
         if (instance == null) {
@@ -127,7 +142,7 @@ public class RoomClient {
             RoomSession.getInstance().resetRoomSession();
         }
         TKRoomManager.getInstance().init(context.getApplicationContext(), appId,
-                new TKRoomManager.Builder().setTkHost(RoomVariable.host).setTkPort(RoomVariable.port).setHasWhiteboard(true));
+                new TKRoomManager.Builder().setTkHost(RoomVariable.host).setTkPort(RoomVariable.port).setUseSecureSocket(true).setHasWhiteboard(true));
         RoomSession.getInstance().register();
         HashMap<String, Object> params = new HashMap<>();
         params.put("serial", RoomVariable.serial);
@@ -152,20 +167,15 @@ public class RoomClient {
         return ret;
     }
 
-    /** A class replay: the recorded mp4 is played in a video player of the device. */
+    /** A class replay: the recorded mp4 is played in the SDK's replay screen. */
     public void joinPlayMp4Back(Activity activity, String videoUrl) {
         if (TextUtils.isEmpty(videoUrl)) {
             onEnterRoomFailed(JOIN_NO_SERIAL, "empty replay url");
             return;
         }
         RoomVariable.path = videoUrl;
-        Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(android.net.Uri.parse(videoUrl), "video/mp4");
-        try {
-            activity.startActivity(intent);
-        } catch (android.content.ActivityNotFoundException e) {
-            onEnterRoomFailed(JOIN_NO_SCREEN, "no video player");
-        }
+        activity.startActivity(new Intent(activity, PlayMp4BackActivity.class)
+                .putExtra(PlayMp4BackActivity.EXTRA_VIDEO_URL, videoUrl));
     }
 
     /** The classroom screen closed; a new join may start. */

@@ -3,8 +3,8 @@ package com.zalnotra.room;
 /**
  * Values of the room being entered, set by {@link RoomClient#joinRoom} from the join parameters
  * and read by the classroom screens and dialogs. {@link #host}/{@link #port} name the room
- * server (checkroom, ClientAPI calls); the app or its configuration sets the host, there is no
- * built-in address.
+ * server (checkroom, ClientAPI calls, https); the app hands them over from its host setting
+ * ({@link RoomClient#setRoomServer}), there is no built-in address.
  */
 public class RoomVariable {
 

@@ -5,10 +5,12 @@ import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParseException;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.lang.reflect.Type;
+import java.util.Collection;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -133,12 +135,22 @@ public class RoomUser {
         return properties;
     }
 
+    /**
+     * Keeps the properties in the form the room sends them: a nested map (e.g. "tk_deviceinfo") is
+     * held as a JSONObject, a list as a JSONArray, as in users built from the room's JSON.
+     */
     public void setProperties(Map<String, Object> properties) {
         ConcurrentHashMap<String, Object> copy = new ConcurrentHashMap<String, Object>();
         if (properties != null) {
             for (Map.Entry<String, Object> e : properties.entrySet()) {
                 if (e.getKey() != null && e.getValue() != null) {
-                    copy.put(e.getKey(), e.getValue());
+                    Object value = e.getValue();
+                    if (value instanceof Map) {
+                        value = new JSONObject((Map<?, ?>) value);
+                    } else if (value instanceof Collection) {
+                        value = new JSONArray((Collection<?>) value);
+                    }
+                    copy.put(e.getKey(), value);
                 }
             }
         }

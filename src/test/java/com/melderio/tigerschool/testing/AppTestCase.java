@@ -4,7 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.security.KeyStore;
+import java.security.cert.Certificate;
 import java.time.Duration;
 import java.lang.reflect.Method;
 import java.util.Map;
@@ -19,13 +23,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import app.startup.HostConfig;
+import stubserver.RoomArea;
 import stubserver.StubServer;
 
 /**
  * Base of the app's tests: starts the stand-in backend on loopback and points the app's own host setting
- * (HostConfig, which AppInitializer hands to NetworkConfig) at it before Robolectric creates BaseApplication,
- * so the app starts as it does on a device; resets ARouter's process-wide state after each test, since the
- * host keeps one class loader for many tests while the app initialises ARouter once per process.
+ * (HostConfig, which AppInitializer hands to NetworkConfig, the "room" host to the room SDK) at it before
+ * Robolectric creates BaseApplication, so the app starts as it does on a device; resets ARouter's process-wide
+ * state after each test, since the host keeps one class loader for many tests while the app initialises ARouter
+ * once per process.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
@@ -52,7 +58,28 @@ public abstract class AppTestCase {
                 HostConfig.INSTANCE.getPreHosts(), HostConfig.INSTANCE.getTestHosts())) {
             hosts.put("common", baseUrl);
             hosts.put("log_report", baseUrl);
+            hosts.put("room", server.getRoomUrl());
         }
+        trust(RoomArea.certificate());
+    }
+
+    /**
+     * The host trusts the stand-in room host's certificate as a device trusts an authority its owner
+     * installed: the platform's trust store (the JVM's, here) holds it; the app's clients keep their
+     * default trust.
+     */
+    private static void trust(Certificate certificate) throws Exception {
+        KeyStore store = KeyStore.getInstance("PKCS12");
+        store.load(null, null);
+        store.setCertificateEntry("stub-room-host", certificate);
+        File file = File.createTempFile("stub-trust", ".p12");
+        file.deleteOnExit();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            store.store(out, "stub-trust".toCharArray());
+        }
+        System.setProperty("javax.net.ssl.trustStore", file.getPath());
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+        System.setProperty("javax.net.ssl.trustStorePassword", "stub-trust");
     }
 
     @After

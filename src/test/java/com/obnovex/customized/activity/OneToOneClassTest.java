@@ -9,10 +9,12 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Build;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.google.gson.JsonObject;
@@ -23,12 +25,13 @@ import com.talmeno.manage.SharePadMgr;
 import com.velmeren.room.TKRoomManager;
 import com.zalnotra.room.RoomClient;
 import com.zalnotra.room.RoomSession;
-import com.zalnotra.room.RoomVariable;
 
-import java.net.URI;
+import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 import classroom.ClassroomHelper;
+import report.problem.ReportProblemDialog;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -75,11 +78,6 @@ public class OneToOneClassTest extends AppTestCase {
     }
 
     private OneToOneCustomziedActivity openClassroom(String serial, String password) {
-        Application app = ApplicationProvider.getApplicationContext();
-        ClassroomHelper.initialize(app);
-        URI host = URI.create(baseUrl);
-        RoomVariable.host = host.getHost();
-        RoomVariable.port = host.getPort();
         Activity course = Robolectric.buildActivity(Activity.class).setup().get();
         ClassroomHelper.joinRoom2(course, serial, password, "Mia", "stu-20002", "en", Locale.US, true,
                 "https://example.org/ai-practice", new ClassroomHelper.ClassroomCallback() {
@@ -261,9 +259,41 @@ public class OneToOneClassTest extends AppTestCase {
     }
 
     @Test
-    public void helpDuringClassTimeOpensTheReportDialog() {
+    public void theTeachersCameraIsSubscribed() {
+        enterClass();
+        SignalHandler signal = RoomArea.signal();
+        signal.joinAs(ROOM, "tea-30001", "Ms Lee", 0);
+        String stream = String.valueOf(signal.publishAs(ROOM, "tea-30001"));
+        String me = TKRoomManager.getInstance().getMySelf().getPeerId();
+        // the subscription is granted, so the student offers to receive the stream
+        idleUntil(() -> signal.events(ROOM).stream().anyMatch(e -> me.equals(e.from) && "signaling_message".equals(e.name)
+                && e.payload.toString().contains(stream) && e.payload.toString().contains("offer")));
+    }
+
+    @Test
+    public void helpListsTheQuestionsAndSubmitsTheTickedProblem() throws Exception {
         OneToOneCustomziedActivity room = enterClass();
+        RoomArea.signal().joinAs(ROOM, "tea-30001", "Ms Lee", 0);
+        idleUntil(() -> "tea-30001".equals(room.teacherItem.peerid));
+        int before = RoomArea.api().submissions().size();
         room.llVipHelp.performClick();
-        assertTrue(room.helpDialog.isShowing());
+        ReportProblemDialog dialog = room.helpDialog;
+        assertTrue(dialog.isShowing());
+        // the questions come from the room host over https
+        idleUntil(() -> dialog.problems.size() == 4);
+        assertEquals("I cannot hear the teacher", dialog.problems.get(0).getTitle());
+        RecyclerView list = dialog.problemList;
+        list.measure(1000, 1000);
+        list.layout(0, 0, 1000, 1000);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        dialog.findViewById(R.id.tv_commit).performClick();
+
+        idleUntil(() -> RoomArea.api().submissions().size() > before);
+        Map<String, List<String>> order = RoomArea.api().submissions().get(before);
+        assertEquals(List.of(ROOM), order.get("serial"));
+        assertTrue(order.toString(), order.toString().contains("201"));
+        // the student's device, from the properties the room keeps for the user
+        assertEquals(Build.MODEL, new JSONObject(order.get("stuInfo").get(0)).getString("deviceModel"));
+        assertEquals("Ms Lee", new JSONObject(order.get("teaInfo").get(0)).getString("nickName"));
     }
 }

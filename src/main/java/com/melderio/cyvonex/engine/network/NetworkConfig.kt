@@ -19,6 +19,7 @@ object NetworkConfig {
     const val COMMON_HOST_TYPE = "common"
     const val UPGRADE_HOST_TYPE = "upgrade"
     const val LOG_REPORT_HOST_TYPE = "log_report"
+    const val ROOM_HOST_TYPE = "room"
     const val NETWORK_CR_CODE = "vk_cr_code"
     private const val NETWORK_APP_CODE = "app"
 

@@ -29,9 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.net.URI;
 
-import classroom.ClassroomHelper;
 
 /**
  * A "/classroom/enterroom?scheduleId=" link (RouterProxy) shows the /classroom/dialog prompt over the current
@@ -51,10 +49,6 @@ public class EnterClassRoomTest extends AppTestCase {
         receiver.set(CourseRoomUtil.getInstance(), null);
         AccountManager.getInstance(app).saveAccountPreference("10000000001", "", "stub-token-parent-10001");
         AccountManager.getInstance(app).saveUserIdPreference("10001");
-        ClassroomHelper.initialize(app);
-        URI host = URI.create(baseUrl);
-        RoomVariable.host = host.getHost();
-        RoomVariable.port = host.getPort();
         screen = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
     }
 

@@ -24,15 +24,14 @@ import com.melderio.tigerschool.testing.AppTestCase;
 import com.obnovex.customized.activity.OneToOneCustomziedActivity;
 import com.zalnotra.room.RoomClient;
 import com.zalnotra.room.RoomVariable;
+import com.zalnotra.ui.activity.PlayMp4BackActivity;
 
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
-import java.net.URI;
 
-import classroom.ClassroomHelper;
 import router.Router;
 
 /**
@@ -135,10 +134,6 @@ public class CourseDetailTest extends AppTestCase {
     @Test
     @Config(qualifiers = "w1280dp-h800dp-land")
     public void padLoadsTheLessonAndEntersTheClassroom() {
-        ClassroomHelper.initialize(app);
-        URI host = URI.create(baseUrl);
-        RoomVariable.host = host.getHost();
-        RoomVariable.port = host.getPort();
 
         CourseDetailActivity page = openOnPad(lesson(50001, "SC-50001", 7001), StudyResourceType.ENTER_CLASS_ROOM);
         TextView vocab = page.findViewById(R.id.tv_vocab_detail);
@@ -156,27 +151,13 @@ public class CourseDetailTest extends AppTestCase {
     public void padPlaysTheReplayOfAFinishedClassOnly() {
         CourseDetailActivity page = openOnPad(lesson(50000, "SC-50000", 7000), StudyResourceType.REPLAY);
         clickFirstButton(page);
-        Intent play = nextStartedAction(Intent.ACTION_VIEW);
-        assertEquals("https://example.org/replay/880003.mp4", play.getDataString());
+        Intent play = nextStarted(PlayMp4BackActivity.class);
+        assertEquals(server.getBaseUrl() + "/media/files/class_replay.mp4", play.getStringExtra(PlayMp4BackActivity.EXTRA_VIDEO_URL));
 
         // A class that has not taken place has no replay: the server refuses and nothing opens.
         CourseDetailActivity upcoming = openOnPad(lesson(50001, "SC-50001", 7001), StudyResourceType.REPLAY);
         clickFirstButton(upcoming);
         idleUntil(() -> org.robolectric.shadows.ShadowToast.getLatestToast() != null);
         assertNull(shadowOf(app).getNextStartedActivity());
-    }
-
-    private Intent nextStartedAction(String action) {
-        Intent[] found = new Intent[1];
-        idleUntil(() -> {
-            Intent next;
-            while ((next = shadowOf(app).getNextStartedActivity()) != null) {
-                if (action.equals(next.getAction())) {
-                    found[0] = next;
-                }
-            }
-            return found[0] != null;
-        });
-        return found[0];
     }
 }

@@ -19,7 +19,9 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
+import com.google.gson.JsonObject;
 import com.melderio.cyvonex.engine.account.AccountManager;
+import com.melderio.cyvonex.engine.business.study.time.StudyTimer;
 import com.melderio.cyvonex.engine.children.activity.PickChildActivity;
 import com.melderio.cyvonex.engine.course.activity.MyCourseActivity;
 import com.melderio.cyvonex.engine.course.bean.CourseCardData;
@@ -36,13 +38,14 @@ import com.melderio.tigerschool.testing.AppTestCase;
 import com.obnovex.customized.activity.OneToOneCustomziedActivity;
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoView;
+import com.velmeren.room.TKRoomManager;
 import com.zalnotra.room.RoomClient;
-import com.zalnotra.room.RoomVariable;
+import com.zalnotra.room.RoomSession;
+import com.zalnotra.ui.activity.PlayMp4BackActivity;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
 
-import java.net.URI;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -54,7 +57,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import classroom.ClassroomHelper;
+import stubserver.RoomArea;
+import tv.danmaku.ijk.media.example.widget.media.IjkVideoView;
+
 
 /**
  * Pad home /app/home from the app's start: StudyHomeActivity (child header, weekly study time,
@@ -69,6 +74,14 @@ public class StudyHomeTest extends AppTestCase {
     @After
     public void tearDown() {
         RxJavaPlugins.reset();
+        StudyTimer.INSTANCE.stopTimer();
+        // a classroom opened from a card leaves its room, so the next test starts from a fresh session
+        RoomSession.getInstance().onStop();
+        if (RoomSession.isInRoom) {
+            TKRoomManager.getInstance().leaveRoom();
+        }
+        TKRoomManager.getInstance().destroy();
+        RoomSession.getInstance().resetRoomSession();
         RoomClient.getInstance().screenClosed();
     }
 
@@ -172,25 +185,51 @@ public class StudyHomeTest extends AppTestCase {
         nextStarted(PickChildActivity.class);
     }
 
+    private static void clickCard(StudyHomeFragment page, int position) {
+        card(page, position).findViewById(com.melderio.cyvonex.engine.course_detail.R.id.btn_card_left).performClick();
+    }
+
     @Test
-    public void cardsEnterTheRoomAndPlayTheReplay() {
-        ClassroomHelper.initialize(app);
-        URI host = URI.create(baseUrl);
-        RoomVariable.host = host.getHost();
-        RoomVariable.port = host.getPort();
+    public void cardEntersTheClassAndJoinsTheRoom() {
         StudyHomeFragment page = page(startPadHome("20002", "Leo"));
         idleUntil(() -> cards(page).size() == 3);
 
-        // the class 20 minutes ahead can be entered: /pad/api/room/getMobileRequest, then the room
-        card(page, 1).findViewById(com.melderio.cyvonex.engine.course_detail.R.id.btn_card_left).performClick();
-        nextStarted(OneToOneCustomziedActivity.class);
-        assertEquals("880002", RoomVariable.serial);
-        RoomClient.getInstance().screenClosed();
+        // the class 20 minutes ahead: /pad/api/room/getMobileRequest, then the room server the app is set to
+        clickCard(page, 1);
+        Robolectric.buildActivity(OneToOneCustomziedActivity.class, nextStarted(OneToOneCustomziedActivity.class)).setup();
+        idleUntil(() -> RoomSession.isInRoom);
+        assertEquals(List.of(TKRoomManager.getInstance().getMySelf().getPeerId()), RoomArea.signal().usersIn("880002"));
+    }
 
-        // the finished class plays its replay from /pad/api/room/getWatchUrl
-        card(page, 0).findViewById(com.melderio.cyvonex.engine.course_detail.R.id.btn_card_left).performClick();
-        Intent play = nextStarted(i -> Intent.ACTION_VIEW.equals(i.getAction()));
-        assertEquals("https://example.org/replay/880004.mp4", play.getDataString());
+    @Test
+    public void replayPlaysInTheAppAndTheNextClassIsNotTimedAsThatReplay() {
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
+        StudyHomeFragment page = page(startPadHome("20002", "Leo"));
+        idleUntil(() -> cards(page).size() == 3);
+
+        // the finished class plays its recording from /pad/api/room/getWatchUrl in the classroom SDK's
+        // replay screen, which is timed as the replay of that lesson
+        clickCard(page, 0);
+        ActivityController<PlayMp4BackActivity> replay = Robolectric.buildActivity(PlayMp4BackActivity.class,
+                nextStarted(PlayMp4BackActivity.class)).setup();
+        IjkVideoView player = (IjkVideoView) ((ViewGroup) replay.get().findViewById(android.R.id.content)).getChildAt(0);
+        idleUntil(player::isPlaying);
+        int before = server.webLog().received().size();
+        clock.advanceTimeBy(60, TimeUnit.SECONDS);
+        idleUntil(() -> server.webLog().received().size() == before + 1);
+        JsonObject timed = server.webLog().received().get(before).getAsJsonObject("data");
+        assertEquals("REPLAY", timed.get("resourceType").getAsString());
+        assertEquals("SN-7004", timed.get("lessonSN").getAsString());
+        replay.pause().stop().destroy();
+
+        // the live class entered next is not timed as that replay
+        clickCard(page, 1);
+        Robolectric.buildActivity(OneToOneCustomziedActivity.class, nextStarted(OneToOneCustomziedActivity.class)).setup();
+        int after = server.webLog().received().size();
+        clock.advanceTimeBy(3, TimeUnit.MINUTES);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(after, server.webLog().received().size());
     }
 
     @Test
