@@ -1394,8 +1394,8 @@ public class OneToOneCustomziedActivity extends OneToOneActivity {
     }
 
     /**
-     * The badge, heart, online and name views are created once. The volume views are inflated
-     * again on each call.
+     * The badge, heart, online, volume and name views are created once, so that the tiles can be
+     * dressed again (initVideoItem) without attaching a second copy.
      */
     public final void initHeartAndVolumeViews() {
         if (tvHeartButton == null) {
@@ -1446,37 +1446,41 @@ public class OneToOneCustomziedActivity extends OneToOneActivity {
             lp.setMarginStart(ScreenScale.getScaleValueByWidth(10));
             tvOnlineState.setLayoutParams(lp);
         }
-        volumeViewTeacher = LayoutInflater.from(this).inflate(R.layout.layout_ll_volume, null);
-        // The student volume bars are in the view added to the student tile, and the teacher bars
-        // are in the view added to the teacher tile; the variable names are crossed.
-        llStudentVolume = volumeViewTeacher.findViewById(R.id.ll_volume);
+        if (volumeViewTeacher == null) {
+            volumeViewTeacher = LayoutInflater.from(this).inflate(R.layout.layout_ll_volume, null);
+            // The student volume bars are in the view added to the student tile, and the teacher bars
+            // are in the view added to the teacher tile; the variable names are crossed.
+            llStudentVolume = volumeViewTeacher.findViewById(R.id.ll_volume);
 
-        setVolumeBars(llStudentVolume, 0);
+            setVolumeBars(llStudentVolume, 0);
 
-        volumeViewStudent = LayoutInflater.from(this).inflate(R.layout.layout_ll_volume, null);
-        llTeacherVolume = volumeViewStudent.findViewById(R.id.ll_volume);
+            volumeViewStudent = LayoutInflater.from(this).inflate(R.layout.layout_ll_volume, null);
+            llTeacherVolume = volumeViewStudent.findViewById(R.id.ll_volume);
 
-        setVolumeBars(llTeacherVolume, 0);
+            setVolumeBars(llTeacherVolume, 0);
+        }
 
-        tvStudentName = new TextView(this);
-        tvStudentName.setTextColor(Color.WHITE);
-        tvStudentName.setTextSize(12);
-        tvStudentName.setGravity(Gravity.CENTER);
-        RelativeLayout.LayoutParams studentNameParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        studentNameParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        studentNameParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        studentNameParams.bottomMargin = ScreenScale.getScaleValueByWidth(8);
-        tvStudentName.setLayoutParams(studentNameParams);
+        if (tvStudentName == null) {
+            tvStudentName = new TextView(this);
+            tvStudentName.setTextColor(Color.WHITE);
+            tvStudentName.setTextSize(12);
+            tvStudentName.setGravity(Gravity.CENTER);
+            RelativeLayout.LayoutParams studentNameParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            studentNameParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+            studentNameParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+            studentNameParams.bottomMargin = ScreenScale.getScaleValueByWidth(8);
+            tvStudentName.setLayoutParams(studentNameParams);
 
-        tvTeacherName = new TextView(this);
-        tvTeacherName.setTextColor(Color.WHITE);
-        tvTeacherName.setTextSize(12);
-        tvTeacherName.setGravity(Gravity.CENTER);
-        RelativeLayout.LayoutParams teacherNameParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        teacherNameParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        teacherNameParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        teacherNameParams.bottomMargin = ScreenScale.getScaleValueByWidth(8);
-        tvTeacherName.setLayoutParams(teacherNameParams);
+            tvTeacherName = new TextView(this);
+            tvTeacherName.setTextColor(Color.WHITE);
+            tvTeacherName.setTextSize(12);
+            tvTeacherName.setGravity(Gravity.CENTER);
+            RelativeLayout.LayoutParams teacherNameParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            teacherNameParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+            teacherNameParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+            teacherNameParams.bottomMargin = ScreenScale.getScaleValueByWidth(8);
+            tvTeacherName.setLayoutParams(teacherNameParams);
+        }
     }
 
     @Override

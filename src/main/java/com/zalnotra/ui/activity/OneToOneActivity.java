@@ -736,9 +736,15 @@ public class OneToOneActivity extends TKBaseActivity implements IRoomCallBack {
         mRootHolder.tv_load.setText(R.string.tk_reconnecting);
     }
 
+    /** A user taking a tile dresses the tiles again (name, avatar), as on entering the room. */
     @Override
     public void onUserJoined(RoomUser roomUser, boolean inList) {
-        bindUser(roomUser);
+        if (bindUser(roomUser) != null) {
+            initVideoItem();
+            if (!RoomSession.isClassBegin) {
+                playSelfBeforeClassBegin();
+            }
+        }
     }
 
     @Override

@@ -128,6 +128,7 @@ public class OneToOneClassTest extends AppTestCase {
 
         RoomArea.signal().joinAs(ROOM, "tea-30001", "Ms Lee", 0);
         idleUntil(() -> "tea-30001".equals(room.teacherItem.peerid));
+        assertEquals("Ms Lee", room.tvTeacherName.getText().toString());
 
         room.ivVipBack.performClick();
         assertTrue(!room.isFinishing());
