@@ -35,6 +35,8 @@ public final class StubServer {
     private String baseUrl;
     private ScoringServer scoring;
     private String scoringUrl;
+    private HttpServer roomHost;
+    private String roomUrl;
 
     public StubServer() {
         this(Paths.get(System.getProperty(DATA_DIR_PROPERTY, "stubs/server/data")));
@@ -57,7 +59,6 @@ public final class StubServer {
         server.createContext("/app/api/intern/advert/", new AdvertHandler(store));
         server.createContext("/api/platform/businessBasic/", new PlatformConfigHandler(store));
         WebArea.register(server, store, dataDir);
-        RoomArea.register(server, dataDir);
         login = new LoginHandler(store, dataDir);
         for (String path : new String[]{"/app/api/intern/account/", "/app/api/intern/verifyCode/", "/app/api/intern/country/",
                 "/app/api/intern/user/logout", "/pad/api/intern/user/logout", "/pad/api/intern/parent/list", "/api/platform/business/",
@@ -91,12 +92,15 @@ public final class StubServer {
         } catch (InterruptedException e) {
             throw new IOException(e);
         }
+        roomHost = RoomArea.start(dataDir, executor);
+        roomUrl = "https://" + roomHost.getAddress().getAddress().getHostAddress() + ":" + roomHost.getAddress().getPort();
         return baseUrl;
     }
 
     public synchronized void stop() {
         if (server != null) {
             server.stop(0);
+            roomHost.stop(0);
             executor.shutdownNow();
             server = null;
             executor = null;
@@ -115,6 +119,11 @@ public final class StubServer {
     /** The speech-scoring stand-in's websocket address (the app's "iscp" host). */
     public synchronized String getScoringUrl() {
         return scoringUrl;
+    }
+
+    /** The live classroom's room host (RoomArea), "https://127.0.0.1:PORT": what the app's "room" host points at. */
+    public synchronized String getRoomUrl() {
+        return roomUrl;
     }
 
     /**
