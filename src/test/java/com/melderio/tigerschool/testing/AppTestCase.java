@@ -2,7 +2,11 @@ package com.melderio.tigerschool.testing;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
+
+import androidx.test.core.app.ApplicationProvider;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -16,6 +20,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -104,6 +109,27 @@ public abstract class AppTestCase {
         Field lastClick = Class.forName("com.melderio.cyvonex.engine.utils.QuickClickUtil").getDeclaredField("sLastTime");
         lastClick.setAccessible(true);
         lastClick.set(null, -500L);
+    }
+
+    /** Runs the main looper until the app has started an activity of the given class; returns its intent. */
+    protected static Intent nextStarted(Class<?> type) {
+        return nextStarted(next -> next.getComponent() != null && next.getComponent().getClassName().equals(type.getName()));
+    }
+
+    /** Runs the main looper until the app has started an intent that matches; returns the last such one. */
+    protected static Intent nextStarted(Predicate<Intent> wanted) {
+        Application app = ApplicationProvider.getApplicationContext();
+        Intent[] found = new Intent[1];
+        idleUntil(() -> {
+            Intent next;
+            while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+                if (wanted.test(next)) {
+                    found[0] = next;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     /** Runs the main looper until the condition holds (network answers arrive on other threads). */

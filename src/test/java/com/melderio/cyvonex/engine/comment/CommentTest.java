@@ -32,20 +32,6 @@ public class CommentTest extends AppTestCase {
 
     private final Application app = ApplicationProvider.getApplicationContext();
 
-    private Intent nextStarted(Class<?> type) {
-        Intent[] found = new Intent[1];
-        idleUntil(() -> {
-            Intent next;
-            while ((next = shadowOf(app).getNextStartedActivity()) != null) {
-                if (next.getComponent() != null && next.getComponent().getClassName().equals(type.getName())) {
-                    found[0] = next;
-                }
-            }
-            return found[0] != null;
-        });
-        return found[0];
-    }
-
     @Test
     public void feedbackFromTheCourseDetailIsSentOnce() {
         AccountManager.getInstance(app).saveAccountPreference("10000000001", "", "stub-token-parent-10001");

@@ -64,10 +64,6 @@ public class MineTest extends AppTestCase {
         return page;
     }
 
-    private Intent nextStarted(Class<? extends Activity> type) {
-        return nextStarted(next -> next.getComponent().getClassName().equals(type.getName()));
-    }
-
     @Test
     public void paidMineShowsClassHoursReferralAndMenu() {
         signIn("stub-token-parent-10002", "10002", true);
@@ -169,12 +165,12 @@ public class MineTest extends AppTestCase {
             assertTrue(texts(firstGroup).contains("举报内容"));
             // Me -> Settings
             firstGroup.findViewHolderForAdapterPosition(1).itemView.performClick();
-            Intent settings = nextStarted(next -> next.getComponent().getClassName().contains(".setting.activity.Setting"));
+            Intent settings = nextStarted(next -> next.getComponent() != null && next.getComponent().getClassName().contains(".setting.activity.Setting"));
             assertTrue(texts(open(settings).getWindow().getDecorView()).contains("设置"));
             // the sign-in page: without an operator number the one-key page hands over to the code/password page
             Router.getInstance().build("/user/login").navigation(app);
             open(nextStarted(OneKeyLoginActivity.class));
-            Intent login = nextStarted(next -> next.getComponent().getClassName().endsWith("AccountActivity")
+            Intent login = nextStarted(next -> next.getComponent() != null && next.getComponent().getClassName().endsWith("AccountActivity")
                     || next.getComponent().getClassName().endsWith("AccountAppActivity"));
             List<String> loginTexts = texts(open(login).getWindow().getDecorView());
             assertTrue(loginTexts.toString(), loginTexts.containsAll(List.of("登录 / 注册", "发送验证码", "密码登录")));
@@ -247,20 +243,6 @@ public class MineTest extends AppTestCase {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
-    }
-
-    private Intent nextStarted(java.util.function.Predicate<Intent> wanted) {
-        Intent[] found = new Intent[1];
-        idleUntil(() -> {
-            Intent next;
-            while ((next = shadowOf(app).getNextStartedActivity()) != null) {
-                if (next.getComponent() != null && wanted.test(next)) {
-                    found[0] = next;
-                }
-            }
-            return found[0] != null;
-        });
-        return found[0];
     }
 
     /** The texts of the text views under the view. */

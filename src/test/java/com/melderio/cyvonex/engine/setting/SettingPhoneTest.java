@@ -46,24 +46,6 @@ public class SettingPhoneTest extends AppTestCase {
         return Robolectric.buildActivity(SettingPhoneActivity.class).setup().get();
     }
 
-    private Intent nextStarted(Class<?> type) {
-        return nextStarted(next -> next.getComponent() != null && next.getComponent().getClassName().equals(type.getName()));
-    }
-
-    private Intent nextStarted(java.util.function.Predicate<Intent> wanted) {
-        Intent[] found = new Intent[1];
-        idleUntil(() -> {
-            Intent next;
-            while ((next = shadowOf(app).getNextStartedActivity()) != null) {
-                if (wanted.test(next)) {
-                    found[0] = next;
-                }
-            }
-            return found[0] != null;
-        });
-        return found[0];
-    }
-
     @Test
     public void signedOutUserCanClearCacheButNotLogOut() {
         SettingPhoneActivity settings = open();

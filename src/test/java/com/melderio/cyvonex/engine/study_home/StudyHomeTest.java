@@ -148,24 +148,6 @@ public class StudyHomeTest extends AppTestCase {
         pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, toX, 300, 0));
     }
 
-    private Intent nextStarted(java.util.function.Predicate<Intent> match) {
-        Intent[] found = new Intent[1];
-        idleUntil(() -> {
-            Intent next;
-            while ((next = shadowOf(app).getNextStartedActivity()) != null) {
-                if (match.test(next)) {
-                    found[0] = next;
-                }
-            }
-            return found[0] != null;
-        });
-        return found[0];
-    }
-
-    private Intent nextStarted(Class<? extends Activity> type) {
-        return nextStarted(i -> i.getComponent() != null && i.getComponent().getClassName().equals(type.getName()));
-    }
-
     @Test
     public void padHomeShowsChildStudyTimeTabsAndCourseRow() {
         StudyHomeActivity home = startPadHome("20002", "Leo");
