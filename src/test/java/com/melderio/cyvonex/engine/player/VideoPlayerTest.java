@@ -56,9 +56,6 @@ public class VideoPlayerTest extends AppTestCase {
         // process-wide singletons keep the previous test's Application
         VideoCacheManager.instance = null;
         DownloadDatabaseHelper.instance = null;
-        java.lang.reflect.Field okDownload = com.liulishuo.okdownload.OkDownload.class.getDeclaredField("singleton");
-        okDownload.setAccessible(true);
-        okDownload.set(null, null);
         AccountManager account = AccountManager.getInstance(app);
         account.saveAccountPreference("10000000001", "", "stub-token-parent-10001");
         account.saveUserIdPreference("10001");

@@ -50,14 +50,8 @@ public class PdfActivityTest extends AppTestCase {
     private final Application app = ApplicationProvider.getApplicationContext();
 
     @Before
-    public void createOkDownloadProvider() throws Exception {
-        // a device creates the manifest's providers at start; the host creates okdownload's here (and drops
-        // the downloader an earlier test's Application made), with free space where the PDF is saved
-        java.lang.reflect.Field okDownload = com.liulishuo.okdownload.OkDownload.class.getDeclaredField("singleton");
-        okDownload.setAccessible(true);
-        okDownload.set(null, null);
-        Robolectric.setupContentProvider(com.liulishuo.okdownload.OkDownloadProvider.class,
-                "com.melderio.tigerschool.com.liulishuo.okdownload");
+    public void freeSpaceForTheDownload() {
+        // the host's file system reports no free space unless told; okdownload checks it before it saves the PDF
         ShadowStatFs.registerStats(app.getCacheDir(), 1 << 20, 1 << 19, 1 << 19);
     }
 
