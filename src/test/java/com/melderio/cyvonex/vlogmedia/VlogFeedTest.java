@@ -33,27 +33,17 @@ import com.shuyu.gsyvideoplayer.video.base.GSYVideoView;
 import java.time.Duration;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import manager.VideoManager;
-import subtitle.SubtitleParser;
 
 /** /media/vlog: the vlog feed opened from the phone home's video list, over the stand-in backend and CDN. */
 public class VlogFeedTest extends AppTestCase {
 
     private ActivityController<VlogPlayerActivity> controller;
-
-    @Before
-    public void registerFreeSpace() throws Exception {
-        // free space where the subtitles are downloaded (okdownload checks it before it writes); the
-        // parser's folder is a process-wide path, made under the first test's Application
-        ShadowStatFs.registerStats(SubtitleParser.srtDir, 1 << 20, 1 << 19, 1 << 19);
-    }
 
     /** Signs the parent in, opens the home and taps the video list's item; returns the feed. */
     private VlogPlayerActivity openFeedAt(boolean paid, int item) {

@@ -23,8 +23,10 @@ import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowStatFs;
 
 import app.startup.HostConfig;
 import stubserver.RoomArea;
@@ -86,6 +88,15 @@ public abstract class AppTestCase {
         System.setProperty("javax.net.ssl.trustStore", file.getPath());
         System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
         System.setProperty("javax.net.ssl.trustStorePassword", "stub-trust");
+    }
+
+    /**
+     * The host's file system reports no free space unless told; a device's storage has room for the app's
+     * files (okdownload checks it before it writes a download).
+     */
+    @Before
+    public void freeSpace() {
+        ShadowStatFs.registerStats("/", 1 << 20, 1 << 19, 1 << 19);
     }
 
     @After

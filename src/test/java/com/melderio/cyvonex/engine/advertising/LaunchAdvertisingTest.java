@@ -1,5 +1,6 @@
 package com.melderio.cyvonex.engine.advertising;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -18,9 +19,14 @@ import com.melderio.cyvonex.engine.home.HomeAppStart;
 import com.melderio.cyvonex.engine.home.activity.PhoneHomeActivity;
 import com.melderio.tigerschool.testing.AppTestCase;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -36,11 +42,16 @@ public class LaunchAdvertisingTest extends AppTestCase {
      * Starts the app once as the paid parent: the launch screen asks the stand-in for the launch adverts and
      * downloads their pictures into the app's cache, for the next start.
      */
-    private static Application firstStartDownloadsTheAdverts() {
+    private static Application firstStartDownloadsTheAdverts() throws Exception {
         server.setPaid(HomeAppStart.TOKEN, true);
         Application app = HomeAppStart.signIn();
         HomeAppStart.launchUntil(PhoneHomeActivity.class, AppTestCase::idleUntil);
         idleUntil(() -> !TextUtils.isEmpty(AdvertisingCache.getFileInfo(app)));
+        // the picture the app saved is the stand-in's
+        String saved = new JSONArray(AdvertisingCache.getFileInfo(app)).getJSONObject(0).getString("imageFilePath");
+        try (InputStream served = new URL(baseUrl + "/media/files/launch-spring.png").openStream()) {
+            assertArrayEquals(served.readAllBytes(), Files.readAllBytes(Paths.get(saved)));
+        }
         while (shadowOf(app).getNextStartedActivity() != null) {
             // screens of the first start
         }

@@ -37,7 +37,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import data.download.DownloadDatabaseHelper;
@@ -60,7 +59,6 @@ public class VideoPlayerTest extends AppTestCase {
         account.saveAccountPreference("10000000001", "", "stub-token-parent-10001");
         account.saveUserIdPreference("10001");
         network(ConnectivityManager.TYPE_WIFI);
-        ShadowStatFs.registerStats(app.getFilesDir(), 1 << 20, 1 << 19, 1 << 19);
     }
 
     private void network(int type) {

@@ -32,10 +32,8 @@ import com.melderio.cyvonex.engine.utils.DisplayUtil;
 import com.melderio.cyvonex.engine.web.WebPages;
 import com.melderio.tigerschool.testing.AppTestCase;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowStatFs;
 
 import java.util.Arrays;
 
@@ -48,12 +46,6 @@ import router.Router;
 public class PdfActivityTest extends AppTestCase {
 
     private final Application app = ApplicationProvider.getApplicationContext();
-
-    @Before
-    public void freeSpaceForTheDownload() {
-        // the host's file system reports no free space unless told; okdownload checks it before it saves the PDF
-        ShadowStatFs.registerStats(app.getCacheDir(), 1 << 20, 1 << 19, 1 << 19);
-    }
 
     private static void layout(View view) {
         view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
