@@ -135,7 +135,7 @@ public class ShareFromPageTest extends AppTestCase {
     }
 
     @Test
-    public void pageSharingToSeveralChannelsOpensTheChannelSelector() throws Exception {
+    public void pageSharingToSeveralChannelsSharesToTheChosenOneWithoutAThumbnail() throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
         installWeChat();
 
@@ -149,6 +149,19 @@ public class ShareFromPageTest extends AppTestCase {
         ShareEntryActivity activity = Robolectric.buildActivity(ShareEntryActivity.class, selector).setup().get();
         RecyclerView channels = activity.findViewById(R.id.channel_recycleview);
         assertEquals(2, channels.getAdapter().getItemCount());
+
+        // Moments: the page gave no thumbnail, so the share carries the app's default icon to WeChat
+        channels.measure(0, 0);
+        channels.layout(0, 0, 1000, 400);
+        channels.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent toWeChat = shadowOf(app).getNextStartedActivity();
+        assertEquals(Share2WeChatActivity.class.getName(), toWeChat.getComponent().getClassName());
+        Share2WeChatActivity sharing = Robolectric.buildActivity(Share2WeChatActivity.class, toWeChat).setup().get();
+        idleUntil(sharing::isFinishing);
+        Robolectric.buildActivity(WXEntryActivity.class, weChatAnswer(0)).create();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("moments", WebPages.lastAnswer(webView).getJSONObject("responseData").getJSONObject("data")
+                .getString("channel"));
     }
 
     /** The intent WeChat sends back to the app's WXEntryActivity after a share request. */
