@@ -105,26 +105,7 @@ public class BookTabTest extends AppTestCase {
         pickLeo(book, openChildSheet(book));
         // the child's own cards (first card tab): English 1-on-1 has two course packages
         BookCourseCardListFragment[] cards = new BookCourseCardListFragment[1];
-        idleUntil(() -> {
-            for (Fragment f : book.getChildFragmentManager().getFragments()) {
-                if (f instanceof BookCourseCardListFragment && f.getView() != null
-                        && ((RecyclerView) f.requireView().findViewById(R.id.recycler_view)).getAdapter().getItemCount() > 0) {
-                    cards[0] = (BookCourseCardListFragment) f;
-                }
-            }
-            return cards[0] != null;
-        });
-        RecyclerView list = cards[0].requireView().findViewById(R.id.recycler_view);
-        layout(list);
-        View card = null;
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            View row = list.findViewHolderForAdapterPosition(i).itemView;
-            TextView title = row.findViewById(R.id.tv_course_title);
-            if (title != null && "English 1-on-1".contentEquals(title.getText())) {
-                card = row;
-            }
-        }
-        assertNotNull(card);
+        View card = card(book, cards, "English 1-on-1");
         card.findViewById(R.id.btn_book).performClick();
 
         // the course picker lists its level and regular course (no trial hours left for the taster);
@@ -140,6 +121,45 @@ public class BookTabTest extends AppTestCase {
                 .filter(i -> CommWebActivity.class.getName().equals(i.getComponent().getClassName())).findFirst().get();
         assertEquals("https://h5.example/ts/en-us/book/major?courseId=3011&studentId=20002&courseType=MAJOR",
                 browser.getStringExtra("url"));
+    }
+
+    @Test
+    public void smallClassCardOpensItsDetailPageForTheChild() {
+        BookHomeFragment book = openBookTab();
+        TextView childName = book.requireView().findViewById(R.id.tv_child_name);
+        idleUntil(() -> "Ada".contentEquals(childName.getText()));
+        pickLeo(book, openChildSheet(book));
+        // a small class card (class type 2) opens the course detail page of the card, for Leo
+        card(book, new BookCourseCardListFragment[1], "English small class").findViewById(R.id.btn_book).performClick();
+        Intent browser = HomeAppStart.collectUntil(CommWebActivity.class, AppTestCase::idleUntil).stream()
+                .filter(i -> CommWebActivity.class.getName().equals(i.getComponent().getClassName())).findFirst().get();
+        assertEquals("https://h5.example/ts/en-us/course/detail?cardCode=EN_MAJOR_SMALL&studentId=20002",
+                browser.getStringExtra("url"));
+    }
+
+    /** The row of the child's card with the given title, in the first card tab (kept in cards[0]). */
+    private static View card(BookHomeFragment book, BookCourseCardListFragment[] cards, String title) {
+        idleUntil(() -> {
+            for (Fragment f : book.getChildFragmentManager().getFragments()) {
+                if (f instanceof BookCourseCardListFragment && f.getView() != null
+                        && ((RecyclerView) f.requireView().findViewById(R.id.recycler_view)).getAdapter().getItemCount() > 0) {
+                    cards[0] = (BookCourseCardListFragment) f;
+                }
+            }
+            return cards[0] != null;
+        });
+        RecyclerView list = cards[0].requireView().findViewById(R.id.recycler_view);
+        layout(list);
+        View card = null;
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View row = list.findViewHolderForAdapterPosition(i).itemView;
+            TextView name = row.findViewById(R.id.tv_course_title);
+            if (name != null && title.contentEquals(name.getText())) {
+                card = row;
+            }
+        }
+        assertNotNull(card);
+        return card;
     }
 
     /** Opens the tab's child sheet (Ada, then Leo: the stand-in lists children newest first). */

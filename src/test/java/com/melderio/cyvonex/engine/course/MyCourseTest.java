@@ -69,4 +69,26 @@ public class MyCourseTest extends AppTestCase {
         idleUntil(() -> empty.getVisibility() == View.VISIBLE);
         assertEquals(0, cards.getAdapter().getItemCount());
     }
+
+    @Test
+    public void leosEnglishCardListsHisLessons() {
+        AccountManager.getInstance(app).saveAccountPreference("10000000002", "", "stub-token-parent-10002");
+        AccountManager.getInstance(app).saveUserIdPreference("10002");
+        AccountManager.getInstance(app).saveDefaultChild("20002");
+        Router.getInstance().build("/course/mycourse").navigation(app);
+        MyCourseActivity page = Robolectric.buildActivity(MyCourseActivity.class, nextStarted(MyCourseActivity.class)).setup().get();
+        RecyclerView cards = page.findViewById(R.id.course_type_recyclerView);
+        idleUntil(() -> cards.getAdapter().getItemCount() == 1);
+        layout(cards);
+        View card = cards.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("English Level 1", ((TextView) card.findViewById(R.id.tv_course_type)).getText().toString());
+
+        // his card's lessons: Unit 1, where he is, holds his booked class
+        card.findViewById(R.id.course_type_rootView).performClick();
+        Activity list = Robolectric.buildActivity(com.melderio.cyvonex.engine.course.activity.MyCourseListActivity.class,
+                nextStarted(com.melderio.cyvonex.engine.course.activity.MyCourseListActivity.class)).setup().get();
+        RecyclerView lessons = list.findViewById(R.id.lesson_recyclerView);
+        idleUntil(() -> lessons.getAdapter() != null && lessons.getAdapter().getItemCount() == 1);
+        assertEquals("Unit 1", ((TextView) list.findViewById(R.id.unitOrderView)).getText().toString());
+    }
 }
