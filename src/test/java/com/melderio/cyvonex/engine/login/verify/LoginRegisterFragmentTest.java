@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -40,6 +41,9 @@ public class LoginRegisterFragmentTest extends AppTestCase {
         root.findViewById(R.id.btn_next).performClick();
         Dialog privacy = ShadowDialog.getLatestDialog();
         assertNotNull("the privacy dialog asks first", privacy);
+        // the app's theme gives no child privacy title: the question names the privacy policy alone
+        assertEquals("Please read and agree to the Privacy Policy.",
+                ((TextView) privacy.findViewById(R.id.dialog_common_desc)).getText().toString());
         privacy.findViewById(R.id.dialog_right_btn).performClick();
 
         String[] code = new String[1];
