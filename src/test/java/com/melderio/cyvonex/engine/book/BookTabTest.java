@@ -99,10 +99,7 @@ public class BookTabTest extends AppTestCase {
 
     @Test
     public void bookOnTheOneToOneCardPicksItsCourseAndOpensItsBookingPage() {
-        BookHomeFragment book = openBookTab();
-        TextView childName = book.requireView().findViewById(R.id.tv_child_name);
-        idleUntil(() -> "Ada".contentEquals(childName.getText()));
-        pickLeo(book, openChildSheet(book));
+        BookHomeFragment book = openBookTabForLeo();
         // the child's own cards (first card tab): English 1-on-1 has two course packages
         BookCourseCardListFragment[] cards = new BookCourseCardListFragment[1];
         View card = card(book, cards, "English 1-on-1");
@@ -117,24 +114,17 @@ public class BookTabTest extends AppTestCase {
         idleUntil(() -> courses.getAdapter().getItemCount() == 2);
         layout(courses);
         courses.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.btn_book).performClick();
-        Intent browser = HomeAppStart.collectUntil(CommWebActivity.class, AppTestCase::idleUntil).stream()
-                .filter(i -> CommWebActivity.class.getName().equals(i.getComponent().getClassName())).findFirst().get();
         assertEquals("https://h5.example/ts/en-us/book/major?courseId=3011&studentId=20002&courseType=MAJOR",
-                browser.getStringExtra("url"));
+                openedPage());
     }
 
     @Test
     public void smallClassCardOpensItsDetailPageForTheChild() {
-        BookHomeFragment book = openBookTab();
-        TextView childName = book.requireView().findViewById(R.id.tv_child_name);
-        idleUntil(() -> "Ada".contentEquals(childName.getText()));
-        pickLeo(book, openChildSheet(book));
+        BookHomeFragment book = openBookTabForLeo();
         // a small class card (class type 2) opens the course detail page of the card, for Leo
         card(book, new BookCourseCardListFragment[1], "English small class").findViewById(R.id.btn_book).performClick();
-        Intent browser = HomeAppStart.collectUntil(CommWebActivity.class, AppTestCase::idleUntil).stream()
-                .filter(i -> CommWebActivity.class.getName().equals(i.getComponent().getClassName())).findFirst().get();
         assertEquals("https://h5.example/ts/en-us/course/detail?cardCode=EN_MAJOR_SMALL&studentId=20002",
-                browser.getStringExtra("url"));
+                openedPage());
     }
 
     /** The row of the child's card with the given title, in the first card tab (kept in cards[0]). */
@@ -160,6 +150,22 @@ public class BookTabTest extends AppTestCase {
         }
         assertNotNull(card);
         return card;
+    }
+
+    /** The book tab with Leo picked in its child sheet (Ada, the newest child, is preselected). */
+    private static BookHomeFragment openBookTabForLeo() {
+        BookHomeFragment book = openBookTab();
+        TextView childName = book.requireView().findViewById(R.id.tv_child_name);
+        idleUntil(() -> "Ada".contentEquals(childName.getText()));
+        pickLeo(book, openChildSheet(book));
+        return book;
+    }
+
+    /** The address of the page the app opened in its browser. */
+    private static String openedPage() {
+        return HomeAppStart.collectUntil(CommWebActivity.class, AppTestCase::idleUntil).stream()
+                .filter(i -> CommWebActivity.class.getName().equals(i.getComponent().getClassName())).findFirst().get()
+                .getStringExtra("url");
     }
 
     /** Opens the tab's child sheet (Ada, then Leo: the stand-in lists children newest first). */

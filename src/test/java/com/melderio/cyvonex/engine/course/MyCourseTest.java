@@ -12,9 +12,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
-import com.melderio.cyvonex.engine.account.AccountManager;
 import com.melderio.cyvonex.engine.course.activity.MyCourseActivity;
+import com.melderio.cyvonex.engine.course.activity.MyCourseListActivity;
 import com.melderio.cyvonex.engine.course.widget.SubjectTabLayout;
+import com.melderio.cyvonex.engine.home.HomeAppStart;
 import com.melderio.tigerschool.testing.AppTestCase;
 
 import org.junit.Test;
@@ -38,13 +39,16 @@ public class MyCourseTest extends AppTestCase {
         view.layout(0, 0, 1280, 4000);
     }
 
+    /** The parent signed in with the child chosen opens /course/mycourse. */
+    private MyCourseActivity openMyCourses(String parentId, String childId) {
+        HomeAppStart.signIn(parentId, childId);
+        Router.getInstance().build("/course/mycourse").navigation(app);
+        return Robolectric.buildActivity(MyCourseActivity.class, nextStarted(MyCourseActivity.class)).setup().get();
+    }
+
     @Test
     public void showsTheChildsCardsPerSubject() {
-        AccountManager.getInstance(app).saveAccountPreference("10000000001", "", "stub-token-parent-10001");
-        AccountManager.getInstance(app).saveUserIdPreference("10001");
-        AccountManager.getInstance(app).saveDefaultChild("20001");
-        Router.getInstance().build("/course/mycourse").navigation(app);
-        MyCourseActivity page = Robolectric.buildActivity(MyCourseActivity.class, nextStarted(MyCourseActivity.class)).setup().get();
+        MyCourseActivity page = openMyCourses("10001", "20001");
 
         RecyclerView cards = page.findViewById(R.id.course_type_recyclerView);
         SubjectTabLayout subjects = page.findViewById(R.id.subject_tab_layout);
@@ -59,7 +63,7 @@ public class MyCourseTest extends AppTestCase {
 
         // A card opens its lesson list.
         first.findViewById(R.id.course_type_rootView).performClick();
-        Intent list = nextStarted(com.melderio.cyvonex.engine.course.activity.MyCourseListActivity.class);
+        Intent list = nextStarted(MyCourseListActivity.class);
         assertEquals("EN_L2", list.getStringExtra("cardCode"));
         assertEquals(1, list.getIntExtra("cardFormat", -1));
 
@@ -72,11 +76,7 @@ public class MyCourseTest extends AppTestCase {
 
     @Test
     public void leosEnglishCardListsHisLessons() {
-        AccountManager.getInstance(app).saveAccountPreference("10000000002", "", "stub-token-parent-10002");
-        AccountManager.getInstance(app).saveUserIdPreference("10002");
-        AccountManager.getInstance(app).saveDefaultChild("20002");
-        Router.getInstance().build("/course/mycourse").navigation(app);
-        MyCourseActivity page = Robolectric.buildActivity(MyCourseActivity.class, nextStarted(MyCourseActivity.class)).setup().get();
+        MyCourseActivity page = openMyCourses("10002", "20002");
         RecyclerView cards = page.findViewById(R.id.course_type_recyclerView);
         idleUntil(() -> cards.getAdapter().getItemCount() == 1);
         layout(cards);
@@ -85,8 +85,8 @@ public class MyCourseTest extends AppTestCase {
 
         // his card's lessons: Unit 1, where he is, holds his booked class
         card.findViewById(R.id.course_type_rootView).performClick();
-        Activity list = Robolectric.buildActivity(com.melderio.cyvonex.engine.course.activity.MyCourseListActivity.class,
-                nextStarted(com.melderio.cyvonex.engine.course.activity.MyCourseListActivity.class)).setup().get();
+        Activity list = Robolectric.buildActivity(MyCourseListActivity.class, nextStarted(MyCourseListActivity.class))
+                .setup().get();
         RecyclerView lessons = list.findViewById(R.id.lesson_recyclerView);
         idleUntil(() -> lessons.getAdapter() != null && lessons.getAdapter().getItemCount() == 1);
         assertEquals("Unit 1", ((TextView) list.findViewById(R.id.unitOrderView)).getText().toString());

@@ -117,14 +117,7 @@ public class ShareFromPageTest extends AppTestCase {
         assertEquals(ShareEntryActivity.class.getName(), selector.getComponent().getClassName());
         Robolectric.buildActivity(ShareEntryActivity.class, selector).setup();
 
-        Intent toWeChat = shadowOf(app).getNextStartedActivity();
-        assertEquals(Share2WeChatActivity.class.getName(), toWeChat.getComponent().getClassName());
-        Share2WeChatActivity sharing = Robolectric.buildActivity(Share2WeChatActivity.class, toWeChat).setup().get();
-        idleUntil(sharing::isFinishing);
-
-        // WeChat answers the request: success
-        Robolectric.buildActivity(WXEntryActivity.class, weChatAnswer(0)).create();
-        shadowOf(Looper.getMainLooper()).idle();
+        weChatSharesAndAnswers(shadowOf(app).getNextStartedActivity());
 
         JSONObject answer = WebPages.lastAnswer(webView);
         assertTrue("the page got no answer", answer != null);
@@ -154,14 +147,18 @@ public class ShareFromPageTest extends AppTestCase {
         channels.measure(0, 0);
         channels.layout(0, 0, 1000, 400);
         channels.findViewHolderForAdapterPosition(1).itemView.performClick();
-        Intent toWeChat = shadowOf(app).getNextStartedActivity();
+        weChatSharesAndAnswers(shadowOf(app).getNextStartedActivity());
+        assertEquals("moments", WebPages.lastAnswer(webView).getJSONObject("responseData").getJSONObject("data")
+                .getString("channel"));
+    }
+
+    /** /share/wechat sends its request to WeChat and closes; WeChat answers it: success. */
+    private static void weChatSharesAndAnswers(Intent toWeChat) {
         assertEquals(Share2WeChatActivity.class.getName(), toWeChat.getComponent().getClassName());
         Share2WeChatActivity sharing = Robolectric.buildActivity(Share2WeChatActivity.class, toWeChat).setup().get();
         idleUntil(sharing::isFinishing);
         Robolectric.buildActivity(WXEntryActivity.class, weChatAnswer(0)).create();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("moments", WebPages.lastAnswer(webView).getJSONObject("responseData").getJSONObject("data")
-                .getString("channel"));
     }
 
     /** The intent WeChat sends back to the app's WXEntryActivity after a share request. */
