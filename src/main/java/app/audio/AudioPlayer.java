@@ -59,7 +59,11 @@ public class AudioPlayer {
                 AudioTrack.MODE_STREAM
         );
         // state
-        if (this.track.getState() == AudioTrack.STATE_UNINITIALIZED) return false;
+        if (this.track.getState() == AudioTrack.STATE_UNINITIALIZED) {
+            this.track.release();
+            started = false;
+            return false;
+        }
         // 线程
         if (this.playbackThread == null || this.playbackThread.started) {
             // An existing thread is told to stop before a new one is started, but it only sees the
