@@ -182,8 +182,8 @@ public class LoveGiftManager {
         float x = view.getLeft();
         float y = view.getTop();
 
-        // Pivot type -1 is passed as a raw value, and the pivot is the centre.
-        Animation scaleAnimation = new ScaleAnimation(1, 0, 1, 0, -1, 0.5f, -1, 0.5f);
+        // Pivot type is relative to self, and the pivot is the centre.
+        Animation scaleAnimation = new ScaleAnimation(1, 0, 1, 0, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         scaleAnimation.setDuration(600);
         scaleAnimation.setFillAfter(false);
 
