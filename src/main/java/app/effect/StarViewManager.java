@@ -87,8 +87,8 @@ public class StarViewManager {
      * */
     public void setStarCount(int count) {
 
-        // The count is clamped to the range 0 to 5. Unlike setStarLit, this requires attach to
-        // have run first.
+        // The count is clamped to the range 0 to 5. Before attach it is only stored, and attach
+        // applies it to the view.
         if (count > 5) {
             count = 5;
         }
@@ -96,7 +96,9 @@ public class StarViewManager {
             count = 0;
         }
         this.starCount = count;
-        this.starView.setStarCount(this.starCount);
+        if (this.starView != null) {
+            this.starView.setStarCount(this.starCount);
+        }
         this.onStarCountChanged(this.starCount);
     }
 
