@@ -108,12 +108,16 @@ public class VoiceEvaluator implements Evaluator {
                         EvEvent evEvent = null;
                         EvResult evResult = null;
                         try {
-                            // On a JSON parse error evEvent stays null, and the next line throws a
-                            // NullPointerException.
+                            // On a JSON parse error evEvent stays null and no result event is
+                            // sent.
                             evResult = buildEvResult(new JSONObject(result), recordFilePath, wavFilePath);
                             evEvent = new EvEvent(EvMessageType.result, evResult);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (!evaluateParam.isConstantType()) {
+                                completeSubscription();
+                            }
+                            return;
                         }
                         evEvent.setParam(evaluateParam);
                         notifyMessage(evEvent);
@@ -224,8 +228,10 @@ public class VoiceEvaluator implements Evaluator {
         try {
             JSONObject jsonObject = result.optJSONObject("view");
 
-            // A missing "view" object makes jsonObject null and throws NullPointerException, which
-            // the JSONException catch does not handle.
+            // A missing "view" object makes jsonObject null; the view fields are then left unset.
+            if (jsonObject == null) {
+                return evResult;
+            }
             String audioUrl = jsonObject.optString("audioUrl");
             String longTermUrl = jsonObject.optString("longTermUrl");
             int vadStatus = jsonObject.optInt("vadStatus");
@@ -252,14 +258,16 @@ public class VoiceEvaluator implements Evaluator {
             int tipId = jsonObject.optInt("tipId");
             evResult.setTips(String.valueOf(tipId));
 
-            // Info is an inner class, so it needs the enclosing result instance; this throws if
+            // Info is an inner class, so it needs the enclosing result instance; it is skipped if
             // result was not set by Gson.
-            chivoxResult.result.info = chivoxResult.result.new Info();
-            chivoxResult.result.info.tipId = tipId;
+            if (chivoxResult != null && chivoxResult.result != null) {
+                chivoxResult.result.info = chivoxResult.result.new Info();
+                chivoxResult.result.info.tipId = tipId;
+            }
 
             ArrayList<EvResult.Item> items = new ArrayList<>();
-            // A missing "details" array gives null and throws NullPointerException here.
-            for (int i = 0; i < details.length(); i++) {
+            // A missing "details" array gives null and leaves the item list empty.
+            for (int i = 0; details != null && i < details.length(); i++) {
                 JSONObject item = details.getJSONObject(i);
                 items.add(parseItem(item, refTextType));
             }
