@@ -83,13 +83,15 @@ public class EvaluateManager {
         // Drops audio left from an earlier session so it is not fed to the new one.
         audioQueue.clear();
         engine = VoiceEvaluator.getInstance();
-        // The error is reported but execution continues, so a null engine still reaches
-        // engine.evaluate below.
-        if (engine == null && evaluateCallback != null) {
-            EvError error = new EvError();
-            error.setCode(-1009);
-            error.setMessage("can not start when the engin is in running");
-            evaluateCallback.onError(error);
+        // Without an engine the error is reported and start returns with the state left idle.
+        if (engine == null) {
+            if (evaluateCallback != null) {
+                EvError error = new EvError();
+                error.setCode(-1009);
+                error.setMessage("can not start when the engin is in running");
+                evaluateCallback.onError(error);
+            }
+            return;
         }
         EvalLogger.logStatus("start is called and local time is " + EvTime.now(), "");
         // Set before subscribing, so events dispatched during subscription find the state and
