@@ -51,14 +51,14 @@ public class ImageLoader implements ImageLoaderApi {
         return path;
     }
     /**
-     * The request is built from the ImageView's own context, and the image is loaded by file path
-     * rather than by Uri, so a null path from getFilePath is passed straight to the loader.
+     * The request is built from the ImageView's own context, and the image is loaded by Uri,
+     * except that a Uri without a scheme is loaded by its file path.
      */
     @Override
     public void loadBitmap(Context context, ImageView imageView, Uri uri, int maxWidth, int maxHeight) {
         Glide.with(imageView.getContext())
                 .asBitmap()
-                .load(getFilePath(context,uri))
+                .load(uri != null && uri.getScheme() == null ? getFilePath(context, uri) : uri)
                 .override(maxWidth, maxHeight)
                 .into(imageView);
     }
