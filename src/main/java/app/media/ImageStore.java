@@ -41,14 +41,13 @@ public final class ImageStore implements ImageColumns {
         if (bitmap == null) {
             return null;
         }
-        // The row is inserted into externalImagesUri, the same collection that insertImage writes
-        // to.
+        // The row is inserted into the external thumbnails collection.
         ContentValues values = new ContentValues(4);
         values.put(Thumbnails.KIND, kind);
         values.put(Thumbnails.IMAGE_ID, (int) id);
         values.put(Thumbnails.HEIGHT, bitmap.getHeight());
         values.put(Thumbnails.WIDTH, bitmap.getWidth());
-        Uri url = cr.insert(externalImagesUri, values);
+        Uri url = cr.insert(Thumbnails.EXTERNAL_CONTENT_URI, values);
         if (url == null) {
             return null;
         }
