@@ -176,7 +176,7 @@ public class MultiPlayerControl extends AudioControllerAdapter {
          */
         @Override
         public void setState(int status) {
-            Logger.verbose("EmptyPlayer", "state:" + status + " type:" + type + "  tag:" + getPlayer().getTag());
+            Logger.verbose("EmptyPlayer", "state:" + status + " type:" + type + "  tag:" + (type == 0 ? getPlayer() : audioPlayer).getTag());
             switch (status) {
                 case 0:
                     if (type == 0) {
