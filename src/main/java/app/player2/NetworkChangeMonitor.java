@@ -104,7 +104,7 @@ public class NetworkChangeMonitor {
      */
     public boolean checkAndPause() {
      if (!url.startsWith("file") && !url.startsWith("android.resource")) {
-            if (!NetworkUtils.isWifi(context) && NetworkHelper.isNetworkAvailable(context) && !ignoreNetChange) {
+            if (enabled && !NetworkUtils.isWifi(context) && NetworkHelper.isNetworkAvailable(context) && !ignoreNetChange) {
                if (player.shouldSkipWifiCheck()) {
                     return false;
                 }
