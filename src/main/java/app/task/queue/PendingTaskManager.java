@@ -333,18 +333,15 @@ public class PendingTaskManager implements TaskCallback {
         if (task instanceof IntentTask) {
             IntentTaskRegistry.register((IntentTask) task);
         }
-        // Shown before being pushed; if show() throws, the task is registered but not on the
-        // stack.
-        task.show();
+        // Pushed before being shown, so a hide() during show() finds it on the stack; if show()
+        // throws, the task is registered and on the stack.
         pushTask(task);
 
-        if (hasNoPendingTasks(activity)) {
-            return;
-        }
         // A task run from the waiting queue is taken out here, so the queue head advances.
-        if (pendingTasksByActivity.get(activity).contains(task)) {
+        if (!hasNoPendingTasks(activity) && pendingTasksByActivity.get(activity).contains(task)) {
             pendingTasksByActivity.get(activity).remove(task);
         }
+        task.show();
     }
 
     /**
