@@ -13,7 +13,7 @@ import com.cyvonex.app.framework.R;
 import app.recyclerview.ViewStrategy;
 
 /**
- * Loading footer with two scaling images; a fling or reset starts the animation, a drag or release
+ * Loading footer with two scaling images; a fling starts the animation, a drag, reset or release
  * stops it.
  */
 public class ScaleLoadingFooter extends ViewStrategy {
@@ -53,7 +53,7 @@ public class ScaleLoadingFooter extends ViewStrategy {
 
     @Override
     public void reset() {
-        startLoadingAnimation();
+        stopLoadingAnimation();
     }
 
     @Override
@@ -70,7 +70,7 @@ public class ScaleLoadingFooter extends ViewStrategy {
     }
 
     public final void startLoadingAnimation() {
-        // The guard stops each fling or reset from restarting a running animation; createView must
+        // The guard stops each fling from restarting a running animation; createView must
         // run before any start or stop.
         if (!animating) {
             animating = true;
