@@ -42,7 +42,7 @@ public class ActionPopup {
             // go through dismiss.
             setWindowAlpha(activity, 0.5f);
             popupWindow.setAnimationStyle(R.style.lib_ui_components_pop_animation);
-            popupWindow.showAtLocation(popupView, Gravity.BOTTOM, 0, 0);
+            popupWindow.showAtLocation(activity.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
             TextView txvAction = (TextView) popupView.findViewById(R.id.txv_action);
             txvAction.setText(textAction);
             txvAction.setOnClickListener(new View.OnClickListener() {
