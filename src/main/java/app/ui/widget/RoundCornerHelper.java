@@ -168,13 +168,13 @@ public class RoundCornerHelper {
         if (context == null) {
             return;
         }
-        // The setters take dp and do not call updateRadii, so new radii apply only after
-        // updateRadii runs again.
+        // The setters take dp and call updateRadii, so new radii apply on the next draw.
         radius = DensityUtils.dipToPx(context, radius);
         topLeftRadius = radius;
         topRightRadius = radius;
         bottomLeftRadius = radius;
         bottomRightRadius = radius;
+        updateRadii();
         if (view != null) {
             view.invalidate();
         }
@@ -187,6 +187,7 @@ public class RoundCornerHelper {
         radius = DensityUtils.dipToPx(context, radius);
         bottomLeftRadius = radius;
         bottomRightRadius = radius;
+        updateRadii();
         if (view != null) {
             view.invalidate();
         }
@@ -198,6 +199,7 @@ public class RoundCornerHelper {
         }
         radius = DensityUtils.dipToPx(context, radius);
         bottomLeftRadius = radius;
+        updateRadii();
         if (view != null) {
             view.invalidate();
         }
@@ -209,6 +211,7 @@ public class RoundCornerHelper {
         }
         radius = DensityUtils.dipToPx(context, radius);
         bottomRightRadius = radius;
+        updateRadii();
         if (view != null) {
             view.invalidate();
         }
@@ -221,6 +224,7 @@ public class RoundCornerHelper {
         radius = DensityUtils.dipToPx(context, radius);
         topLeftRadius = radius;
         bottomLeftRadius = radius;
+        updateRadii();
         if (view != null) {
             view.invalidate();
         }
@@ -233,6 +237,7 @@ public class RoundCornerHelper {
         radius = DensityUtils.dipToPx(context, radius);
         topRightRadius = radius;
         bottomRightRadius = radius;
+        updateRadii();
         if (view != null) {
             view.invalidate();
         }
@@ -245,6 +250,7 @@ public class RoundCornerHelper {
         radius = DensityUtils.dipToPx(context, radius);
         topLeftRadius = radius;
         topRightRadius = radius;
+        updateRadii();
         if (view != null) {
             view.invalidate();
         }
@@ -256,6 +262,7 @@ public class RoundCornerHelper {
         }
         radius = DensityUtils.dipToPx(context, radius);
         topLeftRadius = radius;
+        updateRadii();
         if (view != null) {
             view.invalidate();
         }
@@ -267,6 +274,7 @@ public class RoundCornerHelper {
         }
         radius = DensityUtils.dipToPx(context, radius);
         topRightRadius = radius;
+        updateRadii();
         if (view != null) {
             view.invalidate();
         }
