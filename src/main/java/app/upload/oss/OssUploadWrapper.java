@@ -211,6 +211,7 @@ public class OssUploadWrapper implements Uploader {
     public final void startUploadTask(List<String> filePaths, List<String> objectKeys) {
         if (ossClient != null) {
             progressMap = new HashMap<>();
+            uploadedCount = 0;
             this.objectKeys = objectKeys;
             for (String str : objectKeys) {
                 progressMap.put(str, 0);
