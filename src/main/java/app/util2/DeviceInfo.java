@@ -130,7 +130,11 @@ public class DeviceInfo {
             // The IMSI is read only when READ_PHONE_STATE is granted; a result of 0 is
             // PERMISSION_GRANTED.
             if (TextUtils.isEmpty(carrierName) && PermissionChecker.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == 0) {
-                String imsi = telephonyManager.getSubscriberId();
+                String imsi = null;
+                try {
+                    imsi = telephonyManager.getSubscriberId();
+                } catch (SecurityException e) {
+                }
                 if (imsi != null) {
                     // IMSI prefixes that do not match any of these leave carrierName empty.
                     if (imsi.startsWith("46000") || imsi.startsWith("46002")) {
