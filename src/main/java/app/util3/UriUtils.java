@@ -31,9 +31,12 @@ public final class UriUtils {
             );
             if (cursor != null) {
                 // Only the first row's DATA column is read.
-                cursor.moveToFirst();
-                final int index = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-                srcPath = cursor.getString(index);
+                if (cursor.moveToFirst()) {
+                    final int index = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
+                    if (index != -1) {
+                        srcPath = cursor.getString(index);
+                    }
+                }
                 cursor.close();
             }
         } else if (isFileUri(uri)) {
