@@ -26,6 +26,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.WeakHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -198,7 +199,7 @@ public class AppBridge {
         }else {
             if(jsCallback != null) {
                 if(callbacks == null) {
-                    callbacks = new HashMap<>();
+                    callbacks = new WeakHashMap<>();
                 }
                 Map<String, JsCallback> callbackMap = callbacks.get(webView);
                 if(callbackMap == null) {
@@ -476,7 +477,7 @@ public class AppBridge {
             ((CommonWebView)webView).notifyJsBridgeReady();
         }else {
             if(jsBridgeReady == null) {
-                jsBridgeReady = new HashMap<>();
+                jsBridgeReady = new WeakHashMap<>();
             }
 
             jsBridgeReady.put(webView, true);
@@ -497,7 +498,7 @@ public class AppBridge {
             ((CommonWebView)webView).addJsEvent(event);
         }else {
             if(eventSubscribers == null) {
-                eventSubscribers = new HashMap<>();
+                eventSubscribers = new WeakHashMap<>();
             }
 
             Set<String> subscribers = eventSubscribers.get(webView);
@@ -521,6 +522,9 @@ public class AppBridge {
         }else {
             if(eventSubscribers != null && eventSubscribers.size() != 0) {
                 eventSubscribers.remove(webView);
+            }
+            if(jsBridgeReady != null) {
+                jsBridgeReady.remove(webView);
             }
         }
     }
@@ -577,6 +581,7 @@ public class AppBridge {
                 getHelper(AppBridge.this);
                 ToastManager instance = ToastManager.getInstance(getContext(AppBridge.this));
                 instance.showToast(tips, duration);
+                response.success(new JSONObject());
             }
         });
     }
