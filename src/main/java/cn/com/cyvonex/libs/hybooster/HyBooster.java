@@ -334,7 +334,7 @@ public final class HyBooster {
         if (!file.exists() || file.isFile()) {
             return;
         }
-        if (firstTables.isEmpty()) {
+        if (firstTables.isEmpty() && firstTable == null) {
             return;
         }
 
