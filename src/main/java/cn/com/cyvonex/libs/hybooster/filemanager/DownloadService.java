@@ -68,8 +68,7 @@ public final class DownloadService
     }
 
     public final boolean downloadFile(DownloadEntry entry, File file) {
-        try {
-            RandomAccessFile randomAccessFile = new RandomAccessFile(file, "rw");
+        try (RandomAccessFile randomAccessFile = new RandomAccessFile(file, "rw")) {
             long length = randomAccessFile.length();
 
             // resume from what is on disk: "bytes=<len>-" (the open-ended range form)
@@ -151,6 +150,10 @@ public final class DownloadService
                         file = fullFile;
                     } catch (Exception e) {
                         e.printStackTrace();
+                        HyBooster.INSTANCE.getDownloadAndReleaseMonitor().onPatchFailed(entry.fileUrl);
+                        deleteIfExists(file);
+                        deleteIfExists(fullFile);
+                        trackDownloadResult(entry, -8006);
                         return;
                     }
                 } catch (IOException e) {
