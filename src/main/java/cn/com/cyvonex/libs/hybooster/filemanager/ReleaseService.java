@@ -114,10 +114,11 @@ public final class ReleaseService extends BaseFileManagerService {
         }
         ensureDirectory(unZipDir);
         boolean unzipResult = ZipUtils.unzip(backupFile, unZipDir);
-        // An unzip failure is only reported; the router config check below still decides whether
-        // the cache is kept.
+        // An unzip failure is reported and the partial cache is removed before returning.
         if (!unzipResult) {
             HyBooster.INSTANCE.getReleaseInnerMonitor().onUnzipFileError(releaseEntry.filePath);
+            clearCache(releaseEntry);
+            return;
         }
         File routerConfigFile = new File(unZipDir, "vkcustomrouter.json");
         // The release counts as usable only when vkcustomrouter.json was unpacked; otherwise the
