@@ -45,7 +45,7 @@ public class HyBoosterWebViewClient extends WebViewClient {
         if (!file.isFile()) {
             return null;
         }
-        String mime = MimeTypeUtil.getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(url));
+        String mime = MimeTypeUtil.getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(file.getName()));
         try {
             return new WebResourceResponse(mime == null ? "application/octet-stream" : mime, "utf-8",
                     new FileInputStream(file));
