@@ -74,6 +74,9 @@ public class GalleryActivity extends BaseAppCompatActivity {
 
         @Override
         public void onLongClick(View v) {
+            if (!canSavePic) {
+                return;
+            }
             new ActionPopup().show(GalleryActivity.this, "保存", new ActionPopup.ActionListener() {
                 @Override
                 public void onConfirm() {
@@ -215,8 +218,8 @@ public class GalleryActivity extends BaseAppCompatActivity {
         } else {
             saveButton.setVisibility(View.GONE);
         }
-        // The same click listener closes on tap and offers saving on long press, even when
-        // canSavePic hides the button.
+        // The same click listener closes on tap and offers saving on long press only when
+        // canSavePic allows it.
         imageAdapter = new ImageAdapter(dataList, clickListener);
         viewPager.setAdapter(imageAdapter);
         pointsView.setPointCount(dataList.size());
