@@ -65,9 +65,9 @@ public class ScaleImageView extends AppCompatImageView implements ScaleGestureDe
                 return true;
             }
 
-            // Because && binds tighter than ||, the horizontal-dominance test applies only to the
-            // left-edge case; at the right edge any leftward drag hands the gesture to the parent.
-            if ((checkRightEdge() && distanceX > 0) || (checkLeftEdge() && distanceX < 0) && Math.abs(distanceX) > Math.abs(distanceY)) {
+            // The gesture goes to the parent only at an edge in the drag direction, and only when
+            // the drag is mostly horizontal.
+            if (((checkRightEdge() && distanceX > 0) || (checkLeftEdge() && distanceX < 0)) && Math.abs(distanceX) > Math.abs(distanceY)) {
                 getParent().requestDisallowInterceptTouchEvent(false);
             } else {
                 getParent().requestDisallowInterceptTouchEvent(true);
@@ -146,6 +146,7 @@ public class ScaleImageView extends AppCompatImageView implements ScaleGestureDe
 
         public OverScroller scroller;
         public View view;
+        public int lastX, lastY;
 
         public FlingRunnable(View view, OverScroller scroller) {
             this.scroller = scroller;
@@ -172,9 +173,13 @@ public class ScaleImageView extends AppCompatImageView implements ScaleGestureDe
             }
 
             if (scroller.computeScrollOffset()) {
-                // Positions are negated because pan treats its arguments as scroll distances, not
-                // offsets.
-                pan(-scroller.getCurrX(), -scroller.getCurrY());
+                // Per-frame deltas are negated because pan treats its arguments as scroll
+                // distances, not offsets.
+                int currX = scroller.getCurrX();
+                int currY = scroller.getCurrY();
+                pan(-(currX - lastX), -(currY - lastY));
+                lastX = currX;
+                lastY = currY;
                 ViewUtils.postOnAnimation(view, this);
             }
         }
@@ -391,6 +396,9 @@ public class ScaleImageView extends AppCompatImageView implements ScaleGestureDe
             return;
         }
 
+        if (regionDecoder != null && !url.equals(imagePath)) {
+            regionDecoder.recycle();
+        }
         this.imagePath = url;
 
         BitmapFactory.Options options = new BitmapFactory.Options();
