@@ -97,8 +97,8 @@ public class PdfPreView extends LinearLayout {
     }
 
     /**
-     * Runs off the main thread and appends to bitmaps there; the adapter is told only once, after
-     * every page is appended.
+     * Runs off the main thread and collects pages there; they are appended to bitmaps on the main
+     * thread and the adapter is told only once, after every page is appended.
      */
     public final void renderPdf(String pdfPath) throws Exception {
         File file = new File(pdfPath);
@@ -111,6 +111,7 @@ public class PdfPreView extends LinearLayout {
         if (fileDescriptor != null) {
             pdfRenderer = new PdfRenderer(fileDescriptor);
             int pageCount = pdfRenderer.getPageCount();
+            final List<Bitmap> pages = new ArrayList<>();
             for (int i = 0; i < pageCount; i++) {
                 PdfRenderer.Page currentPage = pdfRenderer.openPage(i);
                 pageWidth = currentPage.getWidth();
@@ -132,14 +133,20 @@ public class PdfPreView extends LinearLayout {
                 currentPage.close();
                 // Raw bitmaps are kept only on API 26+ for short documents; otherwise they are compressed
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && pageCount <= 20) {
-                    bitmaps.add(bitmap);
+                    pages.add(bitmap);
                 } else {
-                    bitmaps.add(Tiny.getInstance().source(bitmap).asBitmap().compressSync().bitmap);
+                    pages.add(Tiny.getInstance().source(bitmap).asBitmap().compressSync().bitmap);
                 }
             }
             // Closed only after the loop; an exception thrown mid-loop leaves the renderer open
             // and no message is sent.
             pdfRenderer.close();
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    bitmaps.addAll(pages);
+                }
+            });
             AsynchronousInstrumentation.sendEmptyMessage(handler, 1);
         }
     }
