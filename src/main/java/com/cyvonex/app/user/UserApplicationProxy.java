@@ -81,6 +81,10 @@ public class UserApplicationProxy implements ApplicationLifecycleCallbacks {
                 UserCache.clear();
                 HeaderManager.getInstance().removeHeader("Authorization");
                 NetClientFactory.reset();
+                String newToken = AccountManager.getInstance(context).getToken();
+                if (!TextUtils.isEmpty(newToken)) {
+                    HeaderManager.getInstance().addHeader("Authorization", newToken);
+                }
                 // Keeps Config2 in step with the token after each login change.
                 syncAccountToProxy(context);
             }
