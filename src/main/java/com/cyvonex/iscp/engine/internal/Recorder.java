@@ -50,8 +50,8 @@ public class Recorder {
 
     public boolean start(final RecorderListener listener, long duration, String logTag) {
         this.listener = listener;
-        packageCount = (int) (16 * duration / bufferSize);
         bufferSize = encodeMp3 ? 3 * 2048 : 3 * 1600;
+        packageCount = (int) (16 * duration / bufferSize);
         this.logTag = logTag;
 
         try {
@@ -125,7 +125,9 @@ public class Recorder {
                     }
                     read = buffer.length;
                 } else {
-                    read = audioRecord.read(buffer, 0, bufferSize);
+                    synchronized (this) {
+                        read = audioRecord != null ? audioRecord.read(buffer, 0, bufferSize) : 0;
+                    }
                 }
 
                 if(read!=0) {
@@ -185,15 +187,15 @@ public class Recorder {
                         EvalLogger.logError("encode error encodedSize "+encodedSize + " org data size " +buffer.length,logTag);
                         Logger.error("com.cyvonex.iscp.engine.internal.Recorder","sendAudio: encode failed "+ encodedSize+" org data size " +buffer.length);
                     }
-                    pcm = Arrays.copyOf(mp3buff, encodedSize);
+                    pcm = encodedSize < 0 ? null : Arrays.copyOf(mp3buff, encodedSize);
                 } else {
                     pcm = toPcmBytes(buffer2);
                 }
                 if(pcm !=null) {
                     Logger.info(TAG, "after encode size:" + pcm.length);
+                    fos.write(pcm, 0, pcm.length);
+                    listener.onData(pcm);
                 }
-                fos.write(pcm, 0, pcm.length);
-                listener.onData(pcm);
             }
         }
 
