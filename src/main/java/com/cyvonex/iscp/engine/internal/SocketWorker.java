@@ -185,7 +185,7 @@ public class SocketWorker {
         WebSocket connect;
         try {
             WebSocketFactory factory = new WebSocketFactory();
-            factory.setVerifyHostname(false);
+            factory.setVerifyHostname(true);
             connect = webSocket = factory.createSocket(AppConfig.serverUrl + endpoint, AppConfig.connectTimeout);
 
             try {
