@@ -198,11 +198,12 @@ public class BridgeWebViewClient extends HyBoosterWebViewClient {
         String mimeType = getContentType(contentType, url);
         long duration = System.currentTimeMillis();
         int status_code = realCon.getResponseCode();
-        if (!(status_code > 200 && status_code < 300) && status_code != 304 && status_code != 305) {
+        if (!(status_code >= 200 && status_code < 300) && status_code != 304 && status_code != 305) {
           String method = realCon.getRequestMethod();
           String reasonPhrase = realCon.getResponseMessage();
           String errorLog = BridgeMessages.buildErrorLog(view.getContext().getApplicationContext(), url, status_code, method, reasonPhrase, "" + (duration - start));
           reportLog(view.getContext().getApplicationContext(), errorLog);
+        } else if (status_code < 300) {
           return new WebResourceResponse(mimeType, "utf-8", 200, "OK", getHttpResponseHeader(realCon), realCon.getInputStream());
         }
       } catch (Exception e) {
