@@ -114,16 +114,16 @@ final class ModuleInvoker {
             return missing ? null : raw.toString();
         }
         if (type == int.class || type == Integer.class) {
-            return missing ? (type == int.class ? 0 : null) : (int) toDouble(raw);
+            return missing ? (type == int.class ? 0 : null) : (Object) (int) toDouble(raw);
         }
         if (type == long.class || type == Long.class) {
-            return missing ? (type == long.class ? 0L : null) : (long) toDouble(raw);
+            return missing ? (type == long.class ? 0L : null) : (Object) (long) toDouble(raw);
         }
         if (type == double.class || type == Double.class) {
-            return missing ? (type == double.class ? 0d : null) : toDouble(raw);
+            return missing ? (type == double.class ? 0d : null) : (Object) toDouble(raw);
         }
         if (type == float.class || type == Float.class) {
-            return missing ? (type == float.class ? 0f : null) : (float) toDouble(raw);
+            return missing ? (type == float.class ? 0f : null) : (Object) (float) toDouble(raw);
         }
         if (type == boolean.class || type == Boolean.class) {
             if (missing) {
