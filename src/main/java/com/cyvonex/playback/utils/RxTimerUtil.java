@@ -36,8 +36,11 @@ public class RxTimerUtil {
         // subscription ends when the lifecycle does.
         Observable.timer(milliseconds, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).compose(((RxAppCompatActivity)context).bindToLifecycle()).
                 subscribe(new Observer<Object>() {
+                    private Disposable mOwn;
+
                     @Override
                     public void onSubscribe(@NonNull Disposable db) {
+                        mOwn = db;
                         mDisposable = db;
                     }
 
@@ -50,14 +53,17 @@ public class RxTimerUtil {
 
                     @Override
                     public void onError(@NonNull Throwable e) {
-                        // Clears whatever subscription is current, which may be a newer one than
-                        // this timer if another was started meanwhile.
-                        cancel();
+                        // Clears the current subscription only if it is still this timer's.
+                        if (mDisposable == mOwn) {
+                            cancel();
+                        }
                     }
 
                     @Override
                     public void onComplete() {
-                        cancel();
+                        if (mDisposable == mOwn) {
+                            cancel();
+                        }
                     }
                 });
     }
