@@ -137,10 +137,10 @@ public class HeaderAndFooterAdapter<T extends RecyclerView.Adapter> extends Recy
             this.innerAdapter.onBindViewHolder(holder, position - getHeaderCount());
         }
 
-        // Items not yet laid out report 0 height; measuring unbounded gives their natural height
-        // to cache instead.
+        // Items not yet laid out report 0 or a previous item's height; measuring unbounded gives
+        // their natural height to cache instead.
         int height = holder.itemView.getHeight();
-        if (height == 0 && holder.itemView.getLayoutParams() != null) {
+        if (holder.itemView.getLayoutParams() != null) {
             int widthSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
             int heightSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
             holder.itemView.measure(widthSpec, heightSpec);
@@ -189,8 +189,8 @@ public class HeaderAndFooterAdapter<T extends RecyclerView.Adapter> extends Recy
     @Override
     public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
         int position = holder.getLayoutPosition();
-        // Detach and recycle reach the inner adapter only for inner positions, judged by layout
-        // position.
+        // Detach and recycle reach the inner adapter only for inner items, judged by layout
+        // position for detach and by view type for recycle.
         if (!isHeaderPosition(position) && !isFooterPosition(position)) {
             this.innerAdapter.onViewDetachedFromWindow(holder);
         }
@@ -198,8 +198,8 @@ public class HeaderAndFooterAdapter<T extends RecyclerView.Adapter> extends Recy
 
     @Override
     public void onViewRecycled(RecyclerView.ViewHolder holder) {
-        int position = holder.getLayoutPosition();
-        if (!isHeaderPosition(position) && !isFooterPosition(position)) {
+        int viewType = holder.getItemViewType();
+        if (!isHeaderViewType(viewType) && !isFooterViewType(viewType)) {
             this.innerAdapter.onViewRecycled(holder);
         }
     }
