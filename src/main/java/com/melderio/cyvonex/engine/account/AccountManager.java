@@ -22,7 +22,7 @@ import app.prefs.AppPrefs;
  * the same store com.cyvonex.app.user.manager.AccountManager reads (getToken, getParentId,
  * getStudentId), so both account managers see one account: a login saved here is the user
  * module's account, and its logout (which clears AppPrefs) signs the engine out too. The rest
- * (login name and password for the login form, chosen child, child name and avatar, ...) is kept
+ * (login name for the login form, chosen child, child name and avatar, ...) is kept
  * in this class's own preferences file.</p>
  *
  * <p>getToken/setToken is the token of the running session, written into the WebView cookies by
@@ -159,13 +159,13 @@ public class AccountManager {
     }
 
     /**
-     * Remembers the login: the name and password fill the login form next time, the token is the
-     * stored token.
+     * Remembers the login: the name fills the login form next time, the token is the stored token.
+     * The password is not kept on the device.
      */
     public void saveAccountPreference(String account, String password, String token) {
         prefs().edit()
                 .putString(KEY_ACCOUNT, account == null ? "" : account)
-                .putString(KEY_PASSWORD, password == null ? "" : password)
+                .remove(KEY_PASSWORD)
                 .apply();
         AppPrefs.setAccountToken(mContext, token == null ? "" : token);
     }
