@@ -235,8 +235,8 @@ public class AdvertisingCache {
                 Log.i(TAG,
                         "taskEnd============== " + cause + " " + realCause + " " + remainCount);
                 File downloadFile = task.getFile();
-                // Only an existing file marks the advert usable, whatever the end cause.
-                if (downloadFile.exists()) {
+                // Only a completed download with an existing file marks the advert usable.
+                if (cause == EndCause.COMPLETED && downloadFile.exists()) {
                     Log.i(TAG, "文件存在 " + downloadFile.getPath());
                     int index = ((Integer) task.getTag()).intValue() - 1;
                     adversInfoList.get(index).setImageFilePath(downloadFile.getPath());
