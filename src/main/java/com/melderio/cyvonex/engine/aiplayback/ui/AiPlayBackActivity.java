@@ -178,11 +178,12 @@ public class AiPlayBackActivity extends MVPBaseActivity<AiPlaybackInter, AiPlayb
             }
             return;
         }
-        // The page URL loads only after READ_MEDIA_IMAGES is granted; if it is refused, the
-        // activity finishes and the page is never loaded.
+        // The page URL loads only after READ_MEDIA_IMAGES (READ_EXTERNAL_STORAGE before Android 13)
+        // is granted; if it is refused, the activity finishes and the page is never loaded.
         VKPermission.with(AiPlayBackActivity.this)
             .setDescription(R.string.vkg_permission_file_image_and_camera_description)
-            .requestPermission(new String[]{Manifest.permission.READ_MEDIA_IMAGES})
+            .requestPermission(new String[]{Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
+                    ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE})
             .start((agree, all) -> {
                 VLog.i(TAG, "permissions=" + all);
                 if (agree) {
