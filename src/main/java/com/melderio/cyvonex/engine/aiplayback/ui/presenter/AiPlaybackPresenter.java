@@ -93,7 +93,8 @@ public class AiPlaybackPresenter extends MVPBasePresenter<AiPlaybackInter> {
             public void onSuccessful(Call<CommonResponse<Boolean>> call, Response<CommonResponse<Boolean>> response) {
                 // Success needs a non-null response, an HTTP success and a true data flag; any
                 // other outcome is logged through errorMsg and not retried.
-                if (response != null && response.isSuccessful() && response.body().getData()) {
+                if (response != null && response.isSuccessful() && response.body() != null
+                        && Boolean.TRUE.equals(response.body().getData())) {
                     VLog.e(TAG, "AI课解锁成功");
                 } else {
                     // If response is null, response.code() here throws instead of logging.
