@@ -118,11 +118,11 @@ class VKResources: Resources {
     }
 
     override fun getConfiguration(): Configuration {
-        return resourcesDelegate!!.configuration
+        return sourceResources.configuration
     }
 
     override fun getDisplayMetrics(): DisplayMetrics {
-        return resourcesDelegate!!.displayMetrics
+        return sourceResources.displayMetrics
     }
 
     /**
