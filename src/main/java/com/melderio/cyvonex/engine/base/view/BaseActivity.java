@@ -195,9 +195,9 @@ public abstract class BaseActivity extends FullScreenActivity {
                 @Override
                 public View onCreateView(@androidx.annotation.Nullable View parent, @androidx.annotation.NonNull String name, @androidx.annotation.NonNull Context context, @androidx.annotation.NonNull AttributeSet attrs) {
                     View view = null;
-                    // This is true only when the dot is the second character of the name; any
-                    // other tag goes through the AppCompat delegate.
-                    boolean isView = name.indexOf(".") == 1;
+                    // This is true when the name is a fully qualified class name; any other tag
+                    // goes through the AppCompat delegate.
+                    boolean isView = name.indexOf(".") != -1;
                     if (isView) {
                         try {
                             view = getLayoutInflater().createView(name, null, attrs);
