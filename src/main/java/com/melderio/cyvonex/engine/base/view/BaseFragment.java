@@ -89,7 +89,7 @@ public abstract class BaseFragment extends Fragment {
     }
 
     public void initOtherData(@NonNull View rootView) {
-        if (canUseEventBus) EventBus.getDefault().register(this);
+        if (canUseEventBus && !EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
     }
 
     @Override
