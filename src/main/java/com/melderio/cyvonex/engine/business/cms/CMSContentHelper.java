@@ -252,10 +252,13 @@ public class CMSContentHelper {
 
             @Override
             public void onSuccessful(Call<CommonResponse<JsonObject>> call, Response<CommonResponse<JsonObject>> response) {
-                // A successful response with a null body or null data throws here, and nothing is
+                // A successful response with a null body or null data is skipped, and nothing is
                 // saved.
                 if (response != null && response.isSuccessful()) {
                     CommonResponse<JsonObject> commonResponse = response.body();
+                    if (commonResponse == null || commonResponse.getData() == null) {
+                        return;
+                    }
                     JsonObject data = commonResponse.getData();
                     VLog.i(TAG, "data: " + data.toString());
                     saveToDisk(data.toString());
