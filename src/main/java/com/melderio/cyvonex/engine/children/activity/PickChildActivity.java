@@ -91,7 +91,7 @@ public class PickChildActivity extends MVPBaseActivity<PickChildInter, PickChild
     private List<AllotStudentBean> allStudentList;
     /**
      * Adapter index of the child that is selected, or -1 when nothing is selected yet. initAllot
-     * resets the adapter highlight to -1 but leaves this field unchanged.
+     * resets both the adapter highlight and this field to -1.
      */
     private int checkIndex = -1;
     private boolean isStudyShow=false;
@@ -117,6 +117,8 @@ public class PickChildActivity extends MVPBaseActivity<PickChildInter, PickChild
             mAiAddChildAdapter.setItemWidth(getWidth);
         }
         mAiAddChildAdapter.setCheckIndex(-1);
+        checkIndex = -1;
+        mTextStudy.setEnabled(false);
         mAiAddChildAdapter.setList(allStudentList);
         //选择学生
 
@@ -154,7 +156,7 @@ public class PickChildActivity extends MVPBaseActivity<PickChildInter, PickChild
                 MethodInfo.onClickEventEnter(v, PickChildActivity.class);
                 ChildrenListTrace.getInstance().eventAddChildAiDistributeToStudy();
                 // This uses the last studentId stored by getData. The button becomes visible once
-                // a type 0 entry is listed, even before any tap has happened.
+                // a type 0 entry is listed, and is enabled only by tapping a child.
                 mPresenter.allotStudent(mWaitAllotBean.getId(),studentId);
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 MethodInfo.onClickEventEnd();
@@ -425,6 +427,9 @@ public class PickChildActivity extends MVPBaseActivity<PickChildInter, PickChild
             }
         }
 
+        if (data == null || data.getStudentList() == null) {
+            return;
+        }
         dataList = data.getStudentList();
         String mChildId = null;
         try {
