@@ -495,13 +495,13 @@ public class ChildCreateActivity extends MVPBaseActivity<AddChildInter, AddChild
 
         public void changeHeadStatus(int position) {
             // Brings the picked avatar to full opacity and dims the others to 0.3.
-            for(int i=0; i<mHolderMap.size(); i++) {
-                if(i == position) {
+            for(Map.Entry<Integer, HeaderViewholder> entry : mHolderMap.entrySet()) {
+                HeaderViewholder holder = entry.getValue();
+                if(holder.getBindingAdapterPosition() != entry.getKey()) {
                     continue;
                 }
 
-                mHolderMap.get(position).mHeader.setAlpha(1.0f);
-                mHolderMap.get(i).mHeader.setAlpha(0.3f);
+                holder.mHeader.setAlpha(entry.getKey() == position ? 1.0f : 0.3f);
             }
         }
 
