@@ -102,8 +102,8 @@ public class ChildCreateFinishActivity extends MVPBaseActivity<ChildListInter, C
             addChild.setBackgroundResource(ChildrenResConfig.getNextButtonBgRes());
         }
 
-        // A colour value of 0 or less is treated as unset and the text keeps its layout colour.
-        if(ChildrenResConfig.getPrimaryTextColor() > 0) {
+        // A colour value of 0 is treated as unset and the text keeps its layout colour.
+        if(ChildrenResConfig.getPrimaryTextColor() != 0) {
             nextTime.setTextColor(ChildrenResConfig.getPrimaryTextColor());
         }
     }
