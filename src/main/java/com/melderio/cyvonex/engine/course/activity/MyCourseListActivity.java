@@ -408,6 +408,7 @@ public class MyCourseListActivity extends MVPBaseActivity<MyCourseListInter, MyC
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) emptyView.getLayoutParams();
                 layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
             }
+            emptyView.setVisibility(View.VISIBLE);
             return;
         }
         mRecyclerView.setVisibility(View.VISIBLE);
@@ -471,6 +472,7 @@ public class MyCourseListActivity extends MVPBaseActivity<MyCourseListInter, MyC
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) emptyView.getLayoutParams();
                 layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
             }
+            emptyView.setVisibility(View.VISIBLE);
             return;
         }
         mRecyclerView.setVisibility(View.VISIBLE);
@@ -600,6 +602,9 @@ public class MyCourseListActivity extends MVPBaseActivity<MyCourseListInter, MyC
         // When loadFirstUnitCard is true, the list reloads for the first unit in the returned
         // list. Otherwise only the unit tab is rebound.
         if (loadFirstUnitCard) {
+            if (unitBeanList.isEmpty()) {
+                return;
+            }
             if(classType == 0){
                  getAICourseLessonList(currentCourseId, currentLevelId, unitBeanList.get(0).getId());
                  return;
