@@ -74,7 +74,7 @@ public class OrderTabView<T> extends AppCompatTextView {
                 // not the old one.
                 this.setExpandStatus(!isExpand);
                 // With no listener set, a click neither toggles the arrow nor reports anything.
-                clickListener.onTabClick(!isExpand, currentId);
+                clickListener.onTabClick(isExpand, currentId);
             }
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
