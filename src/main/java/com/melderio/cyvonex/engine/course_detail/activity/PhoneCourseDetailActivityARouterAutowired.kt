@@ -13,9 +13,8 @@ private var serializationService: SerializationService? = null
 override fun inject(target: Any?) {
 serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
 val substitute = target as PhoneCourseDetailActivity
-// Non-null assertion: a launch without the classId or isCompleted extra throws a
-// NullPointerException when the extras are injected.
-substitute.classId = substitute.intent.getStringExtra("classId")!!
-substitute.isCompleted = substitute.intent.getStringExtra("isCompleted")!!
+// A launch without the classId or isCompleted extra keeps the field's current value.
+substitute.classId = substitute.intent.getStringExtra("classId") ?: substitute.classId
+substitute.isCompleted = substitute.intent.getStringExtra("isCompleted") ?: substitute.isCompleted
 }
 }
