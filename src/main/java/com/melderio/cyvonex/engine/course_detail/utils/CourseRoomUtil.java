@@ -130,15 +130,16 @@ public class CourseRoomUtil {
         final String language = getTalkLanguage(LanguageUtil.sLastLanguageType);
         final Locale locale = LanguageUtil.getLocaleFromLanguageId(LanguageUtil.sLastLanguageType);
 
-        // The receiver is registered on the first activity passed in, so it stays tied to that
-        // activity's context. RECEIVER_NOT_EXPORTED limits it to broadcasts from inside the app.
+        // The receiver is registered on the application context, so it outlives any single
+        // activity. RECEIVER_NOT_EXPORTED limits it to broadcasts from inside the app.
         if (mClassOverBroadcast == null) {
             mClassOverBroadcast = new ClassOverBroadcast();
             IntentFilter filter = new IntentFilter("TKKidStudentNeedJumpNotification");
+            Context appContext = activity.getApplicationContext();
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                activity.registerReceiver(mClassOverBroadcast, filter, Context.RECEIVER_NOT_EXPORTED);
+                appContext.registerReceiver(mClassOverBroadcast, filter, Context.RECEIVER_NOT_EXPORTED);
             } else {
-                activity.registerReceiver(mClassOverBroadcast, filter);
+                appContext.registerReceiver(mClassOverBroadcast, filter);
             }
         }
         if (mClassCallback == null) {
