@@ -121,10 +121,13 @@ public class CourseCardView extends RelativeLayout {
     private int dimen3;
 
     /**
-     * This constructor skips initView, so every view field stays null and bindData would throw.
+     * This constructor creates the card in code and inflates its views like the XML constructor.
      */
     public CourseCardView(Context context) {
         super(context);
+        this.mContext = context;
+        resources = mContext.getResources();
+        initView();
     }
 
     public CourseCardView(Context context, AttributeSet attrs) {
@@ -252,6 +255,7 @@ public class CourseCardView extends RelativeLayout {
             countDownTimer = null;
         }
 
+        llLessonCountdownContainer.setVisibility(GONE);
         //清除map内缓存
         CountDownTimerManager.getInstance().removeCountDownTimer(String.valueOf(courseBean.getScheduleId()));
         //课程气泡
