@@ -45,10 +45,11 @@ class CourseCardViewGuideDialog constructor(private val context: Context) :
         )
         guideLayoutParams.topMargin = transparentRect.top.toInt()
         if (RTLHelper.isRTL(context)) {
-            // In RTL the start margin equals the hole's width. In LTR it is the hole's right edge,
-            // so the guide sits beside the highlighted card. For example, with left 40 and right
-            // 340, RTL gives 300 and LTR gives 340.
-            guideLayoutParams.marginStart = (transparentRect.right - transparentRect.left).roundToInt()
+            // In RTL the start margin is the distance from the hole's left edge to the right screen
+            // edge. In LTR it is the hole's right edge, so the guide sits beside the highlighted card.
+            // For example, with screen width 360, left 40 and right 340, RTL gives 320 and LTR gives 340.
+            guideLayoutParams.marginStart =
+                (context.resources.displayMetrics.widthPixels - transparentRect.left).roundToInt()
         } else {
             guideLayoutParams.marginStart = transparentRect.right.toInt()
         }
