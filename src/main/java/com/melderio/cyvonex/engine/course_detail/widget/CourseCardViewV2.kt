@@ -371,13 +371,20 @@ class CourseCardViewV2 @JvmOverloads constructor(
                             }
 
                             // When the countdown ends the button becomes usable. This listener
-                            // calls the card listener directly, with no click trace and no
-                            // ModifyTipsHelper step, unlike the other enter-classroom paths.
+                            // traces the click and goes through the ModifyTipsHelper step, like
+                            // the other enter-classroom paths.
                             override fun onFinish() {
                                 // 倒计时结束后可进入教室
                                 mLeftButton.isEnabled = true
                                 mLeftButton.setOnClickListener {
-                                    mCardListener?.onClickEnterClassRoom(data)
+                                    CourseDetailTrace.getInstance().traceCardButtonClick(
+                                        "enterClassroom",
+                                        traceBean
+                                    )
+                                    ModifyTipsHelper.showModifyStatus(context) {
+                                        //进入教室
+                                        mCardListener?.onClickEnterClassRoom(data)
+                                    }
                                 }
                             }
                         }
