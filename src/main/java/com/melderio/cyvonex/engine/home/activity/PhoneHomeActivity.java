@@ -399,10 +399,12 @@ public class PhoneHomeActivity extends Hilt_PhoneHomeActivity implements HomeTab
         VLog.d(TAG, "MainActivity receive event:" + action);
         switch (action) {
             case "toBookClass":
+                if (mTitleRes.length < 4) break;
                 // position 1 is book tab
                 mViewPager.setCurrentItem(1, false);
                 break;
             case "toClassList":
+                if (mTitleRes.length < 4) break;
                 // position 2 is course tab
                 mViewPager.setCurrentItem(2, false);
                 break;
@@ -439,6 +441,7 @@ public class PhoneHomeActivity extends Hilt_PhoneHomeActivity implements HomeTab
         }
         switch (tabName) {
             case "book":
+                if (mTitleRes.length < 4) break;
                 subTab = intent.getStringExtra("subTab");
                 pagerAdapter.setSubTab(subTab);
 
@@ -455,6 +458,7 @@ public class PhoneHomeActivity extends Hilt_PhoneHomeActivity implements HomeTab
                 mViewPager.setCurrentItem(1, false);
                 break;
             case "schedule":
+                if (mTitleRes.length < 4) break;
                 mViewPager.setCurrentItem(2, false);
                 break;
             case "mine":
