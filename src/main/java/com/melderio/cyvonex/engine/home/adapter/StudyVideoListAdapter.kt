@@ -100,6 +100,8 @@ class StudyVideoListAdapter(val context: Context, private val isPaid: Boolean) :
                 .into(vh.coverView)
 
         vh.itemView.setOnClickListener {
+            val pos = currentList.indexOf(item)
+            if (pos == -1) return@setOnClickListener
             PhoneHomeTrace.getInstance().eventVideoPlayClick(isPaid, item.sectionId.toString(),item.englishName)
             val token = AccountManager.getInstance().token
             // Without a token the tap opens login instead of the player; the click event is still
@@ -110,9 +112,9 @@ class StudyVideoListAdapter(val context: Context, private val isPaid: Boolean) :
             }
             // The list handed to the player starts at the tapped item, so the tapped video is
             // index 0 there; the subList is a view over currentList, not a copy.
-            val list = currentList.subList(i, currentList.size)
+            val list = currentList.subList(pos, currentList.size)
             // Assumes pages of 20 items: position 0-19 is page 1, position 45 is page 3.
-            val page = (i / 20) + 1
+            val page = (pos / 20) + 1
             val route = Router
                     .getInstance()
                     .build("/media/vlog")
