@@ -35,10 +35,11 @@ class FreeVideoPresenter : MVPBasePresenter<FreeVideoListFragmentInter>() {
     private var pageNo = 1
     private val videoList: MutableList<StudyVideoItem> = ArrayList()
     /**
-     * Guards loadMoreList so only one page request is in flight; the first page load never sets or
-     * checks it.
+     * Guards loadMoreList so only one page request is in flight; the first page load only clears
+     * it.
      */
     private var dataLoading = false
+    private var listGeneration = 0
 
     override fun cancelRequest() {
         for (call in callList) {
@@ -75,6 +76,8 @@ class FreeVideoPresenter : MVPBasePresenter<FreeVideoListFragmentInter>() {
     fun getStudyVideoList(selectionId: String?) {
         pageNo = 1
         videoList.clear()
+        listGeneration++
+        dataLoading = false
         /**
          * 获取最近的学生ID
          */
@@ -138,6 +141,7 @@ class FreeVideoPresenter : MVPBasePresenter<FreeVideoListFragmentInter>() {
         // next time.
         pageNo += 1
         dataLoading = true
+        val generation = listGeneration
         VLog.d(TAG, "loadMoreList pageNo: $pageNo")
         val studentId = AccountManager.getInstance().getLatestStudentId()
         val call: Call<CommonResponse<StudyVideoListResponse>> =
@@ -150,6 +154,7 @@ class FreeVideoPresenter : MVPBasePresenter<FreeVideoListFragmentInter>() {
                 response: Response<CommonResponse<StudyVideoListResponse>>
             ) {
                 callList.remove(call)
+                if (generation != listGeneration) return
                 dataLoading = false
                 val describe = response.body()?.data
                 describe?.let {
@@ -173,6 +178,7 @@ class FreeVideoPresenter : MVPBasePresenter<FreeVideoListFragmentInter>() {
 
             override fun errorMsg(errorMsg: String?) {
                 callList.remove(call)
+                if (generation != listGeneration) return
                 // Undoes the increment above, e.g. a failed page 3 leaves pageNo at 2.
                 pageNo -= 1
                 dataLoading = false
