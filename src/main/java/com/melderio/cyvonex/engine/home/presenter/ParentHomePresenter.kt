@@ -349,7 +349,7 @@ class ParentHomePresenter : MVPBasePresenter<ParentHomeFragmentInter>() {
                 homeDataCombine.studyResourceCombine?.let {
                     it.firstResourceInfo?.let {
                         it.records?.let { list: List<StudyVideoItem> ->
-                            if (!list.isNullOrEmpty()) {
+                            if (!list.isNullOrEmpty() && type != RefreshType.PART) {
                                 _currentVideoList.addAll(list)
                             }
                         }
@@ -433,6 +433,9 @@ class ParentHomePresenter : MVPBasePresenter<ParentHomeFragmentInter>() {
                                 _currentVideoList, isLastVideoList
                             )
                         }
+                    } else {
+                        _videoPageNo--
+                        viewInterface?.onLoadVideoMoreFailed()
                     }
                 }, {
                     VLog.e(TAG, "loadMoreVideoList error...")
@@ -482,6 +485,7 @@ class ParentHomePresenter : MVPBasePresenter<ParentHomeFragmentInter>() {
                     }
                 }, {
                     VLog.d(TAG, "switchVideo Error " + it.stackTraceToString())
+                    viewInterface?.onLoadVideoMoreFailed()
                 })
         allDisposable.add(DisposableLoadVideo)
 
