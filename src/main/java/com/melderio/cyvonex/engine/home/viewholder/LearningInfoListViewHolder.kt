@@ -50,6 +50,7 @@ class LearningInfoListViewHolder(view: View) :
         val screenWidth = DisplayUtil.getScreenWidth(mContext)
 
         // 当前显示在屏幕面积最大的 item
+        recyclerView.clearOnScrollListeners()
         recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
