@@ -215,19 +215,20 @@ public class CountryCodeListActivity extends MVPBaseActivity<CountryCodeContract
             recyclerView.setAdapter(adapter);
             // A new scroll listener is added on every successful load; after a refresh both
             // listeners run on each scroll.
+            final List<Integer> groupStarts = latterPositionList;
             recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                     // 获取展示的第一个item
                     int firstCompletelyVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
-                    // findFirstVisibleItemPosition can return NO_POSITION (-1) while the list has
-                    // no laid-out rows, and get(-1) would throw; the variable name says
-                    // "completely" but the call counts partly visible rows.
-                    CountryCodeItemInfo byPosition = countryCodeItemInfoList.get(firstCompletelyVisibleItemPosition);
-                    // The side index is driven by the first character of the country name, not by
-                    // the letter group stored in latterPositionList, so the two agree only when
-                    // names start with their group letter.
-                    searchView.setSelectedItem(String.valueOf(byPosition.getName().charAt(0)));
+                    // The variable name says "completely" but the call counts partly visible rows.
+                    // The side index is driven by the letter group that contains the first visible
+                    // row, using the group start positions recorded above.
+                    int groupIndex = 0;
+                    for (int i = 0; i < groupStarts.size() && groupStarts.get(i) <= firstCompletelyVisibleItemPosition; i++) {
+                        groupIndex = i;
+                    }
+                    searchView.setSelectedItem(latterList.get(groupIndex));
                 }
             });
         }
