@@ -114,6 +114,7 @@ class CaptchaNetInterceptor : Interceptor {
                         }
                         request = request.newBuilder().post(formBodyBuilder.build()).build()
                     }
+                    response.close()
                     return chain.proceed(request).apply {
                         if (isSuccessful) {
                             geetest4.showSuccessDialog()
