@@ -125,7 +125,7 @@ abstract class LoginBaseFragment : MVPBaseFragment<LoginContract.ToView, LoginPr
         secretSwitchView.setOnCheckedChangeListener { buttonView, isChecked ->
             secretEdit?.let {
                 if (isChecked) {
-                    it.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                    it.inputType = (InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)
                 } else {
                     it.inputType = (InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD)
                 }
@@ -258,7 +258,7 @@ abstract class LoginBaseFragment : MVPBaseFragment<LoginContract.ToView, LoginPr
             R.id.validate_code_send -> {
                 doGetValidateCode()
             }
-            R.id.code_image_container -> {
+            R.id.code_image_container, R.id.code_image -> {
                 doGetCodeImage()
             }
             else -> {
