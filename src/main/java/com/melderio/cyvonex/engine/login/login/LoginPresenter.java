@@ -464,6 +464,9 @@ public class LoginPresenter extends CountryCodePresenter<LoginContract.ToView> i
                     errorMsg(response.message());
                     return;
                 }
+                if (response.body() != null) {
+                    saveAccountInfo(response.body().getData());
+                }
                 if (toView != null) {
                     (toView).businessSuccess(response.body().getData(), true);
                 }
