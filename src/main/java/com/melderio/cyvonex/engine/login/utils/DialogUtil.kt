@@ -166,6 +166,10 @@ object DialogUtil {
     ) {
         // At most one privacy dialog at a time; a second call while it shows is ignored, along
         // with its callbacks.
+        // A dialog whose activity has been destroyed is no longer held.
+        if (_privacyDialog?.ownerActivity?.isDestroyed == true) {
+            _privacyDialog = null
+        }
         if (null != _privacyDialog && _privacyDialog?.isShowing == true) {
             return
         }
@@ -173,6 +177,7 @@ object DialogUtil {
         // but not shown is reused with its first callbacks and context.
         if (null == _privacyDialog) {
             _privacyDialog = Dialog(context, R.style.CommonDialogTheme)
+            if (context is Activity) _privacyDialog?.setOwnerActivity(context)
             val view = XMLParseInstrumentation.inflate(context,R.layout.common_base_dialog, null)
             val dialogContainer: ViewGroup? = view.findViewById(R.id.dialog_container)
             val leftButton: TextView = view.findViewById(R.id.dialog_left_btn)
@@ -271,7 +276,7 @@ object DialogUtil {
         _privacyDialog?.setCanceledOnTouchOutside(false)
         // Clearing the reference on dismiss lets the next call build a new dialog with new
         // callbacks and context, and stops a dismissed dialog from being kept.
-        _privacyDialog?.setOnDismissListener { _privacyDialog = null }
+        _privacyDialog?.setOnDismissListener { if (_privacyDialog === it) _privacyDialog = null }
         _privacyDialog?.window ?: return
         _privacyDialog?.show()
     }
