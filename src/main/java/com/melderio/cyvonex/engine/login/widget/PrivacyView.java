@@ -55,8 +55,10 @@ public class PrivacyView extends AppCompatTextView {
         final SpannableString sp = new SpannableString(prefix + highlight);
         // Colour, and later the click span, cover from the end of the prefix to the end of the
         // text, so only the highlight reacts.
-        sp.setSpan(new ForegroundColorSpan(LoginModule.theme.getPrimaryColor()), prefix.length(), sp.length(),
-                Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        if (LoginModule.theme != null) {
+            sp.setSpan(new ForegroundColorSpan(LoginModule.theme.getPrimaryColor()), prefix.length(), sp.length(),
+                    Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        }
 
         final String privacyUrl = LoginModule.capacity.getPrivacyWebUrl();
         // Without a privacy URL the title is coloured but has no click span and no link movement.
