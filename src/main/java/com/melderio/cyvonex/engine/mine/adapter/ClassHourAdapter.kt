@@ -122,21 +122,29 @@ class ClassHourAdapter(
             data: InventoryInfo,
             classHourClickListener: ClassHourClickListener
         ) {
-            // If there is no URL, no click listener is set. A recycled view may then keep the
-            // listener from an earlier bind.
+            // If there is no URL, the click listener is cleared so a recycled view does not keep
+            // the listener from an earlier bind.
             val mineUrl = data.inventoryUrl
             if (mineUrl != null) {
                 itemView.setOnClickListener {
                     classHourClickListener.onClassHourClick(mineUrl)
                     SensorsDataAutoTrackHelper.trackViewOnClick(itemView)
                 }
+            } else {
+                itemView.setOnClickListener(null)
             }
             titleView.run {
                 text = resources.getString(R.string.vkg_class_hour_student, data.name)
             }
-            // If inventory is null, the pieces, visibility and split line keep whatever state they
-            // had from earlier binds.
-            val typeInfo = data.inventory ?: return
+            // If inventory is null, the pieces and split line are hidden.
+            val typeInfo = data.inventory
+            if (typeInfo == null) {
+                onePiece.visibility = View.INVISIBLE
+                twoPiece.visibility = View.GONE
+                groupSplitView.visibility = View.GONE
+                return
+            }
+            onePiece.visibility = View.VISIBLE
             // Only the first two inventory entries are shown, and any entries beyond them are
             // ignored.
             typeInfo.getOrNull(0)?.let {
@@ -188,21 +196,29 @@ class ClassHourAdapter(
             data: InventoryInfo,
             classHourClickListener: ClassHourClickListener
         ) {
-            // If there is no URL, no click listener is set. A recycled view may then keep the
-            // listener from an earlier bind.
+            // If there is no URL, the click listener is cleared so a recycled view does not keep
+            // the listener from an earlier bind.
             val mineUrl = data.inventoryUrl
             if (mineUrl != null) {
                 itemView.setOnClickListener {
                     classHourClickListener.onClassHourClick(mineUrl)
                     SensorsDataAutoTrackHelper.trackViewOnClick(itemView)
                 }
+            } else {
+                itemView.setOnClickListener(null)
             }
             titleView.run {
                 setText(R.string.vkg_class_hour_family)
             }
-            // If inventory is null, the pieces, visibility and split line keep whatever state they
-            // had from earlier binds.
-            val inventory = data.inventory ?: return
+            // If inventory is null, the pieces and split line are hidden.
+            val inventory = data.inventory
+            if (inventory == null) {
+                onePiece.visibility = View.INVISIBLE
+                twoPiece.visibility = View.GONE
+                groupSplitView.visibility = View.GONE
+                return
+            }
+            onePiece.visibility = View.VISIBLE
             inventory.getOrNull(0)?.let {
                 onePiece.setTitle(it.typeShowName)
                 onePiece.setCount(it.priAvailableQuantity)
