@@ -109,7 +109,10 @@ class FreeMineFragment : MVPBaseFragment<MineInter, MinePresenter>(), MineInter 
         binding.btnActionWechat.setOnClickListener(onWeChatClickListener)
 
         binding.mineTvCallPhone.setOnClickListener { v ->
-            startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:12345678")))
+            val dialIntent = Intent(Intent.ACTION_DIAL, Uri.parse("tel:12345678"))
+            if (dialIntent.resolveActivity(requireContext().packageManager) != null) {
+                startActivity(dialIntent)
+            }
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         }
         var taskCenterUrl  =
