@@ -24,9 +24,9 @@ class MenuItemView @JvmOverloads constructor(
         iconView = findViewById(R.id.iv_menu_icon)
         titleView = findViewById(R.id.tv_menu_title)
         isClickable = true
-        val a = context.obtainStyledAttributes(attrs, intArrayOf(android.R.attr.text, android.R.attr.src))
-        a.getText(0)?.let { titleView.text = it }
-        val icon = a.getResourceId(1, 0)
+        val a = context.obtainStyledAttributes(attrs, intArrayOf(android.R.attr.src, android.R.attr.text))
+        a.getText(1)?.let { titleView.text = it }
+        val icon = a.getResourceId(0, 0)
         a.recycle()
         setIcon(icon)
     }
