@@ -10,6 +10,7 @@ import com.melderio.cyvonex.engine.utils.AppInfoUtil
 import com.melderio.cyvonex.engine.utils.DeviceUtil
 import com.melderio.cyvonex.engine.utils.VLog
 import java.io.IOException
+import java.util.Date
 import java.util.Locale
 import okhttp3.Headers
 import okhttp3.Interceptor
@@ -44,7 +45,7 @@ class VKCommonInterceptor : Interceptor {
         val id = TimeZone.getDefault()
         // Only used for the debug log; the GMT form is what gets sent.
         val longStr = id.getDisplayName(true, TimeZone.LONG, Locale.ROOT)
-        val longGMTStr = id.getDisplayName(true, TimeZone.LONG_GMT, Locale.ROOT)
+        val longGMTStr = id.getDisplayName(id.inDaylightTime(Date()), TimeZone.LONG_GMT, Locale.ROOT)
         VLog.d(TAG, "timezone longStr: $longStr longGMTStr:$longGMTStr")
         return longGMTStr
     }
@@ -81,6 +82,7 @@ class VKCommonInterceptor : Interceptor {
             // Any non-empty body whose code is not 200 is raised as VKNetworkException instead of
             // returning the response.
             if (entity.code != 200) {
+                response.close()
                 throw VKNetworkException(entity.code, entity.msg, entity.localMsg)
             }
         }
