@@ -435,6 +435,7 @@ public class PlayerPresenter {
     private void exit() {
         if (mIsLandscape) {
             mCallback.onPortrait();
+            mIsLandscape = false;
         } else {
             Intent intent = new Intent();
             if (mPlayer != null) {
@@ -498,11 +499,13 @@ public class PlayerPresenter {
         @Override
         public void onLandscape() {
             mCallback.onLandscape();
+            mIsLandscape = true;
         }
 
         @Override
         public void onPortrait() {
             mCallback.onPortrait();
+            mIsLandscape = false;
         }
 
         @Override
