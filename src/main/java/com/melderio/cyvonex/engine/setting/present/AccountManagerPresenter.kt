@@ -19,14 +19,14 @@ public class AccountManagerPresenter: MVPBasePresenter<AccountManagerInter>() {
     public val accountDeleteUrl: LiveData<String> = _accountDeleteUrl
 
     /**
-     * Assigned only by getUserCancelUrl, so calling cancelRequest before any request throws
-     * UninitializedPropertyAccessException.
+     * Assigned only by getUserCancelUrl; cancelRequest skips it until a request has been
+     * made.
      */
     private lateinit var getUserCancelCall: Call<CommonResponse<GetCancelUrlResponse>>
 
     override fun cancelRequest() {
         super.cancelRequest()
-        cancelCall(getUserCancelCall)
+        if (::getUserCancelCall.isInitialized) cancelCall(getUserCancelCall)
     }
 
     fun getUserCancelUrl(){
