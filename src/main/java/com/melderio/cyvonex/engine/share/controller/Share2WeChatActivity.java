@@ -162,9 +162,10 @@ public class Share2WeChatActivity extends FragmentActivity {
                         return;
                     }
                     mLoadingView.setVisibility(View.GONE);
-                    // On a null thumbnail the loading view is hidden but the activity stays open
-                    // and no result is reported.
+                    // On a null thumbnail the share is reported as failed and the screen closes.
                     if (resByte == null) {
+                        ShareManager.getInstance().notifyShareResult(shareChannel, ShareResult.FAILED);
+                        finish();
                         return;
                     }
                     WeChatWrapper.INSTANCE.shareMiniProgramToWX(
@@ -201,6 +202,8 @@ public class Share2WeChatActivity extends FragmentActivity {
                     }
                     mLoadingView.setVisibility(View.GONE);
                     if (resByte == null) {
+                        ShareManager.getInstance().notifyShareResult(shareChannel, ShareResult.FAILED);
+                        finish();
                         return;
                     }
                     WeChatWrapper.INSTANCE.shareMessageToWX(scene, resByte, getShareData().getLink(), getShareData().getTitle(), getShareData().getDescription(), getShareData().getType());
