@@ -313,10 +313,13 @@ public class ShareEntryActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Other result codes, such as a plain back from the channel screen, leave the selector
-        // open.
-        if (resultCode == SHARE_BACK_CODE) {
+        // Other result codes, such as a plain back from the channel screen, bring the picker back
+        // when one was shown, and otherwise close the selector.
+        if (resultCode == SHARE_BACK_CODE || mRecyclerView.getAdapter() == null) {
             finish();
+        } else {
+            hideLoading();
+            mChooseChannelLayout.setVisibility(View.VISIBLE);
         }
     }
 
