@@ -278,6 +278,11 @@ public class StudyHomeActivity extends MVPBaseActivity<StudyHomeInter, StudyHome
         if (mViewPagerAdapter != null) {
             mViewPagerAdapter.setData(data);
         }
+        if (currentItemPosition != -1) {
+            int position = currentItemPosition;
+            currentItemPosition = -1;
+            mViewPager.post(() -> onTabItemClicked(position));
+        }
     }
 
 
@@ -300,8 +305,8 @@ public class StudyHomeActivity extends MVPBaseActivity<StudyHomeInter, StudyHome
 
     @Subscribe
     public void onEvent(Message msg) {
-        // Saves the current tab before recreate() so onRestart can select it again on the new
-        // pager.
+        // Saves the current tab before recreate() so the new activity can select it again once
+        // its pager has data.
         if (273 == msg.what) {
             currentItemPosition = mViewPager.getCurrentItem();
             recreate();
