@@ -99,9 +99,9 @@ class AudioPlayDialogFragment : DialogFragment(R.layout.vkg_study_home_media_aud
     override fun onDestroy() {
         VLog.d(TAG, "onDestroy")
         super.onDestroy()
-        // audioPlayer is assigned only in onViewCreated; if the view was never created, this
-        // access throws because the lateinit field is unset.
-        audioPlayer.release()
+        // audioPlayer is assigned only in onViewCreated; if the view was never created, there is
+        // no player to release.
+        if (::audioPlayer.isInitialized) audioPlayer.release()
     }
 
     @SensorsDataInstrumented
