@@ -610,6 +610,7 @@ public class StudyHomeFragment extends MVPBaseFragment<StudyHomeFragmentInter, S
             mHorizontalRefreshLayout.setVisibility(View.VISIBLE);
 
             int showIndex = 0;
+            SubjectBean aiSubject = null;
             subjectList = data.getSubjectList();
             for (SubjectBean item : subjectList) {
                 item.setSubNameLocal(R.string.config_class_online_title);
@@ -625,9 +626,9 @@ public class StudyHomeFragment extends MVPBaseFragment<StudyHomeFragmentInter, S
                         // courses.
                         if (!mAlreadyDisplayAI) {
                             // The AI entry was just appended, so before sorting it is the last
-                            // index. The sort below can move it, and bindData receives the index
-                            // taken before sorting.
-                            showIndex = subjectList.size() - 1;
+                            // element. The sort below can move it, so its index is looked up
+                            // after sorting.
+                            aiSubject = subjectList.get(subjectList.size() - 1);
                             mAlreadyDisplayAI = true;
                             mAIRecyclerView.setVisibility(View.VISIBLE);
                             mRecyclerView.setVisibility(View.GONE);
@@ -642,6 +643,9 @@ public class StudyHomeFragment extends MVPBaseFragment<StudyHomeFragmentInter, S
             // Sorting happens after the AI entry is added, so it is placed according to its weight
             // of 0.
             subjectList.sort(new SubjectComparator());
+            if (aiSubject != null) {
+                showIndex = subjectList.indexOf(aiSubject);
+            }
             subjectTabLayout.bindData(subjectList, showIndex);
             mAICourseAdapter.submitList(data.getAiCourseList());
             mCourseAdapter.setHasDinoRights(data.getHasDinoRights());
@@ -650,9 +654,8 @@ public class StudyHomeFragment extends MVPBaseFragment<StudyHomeFragmentInter, S
             onGetLessonListFromASC(data.getBookedCourseList(), true);
             onGetLessonListFromDESC(data.getCompletedCourseList(), true);
 
-            // A non-zero showIndex here only happens when the AI tab was auto-selected, so the
-            // guide is anchored on the AI list.
-            showCourseCardGuide(showIndex != 0);
+            // The guide is anchored on the AI list only when the AI tab was auto-selected.
+            showCourseCardGuide(aiSubject != null);
         }
     }
 
@@ -681,6 +684,7 @@ public class StudyHomeFragment extends MVPBaseFragment<StudyHomeFragmentInter, S
     @Override
     public void onGetHomeLessonDataFailure(String error) {
         ProgressDialogUtils.closeDialog();
+        mHorizontalRefreshLayout.onRefreshComplete();
     }
 
     @Override
@@ -787,8 +791,12 @@ public class StudyHomeFragment extends MVPBaseFragment<StudyHomeFragmentInter, S
             return;
         }
         needBackRefresh = true;
-        RouterProxy.disPatcherRoute(data.getRoomUrl())
-                .withString("studentId", studentId)
+        Postcard postcard = RouterProxy.disPatcherRoute(data.getRoomUrl());
+        if (postcard == null) {
+            VLog.e(TAG, "onGetAIClassRoomSuccess postcard is null.");
+            return;
+        }
+        postcard.withString("studentId", studentId)
                 .withLong("lessonId", lessonId)
                 .withBoolean("_isTrackTime", true)
                 .withString("_trackTimeType", StudyResourceType.COURSE_AI.getType())
@@ -1015,7 +1023,10 @@ public class StudyHomeFragment extends MVPBaseFragment<StudyHomeFragmentInter, S
                 .subscribe(intervalup -> {
                     // 每轮询60s巡检一次
                     VLog.d(TAG, "Timer task run.");
-                    onPatrolExecute();
+                    Handler handler = mHandler;
+                    if (handler != null) {
+                        handler.post(this::onPatrolExecute);
+                    }
                 }, throwable -> {
 
                 });
