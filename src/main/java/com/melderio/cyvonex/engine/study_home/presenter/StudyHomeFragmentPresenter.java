@@ -227,8 +227,8 @@ public class StudyHomeFragmentPresenter extends CourseBasePresenter<StudyHomeFra
             mCombinedDisposable = Observable.zip(
                     service.hasDinoRightsObservable(userId),
                     service.getSubjectList(studentId),
-                    service.getHomeLessonDataObservable(params1),
-                    service.getHomeLessonDataObservable(params2),
+                    service.getHomeLessonDataObservable(RequestMapUtil.getRequestSignMap(params1)),
+                    service.getHomeLessonDataObservable(RequestMapUtil.getRequestSignMap(params2)),
                     service.getAICourseListObservable(studentId, 0),
                     (response1, response2, response3, response4, response5) -> {
                         // Assumes every response carries non-null data; a null there throws inside
