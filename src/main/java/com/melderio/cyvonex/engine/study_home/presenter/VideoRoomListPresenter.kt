@@ -25,6 +25,7 @@ class VideoRoomListPresenter : MVPBasePresenter<VideoRoomListView>() {
      * -1 ensures the first request always counts as a category change and starts from index 0.
      */
     private var _currentCategoryId = -1
+    private var _categorySeq = 0
     private val _pageListData = mutableListOf<MediaListItem>()
 
     fun getCategories(type: Int) {
@@ -56,8 +57,10 @@ class VideoRoomListPresenter : MVPBasePresenter<VideoRoomListView>() {
         if (categoryId != _currentCategoryId) {
             _startIndex = 0
             _pageListData.clear()
+            _categorySeq++
         }
         _currentCategoryId = categoryId
+        val seq = _categorySeq
         services.getMediaList(_currentCategoryId, _startIndex).enqueue(
             object : NetCallBack<CommonResponse<MediaListData>>() {
 
@@ -65,6 +68,7 @@ class VideoRoomListPresenter : MVPBasePresenter<VideoRoomListView>() {
                     call: Call<CommonResponse<MediaListData>>,
                     response: Response<CommonResponse<MediaListData>>,
                 ) {
+                    if (seq != _categorySeq) return
                     response.body()?.let { resp ->
                         resp.data?.let { pageData ->
                             val isLoadMore = _startIndex > 0
