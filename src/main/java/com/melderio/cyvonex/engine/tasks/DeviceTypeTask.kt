@@ -61,16 +61,16 @@ class DeviceTypeTask {
                                 val restartIntent = pager.packageManager.getLaunchIntentForPackage(
                                     pager.packageName
                                 )
-                                restartIntent?.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                                pager.startActivity(restartIntent)
+                                restartIntent?.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK)
+                                if (restartIntent != null) pager.startActivity(restartIntent)
                             }
                         } else {
                             if (appList != null && appList.contains(curModel)) {
                                 val restartIntent = pager.packageManager.getLaunchIntentForPackage(
                                     pager.packageName
                                 )
-                                restartIntent?.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                                pager.startActivity(restartIntent)
+                                restartIntent?.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK)
+                                if (restartIntent != null) pager.startActivity(restartIntent)
                             }
                         }
 
