@@ -211,6 +211,7 @@ public class ApkDownloadUtils{
                     break;
                 //下载完成
                 case DownloadManager.STATUS_SUCCESSFUL:
+                    mContext.unregisterReceiver(receiver);
                     //下载完成安装APK
                     installAPK(localUri);
                     cursor.close();
