@@ -111,8 +111,9 @@ public class BitmapUtil {
         // and leaves isSuccess false, so the method returns false.
         try {
             try {
-                OutputStream fos = resolver.openOutputStream(imageUri, "w");
-                isSuccess = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                try (OutputStream fos = resolver.openOutputStream(imageUri, "w")) {
+                    isSuccess = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                }
                 if (bitmap.isRecycled()) {
                     bitmap.recycle();
                 }
