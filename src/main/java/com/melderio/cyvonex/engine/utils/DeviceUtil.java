@@ -90,10 +90,10 @@ public class DeviceUtil {
         try {
             PackageInfo packageInfo = pm.getPackageInfo(context.getPackageName(), 0);
             // labelRes is 0 when the app label is a literal string, not a resource; getString(0)
-            // then throws Resources.NotFoundException, which is not caught here.
+            // then throws Resources.NotFoundException, which is caught below and gives null.
             int label = packageInfo.applicationInfo.labelRes;
             return context.getResources().getString(label);
-        } catch (PackageManager.NameNotFoundException e) {
+        } catch (PackageManager.NameNotFoundException | Resources.NotFoundException e) {
             e.printStackTrace();
         }
         return null;
