@@ -4,8 +4,7 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Serializable so it can travel inside SpeechResultOut; every nested bean type would also need to
- * be serializable for that to succeed.
+ * Serializable so it can travel inside SpeechResultOut, as are its nested bean types.
  */
 public class SpeechResult implements Serializable{
 
@@ -193,9 +192,9 @@ public class SpeechResult implements Serializable{
     }
 
     /**
-     * Unlike SpeechResult itself, this does not implement Serializable.
+     * Like SpeechResult itself, this implements Serializable.
      */
-    public static class ExtraInfoBean {
+    public static class ExtraInfoBean implements Serializable {
 
         private int accuracy;
         private int conf;
@@ -261,7 +260,7 @@ public class SpeechResult implements Serializable{
             this.rhythm = rhythm;
         }
 
-        public static class FluencyBean {
+        public static class FluencyBean implements Serializable {
 
             private int overall;
 
@@ -274,7 +273,7 @@ public class SpeechResult implements Serializable{
             }
         }
 
-        public static class RecscoreBean {
+        public static class RecscoreBean implements Serializable {
 
             private String matched;
             /**
@@ -299,7 +298,7 @@ public class SpeechResult implements Serializable{
             }
         }
 
-        public static class RhythmBean {
+        public static class RhythmBean implements Serializable {
 
             private int overall;
 
@@ -374,7 +373,7 @@ public class SpeechResult implements Serializable{
      * Has the same shape as OriginSpeechResult.DetailsBeanX; they are separate types, so a value
      * must be copied field by field between them.
      */
-    public static class WordDetailsBean {
+    public static class WordDetailsBean implements Serializable {
 
         private int score;
         private String word;
