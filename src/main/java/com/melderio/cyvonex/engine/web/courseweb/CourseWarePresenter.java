@@ -46,6 +46,7 @@ public class CourseWarePresenter extends MVPBasePresenter<CourseWareInter> {
             courseWareDataCall = courseWareService.getCourseWareDataForApp(accessToken, requestSignMap);
         } else {
             extraParams.put("courseId", courseId);
+            requestSignMap = RequestMapUtil.getRequestSignMap(extraParams);
             courseWareDataCall = courseWareService.getCourseWareData(accessToken, requestSignMap);
         }
         NetCallBack callBack = new NetCallBack<CommonResponse<CourseWareBean>>() {
