@@ -70,9 +70,11 @@ public class AudioRecodePresenter {
                     String userId = "";
                     try {
                         userId = jsonObject.getString("userId");
-
-                        // This shares the try with userId, so when userId is missing the
-                        // scoreCoeff lookup is skipped and any earlier scoreCoeff stays in place.
+                    } catch (Exception e) {
+                    }
+                    try {
+                        // When scoreCoeff is missing the lookup is skipped and any earlier
+                        // scoreCoeff stays in place.
                         Object scoreCoeff = jsonObject.get("scoreCoeff");
                         this.scoreCoeff = scoreCoeff.toString();
                     } catch (Exception e) {
