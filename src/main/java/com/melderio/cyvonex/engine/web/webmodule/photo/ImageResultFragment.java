@@ -432,7 +432,18 @@ public class ImageResultFragment extends Fragment {
         ActivityInfo.startCreateFragment(getActivity(), this);
         super.onCreate(savedInstanceState);
         ActivityInfo.endCreateFragment(getActivity(), this);
+        if (savedInstanceState != null && savedInstanceState.getString("tempFile") != null) {
+            tempFile = new File(savedInstanceState.getString("tempFile"));
+        }
 
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (tempFile != null) {
+            outState.putString("tempFile", tempFile.getAbsolutePath());
+        }
     }
 
     @Override
