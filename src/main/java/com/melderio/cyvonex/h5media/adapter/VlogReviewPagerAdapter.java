@@ -44,6 +44,7 @@ import com.cyvonex.libraryeva.model.RefTextType;
 import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
@@ -453,8 +454,8 @@ public class VlogReviewPagerAdapter extends RecyclerView.Adapter<VlogReviewPager
             // The holder can be null for a child that is being laid out or removed, in which case
             // that page is skipped.
             MyHolder itemHolder = (MyHolder) recyclerView.findViewHolderForAdapterPosition(position);
-            VLogReviewResponse.VLogReviewItem iItem = items.get(position);
             if (itemHolder != null) {
+                VLogReviewResponse.VLogReviewItem iItem = items.get(position);
                 bindTranslate(itemHolder, iItem);
             }
         }
@@ -555,7 +556,8 @@ public class VlogReviewPagerAdapter extends RecyclerView.Adapter<VlogReviewPager
             // so the view keeps whatever it showed before.
             if (speechDetailsBean == null) return;
             int start = 0;
-            if (speechDetailsBean.getDetails() == null || speechDetailsBean.getDetails().size() == 0) {
+            List<EvResult.Item> details = speechDetailsBean.getDetails() != null ? speechDetailsBean.getDetails() : new ArrayList<>();
+            if (details.size() == 0) {
                 // With no per-word details from the evaluator, the sentence is split on spaces and
                 // punctuation so every word still gets a span; the added items carry the default
                 // score, so they take the colour for that value.
@@ -563,11 +565,11 @@ public class VlogReviewPagerAdapter extends RecyclerView.Adapter<VlogReviewPager
                 for (int i = 0; i < strings.length; i++) {
                     EvResult.Item itemEv = new EvResult.Item();
                     itemEv.setWord(strings[i]);
-                    speechDetailsBean.getDetails().add(itemEv);
+                    details.add(itemEv);
                 }
 
             }
-            for (EvResult.Item itemEv : speechDetailsBean.getDetails()) {
+            for (EvResult.Item itemEv : details) {
                 // Matching is case-insensitive and searches forward from the end of the previous
                 // match, so repeated words are coloured in order rather than all landing on the
                 // first occurrence.
