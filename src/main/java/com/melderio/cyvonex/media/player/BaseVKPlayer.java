@@ -425,7 +425,7 @@ public class BaseVKPlayer extends StandardGSYVideoPlayer {
         buffering = false;
 
         if (what == -192) {
-            throw null;
+            return;
         }
     }
 
