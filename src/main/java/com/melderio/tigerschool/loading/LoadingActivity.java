@@ -38,6 +38,8 @@ import java.util.Objects;
 @Instrumented
 public class LoadingActivity extends MVPBaseActivity<CommonInter, CommonPresenter> implements CommonInter {
 
+    private final Handler mRoutingHandler = new Handler();
+
 
     @Override
     public CommonPresenter createPresenter() {
@@ -121,11 +123,11 @@ public class LoadingActivity extends MVPBaseActivity<CommonInter, CommonPresente
         };
 
         if (delayMillis > 0) {
-            new Handler().postDelayed(routingTask, delayMillis);
+            mRoutingHandler.postDelayed(routingTask, delayMillis);
         } else {
             // Even with no delay the task is posted rather than run directly, so it runs after the
             // current callback returns.
-            AsynchronousInstrumentation.handlerPost(new Handler(), routingTask);
+            AsynchronousInstrumentation.handlerPost(mRoutingHandler, routingTask);
         }
     }
 
@@ -230,6 +232,12 @@ public class LoadingActivity extends MVPBaseActivity<CommonInter, CommonPresente
     public void finish() {
         super.finish();
         ActivityInfo.finishActivity(getClass().getName());
+    }
+
+    @Override
+    public void onDestroy() {
+        mRoutingHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     public final void navToHome(boolean isClickFreeCourse) {
