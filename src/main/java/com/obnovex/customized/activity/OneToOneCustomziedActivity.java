@@ -701,7 +701,7 @@ public class OneToOneCustomziedActivity extends OneToOneActivity {
                     // A non-numeric file id, or bad JSON, sets whiteId to 0 and is treated like
                     // the plain whiteboard below. A null bean or data is not caught here.
                     whiteId = Integer.parseInt(bean.getFiledata().getFileid());
-                    JSONObject jsonObject = new JSONObject(data.toString());
+                    JSONObject jsonObject = new JSONObject(dataString);
                     if (jsonObject.has("isH5Document") && jsonObject.optBoolean("isH5Document")) {
                         if (null != mRootHolder.tools_include) {
                             mRootHolder.tools_include.setVisibility(View.GONE);
