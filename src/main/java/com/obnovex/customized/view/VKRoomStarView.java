@@ -54,6 +54,7 @@ public class VKRoomStarView extends RelativeLayout {
     public final Context context;
     public int oneStarSoundId;
     public int fiveStarSoundId;
+    private Animator.AnimatorListener lightningListener;
 
     /**
      * Only this constructor loads the sound ids; the XML constructors leave both at 0.
@@ -204,6 +205,17 @@ public class VKRoomStarView extends RelativeLayout {
 
     }
 
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (lightningListener != null) {
+            starLottieView.removeAnimatorListener(lightningListener);
+            starLottieView.addAnimatorListener(lightningListener);
+            fiveStarLottieView.removeAnimatorListener(lightningListener);
+            fiveStarLottieView.addAnimatorListener(lightningListener);
+        }
+    }
+
     // 生命周期回收资源
     @Override
     public void onDetachedFromWindow() {
@@ -262,7 +274,7 @@ public class VKRoomStarView extends RelativeLayout {
         // The five-star animation is only loaded after the one-star composition has loaded.
         starLottieView.addLottieOnCompositionLoadedListener(composition -> setupFiveStarLottie(composition));
         // 闪电动画结束或取消后关闭闪电
-        Animator.AnimatorListener lightningListener = new Animator.AnimatorListener() {
+        lightningListener = new Animator.AnimatorListener() {
             @Override
             public void onAnimationCancel(Animator animation) {
                 stopLightning();
