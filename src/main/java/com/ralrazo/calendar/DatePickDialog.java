@@ -110,7 +110,12 @@ public class DatePickDialog extends Dialog {
         typeMask = builder.typeMask == 0 ? (TYPE_YEAR | TYPE_MONTH | TYPE_DAY) : builder.typeMask;
         sureListener = builder.listener;
         start.setTime(builder.startDate != null ? builder.startDate : new Date(0));
-        end.setTime(builder.endDate != null ? builder.endDate : new Date(Long.MAX_VALUE / 2));
+        if (builder.endDate != null) {
+            end.setTime(builder.endDate);
+        } else {
+            // Open end: the last day of the last four-digit year.
+            end.set(9999, Calendar.DECEMBER, 31, 23, 59, 59);
+        }
         if (end.before(start)) {
             end.setTime(start.getTime());
         }
