@@ -569,7 +569,7 @@ public class PaintPad extends View implements SharePadMgr.DataChangeListener, Sh
                         if (action.id.equals(id)) {
                             actionsList.remove(i);
                             if (actionsList.size() == 0) {
-                                getPadMgr().mSumLetty.clear();
+                                getPadMgr().mSumLetty.remove(action_key);
                                 break;
                             }
                         }
