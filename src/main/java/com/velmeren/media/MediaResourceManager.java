@@ -151,6 +151,7 @@ final class MediaResourceManager {
 
         this.videoCallEnabled = peerConnectionParameters.videoCallEnabled;
         this.enableLocalAudio = true;
+        this.enableLocalVideo = true;
         this.frameCallback = frameCallback;
         this.tkMaintainResolution = tkMaintainResolution;
 
@@ -293,6 +294,11 @@ final class MediaResourceManager {
             screenVideoSource.dispose();
         }
 
+        if (surfaceTextureHelper != null) {
+            surfaceTextureHelper.dispose();
+        }
+
+        surfaceTextureHelper = null;
         videoCapturer = null;
         localVideoTrackEx = null;
         localVideoTrack = null;
@@ -764,12 +770,17 @@ final class MediaResourceManager {
 
 
     /**
-     * The new size only takes effect through the restart below, because startVideoSource reads
-     * videoWidth and videoHeight from peerConnectionParameters.
+     * The source output is adapted to the new size, and the capturer picks it up through the
+     * restart below, because startVideoSource reads videoWidth and videoHeight from
+     * peerConnectionParameters.
      */
     public void resetVideoSource(int videoWidth, int videoHeight) {
         this.peerConnectionParameters.videoWidth = videoWidth;
         this.peerConnectionParameters.videoHeight = videoHeight;
+        if (videoSource != null) {
+            int maxSourceFps = getMaxFpsByResolution(videoWidth, videoHeight);
+            videoSource.adaptOutputFormat(videoWidth, videoHeight, peerConnectionParameters.videoFps > maxSourceFps ? maxSourceFps : peerConnectionParameters.videoFps);
+        }
         stopVideoSource();
         startVideoSource();
     }
@@ -1074,6 +1085,10 @@ final class MediaResourceManager {
             if (videoCapturer != null) {
                 videoCapturer.dispose();
                 videoCapturer = null;
+            }
+            if (surfaceTextureHelper != null && screenCapturer == null) {
+                surfaceTextureHelper.dispose();
+                surfaceTextureHelper = null;
             }
 
 
