@@ -1243,7 +1243,7 @@ public class TKMediaEngine implements TKPeerConnection.Observer, AudioTrack.Audi
                     TKPeerConnection connection = pcrManager.createPeerConnection(signalingParameters, pcConstraints_, peerId, true);
                     connection.setLoopback(true);
                     connection.addObserver(TKMediaEngine.this);
-                    localstream = factory.createLocalMediaStream("ARDAMS");
+                    MediaStream loopbackStream = factory.createLocalMediaStream("ARDAMS");
                     {
                         MediaConstraints pcConstraints_micin = new MediaConstraints();
                         pcConstraints_micin.mandatory.add(
@@ -1264,11 +1264,11 @@ public class TKMediaEngine implements TKPeerConnection.Observer, AudioTrack.Audi
                                     }
                                 });
                         recordAudioTrack.setEnabled(false);
-                        localstream.addTrack(recordAudioTrack);
+                        loopbackStream.addTrack(recordAudioTrack);
                     }
 
-                    connection.setMediaStream(localstream);
-                    connection.getPc().addStream(localstream);
+                    connection.setMediaStream(loopbackStream);
+                    connection.getPc().addStream(loopbackStream);
 
                     connection.createOffer(sdpMediaConstraints_);
                 }
@@ -1288,11 +1288,11 @@ public class TKMediaEngine implements TKPeerConnection.Observer, AudioTrack.Audi
                 if (connection == null) {
                     return;
                 }
-                if (localstream != null) { //超级流
+                MediaStream loopbackStream = connection.getMediaStream();
+                if (loopbackStream != null) {
                     if (recordAudioTrack != null) {
-                        localstream.removeTrack(recordAudioTrack);
+                        loopbackStream.removeTrack(recordAudioTrack);
                     }
-                    localstream = null;
                 }
                 pcrManager.closeConnection(peerId);
             }
