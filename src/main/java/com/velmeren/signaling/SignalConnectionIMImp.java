@@ -493,7 +493,12 @@ public class SignalConnectionIMImp extends SignalConnection<SignalConnectionIMIm
      * @param jsonObject
      */
     private void onMemberCount(JSONObject jsonObject) {
-        int memberCount = jsonObject.optJSONObject("data").optJSONObject("data").optInt("memberCount");
+        JSONObject data = jsonObject.optJSONObject("data");
+        JSONObject inner = data != null ? data.optJSONObject("data") : null;
+        if (inner == null) {
+            return;
+        }
+        int memberCount = inner.optInt("memberCount");
         if (onlineMemberCountCallback != null) {
             onlineMemberCountCallback.callback(memberCount);
         }
@@ -1315,7 +1320,9 @@ public class SignalConnectionIMImp extends SignalConnection<SignalConnectionIMIm
                 try {
                     // This await has no timeout. If the page never answers a send command, the
                     // loop stays parked until requestNotify or requestStop signals the condition.
-                    mMessageWorkCondition.await();
+                    if (work) {
+                        mMessageWorkCondition.await();
+                    }
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 } finally {
@@ -1440,8 +1447,13 @@ public class SignalConnectionIMImp extends SignalConnection<SignalConnectionIMIm
         isConnected = true;
         // A pending leave is cancelled when the connection comes back.
         mleaveroomPending = false;
-        if (mWorkThread != null)
+        if (mWorkThread != null) {
             mWorkThread.work = true;
+            if (!mWorkThread.isAlive()) {
+                mWorkThread = new WorkThread();
+                mWorkThread.requestStart();
+            }
+        }
 
         if (mListener != null) {
             XLog.i("IM connectSuccess respone imJoinRoom ", TAG, 0);
