@@ -69,6 +69,9 @@ public class Tools {
     }
 
 	public static void ShowProgressDialog(Context context, String msg) {
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
+		}
 		progressDialog = new ProgressDialog(context, android.R.style.Theme_Holo_Light_Dialog);
 		if (msg != null) {
 			progressDialog.setMessage(msg);
@@ -580,7 +583,11 @@ public class Tools {
 			tv_message.setVisibility(View.VISIBLE);
 			tv_message.setTextColor(Color.parseColor("#6F1A00"));
 			tv_message.setText(messag_str);
-			v.postDelayed(() -> dialog.dismiss(), 2100);
+			v.postDelayed(() -> {
+				if (dialog.isShowing() && v.isAttachedToWindow()) {
+					dialog.dismiss();
+				}
+			}, 2100);
 		}else{
 			TextView tv_message = (TextView) v.findViewById(R.id.tv_exit_dialog_message);
 			tv_message.setText(messag_str);
