@@ -462,6 +462,7 @@ public class DeviceTestingActivity extends FragmentActivity implements VolumeCha
 
     @Override
     public void onDestroy() {
+        stopRecord();
         mHandler.removeCallbacks(mUpdateMicStatusTimer);
         mHandler = null;
 
