@@ -515,12 +515,15 @@ public class OneToOneActivity extends TKBaseActivity implements IRoomCallBack {
             ter_par_menu = (RelativeLayout.LayoutParams) teacherItem.parent.getLayoutParams();
             ter_par_menu.width = surfaceVideoWidth;
             ter_par_menu.height = surfaceVideoHeight;
+            ter_par_menu.leftMargin = 0;
+            ter_par_menu.topMargin = 0;
             teacherItem.setParentLayoutParamt(ter_par_menu);
         }
         if (!studentVideoItem.isDrag) {
             stu_par_menu = (RelativeLayout.LayoutParams) studentVideoItem.parent.getLayoutParams();
             stu_par_menu.width = surfaceVideoWidth;
             stu_par_menu.height = surfaceVideoHeight;
+            stu_par_menu.leftMargin = 0;
             stu_par_menu.topMargin = surfaceVideoHeight + allMargin;
             studentVideoItem.setParentLayoutParamt(stu_par_menu);
         }
