@@ -65,6 +65,9 @@ public class ChatManager {
                     break;
                 }
             }
+            if ("__all".equals(toId)) {
+                return -1;
+            }
         }
         int ret = TKRoomManager.getInstance().sendMessage(text, toId, message);
         if (ret == 0 && me != null && !"__all".equals(toId)) {
