@@ -1376,13 +1376,12 @@ public class OnetoManyLayoutUtil {
         List<VideoItemToMany> sortPlayingList = Collections.synchronizedList(new ArrayList<VideoItemToMany>());
         for (VideoItemToMany item : playingDataList) {
             // Peer ids containing ":" are camera streams. A teacher stream with both cameras set
-            // is taken as both teacher and vice, so it is inserted twice.
+            // is taken as the teacher only, so it is inserted once.
             if (item.peerid.contains(":")) {
                 if (item.role == 0) {
                     if (item.tk_maincamera != null) {
                         teacher = item;// 主讲老师
-                    }
-                    if (item.tk_vicecamera != null) {
+                    } else if (item.tk_vicecamera != null) {
                         vice = item;// 次讲老师
                     }
                 } else {
@@ -1460,8 +1459,7 @@ public class OnetoManyLayoutUtil {
                 if (item.role == 0) {
                     if (item.tk_maincamera != null) {
                         teacher = item;// 主讲老师
-                    }
-                    if (item.tk_vicecamera != null) {
+                    } else if (item.tk_vicecamera != null) {
                         vice = item;// 次讲老师
                     }
                 } else {
