@@ -75,19 +75,17 @@ public class RawDataSourceProvider implements IMediaDataSource {
 
     @Override
     public int readAt(long position, byte[] buffer, int offset, int size) {
-        // Returns -1 once position reaches the last byte, so the final byte of the data is never
-        // served.
-        if ((position + 1) >= mMediaBytes.length) {
+        // Returns -1 once position is past the last byte of the data.
+        if (position >= mMediaBytes.length) {
             return -1;
         }
-        // Near the end the count is trimmed to the remaining bytes, capped at the buffer length,
-        // then reduced by one. For 100 bytes at position 90 with size 20, it copies 9 bytes.
+        // Near the end the count is trimmed to the remaining bytes, capped at the buffer length.
+        // For 100 bytes at position 90 with size 20, it copies 10 bytes.
         if ((position + size) >= mMediaBytes.length) {
             size = (int)(mMediaBytes.length - position);
             if (size > buffer.length) {
                 size = buffer.length;
             }
-            size--;
         }
         System.arraycopy(mMediaBytes, (int)position, buffer, offset, size);
         return size;
