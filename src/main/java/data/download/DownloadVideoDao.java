@@ -121,7 +121,9 @@ public class DownloadVideoDao {
         if (database == null) {
             synchronized (this) {
                 if (database == null) {
-                    database = DownloadDatabaseHelper.getInstance(context).getWritableDatabase();
+                    SQLiteDatabase db = DownloadDatabaseHelper.getInstance(context).getWritableDatabase();
+                    db.acquireReference();
+                    database = db;
                 }
             }
         }
@@ -152,8 +154,8 @@ public class DownloadVideoDao {
     }
 
     /**
-     * Closes the shared database object, and other DAOs may be holding the same instance; a later
-     * call reopens it through ensureDatabase.
+     * Releases this DAO's reference to the shared database object, so other DAOs holding the same
+     * instance keep it open; a later call reacquires it through ensureDatabase.
      */
     public void close() {
         synchronized (this) {
