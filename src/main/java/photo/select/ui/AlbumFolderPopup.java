@@ -93,10 +93,12 @@ public class AlbumFolderPopup {
             titleView.setText(displayName);
         } else if (AnimationSupport.isAnimationEnabled()) {
             titleView.setAlpha(0f);
+            titleView.setVisibility(View.VISIBLE);
             titleView.setText(displayName);
             titleView.animate().alpha(1f).setDuration(context.getResources()
                     .getInteger(android.R.integer.config_longAnimTime)).start();
         } else {
+            titleView.setVisibility(View.VISIBLE);
             titleView.setText(displayName);
         }
     }
