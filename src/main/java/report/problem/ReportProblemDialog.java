@@ -236,6 +236,7 @@ public class ReportProblemDialog extends Dialog implements View.OnClickListener,
                     long current = System.currentTimeMillis() / 1000;
                     // 验证时间，部分问题在上课后一定时间之内不可以反馈
                     String thirdId = "";
+                    String firstId = selectedQuestions.isEmpty() ? null : selectedQuestions.get(0);
                     // thirdId stays empty when no problem or child matches the first selection, so
                     // no time limit applies.
                     outer:
@@ -247,12 +248,12 @@ public class ReportProblemDialog extends Dialog implements View.OnClickListener,
                         // Only the first selected question decides the waiting period; it is
                         // looked up among top-level problems first and then among their children,
                         // and the labeled break stops both loops once a child matches.
-                        if (problemBean.getQuestionId().equals(selectedQuestions.get(0))) {
+                        if (problemBean.getQuestionId().equals(firstId)) {
                             thirdId = problemBean.getThirdid();
                             break;
                         } else if (hasChild) {
                             for (ReportProblemBean bean : problemBean.getChild()) {
-                                if (bean.getQuestionId().equals(selectedQuestions.get(0))) {
+                                if (bean.getQuestionId().equals(firstId)) {
                                     thirdId = bean.getThirdid();
                                     break outer;
                                 }
@@ -301,7 +302,7 @@ public class ReportProblemDialog extends Dialog implements View.OnClickListener,
         // The "other" entry uses its display string as its question id, so this compares by text.
         // When it is first, the id list sent to the server is emptied and the "other" text
         // replaces whatever was typed.
-        if (selectedQuestions.get(0).equals(getContext().getString(R.string.vip_other))) {
+        if (!selectedQuestions.isEmpty() && selectedQuestions.get(0).equals(getContext().getString(R.string.vip_other))) {
             selectedQuestions.clear();
             content = getContext().getString(R.string.vip_other);
         }
@@ -411,6 +412,11 @@ public class ReportProblemDialog extends Dialog implements View.OnClickListener,
         // longer applies to a new list.
         findViewById(R.id.tv_commit).setAlpha(0.5f);
         findViewById(R.id.tv_commit).setClickable(false);
+        selectedQuestions.clear();
+        for (ReportProblemBean reportProblemBean : problems) {
+            reportProblemBean.setCheck(false);
+        }
+        problemAdapter.notifyDataSetChanged();
 
         String url = "https://" + RoomVariable.host + ":" + RoomVariable.port + "/ClientAPI/workOrderQuestion";
         String language = GetSystenLanguageUtil.getSysytemLanguage(context);
@@ -506,15 +512,23 @@ public class ReportProblemDialog extends Dialog implements View.OnClickListener,
                 if (studentItems == null) {
                     studentItems = new ArrayList<>();
                 }
+                String selectedPeerId = selectedStudentIndex >= 0 ? studentItems.get(selectedStudentIndex).getQuestionId() : null;
+                selectedStudentIndex = -1;
                 studentItems.clear();
                 RoomSession.getInstance().getMemberList();
                 for (int i = 0; i < RoomSession.memberList.size(); i++) {
                     if (RoomSession.memberList.get(i).getRole() != 1) {
-                        // Entries are created with a check state of selectedStudentIndex == i, but
-                        // i counts every member. This includes role 1 members, who are skipped, so
-                        // the two indexes only line up when no such member comes before.
-                        studentItems.add(new ReportProblemBean(RoomSession.memberList.get(i).getPeerId(), RoomSession.memberList.get(i).getNickName(), selectedStudentIndex == i, ""));
+                        // The previously chosen student is matched by peer id, and its position in
+                        // the rebuilt list becomes the selected index.
+                        boolean selected = RoomSession.memberList.get(i).getPeerId().equals(selectedPeerId);
+                        if (selected) {
+                            selectedStudentIndex = studentItems.size();
+                        }
+                        studentItems.add(new ReportProblemBean(RoomSession.memberList.get(i).getPeerId(), RoomSession.memberList.get(i).getNickName(), selected, ""));
                     }
+                }
+                if (selectedPeerId != null && selectedStudentIndex < 0) {
+                    studentsText.setText(context.getString(R.string.tk_report_select_stu));
                 }
                 if (studentItems.isEmpty()) {
                     // The placeholder has an empty id, and onItemClick ignores empty ids, so it
