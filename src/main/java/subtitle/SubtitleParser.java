@@ -167,9 +167,10 @@ public class SubtitleParser {
     public ArrayList<SubtitleLine> parseFile(String filePath){
         //1.打开原文件
         File sourceFile = new File(filePath);
-        // The same list is cleared and refilled on every parse, so a list passed to an earlier
-        // onParsed changes when the next parse runs.
-        entries.clear();
+        // Each parse fills its own new list, so a list passed to an earlier onParsed does not
+        // change when the next parse runs.
+        ArrayList<SubtitleLine> parsed = new ArrayList<>();
+        entries = parsed;
         if (!sourceFile.exists() || !sourceFile.isFile()){
             VLog.e("SrtParseUtils","open subtitle file fill");
             return null;
@@ -201,19 +202,27 @@ public class SubtitleParser {
 
                     // This is the position among parsed cues, starting at 1, not the index number
                     // written in the file.
-                    sub.index = entries.size() + 1;   //从1开始
-                    entries.add(sub);
+                    sub.index = parsed.size() + 1;   //从1开始
+                    parsed.add(sub);
                 }
             }
             // An empty result becomes null, which parseAsync turns into an error.
-            return getEntries();
+            return parsed.size() > 0 ? parsed : null;
         } catch (IOException e) {
             e.printStackTrace();
             if (entries != null){
                 VLog.d("SrtParseUtils","open subtitle file ok");
-                return getEntries();
+                return parsed.size() > 0 ? parsed : null;
             } else {
                 return null;
+            }
+        } finally {
+            if (bufferedReader != null) {
+                try {
+                    bufferedReader.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
         }
     }
