@@ -81,6 +81,8 @@ public class KodoUploadWrapper implements Uploader {
         }
 
         nameList = names;
+        cancelled = false;
+        completedCount = 0;
         // Seeds every name at 0 so progress callbacks for these keys pass the key check and the
         // average counts files not yet started.
         for (String itemName : names) {
