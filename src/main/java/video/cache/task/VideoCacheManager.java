@@ -769,10 +769,15 @@ public class VideoCacheManager {
             return;
         }
         allowMobileDownload = allow;
-        if (NetworkUtils.getNetworkType(context) != 2) {
-            return;
-        }
-        handleNetworkChanged();
+        executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                if (NetworkUtils.getNetworkType(context) != 2) {
+                    return;
+                }
+                handleNetworkChanged();
+            }
+        });
     }
 
     /**
