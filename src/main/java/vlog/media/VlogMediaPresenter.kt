@@ -164,8 +164,8 @@ class VlogMediaPresenter constructor(
 
     // Vlog 上报视频观看次数
     fun uploadViewCount(requestBean: VlogViewRequest) {
-        // Only one view report is in flight at a time. The flag is cleared on the failure paths
-        // below.
+        // Only one view report is in flight at a time. The flag is cleared once the report
+        // completes.
         if (isReportingView) {
             return
         }
@@ -177,6 +177,7 @@ class VlogMediaPresenter constructor(
                         call: Call<CommonResponse<Any>?>?,
                         response: Response<CommonResponse<Any>?>?
                     ) {
+                        isReportingView = false
                         // Callbacks arriving after the view detaches are ignored.
                         mViewRef ?: return
                         if (null == response || !response.isSuccessful) {
