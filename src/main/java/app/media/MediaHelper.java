@@ -26,10 +26,8 @@ public class MediaHelper {
             return null;
         }
         int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-        // The result of moveToFirst is ignored, so an empty cursor reaches getString without a
-        // row.
-        cursor.moveToFirst();
-        String res = cursor.getString(column_index);
+        // An empty cursor gives null.
+        String res = cursor.moveToFirst() ? cursor.getString(column_index) : null;
         cursor.close();
         return res;
     }
