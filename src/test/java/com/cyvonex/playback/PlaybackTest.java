@@ -29,6 +29,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.time.Duration;
@@ -164,6 +165,23 @@ public class PlaybackTest extends AppTestCase {
         idleUntil(() -> tips.getVisibility() == View.VISIBLE);
         assertEquals("The replay has finished", tips.getText().toString());
         assertEquals(5, chat.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void coursewarePageToastIsShownAndAnswered() throws Exception {
+        signIn();
+        Router.getInstance().build("/classroom/playback").withString("scheduleId", "SC-50000").navigation(app);
+        PlaybackActivity replay = Robolectric.buildActivity(PlaybackActivity.class,
+                nextStarted(PlaybackActivity.class)).setup().get();
+        ViewGroup course = replay.findViewById(R.id.playback_course_container);
+        idleUntil(() -> course.getChildCount() == 1);
+        WebView page = (WebView) course.getChildAt(0);
+        shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
+        page(page, "__bridge_ready__");
+
+        page(page, "toast/show?text=Well%20done&duration=2000#cb_7");
+        assertEquals("Well done", ShadowToast.getTextOfLatestToast());
+        assertEquals("cb_7", lastMessage(page).getString("responseId"));
     }
 
     @Test
