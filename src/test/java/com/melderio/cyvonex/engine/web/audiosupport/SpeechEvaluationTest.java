@@ -112,6 +112,29 @@ public class SpeechEvaluationTest extends AppTestCase {
     }
 
     @Test
+    public void aRecordingLeftRunningEndsAtItsMaximumTime() throws Exception {
+        shadowOf((Application) ApplicationProvider.getApplicationContext()).grantPermissions("android.permission.RECORD_AUDIO");
+        java.util.concurrent.atomic.AtomicInteger samples = new java.util.concurrent.atomic.AtomicInteger();
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] audioData, int offsetInShorts, int sizeInShorts, boolean isBlocking) {
+                samples.addAndGet(sizeInShorts);
+                try {
+                    Thread.sleep(1);
+                } catch (InterruptedException e) {
+                    return 0;
+                }
+                return sizeInShorts;
+            }
+        });
+        openPageAndStart("good morning teacher");
+        awaitEvent("result");
+
+        // the page's speech evaluation records at most 179 s of 16 kHz audio
+        assertTrue("samples read: " + samples.get(), samples.get() > 178 * 16000 && samples.get() <= 179 * 16000);
+    }
+
+    @Test
     public void aTextWithNoWordsGetsTheScoringServersError() throws Exception {
         shadowOf((Application) ApplicationProvider.getApplicationContext()).grantPermissions("android.permission.RECORD_AUDIO");
         openPageAndStart("");
