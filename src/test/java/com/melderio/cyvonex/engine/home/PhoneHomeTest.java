@@ -25,6 +25,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -108,6 +109,19 @@ public class PhoneHomeTest extends AppTestCase {
         assertEquals(View.VISIBLE, page.getVisibility());
         String url = shadowOf(page).getLastLoadedUrl();
         assertTrue(url, url.startsWith("https://h5.example/ts/en-us/schedule?studentId="));
+    }
+
+    @Test
+    public void unpaidParentSentToTheBookOrScheduleTabStaysOnTheHomeTab() {
+        server.setPaid(HomeAppStart.TOKEN, false);
+        HomeAppStart.signIn();
+        List<Intent> started = HomeAppStart.launchUntil(PhoneHomeActivity.class, AppTestCase::idleUntil);
+        ActivityController<PhoneHomeActivity> controller =
+                Robolectric.buildActivity(PhoneHomeActivity.class, HomeAppStart.find(started, PhoneHomeActivity.class)).setup();
+        TabLayout tabs = controller.get().findViewById(R.id.tlay_tab);
+        controller.newIntent(new Intent().putExtra("tabName", "book"));
+        controller.newIntent(new Intent().putExtra("tabName", "schedule"));
+        assertEquals(0, tabs.getSelectedTabPosition());
     }
 
     @Test
