@@ -125,6 +125,26 @@ public class PhoneHomeTest extends AppTestCase {
     }
 
     @Test
+    public void returningToTheHomeKeepsOneCopyOfTheVideoList() {
+        server.setPaid(HomeAppStart.TOKEN, false);
+        HomeAppStart.signIn();
+        List<Intent> started = HomeAppStart.launchUntil(PhoneHomeActivity.class, AppTestCase::idleUntil);
+        ActivityController<PhoneHomeActivity> controller =
+                Robolectric.buildActivity(PhoneHomeActivity.class, HomeAppStart.find(started, PhoneHomeActivity.class)).setup();
+        RecyclerView list = controller.get().findViewById(R.id.main_recyclerview);
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        RecyclerView.Adapter<?> videos = ((androidx.recyclerview.widget.ConcatAdapter) list.getAdapter()).getAdapters().get(1);
+        idleUntil(() -> videos.getItemCount() > 0);
+        int count = videos.getItemCount();
+
+        // back from another screen: the page reloads its rows
+        controller.pause().stop().restart().start().resume();
+        long reloaded = System.currentTimeMillis() + 4000;
+        idleUntil(() -> System.currentTimeMillis() > reloaded);
+        assertEquals(count, videos.getItemCount());
+    }
+
+    @Test
     public void backTwiceWithinTwoSecondsExits() {
         PhoneHomeActivity home = startAppToHome(false);
         home.onBackPressed();
