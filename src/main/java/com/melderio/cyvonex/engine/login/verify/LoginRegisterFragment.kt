@@ -195,7 +195,7 @@ class LoginRegisterFragment : MVPBaseFragment<LoginContract.ToView, LoginPresent
         mCbShow.setChecked(false)
         mCbShow.setOnCheckedChangeListener { compoundButton, checked ->
             mEtPassWord.inputType = if (checked) {
-                InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD or InputType.TYPE_CLASS_TEXT
             } else {
                 InputType.TYPE_TEXT_VARIATION_PASSWORD or InputType.TYPE_CLASS_TEXT
             }
