@@ -56,6 +56,7 @@ public class ChooseCodeActivity extends MVPBaseActivity<CountryCodeContract.ToVi
     private LinearLayoutManager layoutManager;
     private SearchView searchView;
     private TextView bigLatterView;
+    private List<String> selectLatter;
     private List<Integer> latterPositionList;
     private List<CountryCodeItemInfo> countryCodeItemInfoList;
     private ViewGroup mListContainer;
@@ -139,12 +140,14 @@ public class ChooseCodeActivity extends MVPBaseActivity<CountryCodeContract.ToVi
         mRegionRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
-                // Keeps the side index in step with the list by selecting the first letter of the
-                // top visible row's name. countryCodeItemInfoList is only set once a non-empty
-                // list has loaded, and the name must be non-empty for charAt(0).
+                // Keeps the side index in step with the list by selecting the letter group that
+                // contains the top visible row, using the group start positions.
                 int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
-                CountryCodeItemInfo item = countryCodeItemInfoList.get(firstVisibleItemPosition);
-                searchView.setSelectedItem(String.valueOf(item.getName().charAt(0)));
+                int groupIndex = 0;
+                for (int i = 0; i < latterPositionList.size() && latterPositionList.get(i) <= firstVisibleItemPosition; i++) {
+                    groupIndex = i;
+                }
+                searchView.setSelectedItem(selectLatter.get(groupIndex));
             }
         });
         mBackView = findViewById(R.id.account_choose_code_back);
@@ -202,7 +205,7 @@ public class ChooseCodeActivity extends MVPBaseActivity<CountryCodeContract.ToVi
         // present.
         if (null != allCountryList && !allCountryList.isEmpty()) {
             switchViewStatus(false);
-            List<String> selectLatter = new ArrayList<>();
+            selectLatter = new ArrayList<>();
             latterPositionList = new ArrayList<>();
             countryCodeItemInfoList = new ArrayList<>();
             for (CountryBean item : allCountryList) {
