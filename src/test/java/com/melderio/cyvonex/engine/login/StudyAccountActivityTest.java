@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.text.InputType;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -85,6 +86,10 @@ public class StudyAccountActivityTest extends AppTestCase {
         idleUntil(() -> "Wrong account or password.".equals(ShadowToast.getTextOfLatestToast()));
 
         type(root, R.id.et_pass, "Secret123");
+        // showing the password keeps it a text field
+        ((CheckBox) root.findViewById(R.id.cb_show)).setChecked(true);
+        EditText pass = root.findViewById(R.id.et_pass);
+        assertEquals(InputType.TYPE_CLASS_TEXT, pass.getInputType() & InputType.TYPE_MASK_CLASS);
         root.findViewById(R.id.b_login).performClick();
         idleUntil(() -> LoginFlow.startedHome() != null);
         assertSignedInAs(10001);
