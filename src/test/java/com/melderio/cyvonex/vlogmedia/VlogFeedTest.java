@@ -133,6 +133,26 @@ public class VlogFeedTest extends AppTestCase {
     }
 
     @Test
+    public void theNextVlogWatchedForTenSecondsIsReportedToo() {
+        VlogPlayerActivity feed = openFeedAt(true, 0);
+        playing(feed, 0).seekTo(6000);
+        StudyVideoItem first = feed.vlogItems.get(0);
+        int firstViews = server.vlog().views(20002, first.getSectionId());
+        advance(10000);
+        idleUntil(() -> server.vlog().views(20002, first.getSectionId()) == firstViews + 1);
+
+        feed.viewPager.setCurrentItem(1, false);
+        idleUntil(() -> player(feed, 1) != null);
+        feed.pagerAdapter.playCurrentVideo();
+        playing(feed, 1).seekTo(6000);
+        StudyVideoItem next = feed.vlogItems.get(1);
+        int nextViews = server.vlog().views(20002, next.getSectionId());
+        advance(10000);
+        idleUntil(() -> server.vlog().views(20002, next.getSectionId()) == nextViews + 1);
+        controller.pause().stop().destroy();
+    }
+
+    @Test
     public void lockedVlogStopsAtThirtySecondsBehindTheLockPage() {
         VlogPlayerActivity feed = openFeedAt(false, 0);
         IjkVlogPlayer player = playing(feed, 0);
