@@ -131,6 +131,11 @@ public class PlaybackTest extends AppTestCase {
 
         SeekBar seek = replay.findViewById(R.id.playback_seek);
         idleUntil(() -> seek.getMax() == 12000);
+        // the video may have played on while the page loaded: the chat is checked from its start
+        SeekBar.OnSeekBarChangeListener drag = shadowOf(seek).getOnSeekBarChangeListener();
+        drag.onStartTrackingTouch(seek);
+        seek.setProgress(0);
+        drag.onStopTrackingTouch(seek);
         advance(3000);
         idleUntil(() -> seek.getProgress() >= 2500);
         assertEquals("replay/update", lastMessage(page).getString("method"));
@@ -149,7 +154,6 @@ public class PlaybackTest extends AppTestCase {
         assertEquals(held, seek.getProgress());
 
         // dragging the bar moves the video and the page
-        SeekBar.OnSeekBarChangeListener drag = shadowOf(seek).getOnSeekBarChangeListener();
         drag.onStartTrackingTouch(seek);
         seek.setProgress(8000);
         drag.onStopTrackingTouch(seek);
