@@ -18,7 +18,7 @@ import com.melderio.cyvonex.engine.utils.VLog;
 
 import java.util.List;
 
-import dash.ISCPSession;
+import dash.DashIndex;
 
 /**
  * DashTextView实现文字下方添加虚线。
@@ -29,7 +29,7 @@ public class DashTextView extends AppCompatTextView {
 	// 用于返回行的bounds
 	public Rect bounds;
 
-	public List<ISCPSession> dashIndexes;
+	public List<DashIndex> dashIndexes;
 
 	public DashTextView(Context context) {
 		this(context, null);
@@ -66,7 +66,7 @@ public class DashTextView extends AppCompatTextView {
 					setLayerType(LAYER_TYPE_SOFTWARE, null);
 					path.reset();
 					Layout layout = getLayout();
-					for (ISCPSession index : dashIndexes) {
+					for (DashIndex index : dashIndexes) {
 						layout.getLineBounds(layout.getLineForOffset(index.start), bounds);
 						float startX = layout.getPrimaryHorizontal(index.start);
 						float stopX = layout.getPrimaryHorizontal(index.end);
@@ -83,7 +83,7 @@ public class DashTextView extends AppCompatTextView {
 		});
 	}
 
-	public void setDashIndex(List<ISCPSession> dashIndex) {
+	public void setDashIndex(List<DashIndex> dashIndex) {
 		this.dashIndexes = dashIndex;
 	}
 
@@ -96,7 +96,7 @@ public class DashTextView extends AppCompatTextView {
 			path.reset();
 			Layout layout = getLayout();
 			int lineCount = layout.getLineCount();
-			for (ISCPSession index : dashIndexes) {
+			for (DashIndex index : dashIndexes) {
 				// The underline sits on the bottom of the line that holds the start offset; x
 				// comes from the start and end offsets.
 				int startIndex = layout.getLineForOffset(index.start);

@@ -1,7 +1,7 @@
 package dash;
 
 /** A dashed-underline range of DashTextView's text: start and end character offsets. */
-public class ISCPSession {
+public class DashIndex {
     public int start;
     public int end;
 }
