@@ -17,7 +17,7 @@ import com.cyvonex.libs.hyper.module.Loading;
 import com.cyvonex.libs.hyper.module.Notice;
 import com.cyvonex.libs.hyper.webview.BridgeMessages;
 import com.cyvonex.libs.hyper.webview.DefaultWebViewFactory;
-import com.cyvonex.libs.hyper.webview.ISCPSession;
+import com.cyvonex.libs.hyper.webview.BridgeGuard;
 import com.cyvonex.libs.hyper.webview.UrlInterceptor;
 import com.cyvonex.libs.hyper.webview.WebViewClient;
 import com.cyvonex.libs.hyper.webview.WebViewFactory;
@@ -49,7 +49,7 @@ public class HyperEngine {
     /** Run each time a bridge page finishes loading. */
     public static final java.util.List<Runnable> pageFinishedListeners = new java.util.concurrent.CopyOnWriteArrayList<>();
 
-    public static ISCPSession guard;
+    public static BridgeGuard guard;
 
     public static ArrayList<String> moduleNames = new ArrayList<>();
     public static ArrayList<String> historyNames = new ArrayList<>();
@@ -140,7 +140,7 @@ public class HyperEngine {
         return historyNames;
     }
 
-    public static ISCPSession getGuard() {
+    public static BridgeGuard getGuard() {
         return guard;
     }
 
@@ -152,7 +152,7 @@ public class HyperEngine {
      * Null is rejected so getGuard never returns null after a successful set; before any set it
      * still returns null.
      */
-    public static void setGuard(ISCPSession g) {
+    public static void setGuard(BridgeGuard g) {
         if (g == null) {
             throw new IllegalArgumentException("Guard can`t be null");
         }
