@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
 
-import routing.DegradeService2;
+import routing.DegradeStrategy;
 import routing.PathReplaceStrategy;
 
 import java.util.Collections;
@@ -39,7 +39,7 @@ public final class Router {
     /**
      * Degrade strategies by path prefix; "" is the default one. Read by RouterDegradeService.
      */
-    public final Map<String, DegradeService2> degradeStrategies = new ConcurrentHashMap<>();
+    public final Map<String, DegradeStrategy> degradeStrategies = new ConcurrentHashMap<>();
 
     /**
      * Path-replace strategies by path prefix; "" is the default one. Read by
@@ -151,12 +151,12 @@ public final class Router {
      * Adds a degrade strategy for lost routes under a path prefix ("" = default). A second strategy
      * under the same prefix is chained after the first: it is asked when the first returns null.
      */
-    public synchronized void addService(String pattern, DegradeService2 strategy) {
+    public synchronized void addService(String pattern, DegradeStrategy strategy) {
         if (strategy == null) {
             return;
         }
         String key = pattern == null ? "" : pattern;
-        DegradeService2 existing = degradeStrategies.get(key);
+        DegradeStrategy existing = degradeStrategies.get(key);
         degradeStrategies.put(key, existing == null ? strategy : new ChainedDegrade(existing, strategy));
     }
 
@@ -188,11 +188,11 @@ public final class Router {
         }
     }
 
-    private static final class ChainedDegrade implements DegradeService2 {
-        private final DegradeService2 first;
-        private final DegradeService2 second;
+    private static final class ChainedDegrade implements DegradeStrategy {
+        private final DegradeStrategy first;
+        private final DegradeStrategy second;
 
-        ChainedDegrade(DegradeService2 first, DegradeService2 second) {
+        ChainedDegrade(DegradeStrategy first, DegradeStrategy second) {
             this.first = first;
             this.second = second;
         }

@@ -10,7 +10,7 @@ import com.alibaba.android.arouter.facade.callback.NavCallback;
 import com.alibaba.android.arouter.facade.callback.NavigationCallback;
 import com.alibaba.android.arouter.facade.service.DegradeService;
 
-import routing.DegradeService2;
+import routing.DegradeStrategy;
 import router.Router;
 import routing.UriResolver;
 
@@ -67,19 +67,19 @@ public class RouterDegradeService implements DegradeService {
         // A uri with neither host nor path can only use the default strategy stored under the
         // empty key.
         if (TextUtils.isEmpty(routerUrl)) {
-            DegradeService2 defaultStrategy = Router.getInstance().degradeStrategies.get("");
+            DegradeStrategy defaultStrategy = Router.getInstance().degradeStrategies.get("");
             if (defaultStrategy != null) {
                 protocolDegradeService = defaultStrategy.resolveDegrade(uri);
             }
         } else {
             // Longest registered prefix wins; when none matches the default empty-key strategy is
             // the fallback.
-            DegradeService2 cd = getMatchedDegradeStrategyWithDomain(routerUrl);
+            DegradeStrategy cd = getMatchedDegradeStrategyWithDomain(routerUrl);
             if (cd != null) {
                 Router.getInstance().log("Use custome degrade strategy ![" + card.toString() + "]");
                 protocolDegradeService = cd.resolveDegrade(uri);
             } else {
-                DegradeService2 defaultStrategy = Router.getInstance().degradeStrategies.get("");
+                DegradeStrategy defaultStrategy = Router.getInstance().degradeStrategies.get("");
                 if (defaultStrategy != null) {
                     protocolDegradeService = defaultStrategy.resolveDegrade(uri);
                 }
@@ -92,7 +92,7 @@ public class RouterDegradeService implements DegradeService {
                 navigationCallback.onLost(card);
             }
             return null;
-        } else if (protocolDegradeService == DegradeService2.NO_OP) {
+        } else if (protocolDegradeService == DegradeStrategy.NO_OP) {
             // 标记结果：只回调 onFound，不再跳转
             Router.getInstance().setPreProtocol(protocolDegradeService, card);
             if (navigationCallback != null) {
@@ -192,7 +192,7 @@ public class RouterDegradeService implements DegradeService {
      * Strips one trailing segment per round, e.g. "/a/b/c" tries "/a/b/c", "/a/b", "/a" and stops
      * once empty; the empty default key is never matched here.
      */
-    private DegradeService2 getMatchedDegradeStrategyWithDomain(String path) {
+    private DegradeStrategy getMatchedDegradeStrategyWithDomain(String path) {
         if (TextUtils.isEmpty(path)) {
             return null;
         }

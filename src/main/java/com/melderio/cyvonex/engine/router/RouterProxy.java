@@ -15,7 +15,7 @@ import com.melderio.cyvonex.engine.utils.CollectionUtil;
 import com.melderio.cyvonex.engine.utils.VLog;
 import com.melderio.cyvonex.engine.utils.secret.DecodeUtils;
 
-import routing.DegradeService2;
+import routing.DegradeStrategy;
 import router.Router;
 
 import org.json.JSONException;
@@ -102,7 +102,7 @@ public class RouterProxy {
     public static synchronized Router getInstance() {
         if (instance == null) {
             instance = Router.getInstance();
-            instance.addService("", new DegradeService2() {
+            instance.addService("", new DegradeStrategy() {
                 @Override
                 public Postcard resolveDegrade(@Nullable Uri uri) {
                     // 全局路由降级：上报未找到的路由

@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.alibaba.android.arouter.facade.Postcard;
 
-import routing.DegradeService2;
+import routing.DegradeStrategy;
 import router.Router;
 
 import java.util.HashSet;
@@ -17,7 +17,7 @@ import java.util.Set;
  *
  * <p>对于http/https URL，转到应用内浏览器页面打开</p>
  */
-public class RouterDegradeService implements DegradeService2 {
+public class RouterDegradeService implements DegradeStrategy {
     private static final String TAG = "RouterDegradeService";
 
     public RouterDegradeService() {

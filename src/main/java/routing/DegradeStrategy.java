@@ -8,11 +8,11 @@ import com.alibaba.android.arouter.facade.Postcard;
 
 /**
  * A degrade strategy for a route that ARouter could not find, registered on
- * {@link router.Router#addService(String, DegradeService2)} under a path prefix ("" = default).
+ * {@link router.Router#addService(String, DegradeStrategy)} under a path prefix ("" = default).
  * {@code com.cyvonex.android.router.RouterDegradeService} picks the strategy for the lost uri and
  * navigates to the postcard it returns.
  */
-public interface DegradeService2 {
+public interface DegradeStrategy {
 
     /**
      * Result meaning "nothing more to navigate": the caller's callback only gets onFound.
