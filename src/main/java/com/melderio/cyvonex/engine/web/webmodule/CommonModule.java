@@ -9,6 +9,7 @@ import androidx.annotation.Keep;
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.facade.callback.NavCallback;
 import com.melderio.cyvonex.engine.base.manager.CustomActivityManager;
+import com.melderio.cyvonex.engine.web.activity.CommWebActivity;
 import com.melderio.cyvonex.engine.router.RouterProxy;
 import com.melderio.cyvonex.engine.utils.VLog;
 import com.taobao.weex.annotation.JSMethod;
@@ -77,7 +78,7 @@ public class CommonModule extends HyperModule {
     public void setActionBarTitle(@Param("title") String title) {
         VLog.d(TAG, "setActionBarTitle: " + title);
         Message msg = Message.obtain();
-        msg.arg1 = 17;
+        msg.arg1 = CommWebActivity.MSG_SET_TITLE;
         msg.obj = title;
         org.greenrobot.eventbus.EventBus.getDefault().post(msg);
     }
