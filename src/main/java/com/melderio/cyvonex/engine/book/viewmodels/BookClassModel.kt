@@ -252,11 +252,11 @@ class BookClassModel @Inject constructor(
                 VLog.d(TAG, "getCourseCardDetail collect $courseDetail")
 
                 if (courseDetail is Result.Success) {
-                    val listDto1 =
+                    val courseDtos =
                         courseDetail.data.data?.coursePackageMobileList
-                    val listDto2 =
+                    val groupDtos =
                         courseDetail.data.data?.coursePackageGroupList
-                    courseListToListItem(listDto2, listDto1)
+                    courseListToListItem(groupDtos, courseDtos)
                 }
             }
         }
@@ -339,8 +339,8 @@ class BookClassModel @Inject constructor(
     }
 
     private fun courseListToListItem(
-        listDto1: List<CourseCardDetailBean.Data.CoursePackageGroupListDTO>?,
-        listDto2: List<CourseCardDetailBean.Data.CoursePackageMobileListDTO>?
+        groupDtos: List<CourseCardDetailBean.Data.CoursePackageGroupListDTO>?,
+        courseDtos: List<CourseCardDetailBean.Data.CoursePackageMobileListDTO>?
     ) {
         val courseList = mutableListOf<CourseListItem>()
         val trialAvailableQuantity = _trialClassHour.value?.let {
@@ -348,9 +348,8 @@ class BookClassModel @Inject constructor(
             it
         } ?: 0.0
         // Course rows are grouped by packageGroupCode so each group header (matched by groupCode)
-        // can pick up its own rows; note the parameters are passed swapped by the caller, so
-        // listDto1 holds the group DTOs and listDto2 the course DTOs.
-        val groupedCourseList = listDto2
+        // can pick up its own rows.
+        val groupedCourseList = courseDtos
             ?.groupBy { it.packageGroupCode }
             ?.apply {
                 this.forEach { (t, u) ->
@@ -359,8 +358,8 @@ class BookClassModel @Inject constructor(
             }
 
         // With no group list the courses are shown flat, in server order, with no headers.
-        if (listDto1.isNullOrEmpty()) {
-            listDto2
+        if (groupDtos.isNullOrEmpty()) {
+            courseDtos
                 ?.filter {
                     // Any row whose courseType contains "TRIAL" is dropped unless the trial
                     // balance is above zero; a missing trial balance counts as 0.0, so trial rows
@@ -372,7 +371,7 @@ class BookClassModel @Inject constructor(
                     courseList.addAll(it)
                 }
         } else {
-            listDto1.forEach {
+            groupDtos.forEach {
                 VLog.d(TAG, "echo group: ${it.groupCode} ${it.groupName}")
                 val data = groupedCourseList?.get(it.groupCode)
                 // A header is added for every group even when no course row matches its groupCode,
