@@ -241,8 +241,8 @@ public class SharePadMgr implements FaceShareControl, TKNotificationCenter.Notif
 
     private static JSONArray point(PointF p) throws JSONException {
         JSONArray xy = new JSONArray();
-        xy.put((double) p.x);
-        xy.put((double) p.y);
+        xy.put(p.x);
+        xy.put(p.y);
         return xy;
     }
 
