@@ -58,7 +58,7 @@ public final class HyBooster {
     private volatile List<RouterTable> secondTables = new ArrayList<>();
     private CustomUrlMapping mMapping;
     private SpeedMonitor mMonitor;
-    private AudioRecorder mHitMonitor;
+    private HitMonitor mHitMonitor;
     private LinkedList<WebView> mCacheWebView = new LinkedList<>();
     private ReleaseErrorListener mReleaseInnerMonitor = new ReleaseMonitorLogger();
     private DownloadAndReleaseMonitor mDownloadAndReleaseMonitor = new DefaultDownloadAndReleaseMonitor();
@@ -274,11 +274,11 @@ public final class HyBooster {
         return "0";
     }
 
-    public void setHitMonitor(AudioRecorder recorder) {
+    public void setHitMonitor(HitMonitor monitor) {
 
     }
 
-    public AudioRecorder getHitMonitor() {
+    public HitMonitor getHitMonitor() {
         return null;
     }
 
