@@ -40,9 +40,9 @@ public class CommonPlayerActivity extends BaseActivity {
         return activity.progressReported;
     }
 
-    public static boolean setProgressReported(CommonPlayerActivity activity, boolean h) {
-        activity.progressReported = h;
-        return h;
+    public static boolean setProgressReported(CommonPlayerActivity activity, boolean reported) {
+        activity.progressReported = reported;
+        return reported;
     }
 
     public boolean progressReported = false;
