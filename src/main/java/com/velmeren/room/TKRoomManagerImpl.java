@@ -1244,7 +1244,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
                     // point on.
                     mMsgCacheFlag = true;
                     onRecordSignInfo();
-                    setStatus(6);
+                    setStatus(STATUS_ALLREADY);
                     XLog.i("TheActiveState [Join] <success> IM", "TKRoomManagerImpl", Thread.currentThread().getStackTrace()[2].getLineNumber());
                     signIMJoinroomAck = true;
                     // For role 0 both acks are needed before joining is reported; other roles are
@@ -1311,7 +1311,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
                     XLog.i("TheActiveState [Join] <success> ", "TKRoomManagerImpl", Thread.currentThread().getStackTrace()[2].getLineNumber());
                     signNormalJoinroomAck = true;
                     signNormalJoinroomMsg = dicRoomProperty;
-                    setStatus(6);
+                    setStatus(STATUS_ALLREADY);
                     if (TK_ROOM_TYPE.isIMClass(mRoomType) && !isRoomPlayBack) {
                         if (mRoomManagerObserver != null && signIMJoinroomAck && signNormalJoinroomAck) {
                             mRoomManagerObserver.onRoomJoined();
@@ -1739,7 +1739,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
         mTkInited = false;
         mPrinterInited = false;
         if (mMediaEngine != null) {
-            setMediaStatus(3);
+            setMediaStatus(MEDIASTATUS_CLOSING);
             mMediaEngine.stopLocalAudioTrack();
             mMediaEngine.stopLocalMedia();
             mMediaEngine.close(false);
@@ -1749,7 +1749,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
     private int changeUserPublish(String peerId, int publishstate, String toId) {
 
         // Only status 6 accepts publish changes. Any other status returns 2 and changes nothing.
-        if (mStatus != 6) {
+        if (mStatus != STATUS_ALLREADY) {
             return 2;
         }
 
@@ -1783,10 +1783,10 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
     private void checkCurrentStatus() {
         // Status 4 together with media status 2 moves on to the join step. Status 8 together with
         // media status 0 resets to status 0. Every other pair is left as it is.
-        if (mStatus == 4 && mMediaStatus == 2) {
+        if (mStatus == STATUS_CONNECTED && mMediaStatus == MEDIASTATUS_RUNNING) {
             step4Join();
-        } else if (mStatus == 8 && mMediaStatus == 0) {
-            setStatus(0);
+        } else if (mStatus == STATUS_DISCONNECTED && mMediaStatus == MEDIASTATUS_IDLE) {
+            setStatus(STATUS_IDLE);
         }
     }
 
@@ -1811,7 +1811,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
                 if (myself.getRole() == 98 && signalConnection != null && !signalConnection.connected()) {
                     //重连信令
                     callConnectionSocket = true;
-                    setStatus(1);
+                    setStatus(STATUS_CHECKING);
                     step2AfterCheckroom();
                 } else {
                     onChangeMyPublishState(publishState, isTIH5);
@@ -4648,7 +4648,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
 
         // Return codes: 2 when the room is not in status 6, 6 when this connection id is already
         // publishing, 0 after the publish request is sent.
-        if (mStatus != 6) {
+        if (mStatus != STATUS_ALLREADY) {
             return 2;
         } else if (mPublishStream.containsKey(connectionId)) {
             return 6;
@@ -4891,7 +4891,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
         // the user is leaving on purpose.
         if (TK_ROOM_TYPE.isIMClass(mRoomType)) {
             if (signIM != null && signIM.connected()) {
-                mStatus = 6;
+                mStatus = STATUS_ALLREADY;
             } else {
                 this.runOnUiThread(new Runnable() {
                     @Override
@@ -5361,15 +5361,15 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
     private synchronized void setStatus(int newStatus) {
         XLog.i("setStatus newStatus = " + newStatus, "TKRoomManagerImpl",0);
         mStatus = newStatus;
-        if (mStatus == 6) {
+        if (mStatus == STATUS_ALLREADY) {
             mRoomUsers.put(myself.getPeerId(), myself);
             if (myself.getPublishState() > 0) {
                 publishStream(myself.getPeerId(), "video");
                 checkDevice(myself.getPublishState());
             }
-        } else if (mStatus == 8) {
+        } else if (mStatus == STATUS_DISCONNECTED) {
             release();
-        } else if (mStatus == 0) {
+        } else if (mStatus == STATUS_IDLE) {
             if (myself != null) {
                 myself.setPublishState(0);
                 myself.setCanDraw(false);
@@ -5441,7 +5441,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
     }
 
     private void step1Checkroom(final String hostPrefix, int port, final RoomParams roomParams, final RequestCallback onComplete) {
-        setStatus(1);
+        setStatus(STATUS_CHECKING);
         Map<String, String> param = roomParams.toMap();
 
         final String url = getHttpOrHttps() + hostPrefix + ":" + port;
@@ -5482,7 +5482,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
                 // Statuses 7 and 8 are treated as states where a checkroom reply must not be
                 // applied. In them the reply is dropped, status goes back to 0 and the caller gets
                 // -1.
-                if (mStatus != 8 && mStatus != 7) {
+                if (mStatus != STATUS_DISCONNECTED && mStatus != STATUS_DISCONNECTING) {
                     //配置项9关闭时禁用加密
                     TKMediaEngine.disableEncryption = !getChairmanConfigure(9);
                     if (null != mMediaEngine) {
@@ -5614,7 +5614,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
                     //4117  过期返回的json
                     onComplete.onComplete(entity.getResult(), statusCode == 4117 ? entity.toJsonStr() : "教室过期");
                 } else {
-                    mStatus = 0;
+                    mStatus = STATUS_IDLE;
                     onComplete.onComplete(-1, null);
                     XLog.i("TheActiveState [Join] [CheckRoom] <responded> <failed> reason return  = " + body, "TKRoomManagerImpl", Thread.currentThread().getStackTrace()[2].getLineNumber());
                 }
@@ -5623,10 +5623,10 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
             @Override
             public void onError(int httpCode, String errorMsg) {
                 XLog.i("TheActiveState [Join] [CheckRoom] <responded> <failed> reason http error  = " + errorMsg, "TKRoomManagerImpl", Thread.currentThread().getStackTrace()[2].getLineNumber());
-                mStatus = 0;
+                mStatus = STATUS_IDLE;
                 // mStatus is set to 0 just above, so this check always passes and the retry below
                 // is scheduled on every HTTP error, whatever state the room was in.
-                if (mStatus != 8 && mStatus != 7) {
+                if (mStatus != STATUS_DISCONNECTED && mStatus != STATUS_DISCONNECTING) {
 
                     runOnUiThread(new Runnable() {
                         @Override
@@ -5667,7 +5667,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
      * 获取到CheckRoom后堆各项参数赋值
      */
     private void step2AfterCheckroom() {
-        if (mStatus == 1) {
+        if (mStatus == STATUS_CHECKING) {
             // An IM class user with role 98 who has not called startClass connects directly,
             // skipping file list and config.
             if (TK_ROOM_TYPE.isIMClass(mRoomType) && myself.getRole() == 98 && !callConnectionSocket) {
@@ -5733,7 +5733,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
                     XLog.i("step2GetConfig ret=" + code + "  value= " + obj, "TKRoomManagerImpl", Thread.currentThread().getStackTrace()[2].getLineNumber());
                     // Config failure, or a status other than 2 when the config returns, is
                     // reported as error 1519 and the connection is not made.
-                    if (code != 0 || mStatus != 2) {
+                    if (code != 0 || mStatus != STATUS_GETTINGCFG) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -5852,7 +5852,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
                 mMediaEngine.setPeerConnectionParameters(getRoomVideoW(), getRoomVideoH());
             }
         } else {
-            setMediaStatus(1);
+            setMediaStatus(MEDIASTATUS_INITIALIZING);
             TKMediaConfiguration.NBMVideoFormat videoFormat = new TKMediaConfiguration.NBMVideoFormat(getRoomVideoW(), getRoomVideoH(),
                     ImageFormat.NV21, mRoomVideoFps);
             TKMediaConfiguration config = new TKMediaConfiguration(
@@ -5900,10 +5900,10 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
         XLog.i("TheActiveState [Join] [ConnectChannel] <requested> step3connect param " + mConfigRoomUri, "TKRoomManagerImpl", 0);
         // A status of 4 returns without doing anything. A status of 7 reports error 1507 to the
         // observer and does not connect.
-        if (mStatus == 4) {
+        if (mStatus == STATUS_CONNECTED) {
             return;
         }
-        if (mStatus == 7) {
+        if (mStatus == STATUS_DISCONNECTING) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -5917,7 +5917,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
         }
         // The configured URI becomes the active one only after both checks above pass.
         mRoomUri = mConfigRoomUri;
-        setStatus(3);
+        setStatus(STATUS_CONNECTING);
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -5981,10 +5981,10 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
     private void step4Join() {
         // A status of 5 or above means a join is already in progress or done, so a second joinRoom
         // is not sent.
-        if (mStatus >= 5) {
+        if (mStatus >= STATUS_JOINING) {
             return;
         }
-        setStatus(5);
+        setStatus(STATUS_JOINING);
         JSONObject properties = createUserProperties();
         if (mRoomType == 9) {
             try {
@@ -6020,7 +6020,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
     private int subscribe(StreamInfo streamInfo) {
         // Status 6 is required here; any other status returns error 2. A missing stream or an
         // empty id returns 3.
-        if (mStatus != 6) {
+        if (mStatus != STATUS_ALLREADY) {
             return 2;
         }
         if (streamInfo == null
@@ -6139,7 +6139,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
      */
 
     private int unpublishStream(String connectionId, String mediaType) {
-        if (mStatus != 6) {
+        if (mStatus != STATUS_ALLREADY) {
             return 2;
         }
         // Only streams recorded in mPublishStreamConnectionToStreamId can be unpublished; any
@@ -6179,7 +6179,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
      */
 
     private int unsubscribe(StreamInfo streamInfo) {
-        if (mStatus != 6) {
+        if (mStatus != STATUS_ALLREADY) {
             return 2;
         }
         if (streamInfo == null
@@ -6291,7 +6291,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
 
         // Status 6 is required here; any other status returns error 2. Empty properties return 3.
         // The users array must not be null.
-        if (mStatus != 6) {
+        if (mStatus != STATUS_ALLREADY) {
             return 2;
         }
         if (properties == null || properties.size() == 0) {
@@ -6336,7 +6336,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
      * @return 错误码
      */
     public int changeUserProperty(String userId, String toID, String name, Object value) {
-        if (mStatus != 6) {
+        if (mStatus != STATUS_ALLREADY) {
             return 2;
         }
         if (TextUtils.isEmpty(name) || value == null) {
@@ -6483,7 +6483,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
     public int delMsg(String name, String ids, String toids, Object data) {
         // Status 6 is the only state in which signaling calls are sent. Every other state returns
         // 2 and sends nothing.
-        if (mStatus != 6) {
+        if (mStatus != STATUS_ALLREADY) {
             return 2;
         }
 
@@ -6527,7 +6527,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
 
     //TODO 按角色修改用户属性
     public int changeUserPropertyByRole(int[] roles, String toId, HashMap<String, Object> properties) {
-        if (mStatus != 6) {
+        if (mStatus != STATUS_ALLREADY) {
             return 2;
         }
         // A null or empty property map returns 3 before anything is sent.
@@ -6573,7 +6573,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
 
     public int disableAudioDevice(boolean disable){
         XLog.i("disableLocalAudio isDisable = "+disable , "TKRoomManagerImpl" , Thread.currentThread().getStackTrace()[2].getLineNumber());
-        if(mStatus != 6){
+        if(mStatus != STATUS_ALLREADY){
             return 2;
         }
         // Repeating the current value is a no-op, so no duplicate property change goes out.
@@ -6592,7 +6592,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
 
     public int disableVideoDevice(boolean disable){
         XLog.i("disableLocalVideo isDisable = "+disable , "TKRoomManagerImpl" , Thread.currentThread().getStackTrace()[2].getLineNumber());
-        if(mStatus != 6){
+        if(mStatus != STATUS_ALLREADY){
             return 2;
         }
         if(myself.isDisableVideo() != disable){
@@ -6645,7 +6645,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
         mEnableDual = enable;
 
         //TODO 开启小流时如果当前分辨率小于720P直接拒绝
-        if ((mRoomVideoW * mRoomVideoH < 1280 * 720 && enable) || mStatus != 6) {
+        if ((mRoomVideoW * mRoomVideoH < 1280 * 720 && enable) || mStatus != STATUS_ALLREADY) {
             return 2;
         }
 
@@ -6747,7 +6747,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
 
     //TODO 服务器踢人
     public int evictUser(String peerId) {
-        if (mStatus != 6) {
+        if (mStatus != STATUS_ALLREADY) {
             return 2;
         }
 
@@ -6887,7 +6887,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
     public void connected() {
         XLog.i("connected mediaStatus=" + mMediaStatus, "TKRoomManagerImpl", 0);
         // Media status 2 lets local media be configured immediately.
-        if (mMediaStatus == 2) {
+        if (mMediaStatus == MEDIASTATUS_RUNNING) {
             if (mMediaEngine != null)
             {
                 mMediaEngine.setLocalId (myself.getPeerId());
@@ -6908,17 +6908,17 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
                     mMediaEngine.startLocalMedia();
                 }
             }
-            setStatus(4);
+            setStatus(STATUS_CONNECTED);
             checkCurrentStatus();
 
-        } else if (mMediaStatus == 3){
+        } else if (mMediaStatus == MEDIASTATUS_CLOSING){
             if (mMediaEngine != null) {
                 // Status 3 discards the engine and rebuilds media.
-                setMediaStatus(0);
+                setMediaStatus(MEDIASTATUS_IDLE);
                 mMediaEngine = null;
             }
             step2InitMedia();
-            setStatus(4);
+            setStatus(STATUS_CONNECTED);
         } else {
             XLog.i("connected mediaStatus != MEDIASATUS_RUNNING wait onInitialize todo step4", "TKRoomManagerImpl", 0);
             if (mMediaEngine != null) {
@@ -6927,7 +6927,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
             } else {
                 step2InitMedia();
             }
-            setStatus(4);
+            setStatus(STATUS_CONNECTED);
             // Counts connects that arrived before media was ready.
             mConnectTime ++;
         }
@@ -6960,8 +6960,8 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
             @Override
             public void onComplete(final int ret, final String errorObject) {
                 // Any failure, or a status that moved on meanwhile, resets the status to 0.
-                if (ret != 0 || mStatus != 1) {
-                    setStatus(0);
+                if (ret != 0 || mStatus != STATUS_CHECKING) {
+                    setStatus(STATUS_IDLE);
                 }
 
                 runOnUiThread(new Runnable() {
@@ -7265,7 +7265,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
                             XLog.i("step2GetConfig ret=" + ret, "TKRoomManagerImpl", Thread.currentThread().getStackTrace()[2].getLineNumber());
                             // Connecting also requires mStatus == 2; any other status at that
                             // moment is reported as a getconfig error with the returned code.
-                            if (ret == 0 && mStatus == 2) {
+                            if (ret == 0 && mStatus == STATUS_GETTINGCFG) {
                                 step3Connect();
                             } else {
                                 runOnUiThread(new Runnable() {
@@ -7664,13 +7664,13 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
 	public void interceptError(String info, String mHost, int mPort) {
 		// Any status other than 0 is forced back to 0 so a new join can start; the old state is
 		// only logged.
-		if (mStatus != 0) {
+		if (mStatus != STATUS_IDLE) {
 			XLog.i("joinRoom _status != STATUS_IDLE mStatus = " + mStatus + " host = " + mHost + "  port = " + mPort + " version=" + VERSION_2 + " SDKVERSION=" + SDKVERSION + " Params= " + info, "TKRoomManagerImpl", 0);
-			setStatus(0);
+			setStatus(STATUS_IDLE);
 		}
 		// While media is still closing (state 3) the engine is stopped and closed at once and
 		// dropped, so the next join builds a fresh engine instead of waiting for onClose.
-		if (mMediaStatus == 3) {
+		if (mMediaStatus == MEDIASTATUS_CLOSING) {
 			XLog.i("joinRoom mediaStatus == MEDIASTATUS_CLOSING 1" + "  host = " + mHost + "  port = " + mPort + " version=" + VERSION_2 + " SDKVERSION=" + SDKVERSION + " Params= " + info, "TKRoomManagerImpl", 0);
 			if (mMediaEngine != null) {
 				mMediaEngine.stopLocalAudioTrack();
@@ -7678,7 +7678,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
 				mMediaEngine.close(false);
 				XLog.i("joinRoom mediaStatus == MEDIASTATUS_CLOSING 2" + "  host = " + mHost + "  port = " + mPort + " version=" + VERSION_2 + " SDKVERSION=" + SDKVERSION + " Params= " + info, "TKRoomManagerImpl", 0);
 			}
-			setMediaStatus(0);
+			setMediaStatus(MEDIASTATUS_IDLE);
 			mMediaEngine = null;
 		}
 	}
@@ -7746,11 +7746,11 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
 	 * Reports false unless status is 6, so the engine is only queried in that state.
 	 */
 	public boolean isLocalAudioEnabled() {
-		return mStatus == 6 && mMediaEngine.localAudioEnabled();
+		return mStatus == STATUS_ALLREADY && mMediaEngine.localAudioEnabled();
 	}
 
 	public boolean isLocalVideoEnabled() {
-		return mStatus == 6 && mMediaEngine.localVideoEnabled();
+		return mStatus == STATUS_ALLREADY && mMediaEngine.localVideoEnabled();
 	}
 
 	public boolean isMuteAllStream() {
@@ -8001,7 +8001,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
 			public void run() {
 				// Status, check and clearing the engine run on the UI thread in this order so
 				// checkCurrentStatus sees the media status already at 0.
-				setMediaStatus(0);
+				setMediaStatus(MEDIASTATUS_IDLE);
 				checkCurrentStatus();
 				mMediaEngine = null;
 			}
@@ -8252,7 +8252,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
         XLog.i("onIceCandidate " + ("" + conmectionId), "TKRoomManagerImpl", Thread.currentThread().getStackTrace()[2].getLineNumber());
         // Candidates are dropped unless mStatus is 6. They are also dropped when no stream id can
         // be resolved for the connection.
-        if (mStatus != 6) {
+        if (mStatus != STATUS_ALLREADY) {
             return;
         }
         String streamId = null;
@@ -8302,7 +8302,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
 
     @Override
     public void onIceStatusChanged(final IceState iceConnectionState, String conmectionId) {
-        if (mStatus != 6) {
+        if (mStatus != STATUS_ALLREADY) {
             return;
         }
         String streamId = null;
@@ -8544,11 +8544,11 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
                 XLog.i("onInitialize", "TKRoomManagerImpl", Thread.currentThread().getStackTrace()[2].getLineNumber());
                 // This runs on the UI thread. Any status of 5 or higher means initialization is
                 // skipped, so a late engine callback does not reset the media state.
-                if (mStatus >= 5) {
+                if (mStatus >= STATUS_JOINING) {
                     return;
                 }
 
-                setMediaStatus(2);
+                setMediaStatus(MEDIASTATUS_RUNNING);
 
                 if(mMediaEngine != null){
                     boolean hasAudioAccess = RoomMediaUtils.checkAudioPermission(mApplicationContext);
@@ -8595,7 +8595,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
             signIM.destory();
         }
         clear();
-        setStatus(0);
+        setStatus(STATUS_IDLE);
         signNormalJoinroomAck = false;
         signIMJoinroomAck = false;
 
@@ -8638,7 +8638,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
     public void onLocalSdpOfferGenerated(String connectionid, String sdp) {
         XLog.i("onLocalSdpOfferGenerated connectionId = " + connectionid, "TKRoomManagerImpl", Thread.currentThread().getStackTrace()[2].getLineNumber());
         // Offers are dropped unless mStatus is 6, or when the connection maps to no stream id.
-        if (mStatus != 6) {
+        if (mStatus != STATUS_ALLREADY) {
             return;
         }
 
@@ -8890,7 +8890,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
             mRoomManagerObserver.onConnectionLost();
         } else {
             isRoomDisconnected = true;
-            setStatus(8);
+            setStatus(STATUS_DISCONNECTED);
             // When a service or country switch is in progress, an IM room rejoins through
             // imJoinRoom. Both switch flags are then cleared whether or not a rejoin happened.
             if (isSwitchService || isSwitchCountry) {
@@ -9469,7 +9469,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
     public int playAudio(String id) {
         XLog.i("TheAudioRenderState [PlayAudio] user-id: " + id, "TKRoomManagerImpl",Thread.currentThread().getStackTrace()[2].getLineNumber());
         // Status 6 is the only status in which remote audio can be played; any other returns 2.
-        if (mStatus != 6) {
+        if (mStatus != STATUS_ALLREADY) {
             XLog.i("TheAudioRenderState [PlayAudio]<failed> user-id: " + id + "  mStatus != STATUS_ALLREADY", "TKRoomManagerImpl",Thread.currentThread().getStackTrace()[2].getLineNumber());
             return 2;
         }
@@ -9515,7 +9515,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
      */
     public int playFile(String id, Object view) {
         String cameraId = "file";
-        if (mStatus != 6) {
+        if (mStatus != STATUS_ALLREADY) {
             XLog.i("TheFileRenderState [PlayFile]<failed> extension-id: " + id + "  mStatus != STATUS_ALLREADY", "TKRoomManagerImpl",Thread.currentThread().getStackTrace()[2].getLineNumber());
             return 2;
         }
@@ -9550,7 +9550,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
      */
     public int playMedia(String id, Object view) {
         String cameraId = "media";
-        if (mStatus != 6) {
+        if (mStatus != STATUS_ALLREADY) {
             XLog.i("TheMediaRenderState [PlayMedia]<failed>  extension-id: " + id + " mStatus != STATUS_ALLREADY", "TKRoomManagerImpl",Thread.currentThread().getStackTrace()[2].getLineNumber());
             return 2;
         }
@@ -9677,7 +9677,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
     public int rePlayVideo(String peerId, Object view, RendererCommon.ScalingType mode) {
         XLog.i("rePlayVideo peerId = " + peerId, "TKRoomManagerImpl",Thread.currentThread().getStackTrace()[2].getLineNumber());
 
-        if (mStatus != 6) {
+        if (mStatus != STATUS_ALLREADY) {
             return 2;
         }
         if (TextUtils.isEmpty(peerId)) {
@@ -9758,7 +9758,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
 
     public int pubMsg(String name, String id, String toId, Object data,
                       boolean save, String associatedMsgID, String associatedUserID) {
-        if (mStatus != 6) {
+        if (mStatus != STATUS_ALLREADY) {
             return 2;
         }
         Map<String, Object> datainfo = new HashMap<>();
@@ -9796,7 +9796,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
 
     public int pauseServerRecord() {
         XLog.i("pauseServerRecord", "TKRoomManagerImpl",0);
-        if (mStatus != 6)
+        if (mStatus != STATUS_ALLREADY)
             return 2;
         // Pausing is allowed only while the record state is START; a recording that is already
         // paused or stopped returns 2.
@@ -9849,7 +9849,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
      */
     public int resumeServerRecord() {
         XLog.i("resumeServerRecord", "TKRoomManagerImpl", 0);
-        if (mStatus != 6) return 2; //检查在房间内
+        if (mStatus != STATUS_ALLREADY) return 2; //检查在房间内
         // Resuming is valid only from PAUSE. It is sent as delMsg of the same
         // "PauseCloudRecording" id, so removing the pause message is what resumes the recording.
         if (getServerRecordState() != SERVER_RECORD_STATE.PAUSE) {
@@ -9923,7 +9923,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
      */
     public int selectCameraPosition(boolean front) {
         XLog.i("selectCameraPosition front = " + front, "TKRoomManagerImpl", Thread.currentThread().getStackTrace()[2].getLineNumber());
-        if (mStatus != 6 || mMediaEngine == null) return 2; //检查在房间内
+        if (mStatus != STATUS_ALLREADY || mMediaEngine == null) return 2; //检查在房间内
         mMediaEngine.selectCameraPosition(front);
         return 0;
     }
@@ -9934,7 +9934,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
 
     public int sendMessage(String message, String toID, Map<String, Object> arr) {
         // 在房间外期间不允许发送信息
-        if (mStatus != 6) return 2;
+        if (mStatus != STATUS_ALLREADY) return 2;
         // 消息字数限制
         if (message.length() >= 1024) {
             return 61;
@@ -10110,7 +10110,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
      */
     public int setRemoteAudioVolume(double volume, String peerId, int type) {
         XLog.i("setRemoteAudioVolume peerId = " + peerId + " volume = " + volume + " type = " + type, "TKRoomManagerImpl", Thread.currentThread().getStackTrace()[2].getLineNumber());
-        if (mStatus != 6) return 2; //检查在房间内
+        if (mStatus != STATUS_ALLREADY) return 2; //检查在房间内
         // type maps to the stream key suffix: 1 is the bare peer id, 2 is ":media", 3 is
         // ":screen", 4 is ":file". Values outside 1 to 4 return 3.
         if (TextUtils.isEmpty(peerId) || (type < 1 || type > 4)) return 3;
@@ -10175,7 +10175,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
 
     public int setSmallStreamParameter(VideoProfile videoProfile) {
         XLog.i("setSmallVideoProfile = " + videoProfile.toString(), "TKRoomManagerImpl", Thread.currentThread().getStackTrace()[2].getLineNumber());
-        if (mStatus != 6) return 2; //检查在房间内
+        if (mStatus != STATUS_ALLREADY) return 2; //检查在房间内
 
         mSmallResultW = videoProfile.getWidth();
         mSmallResultH = videoProfile.getHeight();
@@ -10225,7 +10225,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
     @Deprecated
     public int setVideoProfile(int width, int height) {
         XLog.i("setVideoProfile width = " + width + "height = " + height, "TKRoomManagerImpl", Thread.currentThread().getStackTrace()[2].getLineNumber());
-        if (mStatus != 6) return 2;
+        if (mStatus != STATUS_ALLREADY) return 2;
         this.mResultW = width;
         this.mResultH = height;
         // Only a size larger in area than the room profile is scaled down, and the longest side is
@@ -10325,7 +10325,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
         XLog.i("startRecordStream peerid= " + peerid + " convert" + convert, "TKRoomManagerImpl", 0);
         // With a null callback every failure would go unreported, so the method returns silently.
         if (callBack == null) return;
-        if (mStatus != 6) {
+        if (mStatus != STATUS_ALLREADY) {
             callBack.callback(2, null);
             return;
         }
@@ -10375,7 +10375,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
      */
     public int startServerRecord(Map<String, Object> paramData, long expiresabs, long expires) {
         XLog.i("startServerRecord paramData=" + map2String(paramData) + " expiresabs" + expiresabs + " expires=" + expires, "TKRoomManagerImpl", 0);
-        if (mStatus != 6) return 2;
+        if (mStatus != STATUS_ALLREADY) return 2;
         // A new cloud recording may start only from STOP, so a paused or running recording must be
         // stopped first.
         if (getServerRecordState() != SERVER_RECORD_STATE.STOP) {
@@ -10437,7 +10437,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
      */
     public int startShareScreen(Intent intent) {
         XLog.i("TheUpStreamState [Publish] ScreenStream", "TKRoomManagerImpl", java.lang.Thread.currentThread().getStackTrace()[2].getLineNumber());
-        if (mStatus != 6) {
+        if (mStatus != STATUS_ALLREADY) {
             return 2;
         }
         if (mPublishStream.containsKey(myself.getPeerId() + ":screen")) {
@@ -10513,7 +10513,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
         if (streamRecordCallBack == null) {
             return;
         }
-        if (mStatus != 6) {
+        if (mStatus != STATUS_ALLREADY) {
             streamRecordCallBack.callback(2, "");
             return;
         }
@@ -10554,7 +10554,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
      */
     public int stopServerRecord() {
         XLog.i("stopServerRecord ", "TKRoomManagerImpl", 0);
-        if (mStatus != 6) {
+        if (mStatus != STATUS_ALLREADY) {
             return 2;
         }
         HashMap<String, Object> data = new HashMap<String, Object>();
@@ -10594,7 +10594,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
      * tk_screenstate back to 0 and drops the stored intent.
      */
     public int stopShareScreen() {
-        if (mStatus != 6) {
+        if (mStatus != STATUS_ALLREADY) {
             return 2;
         }
         final StreamInfo streamInfo = getStreamByType(mCompletedStream, "screen");
@@ -10692,7 +10692,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
                 @Override
                 public void onComplete(final int ret, Object data) {
                     XLog.i("step2GetConfig ret=" + ret, "TKRoomManagerImpl", java.lang.Thread.currentThread().getStackTrace()[2].getLineNumber());
-                    if (ret != 0 || mStatus != 2) {
+                    if (ret != 0 || mStatus != STATUS_GETTINGCFG) {
                         isSwitchService = false;
                         runOnUiThread(new Runnable() {
                             @Override
@@ -10735,7 +10735,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
                 @Override
                 public void onComplete(final int ret, Object data) {
                     XLog.i("step2GetConfig ret=" + ret, "TKRoomManagerImpl", java.lang.Thread.currentThread().getStackTrace()[2].getLineNumber());
-                    if (ret != 0 || mStatus != 2) {
+                    if (ret != 0 || mStatus != STATUS_GETTINGCFG) {
                         isSwitchCountry = false;
                         runOnUiThread(new Runnable() {
                             @Override
@@ -10760,7 +10760,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
      */
     public int unPlayAudio(String imsi) {
         XLog.i("TheAudioRenderState [UnplayAudio] user-id: " + imsi, "TKRoomManagerImpl", java.lang.Thread.currentThread().getStackTrace()[2].getLineNumber());
-        if (mStatus != 6) {
+        if (mStatus != STATUS_ALLREADY) {
             XLog.i("TheAudioRenderState [UnplayAudio]<failed> user-id: " + imsi + " mStatus != STATUS_ALLREADY ", "TKRoomManagerImpl", java.lang.Thread.currentThread().getStackTrace()[2].getLineNumber());
             return 2;
         }
@@ -10831,7 +10831,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
 
     public int unPlayFile(String peerId) {
         XLog.i("TheFileRenderState [UnPlayFile] extension-id: " + peerId, "TKRoomManagerImpl", java.lang.Thread.currentThread().getStackTrace()[2].getLineNumber());
-        if (mStatus != 6) {
+        if (mStatus != STATUS_ALLREADY) {
             XLog.i("TheFileRenderState [UnPlayFile]<failed> extension-id: " + peerId + "  mStatus != STATUS_ALLREADY", "TKRoomManagerImpl", java.lang.Thread.currentThread().getStackTrace()[2].getLineNumber());
             return 2;
         }
@@ -10861,7 +10861,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
 
     public int unPlayMedia(String peerId) {
         XLog.i("TheMediaRenderState [UnPlayMedia] extension-id: " + peerId, "TKRoomManagerImpl", java.lang.Thread.currentThread().getStackTrace()[2].getLineNumber());
-        if (mStatus != 6) {
+        if (mStatus != STATUS_ALLREADY) {
             XLog.i("TheMediaRenderState [UnPlayMedia]<failed> extension-id: " + peerId + "  mStatus != STATUS_ALLREADY", "TKRoomManagerImpl", java.lang.Thread.currentThread().getStackTrace()[2].getLineNumber());
             return 2;
         }
@@ -10889,7 +10889,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
 
     public int unPlayScreen(String peerId) {
         XLog.i("TheScreenRenderState [UnplayScreen] extension-id: " + peerId, "TKRoomManagerImpl", java.lang.Thread.currentThread().getStackTrace()[2].getLineNumber());
-        if (mStatus != 6) {
+        if (mStatus != STATUS_ALLREADY) {
             XLog.i("TheScreenRenderState [UnplayScreen]<failed> extension-id: " + peerId + "  mStatus != STATUS_ALLREADY", "TKRoomManagerImpl", java.lang.Thread.currentThread().getStackTrace()[2].getLineNumber());
             return 2;
         }
@@ -10919,7 +10919,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
 
         // Returns 2 unless the room status is 6, and returns 3 for an empty user id. Returns 0
         // otherwise.
-        if (mStatus != 6) {
+        if (mStatus != STATUS_ALLREADY) {
             XLog.i("TheVideoRenderState [UnPlayVideo]<failed> mStatus:" + mStatus + " user-id: " + userId, "TKRoomManagerImpl", Thread.currentThread().getStackTrace()[2].getLineNumber());
             return 2;
         }
@@ -11108,7 +11108,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
 
         // Returns 2 unless the room status is 6. Otherwise returns 0 at once, because the device
         // switch happens later on the UI thread.
-        if (mStatus != 6) {
+        if (mStatus != STATUS_ALLREADY) {
             return 2;
         }
 
@@ -11132,7 +11132,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
 
     private void step2GetConfig(final String host, final int port, final int restrict, boolean isFromSwitchService, final RequestCallback onComplete) {
         // Status 2 is set before any check, so it is set even when the call fails at once.
-        setStatus(2);
+        setStatus(STATUS_GETTINGCFG);
         if (mRoomId == null && onComplete != null) {
             onComplete.onComplete(11, "mRoomId = null");
             return;
@@ -11306,7 +11306,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
 
                 // Checked after parsing but before dealWithConfig, so a leave that happens while
                 // the request is in flight stops the join here.
-                if (mStatus == 7 || mStatus == 8) {
+                if (mStatus == STATUS_DISCONNECTING || mStatus == STATUS_DISCONNECTED) {
                     onComplete.onComplete(1519, "mStatus == STATUS_DISCONNECTING || mStatus == STATUS_DISCONNECTED");
                     XLog.i("TheActiveState [Join] [GetConfig] <failed> reason  mStatus: " + mStatus, "TKRoomManagerImpl", Thread.currentThread().getStackTrace()[2].getLineNumber());
                     return;
@@ -11322,7 +11322,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
                 XLog.i("TheActiveState [Join] [GetConfig] <failed> reason http error = " + errorMsg, "TKRoomManagerImpl", Thread.currentThread().getStackTrace()[2].getLineNumber());
                 // No retry is scheduled once the room is disconnecting (7), disconnected (8) or
                 // being left, so a late HTTP error cannot restart joining.
-                if (mStatus == 7 || mStatus == 8 || isLeaveRoom) {
+                if (mStatus == STATUS_DISCONNECTING || mStatus == STATUS_DISCONNECTED || isLeaveRoom) {
                     onComplete.onComplete(1519, "mStatus == STATUS_DISCONNECTING || mStatus == STATUS_DISCONNECTED || isLeaveRoom");
                     return;
                 }
@@ -11524,8 +11524,8 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
         int state = mStatus;
         isLeaveRoom = true;
         // 8: 已断开, 0: 就绪, 7: 准备离开
-        if (state != 8 && state != 0) {
-            setStatus(7);
+        if (state != STATUS_DISCONNECTED && state != STATUS_IDLE) {
+            setStatus(STATUS_DISCONNECTING);
         }
 
         mJoinedLive = false;
@@ -11566,11 +11566,11 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
         // A live room with signal connections leaves through disConnect(). A live room with no
         // connections goes straight to 8. A room that was already at 8 or 0 only reports
         // onLeaveRoom().
-        if (state != 8 && state != 0) {
+        if (state != STATUS_DISCONNECTED && state != STATUS_IDLE) {
             if (mSignalMap != null && mSignalMap.size() != 0) {
                 disConnect();
             } else {
-                setStatus(8);
+                setStatus(STATUS_DISCONNECTED);
             }
 
         } else {
@@ -11579,7 +11579,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
         // force sets status 8 at the end whatever the steps above left it as, so a rejoin is not
         // blocked by a leftover 7.
         if (force) {
-            mStatus = 8;
+            mStatus = STATUS_DISCONNECTED;
         }
         // Always returns 0; a failed step is not reported to the caller.
         return 0;
@@ -11596,7 +11596,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
      */
     public int playScreen(String id, Object view, RendererCommon.ScalingType scalingType) {
         // Only status 6 (room ready) allows playback. Any other state returns 2.
-        if (mStatus != 6) {
+        if (mStatus != STATUS_ALLREADY) {
             XLog.i("TheScreenRenderState [PlayScreen]<failed> extension-id: " + id + "  mStatus != STATUS_ALLREADY", "TKRoomManagerImpl",
                     Thread.currentThread().getStackTrace()[2].getLineNumber());
             return 2;
@@ -11686,7 +11686,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
      * @return 0:表示调用成功；2:未进入教室
      */
     private int subscribeFromPeer(final JSONObject subjson) {
-        if (mStatus != 6) {
+        if (mStatus != STATUS_ALLREADY) {
             return 2;
         }
 
@@ -11874,7 +11874,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
 
         // Playback can only start from status 0; any other status returns 2 without changing
         // state.
-        if (mStatus != 0) {
+        if (mStatus != STATUS_IDLE) {
             return 2;
         }
         this.mRoomParams = userParams;
@@ -12044,7 +12044,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
 
     public int evictUser(String userId, int evictType) { // 模拟kickout功能
         // Evicting a user needs status 6; otherwise 2 is returned.
-        if (mStatus != 6) {
+        if (mStatus != STATUS_ALLREADY) {
             return 2;
         }
         HashMap<String, Object> body = new HashMap<>();
@@ -12059,7 +12059,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
 
     private int unSubscribeFromPeer(JSONObject params) {
         // Returns 2 both when not in status 6 and when the stream id is unknown.
-        if (mStatus != 6) return 2;
+        if (mStatus != STATUS_ALLREADY) return 2;
         String streamId = params.optString("id");
         StreamInfo streamInfo = getStreamByStreamId(streamId);
         if (streamInfo == null) return 2;
@@ -12094,7 +12094,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
     public int batchChangeUserProperty(String[] userIds, final String cacheChangeUserPropertyPublishStateToId,
                                        HashMap<String, Object> userProperty, HashMap<String, Object> tellWhom) {
         // Property changes need status 6; otherwise 2 is returned and nothing is sent.
-        if (mStatus != 6) {
+        if (mStatus != STATUS_ALLREADY) {
             return 2;
         }
         // An empty or null property map returns 3 and sends nothing.
@@ -12134,7 +12134,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
 
     public int changeUserProperty(String userId, final String cacheChangeUserPropertyPublishStateToId,
                                   String propertyName, Object propertyValue, HashMap<String, Object> tellWhom) {
-        if (mStatus != 6) {
+        if (mStatus != STATUS_ALLREADY) {
             return 2;
         }
         // A null or empty name, or a null value, returns 3.
@@ -12168,7 +12168,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
 
     public int pubMsg(String msgName, String msgID,String toID, Object data, boolean save,String associatedMsgID,String associatedUserID,
                       HashMap<String, Object> expandAttributes){
-        if (mStatus != 6) {
+        if (mStatus != STATUS_ALLREADY) {
             return 2;
         }
         HashMap<String, Object> body = new HashMap<>();
@@ -12406,7 +12406,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
     public int changeUserPropertyByRole(int[] role, String toID, HashMap<String, Object> properties, HashMap<String, Object> tkParams) {
         // Most calls require status 6 and return 2 otherwise; 3 means an empty or missing
         // properties map, and 0 means sent.
-        if (mStatus != 6) {
+        if (mStatus != STATUS_ALLREADY) {
             return 2;
         }
         if (properties == null || properties.size() == 0) {
@@ -12453,7 +12453,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
 
     public int setVideoProfile(VideoProfile videoProfile) {
         XLog.i("setVideoProfile width = " + videoProfile.getWidth() + "  height = " + videoProfile.getHeight() + "  fps = " + videoProfile.getMaxfps(), "TKRoomManagerImpl", Thread.currentThread().getStackTrace()[2].getLineNumber());
-        if (mStatus != 6) {
+        if (mStatus != STATUS_ALLREADY) {
             return 2;
         }
         mResultW = videoProfile.getWidth();
@@ -12548,7 +12548,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
      */
     public int unPlayVideo(String userId, String deviceId) {
         XLog.i("TheVideoRenderState [UnPlayVideo] user-id: " + userId + ",device-id: " + deviceId, "TKRoomManagerImpl", Thread.currentThread().getStackTrace()[2].getLineNumber());
-        if (mStatus != 6) {
+        if (mStatus != STATUS_ALLREADY) {
             XLog.i("TheVideoRenderState [UnPlayVideo]<failed> mStatus:" + mStatus + "  user-id: " + userId + ",device-id: " + deviceId, "TKRoomManagerImpl", Thread.currentThread().getStackTrace()[2].getLineNumber());
             return 2;
         }
@@ -12772,7 +12772,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
     }
 
     public int pubMsg(String name, String id, String toID, Object data, boolean save, long expiresabs) {
-        if (mStatus != 6) {
+        if (mStatus != STATUS_ALLREADY) {
             return 2;
         }
         Map<String, Object> message = new HashMap<>();
@@ -12809,7 +12809,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
      * @return 请求是否成功, 如果返回值为0, 则等待回调
      */
     public int pubMsg(String name, String id, String toID, Object data, boolean save, long expiresabs, long expires) {
-        if (mStatus != 6) {
+        if (mStatus != STATUS_ALLREADY) {
             return 2;
         }
         Map<String, Object> message = new HashMap<>();
@@ -12837,7 +12837,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
 
         // Unlike the overload with tkParams, this version also accepts the change while signalling
         // is still connected but the room is not joined.
-        if (mStatus != 6) {
+        if (mStatus != STATUS_ALLREADY) {
             // 信令仍连接时也允许修改
             if (signIM == null || !signIM.connected()) {
                 return 2;
@@ -12876,7 +12876,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
      */
     public int changeUserProperty(String userId, String toID, HashMap<String, Object> properties, HashMap<String, Object> tkParams) {
 
-        if (mStatus != 6) {
+        if (mStatus != STATUS_ALLREADY) {
             return 2;
         }
 
