@@ -1065,11 +1065,11 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
 
             if (mRoomManagerObserver != null) {
                 if (errorCode == 1) {
-                    mRoomManagerObserver.onError(63, errorDes);
+                    mRoomManagerObserver.onError(ERR_JOINROOM_WRONG_PARAM, errorDes);
                 } else if (errorCode == 2) {
-                    mRoomManagerObserver.onError(64, errorDes);
+                    mRoomManagerObserver.onError(ERR_JOINROOM_STUDENT_LIMIT_EXCEED, errorDes);
                 } else {
-                    mRoomManagerObserver.onError(2507, errorDes);
+                    mRoomManagerObserver.onError(ERR_JOINROOM_FAILED, errorDes);
                 }
             }
             return;
@@ -1273,13 +1273,13 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
                             // Server codes 1 and 4 map to errors 63 and 64; any other non-zero
                             // code maps to 2507.
                             if (errorCode == 1) {
-                                mRoomManagerObserver.onError(63, errorDes);
+                                mRoomManagerObserver.onError(ERR_JOINROOM_WRONG_PARAM, errorDes);
                                 return;
                             } else if (errorCode == 4) {
-                                mRoomManagerObserver.onError(64, errorDes);
+                                mRoomManagerObserver.onError(ERR_JOINROOM_STUDENT_LIMIT_EXCEED, errorDes);
                                 return;
                             } else {
-                                mRoomManagerObserver.onError(2507, errorDes);
+                                mRoomManagerObserver.onError(ERR_JOINROOM_FAILED, errorDes);
                             }
                         }
 
@@ -1405,7 +1405,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
                                 @Override
                                 public void run() {
                                     if (mRoomManagerObserver != null) {
-                                        mRoomManagerObserver.onError(31, "connectionId = " + finalConnectionId);
+                                        mRoomManagerObserver.onError(ERR_PUBLISH_FAILED, "connectionId = " + finalConnectionId);
                                         XLog.i("roomManagerObserver.onError publishFailed  ret=31", "TKRoomManagerImpl", Thread.currentThread().getStackTrace()[2].getLineNumber());
                                     }
                                 }
@@ -1435,7 +1435,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
                     @Override
                     public void run() {
                         if (mRoomManagerObserver != null) {
-                            mRoomManagerObserver.onError(33, "Room video has reached the upper limit.");
+                            mRoomManagerObserver.onError(ERR_PUBLISH_ROOMMAXVIDEOLIMITED, "Room video has reached the upper limit.");
                         }
                     }
                 });
@@ -1478,7 +1478,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
                 @Override
                 public void run() {
                     if (mRoomManagerObserver != null) {
-                        mRoomManagerObserver.onError(41, "streamId = " + streamId);
+                        mRoomManagerObserver.onError(ERR_SUBSCRIBE_FAILED, "streamId = " + streamId);
                     }
                 }
             });
@@ -1546,7 +1546,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
                                 @Override
                                 public void run() {
                                     if (mRoomManagerObserver != null) {
-                                        mRoomManagerObserver.onError(31, "connectionId = " + finalConnectionId + ":tksmall");
+                                        mRoomManagerObserver.onError(ERR_PUBLISH_FAILED, "connectionId = " + finalConnectionId + ":tksmall");
                                     }
                                 }
                             });
@@ -1598,7 +1598,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
                         @Override
                         public void run() {
                             if (mRoomManagerObserver != null) {
-                                mRoomManagerObserver.onError(33, "Room video has reached the upper limit.");
+                                mRoomManagerObserver.onError(ERR_PUBLISH_ROOMMAXVIDEOLIMITED, "Room video has reached the upper limit.");
                             }
                         }
                     });
@@ -1750,13 +1750,13 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
 
         // Only status 6 accepts publish changes. Any other status returns 2 and changes nothing.
         if (mStatus != STATUS_ALLREADY) {
-            return 2;
+            return ERR_INVALID_STATUS;
         }
 
         // Returns 3 for an empty peer id. It also returns 3 when the room is audio-only (type 1)
         // and the requested state is above 1, which covers any video state.
         if (TextUtils.isEmpty(peerId) || (mAudioOnlyRoomType == 1 && publishstate > 1)) {
-            return 3;
+            return ERR_BAD_PARAMETERS;
         } else if (isRoomPlayBack || !peerId.equals(myself.getPeerId())) {
 
             changeUserProperty(peerId, toId, "publishstate", publishstate);
@@ -4649,7 +4649,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
         // Return codes: 2 when the room is not in status 6, 6 when this connection id is already
         // publishing, 0 after the publish request is sent.
         if (mStatus != STATUS_ALLREADY) {
-            return 2;
+            return ERR_INVALID_STATUS;
         } else if (mPublishStream.containsKey(connectionId)) {
             return 6;
         }
@@ -4760,7 +4760,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
                             @Override
                             public void run() {
                                 if (mRoomManagerObserver != null) {
-                                    mRoomManagerObserver.onError(31, "connectionId = " + myself.getPeerId());
+                                    mRoomManagerObserver.onError(ERR_PUBLISH_FAILED, "connectionId = " + myself.getPeerId());
                                 }
                             }
                         });
@@ -4808,7 +4808,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
                 @Override
                 public void run() {
                     if (mRoomManagerObserver != null) {
-                        mRoomManagerObserver.onError(41, "subscribe failed reconnecting connectid = " + streamInfo.getExtensionId());
+                        mRoomManagerObserver.onError(ERR_SUBSCRIBE_FAILED, "subscribe failed reconnecting connectid = " + streamInfo.getExtensionId());
                     }
                 }
             });
@@ -5295,7 +5295,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
         XLog.i("setRemoteVideoStreamType_i streamType = " + streamType + "peerId= " + paaserId +  " ,deviceId" + stream + "isSaveState" + saveState, "TKRoomManagerImpl", Thread.currentThread().getStackTrace()[2].getLineNumber());
 
         if (TextUtils.isEmpty(paaserId)) {
-            return 3;
+            return ERR_BAD_PARAMETERS;
         }
 
         // getUser must return a user here, because ru is dereferenced without a null check.
@@ -5317,18 +5317,18 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
 
         if ((ru.isSmall(TextUtils.isEmpty(stream)  ? paaserId : paaserId + ":" + stream)  && streamType == TK_VIDEO_STREAM_TYPE.TK_VIDEO_STREAM_SMALL)
                 || (!ru.isSmall(TextUtils.isEmpty(stream)  ? paaserId : paaserId + ":" + stream)  && streamType == TK_VIDEO_STREAM_TYPE.TK_VIDEO_STREAM_BIG)){
-            return 2;
+            return ERR_INVALID_STATUS;
         }
 
         if (saveState) {
             ru.putState(TextUtils.isEmpty(stream) ? paaserId : paaserId + ":" + stream,target.endsWith(":tksmall"),false, false);
         }
         if (!mCompletedStream.containsKey(source) || !mCompletedStream.containsKey(target)){
-            return 43;
+            return ERR_SUBSCRIBE_STREAM_NOTFOUND;
         }
 
         if (!ru.hasState(TextUtils.isEmpty(stream) ? paaserId : paaserId + ":" + stream)){
-            return 43;
+            return ERR_SUBSCRIBE_STREAM_NOTFOUND;
         }
 
 
@@ -5908,7 +5908,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
                 @Override
                 public void run() {
                     if (mRoomManagerObserver != null) {
-                        mRoomManagerObserver.onError(1507, "socket is disconnecting");
+                        mRoomManagerObserver.onError(ERR_SOCKET_DISCONNECTING, "socket is disconnecting");
                     }
                 }
             });
@@ -6021,12 +6021,12 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
         // Status 6 is required here; any other status returns error 2. A missing stream or an
         // empty id returns 3.
         if (mStatus != STATUS_ALLREADY) {
-            return 2;
+            return ERR_INVALID_STATUS;
         }
         if (streamInfo == null
                 || TextUtils.isEmpty(streamInfo.getExtensionId())
                 || TextUtils.isEmpty(streamInfo.getStreamId())) {
-            return 3;
+            return ERR_BAD_PARAMETERS;
         }
         String peerId = streamInfo.getExtensionId();
         String streamId = streamInfo.getStreamId();
@@ -6140,12 +6140,12 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
 
     private int unpublishStream(String connectionId, String mediaType) {
         if (mStatus != STATUS_ALLREADY) {
-            return 2;
+            return ERR_INVALID_STATUS;
         }
         // Only streams recorded in mPublishStreamConnectionToStreamId can be unpublished; any
         // other id returns 6.
         if (!mPublishStreamConnectionToStreamId.containsKey(connectionId)) {
-            return 6;
+            return ERR_USER_NOT_PUBLISHING;
         }
         String type = mediaType;
         if (TextUtils.isEmpty(mediaType)) {
@@ -6180,12 +6180,12 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
 
     private int unsubscribe(StreamInfo streamInfo) {
         if (mStatus != STATUS_ALLREADY) {
-            return 2;
+            return ERR_INVALID_STATUS;
         }
         if (streamInfo == null
                 || TextUtils.isEmpty(streamInfo.getExtensionId())
                 || TextUtils.isEmpty(streamInfo.getStreamId())) {
-            return 3;
+            return ERR_BAD_PARAMETERS;
         }
         String connectId = streamInfo.getExtensionId();
         String streamId = streamInfo.getStreamId();
@@ -6292,10 +6292,10 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
         // Status 6 is required here; any other status returns error 2. Empty properties return 3.
         // The users array must not be null.
         if (mStatus != STATUS_ALLREADY) {
-            return 2;
+            return ERR_INVALID_STATUS;
         }
         if (properties == null || properties.size() == 0) {
-            return 3;
+            return ERR_BAD_PARAMETERS;
         }
 
         // When this client is among the users, its own publish state is applied locally first, and
@@ -6337,10 +6337,10 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
      */
     public int changeUserProperty(String userId, String toID, String name, Object value) {
         if (mStatus != STATUS_ALLREADY) {
-            return 2;
+            return ERR_INVALID_STATUS;
         }
         if (TextUtils.isEmpty(name) || value == null) {
-            return 3;
+            return ERR_BAD_PARAMETERS;
         }
         // Local publish-state handling is skipped in playback rooms. The value must be an Integer
         // here.
@@ -6385,7 +6385,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
             @Override
             public void run() {
                 if (mRoomManagerObserver != null) {
-                    mRoomManagerObserver.onError(23, "cameralost = " + errorMessage);
+                    mRoomManagerObserver.onError(ERR_CAMERA_LOST, "cameralost = " + errorMessage);
                 }
             }
         });
@@ -6484,7 +6484,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
         // Status 6 is the only state in which signaling calls are sent. Every other state returns
         // 2 and sends nothing.
         if (mStatus != STATUS_ALLREADY) {
-            return 2;
+            return ERR_INVALID_STATUS;
         }
 
         HashMap<String, Object> params = new HashMap<>();
@@ -6528,11 +6528,11 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
     //TODO 按角色修改用户属性
     public int changeUserPropertyByRole(int[] roles, String toId, HashMap<String, Object> properties) {
         if (mStatus != STATUS_ALLREADY) {
-            return 2;
+            return ERR_INVALID_STATUS;
         }
         // A null or empty property map returns 3 before anything is sent.
         if (properties == null || properties.size() == 0) {
-            return 3;
+            return ERR_BAD_PARAMETERS;
         }
 
         boolean isMyRole = false;
@@ -6574,7 +6574,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
     public int disableAudioDevice(boolean disable){
         XLog.i("disableLocalAudio isDisable = "+disable , "TKRoomManagerImpl" , Thread.currentThread().getStackTrace()[2].getLineNumber());
         if(mStatus != STATUS_ALLREADY){
-            return 2;
+            return ERR_INVALID_STATUS;
         }
         // Repeating the current value is a no-op, so no duplicate property change goes out.
         if(myself.isDisableAudio() != disable) {
@@ -6593,7 +6593,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
     public int disableVideoDevice(boolean disable){
         XLog.i("disableLocalVideo isDisable = "+disable , "TKRoomManagerImpl" , Thread.currentThread().getStackTrace()[2].getLineNumber());
         if(mStatus != STATUS_ALLREADY){
-            return 2;
+            return ERR_INVALID_STATUS;
         }
         if(myself.isDisableVideo() != disable){
             myself.setDisableVideo(disable);
@@ -6637,7 +6637,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
         XLog.i("enableDualStream  enable " + enable, "TKRoomManagerImpl", 0);
         // Returns 3 when the flag already has the requested value.
         if (mEnableDual == enable) {
-            return 3;
+            return ERR_BAD_PARAMETERS;
         }
 
         // The flag is stored before the checks below. A call rejected with 2 still leaves
@@ -6646,7 +6646,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
 
         //TODO 开启小流时如果当前分辨率小于720P直接拒绝
         if ((mRoomVideoW * mRoomVideoH < 1280 * 720 && enable) || mStatus != STATUS_ALLREADY) {
-            return 2;
+            return ERR_INVALID_STATUS;
         }
 
         if (enable) {
@@ -6664,7 +6664,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
 
     public int enableLocalAudio(boolean enable) {
         if (mMediaEngine == null) {
-            return 2;
+            return ERR_INVALID_STATUS;
         }
 
         XLog.i("enableLocalAudio enable= " + enable, "TKRoomManagerImpl", 0);
@@ -6679,7 +6679,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
 
     public int enableLocalVideo(boolean enable) {
         if (mMediaEngine == null) {
-            return 2;
+            return ERR_INVALID_STATUS;
         }
 
         isUsedCamera = enable;
@@ -6748,7 +6748,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
     //TODO 服务器踢人
     public int evictUser(String peerId) {
         if (mStatus != STATUS_ALLREADY) {
-            return 2;
+            return ERR_INVALID_STATUS;
         }
 
         HashMap<String, Object> params = new HashMap<>();
@@ -9382,7 +9382,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
         String cameraId;
         if (!(renderer instanceof VideoSink)) {//判断是否是render
             XLog.i("TheVideoRenderState [PlayVideo]<failed>  user-id: " + id + " mode= " + mode , "TKRoomManagerImpl",Thread.currentThread().getStackTrace()[2].getLineNumber());
-            return 3;
+            return ERR_BAD_PARAMETERS;
         }
         checkRendererIsReleased(id, renderer);
         XLog.i("TheVideoRenderState [PlayVideo] user-id: " + id + ",view-id: " + renderer.toString() + " mode= " + mode , "TKRoomManagerImpl",Thread.currentThread().getStackTrace()[2].getLineNumber());
@@ -9402,7 +9402,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
                 StreamInfo info = mStreamIdToConnectionId.get(id);
                 if (info == null) {
                     XLog.i("TheVideoRenderState [PlayVideo]<failed> extension-id: " + id + " no connection", "TKRoomManagerImpl",Thread.currentThread().getStackTrace()[2].getLineNumber());
-                    return 7;
+                    return ERR_USER_NOT_PLAYING;
                 }
                 info.setEnableMuteVideo(false);
                 subscribeFromPeer(info);
@@ -9448,7 +9448,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
             mApplicationContext = context;
         if (!(renderer instanceof VideoSink)) {
             XLog.i("playVideo ERR_BAD_PARAMETERS", "TKRoomManagerImpl",0);
-            return 3;
+            return ERR_BAD_PARAMETERS;
         }
         // Media has to be initialised before the renderer check and before startLocalMedia,
         // because the engine may not exist yet when preview is opened first.
@@ -9471,11 +9471,11 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
         // Status 6 is the only status in which remote audio can be played; any other returns 2.
         if (mStatus != STATUS_ALLREADY) {
             XLog.i("TheAudioRenderState [PlayAudio]<failed> user-id: " + id + "  mStatus != STATUS_ALLREADY", "TKRoomManagerImpl",Thread.currentThread().getStackTrace()[2].getLineNumber());
-            return 2;
+            return ERR_INVALID_STATUS;
         }
         if (TextUtils.isEmpty(id)) {
             XLog.i("TheAudioRenderState [PlayAudio]<failed> user-id: " + id + "   peerId is null" , "TKRoomManagerImpl",Thread.currentThread().getStackTrace()[2].getLineNumber());
-            return 3;
+            return ERR_BAD_PARAMETERS;
         }
         // Our own audio is never played back to us outside playback, which would cause an echo;
         // this returns -1 as a warning rather than an error code.
@@ -9496,7 +9496,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
         StreamInfo info = mStreamIdToConnectionId.get(streamId);
         if (info == null) {
             XLog.i("TheAudioRenderState [PlayAudio]<failed> user-id: " + streamId + " no connection", "TKRoomManagerImpl",Thread.currentThread().getStackTrace()[2].getLineNumber());
-            return 7;
+            return ERR_USER_NOT_PLAYING;
         }
         info.setEnableMuteAudio(false);
         if (!getEnableAutoSubscribeAv())
@@ -9517,11 +9517,11 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
         String cameraId = "file";
         if (mStatus != STATUS_ALLREADY) {
             XLog.i("TheFileRenderState [PlayFile]<failed> extension-id: " + id + "  mStatus != STATUS_ALLREADY", "TKRoomManagerImpl",Thread.currentThread().getStackTrace()[2].getLineNumber());
-            return 2;
+            return ERR_INVALID_STATUS;
         }
         if (TextUtils.isEmpty(id) || !(view instanceof VideoSink)) {
             XLog.i("TheFileRenderState [PlayFile]<failed> extension-id: " + id, "TKRoomManagerImpl",Thread.currentThread().getStackTrace()[2].getLineNumber());
-            return 3;
+            return ERR_BAD_PARAMETERS;
         }
         checkRendererIsReleased(id, view);
         XLog.i("TheFileRenderState [PlayFile] extension-id: " + id + ", view-id: " + view.toString(), "TKRoomManagerImpl",Thread.currentThread().getStackTrace()[2].getLineNumber());
@@ -9531,7 +9531,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
         StreamInfo info = mStreamIdToConnectionId.get(id);
         if (info == null) {
             XLog.i("TheFileRenderState [PlayFile]<failed> extension-id: " + id + " no connection", "TKRoomManagerImpl",Thread.currentThread().getStackTrace()[2].getLineNumber());
-            return 7;
+            return ERR_USER_NOT_PLAYING;
         }
         info.setEnableMuteVideo(false);
         info.setEnableMuteAudio(false);
@@ -9552,12 +9552,12 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
         String cameraId = "media";
         if (mStatus != STATUS_ALLREADY) {
             XLog.i("TheMediaRenderState [PlayMedia]<failed>  extension-id: " + id + " mStatus != STATUS_ALLREADY", "TKRoomManagerImpl",Thread.currentThread().getStackTrace()[2].getLineNumber());
-            return 2;
+            return ERR_INVALID_STATUS;
         }
         if (TextUtils.isEmpty(id) || !(view instanceof VideoSink)) {
 
             XLog.i("TheMediaRenderState [PlayMedia]<failed>  extension-id: " + id, "TKRoomManagerImpl",Thread.currentThread().getStackTrace()[2].getLineNumber());
-            return 3;
+            return ERR_BAD_PARAMETERS;
         }
         checkRendererIsReleased(id, view);
         XLog.i("TheMediaRenderState [PlayMedia] extension-id: " + id + ", view-id: " + view.toString(), "TKRoomManagerImpl",Thread.currentThread().getStackTrace()[2].getLineNumber());
@@ -9566,7 +9566,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
         StreamInfo info = mStreamIdToConnectionId.get(id);
         if (info == null) {
             XLog.i("TheMediaRenderState [PlayMedia]<failed> extension-id: " + id + " no connection", "TKRoomManagerImpl",Thread.currentThread().getStackTrace()[2].getLineNumber());
-            return 7;
+            return ERR_USER_NOT_PLAYING;
         }
         info.setEnableMuteVideo(false);
         info.setEnableMuteAudio(false);
@@ -9593,7 +9593,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
             }
             return changeUserPublish(id, mode, publishOption);
         }
-        return 3;
+        return ERR_BAD_PARAMETERS;
     }
 
     public int publishAudio(String publishOption) {
@@ -9611,7 +9611,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
             getPlayStateMap(id, PlayType.AUDIO).setPublishAudio(true);
             return changeUserPublish(id, mode, publishOption);
         }
-        return 3;
+        return ERR_BAD_PARAMETERS;
     }
 
     public int publishMedia(String publishOption) {
@@ -9622,7 +9622,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
             // Mode 3 publishes both audio and video, whatever the current publish state is.
             return changeUserPublish(id, 3, publishOption);
         }
-        return 3;
+        return ERR_BAD_PARAMETERS;
     }
 
     public void playbackSocketReconnect() {
@@ -9678,7 +9678,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
         XLog.i("rePlayVideo peerId = " + peerId, "TKRoomManagerImpl",Thread.currentThread().getStackTrace()[2].getLineNumber());
 
         if (mStatus != STATUS_ALLREADY) {
-            return 2;
+            return ERR_INVALID_STATUS;
         }
         if (TextUtils.isEmpty(peerId)) {
             // An empty peer id means the local user, the same rule playVideo uses.
@@ -9741,7 +9741,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
             mMediaEngine.mp3RecorderPause(paused);
             return 0;
         } else {
-            return 2;
+            return ERR_INVALID_STATUS;
         }
     }
 
@@ -9759,7 +9759,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
     public int pubMsg(String name, String id, String toId, Object data,
                       boolean save, String associatedMsgID, String associatedUserID) {
         if (mStatus != STATUS_ALLREADY) {
-            return 2;
+            return ERR_INVALID_STATUS;
         }
         Map<String, Object> datainfo = new HashMap<>();
         datainfo.put("name", name);
@@ -9797,11 +9797,11 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
     public int pauseServerRecord() {
         XLog.i("pauseServerRecord", "TKRoomManagerImpl",0);
         if (mStatus != STATUS_ALLREADY)
-            return 2;
+            return ERR_INVALID_STATUS;
         // Pausing is allowed only while the record state is START; a recording that is already
         // paused or stopped returns 2.
         if (getServerRecordState() != SERVER_RECORD_STATE.START) {
-            return 2;
+            return ERR_INVALID_STATUS;
         }
         Map<String, Object> data = new HashMap<>();
         data.put("name", "PauseCloudRecording");
@@ -9849,11 +9849,11 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
      */
     public int resumeServerRecord() {
         XLog.i("resumeServerRecord", "TKRoomManagerImpl", 0);
-        if (mStatus != STATUS_ALLREADY) return 2; //检查在房间内
+        if (mStatus != STATUS_ALLREADY) return ERR_INVALID_STATUS; //检查在房间内
         // Resuming is valid only from PAUSE. It is sent as delMsg of the same
         // "PauseCloudRecording" id, so removing the pause message is what resumes the recording.
         if (getServerRecordState() != SERVER_RECORD_STATE.PAUSE) {
-            return 2;
+            return ERR_INVALID_STATUS;
         }
         // 全体发送
         Map<String, Object> signalingDataMap = new HashMap<String, Object>();
@@ -9923,7 +9923,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
      */
     public int selectCameraPosition(boolean front) {
         XLog.i("selectCameraPosition front = " + front, "TKRoomManagerImpl", Thread.currentThread().getStackTrace()[2].getLineNumber());
-        if (mStatus != STATUS_ALLREADY || mMediaEngine == null) return 2; //检查在房间内
+        if (mStatus != STATUS_ALLREADY || mMediaEngine == null) return ERR_INVALID_STATUS; //检查在房间内
         mMediaEngine.selectCameraPosition(front);
         return 0;
     }
@@ -9934,15 +9934,15 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
 
     public int sendMessage(String message, String toID, Map<String, Object> arr) {
         // 在房间外期间不允许发送信息
-        if (mStatus != STATUS_ALLREADY) return 2;
+        if (mStatus != STATUS_ALLREADY) return ERR_INVALID_STATUS;
         // 消息字数限制
         if (message.length() >= 1024) {
-            return 61;
+            return ERR_CHAT_TEXT_TOO_LONG;
         }
         long currentTime = System.currentTimeMillis();
         //发送消息的时间间隔限制
         if ((currentTime - mSendMessageTs) <= 1000) {
-            return 62;
+            return ERR_CHAT_SPEED_TOO_FAST;
         }
         mSendMessageTs = currentTime;
 
@@ -10110,10 +10110,10 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
      */
     public int setRemoteAudioVolume(double volume, String peerId, int type) {
         XLog.i("setRemoteAudioVolume peerId = " + peerId + " volume = " + volume + " type = " + type, "TKRoomManagerImpl", Thread.currentThread().getStackTrace()[2].getLineNumber());
-        if (mStatus != STATUS_ALLREADY) return 2; //检查在房间内
+        if (mStatus != STATUS_ALLREADY) return ERR_INVALID_STATUS; //检查在房间内
         // type maps to the stream key suffix: 1 is the bare peer id, 2 is ":media", 3 is
         // ":screen", 4 is ":file". Values outside 1 to 4 return 3.
-        if (TextUtils.isEmpty(peerId) || (type < 1 || type > 4)) return 3;
+        if (TextUtils.isEmpty(peerId) || (type < 1 || type > 4)) return ERR_BAD_PARAMETERS;
         StreamInfo streamInfo = null;
 
         switch (type) {
@@ -10143,7 +10143,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
     public int setRemoteDefaultVideoStreamType(TK_VIDEO_STREAM_TYPE streamType) {
         XLog.i("setRemoteDefaultVideoStreamType  streamType " + streamType, "TKRoomManagerImpl", 0);
         // Setting the same type again returns 3 and changes nothing.
-        if (streamType == mRemoteDefaultVideoStreamType) return 3;
+        if (streamType == mRemoteDefaultVideoStreamType) return ERR_BAD_PARAMETERS;
         mRemoteDefaultVideoStreamType = streamType;
 
         return 0;
@@ -10175,7 +10175,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
 
     public int setSmallStreamParameter(VideoProfile videoProfile) {
         XLog.i("setSmallVideoProfile = " + videoProfile.toString(), "TKRoomManagerImpl", Thread.currentThread().getStackTrace()[2].getLineNumber());
-        if (mStatus != STATUS_ALLREADY) return 2; //检查在房间内
+        if (mStatus != STATUS_ALLREADY) return ERR_INVALID_STATUS; //检查在房间内
 
         mSmallResultW = videoProfile.getWidth();
         mSmallResultH = videoProfile.getHeight();
@@ -10225,7 +10225,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
     @Deprecated
     public int setVideoProfile(int width, int height) {
         XLog.i("setVideoProfile width = " + width + "height = " + height, "TKRoomManagerImpl", Thread.currentThread().getStackTrace()[2].getLineNumber());
-        if (mStatus != STATUS_ALLREADY) return 2;
+        if (mStatus != STATUS_ALLREADY) return ERR_INVALID_STATUS;
         this.mResultW = width;
         this.mResultH = height;
         // Only a size larger in area than the room profile is scaled down, and the longest side is
@@ -10270,11 +10270,11 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
 
     public int startAudioRecording(String filePath, boolean outPutPCM, boolean outPutMP3) {
         XLog.i("startAudioRecording filePath = " + filePath, "TKRoomManagerImpl", 0);
-        if (TextUtils.isEmpty(filePath)) return 3;
+        if (TextUtils.isEmpty(filePath)) return ERR_BAD_PARAMETERS;
         if (mMediaEngine != null) {
             mMediaEngine.mp3RecorderStartRecord(filePath, outPutPCM, outPutMP3);
         } else {
-            return 2;
+            return ERR_INVALID_STATUS;
         }
         return 0;
     }
@@ -10375,11 +10375,11 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
      */
     public int startServerRecord(Map<String, Object> paramData, long expiresabs, long expires) {
         XLog.i("startServerRecord paramData=" + map2String(paramData) + " expiresabs" + expiresabs + " expires=" + expires, "TKRoomManagerImpl", 0);
-        if (mStatus != STATUS_ALLREADY) return 2;
+        if (mStatus != STATUS_ALLREADY) return ERR_INVALID_STATUS;
         // A new cloud recording may start only from STOP, so a paused or running recording must be
         // stopped first.
         if (getServerRecordState() != SERVER_RECORD_STATE.STOP) {
-            return 2;
+            return ERR_INVALID_STATUS;
         }
         // 全体发送
         Map<String, Object> jsonObject = new HashMap<>();
@@ -10438,7 +10438,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
     public int startShareScreen(Intent intent) {
         XLog.i("TheUpStreamState [Publish] ScreenStream", "TKRoomManagerImpl", java.lang.Thread.currentThread().getStackTrace()[2].getLineNumber());
         if (mStatus != STATUS_ALLREADY) {
-            return 2;
+            return ERR_INVALID_STATUS;
         }
         if (mPublishStream.containsKey(myself.getPeerId() + ":screen")) {
             return 6;
@@ -10456,7 +10456,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
         if (mMediaEngine != null) {
             mMediaEngine.mp3RecorderStopRecord();
         } else {
-            return 2;
+            return ERR_INVALID_STATUS;
         }
         return 0;
     }
@@ -10555,7 +10555,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
     public int stopServerRecord() {
         XLog.i("stopServerRecord ", "TKRoomManagerImpl", 0);
         if (mStatus != STATUS_ALLREADY) {
-            return 2;
+            return ERR_INVALID_STATUS;
         }
         HashMap<String, Object> data = new HashMap<String, Object>();
         data.put("name", "StartCloudRecording");
@@ -10595,11 +10595,11 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
      */
     public int stopShareScreen() {
         if (mStatus != STATUS_ALLREADY) {
-            return 2;
+            return ERR_INVALID_STATUS;
         }
         final StreamInfo streamInfo = getStreamByType(mCompletedStream, "screen");
         if (streamInfo == null) {
-            return 6;
+            return ERR_USER_NOT_PUBLISHING;
         }
         XLog.i("TheUpStreamState [Unpublish] ScreenStream", "TKRoomManagerImpl", java.lang.Thread.currentThread().getStackTrace()[2].getLineNumber());
         unpublishStream(myself.getPeerId() + ":screen", "screen");
@@ -10762,11 +10762,11 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
         XLog.i("TheAudioRenderState [UnplayAudio] user-id: " + imsi, "TKRoomManagerImpl", java.lang.Thread.currentThread().getStackTrace()[2].getLineNumber());
         if (mStatus != STATUS_ALLREADY) {
             XLog.i("TheAudioRenderState [UnplayAudio]<failed> user-id: " + imsi + " mStatus != STATUS_ALLREADY ", "TKRoomManagerImpl", java.lang.Thread.currentThread().getStackTrace()[2].getLineNumber());
-            return 2;
+            return ERR_INVALID_STATUS;
         }
         if (TextUtils.isEmpty(imsi)) {
             XLog.i("TheAudioRenderState [UnplayAudio]<failed> user-id: " + imsi + " peerId is null", "TKRoomManagerImpl", java.lang.Thread.currentThread().getStackTrace()[2].getLineNumber());
-            return 3;
+            return ERR_BAD_PARAMETERS;
         }
         mAudioPlaySet.remove(imsi);
         // For the local user, outside playback, stopping audio means turning off the local
@@ -10809,7 +10809,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
             return 0;
         } else {
             XLog.i("TheAudioRenderState [UnplayAudio]<failed> user-id: " + audioId + "  no connection", "TKRoomManagerImpl", java.lang.Thread.currentThread().getStackTrace()[2].getLineNumber());
-            return 7;
+            return ERR_USER_NOT_PLAYING;
         }
 
 
@@ -10833,11 +10833,11 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
         XLog.i("TheFileRenderState [UnPlayFile] extension-id: " + peerId, "TKRoomManagerImpl", java.lang.Thread.currentThread().getStackTrace()[2].getLineNumber());
         if (mStatus != STATUS_ALLREADY) {
             XLog.i("TheFileRenderState [UnPlayFile]<failed> extension-id: " + peerId + "  mStatus != STATUS_ALLREADY", "TKRoomManagerImpl", java.lang.Thread.currentThread().getStackTrace()[2].getLineNumber());
-            return 2;
+            return ERR_INVALID_STATUS;
         }
         if (TextUtils.isEmpty(peerId)) {
             XLog.i("TheFileRenderState [UnPlayFile]<failed> extension-id: " + peerId + "", "TKRoomManagerImpl", java.lang.Thread.currentThread().getStackTrace()[2].getLineNumber());
-            return 3;
+            return ERR_BAD_PARAMETERS;
         }
         // File, media and screen streams are keyed by the peer id plus a type suffix, for example
         // "u1:file".
@@ -10863,11 +10863,11 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
         XLog.i("TheMediaRenderState [UnPlayMedia] extension-id: " + peerId, "TKRoomManagerImpl", java.lang.Thread.currentThread().getStackTrace()[2].getLineNumber());
         if (mStatus != STATUS_ALLREADY) {
             XLog.i("TheMediaRenderState [UnPlayMedia]<failed> extension-id: " + peerId + "  mStatus != STATUS_ALLREADY", "TKRoomManagerImpl", java.lang.Thread.currentThread().getStackTrace()[2].getLineNumber());
-            return 2;
+            return ERR_INVALID_STATUS;
         }
         if (peerId == null || peerId.isEmpty()) {
             XLog.i("TheMediaRenderState [UnPlayMedia]<failed> extension-id: " + peerId + "", "TKRoomManagerImpl", java.lang.Thread.currentThread().getStackTrace()[2].getLineNumber());
-            return 3;
+            return ERR_BAD_PARAMETERS;
         }
         peerId = peerId + ":media";
         // Media streams are looked up among completed streams, while file and screen streams are
@@ -10891,11 +10891,11 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
         XLog.i("TheScreenRenderState [UnplayScreen] extension-id: " + peerId, "TKRoomManagerImpl", java.lang.Thread.currentThread().getStackTrace()[2].getLineNumber());
         if (mStatus != STATUS_ALLREADY) {
             XLog.i("TheScreenRenderState [UnplayScreen]<failed> extension-id: " + peerId + "  mStatus != STATUS_ALLREADY", "TKRoomManagerImpl", java.lang.Thread.currentThread().getStackTrace()[2].getLineNumber());
-            return 2;
+            return ERR_INVALID_STATUS;
         }
         if (TextUtils.isEmpty(peerId)) {
             XLog.i("TheScreenRenderState [UnplayScreen]<failed> extension-id: " + peerId + "", "TKRoomManagerImpl", java.lang.Thread.currentThread().getStackTrace()[2].getLineNumber());
-            return 3;
+            return ERR_BAD_PARAMETERS;
         }
         // Returns 2 when the room is not in status 6 and 3 for an empty id. Otherwise it returns
         // 0, even if no stream was connected.
@@ -10921,12 +10921,12 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
         // otherwise.
         if (mStatus != STATUS_ALLREADY) {
             XLog.i("TheVideoRenderState [UnPlayVideo]<failed> mStatus:" + mStatus + " user-id: " + userId, "TKRoomManagerImpl", Thread.currentThread().getStackTrace()[2].getLineNumber());
-            return 2;
+            return ERR_INVALID_STATUS;
         }
 
         if (TextUtils.isEmpty(userId)) {
             XLog.i("TheVideoRenderState [UnPlayVideo]<failed> user-id: " + userId, "TKRoomManagerImpl", Thread.currentThread().getStackTrace()[2].getLineNumber());
-            return 3;
+            return ERR_BAD_PARAMETERS;
         }
 
         // 如果流id是空的
@@ -10975,7 +10975,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
     public int unPublishVideo(String streamId) {
         XLog.i("TheUpStreamState [Unpublish] VideoStream", "TKRoomManagerImpl", Thread.currentThread().getStackTrace()[2].getLineNumber());
         if (myself == null || TextUtils.isEmpty(myself.getPeerId())) {
-            return 3;
+            return ERR_BAD_PARAMETERS;
         }
 
         int publishState = 0;
@@ -10991,7 +10991,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
     public int unPublishAudio(String streamId) {
         XLog.i("TheUpStreamState [Unpublish] AudioStream", "TKRoomManagerImpl", Thread.currentThread().getStackTrace()[2].getLineNumber());
         if (myself == null || TextUtils.isEmpty(myself.getPeerId())) {
-            return 3;
+            return ERR_BAD_PARAMETERS;
         }
         int publishState = 0;
         // A publish state of 3 or 2 keeps state 2 after audio is removed. When video or audio is
@@ -11010,7 +11010,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
     public int unPublishMedia(String streamId) {
         XLog.i("TheUpStreamState [Unpublish] MediaStream", "TKRoomManagerImpl", Thread.currentThread().getStackTrace()[2].getLineNumber());
         if (myself == null || TextUtils.isEmpty(myself.getPeerId())) {
-            return 3;
+            return ERR_BAD_PARAMETERS;
         }
         // State 0 withdraws both audio and video at once.
         int publishState = 0;
@@ -11109,7 +11109,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
         // Returns 2 unless the room status is 6. Otherwise returns 0 at once, because the device
         // switch happens later on the UI thread.
         if (mStatus != STATUS_ALLREADY) {
-            return 2;
+            return ERR_INVALID_STATUS;
         }
 
         runOnUiThread(new Runnable() {
@@ -11599,7 +11599,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
         if (mStatus != STATUS_ALLREADY) {
             XLog.i("TheScreenRenderState [PlayScreen]<failed> extension-id: " + id + "  mStatus != STATUS_ALLREADY", "TKRoomManagerImpl",
                     Thread.currentThread().getStackTrace()[2].getLineNumber());
-            return 2;
+            return ERR_INVALID_STATUS;
         }
 
         if (!TextUtils.isEmpty(id) && view instanceof VideoSink) {
@@ -11623,7 +11623,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
             } else {
                 XLog.i("TheScreenRenderState [PlayScrenn]<failed> extension-id: " + connectionId + " no connection", "TKRoomManagerImpl",
                         Thread.currentThread().getStackTrace()[2].getLineNumber());
-                return 7;
+                return ERR_USER_NOT_PLAYING;
             }
             // The renderer is attached after the mute flags are cleared. It returns 7 without
             // attaching if no stream is known for this connection.
@@ -11635,7 +11635,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
         } else {
             XLog.i("TheScreenRenderState [PlayScreen]<failed> extension-id: " + id, "TKRoomManagerImpl",
                     Thread.currentThread().getStackTrace()[2].getLineNumber());
-            return 3;
+            return ERR_BAD_PARAMETERS;
         }
     }
 
@@ -11687,7 +11687,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
      */
     private int subscribeFromPeer(final JSONObject subjson) {
         if (mStatus != STATUS_ALLREADY) {
-            return 2;
+            return ERR_INVALID_STATUS;
         }
 
         final String finalPeerid = subjson.optString("extensionId");
@@ -11869,13 +11869,13 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
 
         // Returns 1 before touching any state when there is no context or observer.
         if (mApplicationContext == null || mRoomManagerObserver == null) {
-            return 1;
+            return ERR_NOT_INITIALIZED;
         }
 
         // Playback can only start from status 0; any other status returns 2 without changing
         // state.
         if (mStatus != STATUS_IDLE) {
-            return 2;
+            return ERR_INVALID_STATUS;
         }
         this.mRoomParams = userParams;
         // The playback flag is set before any request so changeUserProperty skips its local
@@ -12045,7 +12045,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
     public int evictUser(String userId, int evictType) { // 模拟kickout功能
         // Evicting a user needs status 6; otherwise 2 is returned.
         if (mStatus != STATUS_ALLREADY) {
-            return 2;
+            return ERR_INVALID_STATUS;
         }
         HashMap<String, Object> body = new HashMap<>();
         body.put("id", userId);
@@ -12059,10 +12059,10 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
 
     private int unSubscribeFromPeer(JSONObject params) {
         // Returns 2 both when not in status 6 and when the stream id is unknown.
-        if (mStatus != STATUS_ALLREADY) return 2;
+        if (mStatus != STATUS_ALLREADY) return ERR_INVALID_STATUS;
         String streamId = params.optString("id");
         StreamInfo streamInfo = getStreamByStreamId(streamId);
-        if (streamInfo == null) return 2;
+        if (streamInfo == null) return ERR_INVALID_STATUS;
         String extensionId = streamInfo.getExtensionId();
         // The engine connection is closed under the full extension id, before the suffix is
         // stripped.
@@ -12095,11 +12095,11 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
                                        HashMap<String, Object> userProperty, HashMap<String, Object> tellWhom) {
         // Property changes need status 6; otherwise 2 is returned and nothing is sent.
         if (mStatus != STATUS_ALLREADY) {
-            return 2;
+            return ERR_INVALID_STATUS;
         }
         // An empty or null property map returns 3 and sends nothing.
         if (userProperty == null || userProperty.size() == 0)
-            return 3;
+            return ERR_BAD_PARAMETERS;
 
         // 修改的用户集合是否包含自己
         boolean includeSelf = Arrays.asList(userIds).contains(myself.getPeerId());
@@ -12135,11 +12135,11 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
     public int changeUserProperty(String userId, final String cacheChangeUserPropertyPublishStateToId,
                                   String propertyName, Object propertyValue, HashMap<String, Object> tellWhom) {
         if (mStatus != STATUS_ALLREADY) {
-            return 2;
+            return ERR_INVALID_STATUS;
         }
         // A null or empty name, or a null value, returns 3.
         if (propertyName == null || "".equals(propertyName) || propertyValue == null ) {
-            return 3;
+            return ERR_BAD_PARAMETERS;
         }
         if (!isRoomPlayBack){
             // Outside playback, a change of the own publishstate is first mapped through
@@ -12169,7 +12169,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
     public int pubMsg(String msgName, String msgID,String toID, Object data, boolean save,String associatedMsgID,String associatedUserID,
                       HashMap<String, Object> expandAttributes){
         if (mStatus != STATUS_ALLREADY) {
-            return 2;
+            return ERR_INVALID_STATUS;
         }
         HashMap<String, Object> body = new HashMap<>();
         body.put("name", msgName);
@@ -12225,11 +12225,11 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
                 @Override
                 public void run() {
                     if (mRoomManagerObserver != null) {
-                        mRoomManagerObserver.onError(1, "joinRoom context = null or host error");
+                        mRoomManagerObserver.onError(ERR_NOT_INITIALIZED, "joinRoom context = null or host error");
                     }
                 }
             });
-            return 1;
+            return ERR_NOT_INITIALIZED;
         }
         interceptError(params,host,port);
         // 清空服务器地址
@@ -12319,12 +12319,12 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
                 @Override
                 public void run() {
                     if (mRoomManagerObserver != null){
-                        mRoomManagerObserver.onError(20,
+                        mRoomManagerObserver.onError(ERR_CHECKTOKEN_FAILED,
                                 " need token and privilegeExpiredTs parameter " );
                     }
                 }
             });
-            return 20;
+            return ERR_CHECKTOKEN_FAILED;
         }
         if (!TextUtils.isEmpty(mTkCompanyDomain)){
             userParams.setDomain(mTkCompanyDomain);
@@ -12407,10 +12407,10 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
         // Most calls require status 6 and return 2 otherwise; 3 means an empty or missing
         // properties map, and 0 means sent.
         if (mStatus != STATUS_ALLREADY) {
-            return 2;
+            return ERR_INVALID_STATUS;
         }
         if (properties == null || properties.size() == 0) {
-            return 3;
+            return ERR_BAD_PARAMETERS;
         }
         boolean isMyRole = false;
         // A null role array throws NullPointerException here. An empty array sends an empty role
@@ -12454,7 +12454,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
     public int setVideoProfile(VideoProfile videoProfile) {
         XLog.i("setVideoProfile width = " + videoProfile.getWidth() + "  height = " + videoProfile.getHeight() + "  fps = " + videoProfile.getMaxfps(), "TKRoomManagerImpl", Thread.currentThread().getStackTrace()[2].getLineNumber());
         if (mStatus != STATUS_ALLREADY) {
-            return 2;
+            return ERR_INVALID_STATUS;
         }
         mResultW = videoProfile.getWidth();
         mResultH = videoProfile.getHeight();
@@ -12550,11 +12550,11 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
         XLog.i("TheVideoRenderState [UnPlayVideo] user-id: " + userId + ",device-id: " + deviceId, "TKRoomManagerImpl", Thread.currentThread().getStackTrace()[2].getLineNumber());
         if (mStatus != STATUS_ALLREADY) {
             XLog.i("TheVideoRenderState [UnPlayVideo]<failed> mStatus:" + mStatus + "  user-id: " + userId + ",device-id: " + deviceId, "TKRoomManagerImpl", Thread.currentThread().getStackTrace()[2].getLineNumber());
-            return 2;
+            return ERR_INVALID_STATUS;
         }
         if (TextUtils.isEmpty(userId)) {
             XLog.i("TheVideoRenderState [UnPlayVideo]<failed> user-id: " + userId + ",device-id: " + deviceId, "TKRoomManagerImpl", Thread.currentThread().getStackTrace()[2].getLineNumber());
-            return 3;
+            return ERR_BAD_PARAMETERS;
         }
         // This branch never runs, because the check above already returned 3 for an empty id.
         if (TextUtils.isEmpty(userId)) {
@@ -12623,7 +12623,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
     public int playVideo(String userId, Object view, RendererCommon.ScalingType mode, String deviceId) {
         if (userId == null || !(view instanceof VideoSink)) {
             XLog.i("TheVideoRenderState [PlayVideo] <failed> user-id: " + userId + ",device-id: " + deviceId + " mode= " + mode, "TKRoomManagerImpl", Thread.currentThread().getStackTrace()[2].getLineNumber());
-            return 3;
+            return ERR_BAD_PARAMETERS;
         }
         // This runs before the empty-id substitution, so it sees the id exactly as the caller
         // passed it.
@@ -12661,7 +12661,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
                 StreamInfo streamInfo = mStreamIdToConnectionId.get(userId);
                 if (streamInfo == null) {
                     XLog.i("TheVideoRenderState [PlayVideo]<failed> extension-id: " + userId + " no connection", "TKRoomManagerImpl", Thread.currentThread().getStackTrace()[2].getLineNumber());
-                    return 7;
+                    return ERR_USER_NOT_PLAYING;
                 }
                 streamInfo.setEnableMuteVideo(false);
                 subscribeFromPeer(streamInfo);
@@ -12773,7 +12773,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
 
     public int pubMsg(String name, String id, String toID, Object data, boolean save, long expiresabs) {
         if (mStatus != STATUS_ALLREADY) {
-            return 2;
+            return ERR_INVALID_STATUS;
         }
         Map<String, Object> message = new HashMap<>();
 
@@ -12810,7 +12810,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
      */
     public int pubMsg(String name, String id, String toID, Object data, boolean save, long expiresabs, long expires) {
         if (mStatus != STATUS_ALLREADY) {
-            return 2;
+            return ERR_INVALID_STATUS;
         }
         Map<String, Object> message = new HashMap<>();
 
@@ -12840,12 +12840,12 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
         if (mStatus != STATUS_ALLREADY) {
             // 信令仍连接时也允许修改
             if (signIM == null || !signIM.connected()) {
-                return 2;
+                return ERR_INVALID_STATUS;
             }
         }
 
         if (properties == null || properties.size() == 0) {
-            return 3;
+            return ERR_BAD_PARAMETERS;
         }
         // The publish state is applied locally at once and the target is cached, but only for our
         // own id outside playback. A non-Integer value throws ClassCastException.
@@ -12877,11 +12877,11 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
     public int changeUserProperty(String userId, String toID, HashMap<String, Object> properties, HashMap<String, Object> tkParams) {
 
         if (mStatus != STATUS_ALLREADY) {
-            return 2;
+            return ERR_INVALID_STATUS;
         }
 
         if (properties == null || properties.size() == 0) {
-            return 3;
+            return ERR_BAD_PARAMETERS;
         }
         if (!isRoomPlayBack && userId.equals(myself.getPeerId()) && properties.containsKey("publishstate")) {
             onChangeMyPublishStateOnly(getChangeState((Integer) properties.get("publishstate")));
