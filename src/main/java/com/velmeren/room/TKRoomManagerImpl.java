@@ -947,8 +947,8 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
             return;
         }
         for (int i = 0; i < jsonArray.length(); i++) {
-            JSONObject jsonObj11 = jsonArray.optJSONObject(i);
-            StreamInfo stream = JsonUtils.jsonToInstance(!(jsonObj11 instanceof JSONObject) ? jsonObj11.toString() : JSONObjectInstrumentation.toString(jsonObj11), StreamInfo.class);
+            JSONObject streamJson = jsonArray.optJSONObject(i);
+            StreamInfo stream = JsonUtils.jsonToInstance(!(streamJson instanceof JSONObject) ? streamJson.toString() : JSONObjectInstrumentation.toString(streamJson), StreamInfo.class);
             // With auto-subscribe off, the stream starts with audio and video muted and is only
             // announced; with it on, it is subscribed straight away.
             stream.setEnableMuteAudio(!getEnableAutoSubscribeAv());
@@ -956,7 +956,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
             // Indexed by extension id, so a repeated id replaces the earlier StreamInfo.
             mStreamIdToConnectionId.put(stream.getExtensionId(), stream);
             if (getEnableAutoSubscribeAv()) {
-                subscribeFromPeer(jsonObj11);
+                subscribeFromPeer(streamJson);
             } else {
                 onUserPublishChange(stream.getExtensionId(), stream);
             }
@@ -1103,8 +1103,8 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
                     JSONArray streams = roommap.optJSONArray("streams");
 
                     for (int i1 = 0; i1 < streams.length(); i1++) {
-                        JSONObject jsonObj11 = streams.optJSONObject(i1);
-                        StreamInfo stream = JsonUtils.jsonToInstance(!(jsonObj11 instanceof JSONObject) ? jsonObj11.toString() : JSONObjectInstrumentation.toString(jsonObj11), StreamInfo.class);
+                        JSONObject streamJson = streams.optJSONObject(i1);
+                        StreamInfo stream = JsonUtils.jsonToInstance(!(streamJson instanceof JSONObject) ? streamJson.toString() : JSONObjectInstrumentation.toString(streamJson), StreamInfo.class);
                         String streamID = stream.getExtensionId();
                         // Outside playback, the user's own stream (its extension id equals the
                         // peer id) is skipped unless it is a media stream, so the user does not
@@ -1114,7 +1114,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
                         }
                         mStreamIdToConnectionId.put(stream.getExtensionId(), stream);
                         if (getEnableAutoSubscribeAv()) {
-                            subscribeFromPeer(jsonObj11);
+                            subscribeFromPeer(streamJson);
                         } else {
                             onUserPublishChange(stream.getExtensionId(), stream);
                         }
@@ -3548,7 +3548,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
 
         String id = msgInstance.getId();
         String name = msgInstance.getName();
-        String data1 = msgInstance.getData();
+        String msgData = msgInstance.getData();
         long ts = msgInstance.getTs();
         String fromId = msgInstance.getFromID();
         String toID = msgInstance.getToID();
@@ -3556,18 +3556,18 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
         String associatedUserID = msgInstance.getAssociatedUserID();
         switch (name) {
             case "ClassBegin": // 老师已经进入课堂
-                if (data1 == null) {
+                if (msgData == null) {
                     break;
                 }
                 final HashMap<String, Object> recordEntity = new HashMap<String, Object>();
 
-                XLog.i("pubmsg ClassBegin data = " + data1, "TKRoomManagerImpl", Thread.currentThread().getStackTrace()[2].getLineNumber());
+                XLog.i("pubmsg ClassBegin data = " + msgData, "TKRoomManagerImpl", Thread.currentThread().getStackTrace()[2].getLineNumber());
                 String mp4RecId = "";
                 String comRecId = "";
                 // Recording ids are read only for a published message with usage scenario 1.
                 // Otherwise both ids stay empty and the map stays empty.
                 if (pubMsg && msgInstance.getUsageScenario() == 1) {
-                    JsonObject dataJson = (JsonObject) JsonParser.parseString(data1);
+                    JsonObject dataJson = (JsonObject) JsonParser.parseString(msgData);
                     if (dataJson != null) {
                         if (dataJson.has("mp4RecId") && dataJson.get("mp4RecId") != null) {
                             mp4RecId = dataJson.get("mp4RecId").getAsString();
@@ -3597,7 +3597,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
                 });
                 break;
             case "OnlyAudioRoom":
-                XLog.i("pubmsg OnlyAudioRoom data = " + data1, "TKRoomManagerImpl", Thread.currentThread().getStackTrace()[2].getLineNumber());
+                XLog.i("pubmsg OnlyAudioRoom data = " + msgData, "TKRoomManagerImpl", Thread.currentThread().getStackTrace()[2].getLineNumber());
                 //更改发布状态
                 if (pubMsg) {
                     // On publish this becomes 1 if no type was set yet (0) or if the message is
@@ -3634,9 +3634,9 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
                 }
                 break;
             case "OnPushStream":
-                XLog.i("pubmsg OnPushStream data = " + data1, "TKRoomManagerImpl", Thread.currentThread().getStackTrace()[2].getLineNumber());
+                XLog.i("pubmsg OnPushStream data = " + msgData, "TKRoomManagerImpl", Thread.currentThread().getStackTrace()[2].getLineNumber());
                 try {
-                    JSONObject jsonObject = new JSONObject(data1);
+                    JSONObject jsonObject = new JSONObject(msgData);
                     if (pubMsg) {
                         // Publishing this message adds users from "userlist". Deleting it removes
                         // each user whose id matches a stream's extension id in "streamlist".
@@ -3656,7 +3656,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
                 }
                 break;
             case "cancelDesktopShare":
-                XLog.i("pubmsg cancelDesktopShare data = " + data1, "TKRoomManagerImpl", Thread.currentThread().getStackTrace()[2].getLineNumber());
+                XLog.i("pubmsg cancelDesktopShare data = " + msgData, "TKRoomManagerImpl", Thread.currentThread().getStackTrace()[2].getLineNumber());
                 // Screen sharing stops only when the cancel request is addressed to the local
                 // user.
                 if (TextUtils.equals(toID, myself.getPeerId())) {
@@ -3681,16 +3681,16 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
                 // record-state event, both overloads of the pub/del callback are invoked.
                 if (mRoomManagerObserver != null && !isExcludeCommand(name)) {
                     if (pubMsg) {
-                        mRoomManagerObserver.onRemotePubMsg(id, name, ts, data1, save, fromId, associatedMsgID, associatedUserID);
-                        mRoomManagerObserver.onRemotePubMsg(id, name, ts, data1, save, fromId, associatedMsgID, associatedUserID, data);
+                        mRoomManagerObserver.onRemotePubMsg(id, name, ts, msgData, save, fromId, associatedMsgID, associatedUserID);
+                        mRoomManagerObserver.onRemotePubMsg(id, name, ts, msgData, save, fromId, associatedMsgID, associatedUserID, data);
                     } else {
-                        mRoomManagerObserver.onRemoteDelMsg(id, name, ts, data1, save, fromId, associatedMsgID, associatedUserID);
-                        mRoomManagerObserver.onRemoteDelMsg(id, name, ts, data1, save, fromId, associatedMsgID, associatedUserID, data);
+                        mRoomManagerObserver.onRemoteDelMsg(id, name, ts, msgData, save, fromId, associatedMsgID, associatedUserID);
+                        mRoomManagerObserver.onRemoteDelMsg(id, name, ts, msgData, save, fromId, associatedMsgID, associatedUserID, data);
                     }
                 }
                 if (mTkHasWhiteboard && !isExcludeCommand(name)) {
                     TKNotificationCenter.getInstance().postNotificationName(1004, pubMsg, id, name, ts,
-                            data1, save, fromId, associatedMsgID, associatedUserID, data);
+                            msgData, save, fromId, associatedMsgID, associatedUserID, data);
                 }
             }
         });
@@ -3752,19 +3752,19 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
         // Cleanup of small-stream fallback, audio playback and big-room users runs only for
         // streams that had completed subscription.
         if (hasStream(mCompletedStream, streamId) && stream != null) {
-            String id2 = stream.getExtensionId();
-            String id1 = stream.getExtensionId();
+            String peerId = stream.getExtensionId();
+            String extensionId = stream.getExtensionId();
 
 
             String sType = "";
             // the extension id is peerId[:type]; a ":tksmall" suffix gives a null type
-            if (id1.contains(":")) {
-                String[] idArray = id1.split(":");
+            if (extensionId.contains(":")) {
+                String[] idArray = extensionId.split(":");
                 if (idArray.length > 0) {
-                    id2 = idArray[0];
+                    peerId = idArray[0];
                 }
                 if (idArray.length > 1) {
-                    String type = id1.split(":")[1];
+                    String type = extensionId.split(":")[1];
                     if (type.equals("tksmall")) {
                         type = null;
                     }
@@ -3772,13 +3772,13 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
                 }
             }
 
-            RoomUser peopleItem = mRoomUsers.get(id2);
+            RoomUser peopleItem = mRoomUsers.get(peerId);
             if (peopleItem != null) {
                 // When the small stream goes away but the big stream under the same key without
                 // ":tksmall" is still completed, the view is switched back to the big stream.
-                if (id1.endsWith(":tksmall")) {
-                    if (mCompletedStream.containsKey(id1.replace(":tksmall", ""))) {
-                        setRemoteVideoStreamTypeI(TK_VIDEO_STREAM_TYPE.TK_VIDEO_STREAM_BIG, id2, sType, false);
+                if (extensionId.endsWith(":tksmall")) {
+                    if (mCompletedStream.containsKey(extensionId.replace(":tksmall", ""))) {
+                        setRemoteVideoStreamTypeI(TK_VIDEO_STREAM_TYPE.TK_VIDEO_STREAM_BIG, peerId, sType, false);
                     }
                 }
             }
@@ -3788,7 +3788,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
                 if (peopleItem != null && peopleItem.getRole() != 0 && peopleItem.getRole() != 1) {
                     if (!peopleItem.getPeerId().equals(myself.getPeerId())) {
                         if (peopleItem.getPublishState() == 0) {
-                            // The removal uses the full extension id, not id2, so a suffixed
+                            // The removal uses the full extension id, not peerId, so a suffixed
                             // extension id only removes a user stored under that exact key.
                             mRoomUsers.remove(stream.getExtensionId());
                         }
@@ -3949,32 +3949,32 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
                                     continue;
                                 }
                                 unsubscribe(mCompletedStream.get(key));
-                                String id2 = mCompletedStream.get(key).getExtensionId();
+                                String extensionId = mCompletedStream.get(key).getExtensionId();
                                 // This lookup uses the stream's extension id as a key, so only
                                 // streams stored under their own extension id produce status
                                 // callbacks.
-                                if (mCompletedStream.get(id2) != null) {
+                                if (mCompletedStream.get(extensionId) != null) {
 
                                     if (mRoomType == 4 || TK_ROOM_TYPE.isIMClass(mRoomType)) {
 
-                                        if (id2.endsWith(":media")) {
-                                            id2 = id2.replace(":media", "");
+                                        if (extensionId.endsWith(":media")) {
+                                            extensionId = extensionId.replace(":media", "");
                                         }
-                                        if (id2.endsWith(":screen")) {
-                                            id2 = id2.replace(":screen", "");
+                                        if (extensionId.endsWith(":screen")) {
+                                            extensionId = extensionId.replace(":screen", "");
                                         }
-                                        if (id2.endsWith(":file")) {
-                                            id2 = id2.replace(":file", "");
+                                        if (extensionId.endsWith(":file")) {
+                                            extensionId = extensionId.replace(":file", "");
                                         }
                                         // After stripping known share suffixes, any remaining
-                                        // ":suffix" is cut off so id2 is the bare peer id, e.g.
+                                        // ":suffix" is cut off so extensionId is left as the bare peer id, e.g.
                                         // "p1:cam2" becomes "p1".
-                                        if (id2.contains(":")) {
-                                            id2 = id2.substring(0, id2.indexOf(":"));
+                                        if (extensionId.contains(":")) {
+                                            extensionId = extensionId.substring(0, extensionId.indexOf(":"));
                                         }
-                                        final RoomUser rUser1 = mRoomUsers.get(id2);
+                                        final RoomUser rUser1 = mRoomUsers.get(extensionId);
                                         if (rUser1 != null) {
-                                            final String finalPeerid = id2;
+                                            final String finalPeerid = extensionId;
                                             runOnUiThread(new Runnable() {
                                                 @Override
                                                 public void run() {
@@ -8756,16 +8756,16 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
 
     @Override
     public boolean onRenderAudioFrame(TKAudioFrame audioFrame, String userId, int type) {
-        boolean b = false;
+        boolean handled = false;
         if (mMediaFrameObserver != null) {
-            b = mMediaFrameObserver.onRenderAudioFrame(audioFrame, userId, type);
+            handled = mMediaFrameObserver.onRenderAudioFrame(audioFrame, userId, type);
         }
-        return b;
+        return handled;
     }
 
     @Override
     public boolean onRenderVideoFrame(VideoFrame videoFrame, String userId, int type) {
-        boolean b = false;
+        boolean handled = false;
         if (mMediaFrameObserver != null) {
             // Removes every ":tksmall" first, then ":media", ":file" and ":screen", so only the
             // "peer:stream" form can still hold a colon. For example "abc:cam1:tksmall" becomes
@@ -8787,14 +8787,14 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
                 String[] strings = strippedId.split(":");
                 String peerId = strings[0];
                 String streamId = strings[1];
-                b = mMediaFrameObserver.onRenderVideoFrame(videoFrame, peerId, type, streamId);
+                handled = mMediaFrameObserver.onRenderVideoFrame(videoFrame, peerId, type, streamId);
             } else {
                 // With no colon left, the original userId is passed through unchanged, still
                 // carrying any ":tksmall", ":media", ":file" or ":screen" suffix.
-                b = mMediaFrameObserver.onRenderVideoFrame(videoFrame, userId, type);
+                handled = mMediaFrameObserver.onRenderVideoFrame(videoFrame, userId, type);
             }
         }
-        return b;
+        return handled;
     }
 
     public void onResume() {
