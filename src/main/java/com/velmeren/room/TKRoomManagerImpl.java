@@ -2244,8 +2244,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
                     InetAddress inetAddress = enumIpAddr.nextElement();
                     if (!inetAddress.isLoopbackAddress()) {
                         if (inetAddress instanceof Inet4Address) {
-                            String ipv4 = inetAddress.getHostAddress().toString();
-                            return ipv4;
+                            return inetAddress.getHostAddress();
                         }
                     }
                 }
@@ -7934,8 +7933,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
 	@Override
 	public boolean onCaptureAudioFrame(TKAudioFrame tkAudioFrame, String streamId, int numFrames) {
 		if (mMediaFrameObserver != null) {
-			boolean isSucess = mMediaFrameObserver.onCaptureAudioFrame(tkAudioFrame, streamId, numFrames);
-			return isSucess;
+			return mMediaFrameObserver.onCaptureAudioFrame(tkAudioFrame, streamId, numFrames);
 		}
 		return false;
 	}
@@ -7961,8 +7959,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
 
 
 		if (mMediaFrameObserver != null) {
-			boolean isSucess = mMediaFrameObserver.onCaptureVideoFrame(videoFrame, myself.getPeerId());
-			return isSucess;
+			return mMediaFrameObserver.onCaptureVideoFrame(videoFrame, myself.getPeerId());
 		}
 		return false;
 	}
@@ -9373,8 +9370,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
 
     public int outerUseLeaveRoom(boolean isRebate) {
         isOuterLeaveRoom = true;
-        int status = leaveRoom(isRebate);
-        return status;
+        return leaveRoom(isRebate);
     }
 
 
