@@ -23,6 +23,7 @@ import com.melderio.tigerschool.testing.AppTestCase;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -35,12 +36,27 @@ import org.robolectric.shadows.ShadowToast;
  */
 public class PhoneHomeTest extends AppTestCase {
 
+    private ActivityController<PhoneHomeActivity> home;
+
     private PhoneHomeActivity startAppToHome(boolean paid) {
+        return startHome(paid).get();
+    }
+
+    private ActivityController<PhoneHomeActivity> startHome(boolean paid) {
         server.setPaid(HomeAppStart.TOKEN, paid);
         HomeAppStart.signIn();
         List<Intent> started = HomeAppStart.launchUntil(PhoneHomeActivity.class, AppTestCase::idleUntil);
-        return Robolectric.buildActivity(PhoneHomeActivity.class, HomeAppStart.find(started, PhoneHomeActivity.class))
-                .setup().get();
+        home = Robolectric.buildActivity(PhoneHomeActivity.class, HomeAppStart.find(started, PhoneHomeActivity.class))
+                .setup();
+        return home;
+    }
+
+    /** The home ends with its test, so its loads still under way stop, as they do when the screen closes. */
+    @After
+    public void closeHome() {
+        if (home != null) {
+            home.pause().stop().destroy();
+        }
     }
 
     private static List<Integer> rowTypes(PhoneHomeActivity activity) {
@@ -113,11 +129,7 @@ public class PhoneHomeTest extends AppTestCase {
 
     @Test
     public void unpaidParentSentToTheBookOrScheduleTabStaysOnTheHomeTab() {
-        server.setPaid(HomeAppStart.TOKEN, false);
-        HomeAppStart.signIn();
-        List<Intent> started = HomeAppStart.launchUntil(PhoneHomeActivity.class, AppTestCase::idleUntil);
-        ActivityController<PhoneHomeActivity> controller =
-                Robolectric.buildActivity(PhoneHomeActivity.class, HomeAppStart.find(started, PhoneHomeActivity.class)).setup();
+        ActivityController<PhoneHomeActivity> controller = startHome(false);
         TabLayout tabs = controller.get().findViewById(R.id.tlay_tab);
         controller.newIntent(new Intent().putExtra("tabName", "book"));
         controller.newIntent(new Intent().putExtra("tabName", "schedule"));
@@ -126,11 +138,7 @@ public class PhoneHomeTest extends AppTestCase {
 
     @Test
     public void returningToTheHomeKeepsOneCopyOfTheVideoList() {
-        server.setPaid(HomeAppStart.TOKEN, false);
-        HomeAppStart.signIn();
-        List<Intent> started = HomeAppStart.launchUntil(PhoneHomeActivity.class, AppTestCase::idleUntil);
-        ActivityController<PhoneHomeActivity> controller =
-                Robolectric.buildActivity(PhoneHomeActivity.class, HomeAppStart.find(started, PhoneHomeActivity.class)).setup();
+        ActivityController<PhoneHomeActivity> controller = startHome(false);
         RecyclerView list = controller.get().findViewById(R.id.main_recyclerview);
         idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         RecyclerView.Adapter<?> videos = ((androidx.recyclerview.widget.ConcatAdapter) list.getAdapter()).getAdapters().get(1);

@@ -167,5 +167,7 @@ public class PushTest extends AppTestCase {
         idleUntil(() -> server.push().bindings().get("10001/device-sign-in") != null);
         assertEquals(com.melderio.cyvonex.engine.push.utils.PushPrefUtils.getAliToken(app),
                 server.push().bindings().get("10001/device-sign-in").get("pushToken").getAsString());
+        // the sign-in runs on to the home, so none of its answers is left for the next test
+        idleUntil(() -> com.melderio.cyvonex.engine.login.LoginFlow.startedHome() != null);
     }
 }

@@ -179,7 +179,8 @@ public class SettingsTest extends AppTestCase {
             AccountManagerActivity page = open("/user/accountManager", AccountManagerActivity.class);
             SettingItemView item = page.findViewById(R.id.account_delete_item);
             assertEquals(View.VISIBLE, item.getVisibility());
-            idleUntil(item::isEnabled);
+            idleUntil(() -> removalUrl(page) != null);
+            assertTrue(item.isEnabled());
             // The item opens this URL in the browser page (/app/browser, part of the web screens).
             assertEquals("https://h5.example/account/cancel?parentId=10002", removalUrl(page));
         } finally {
@@ -187,11 +188,15 @@ public class SettingsTest extends AppTestCase {
         }
     }
 
-    private static String removalUrl(AccountManagerActivity page) throws Exception {
-        java.lang.reflect.Field presenter = com.melderio.cyvonex.engine.base.mvp.MVPBaseActivity.class.getDeclaredField("mPresenter");
-        presenter.setAccessible(true);
-        return ((com.melderio.cyvonex.engine.setting.present.AccountManagerPresenter) presenter.get(page))
-                .getAccountDeleteUrl().getValue();
+    private static String removalUrl(AccountManagerActivity page) {
+        try {
+            java.lang.reflect.Field presenter = com.melderio.cyvonex.engine.base.mvp.MVPBaseActivity.class.getDeclaredField("mPresenter");
+            presenter.setAccessible(true);
+            return ((com.melderio.cyvonex.engine.setting.present.AccountManagerPresenter) presenter.get(page))
+                    .getAccountDeleteUrl().getValue();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test
