@@ -162,6 +162,33 @@ public abstract class AppTestCase {
         }
     }
 
+    /**
+     * Runs the main looper until no call of the app's clients (engine.network.utils.RequestUtil) is running,
+     * so a request the app sent and did not wait for cannot answer into the next test.
+     */
+    protected static void idleUntilNoRequests() {
+        idleUntil(() -> {
+            try {
+                Class<?> type = Class.forName("com.melderio.cyvonex.engine.network.utils.RequestUtil");
+                Field hosts = type.getDeclaredField("hostMap");
+                Field retrofit = type.getDeclaredField("retrofit");
+                hosts.setAccessible(true);
+                retrofit.setAccessible(true);
+                synchronized (type) {
+                    for (Object client : ((Map<?, ?>) hosts.get(null)).values()) {
+                        okhttp3.OkHttpClient http = (okhttp3.OkHttpClient) ((retrofit2.Retrofit) retrofit.get(client)).callFactory();
+                        if (http.dispatcher().runningCallsCount() > 0) {
+                            return false;
+                        }
+                    }
+                }
+                return true;
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
+
     private static void setStatic(Class<?> type, String name, Object value) throws Exception {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);

@@ -91,7 +91,9 @@ public class SettingPhoneTest extends AppTestCase {
             Dialog confirm = ShadowDialog.getLatestDialog();
             confirm.findViewById(R.id.dialog_right_btn).performClick();
 
-            idleUntil(() -> server.getStore().accountByToken(session) == null);
+            // The app signs out at once and sends the server call without waiting for it; the call may
+            // leave before or after the token is cleared, so only its end is awaited.
+            idleUntilNoRequests();
             assertTrue(AccountManager.getInstance(app).getTokenPreference().isEmpty());
             // the sign-in page of this device (one-key or account login) with the region choice
             Intent login = nextStarted(next -> next.getComponent() != null

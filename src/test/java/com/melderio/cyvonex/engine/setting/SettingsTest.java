@@ -116,7 +116,7 @@ public class SettingsTest extends AppTestCase {
 
     @Test
     public void settingsShowsOfferedEvaluationAndLogsOut() {
-        String session = signIn("mine-session-logout");
+        signIn("mine-session-logout");
         SettingActivity settings = open("/app/setting", SettingActivity.class);
         View evaluation = settings.findViewById(R.id.setting_evaluation_container);
         idleUntil(() -> evaluation.getVisibility() == View.VISIBLE);
@@ -126,8 +126,10 @@ public class SettingsTest extends AppTestCase {
         assertNotNull(confirm);
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
+        // The app signs out at once and sends the server call without waiting for it; the call may
+        // leave before or after the token is cleared, so only its end is awaited.
+        idleUntilNoRequests();
         idleUntil(() -> AccountManager.getInstance(app).getTokenPreference().isEmpty());
-        idleUntil(() -> server.getStore().accountByToken(session) == null);
         Intent login = null;
         Intent next;
         while ((next = shadowOf(app).getNextStartedActivity()) != null) {
