@@ -119,11 +119,6 @@ public class SpeechEvaluationTest extends AppTestCase {
             @Override
             public int readInShortArray(short[] audioData, int offsetInShorts, int sizeInShorts, boolean isBlocking) {
                 samples.addAndGet(sizeInShorts);
-                try {
-                    Thread.sleep(1);
-                } catch (InterruptedException e) {
-                    return 0;
-                }
                 return sizeInShorts;
             }
         });
