@@ -129,7 +129,7 @@ public class SettingsTest extends AppTestCase {
         // The app signs out at once and sends the server call without waiting for it; the call may
         // leave before or after the token is cleared, so only its end is awaited.
         idleUntilNoRequests();
-        idleUntil(() -> AccountManager.getInstance(app).getTokenPreference().isEmpty());
+        assertTrue(AccountManager.getInstance(app).getTokenPreference().isEmpty());
         Intent login = null;
         Intent next;
         while ((next = shadowOf(app).getNextStartedActivity()) != null) {
