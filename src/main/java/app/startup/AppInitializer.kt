@@ -2,6 +2,7 @@ package app.startup
 
 import android.app.Application
 import android.content.Context
+import android.net.Uri
 import android.text.TextUtils
 import android.webkit.WebView
 
@@ -354,8 +355,12 @@ object AppInitializer {
             locationB = "https://www.portal-one.example/en-us/cms/html/?key=LTGZQBMQC98ESJKQ&header=&faqim="))
     }
 
-    private fun acceptAll(string: String?): Boolean {
-        return true
+    // A page may call the app's modules (the user's token among them) only from the WebView
+    // whitelist, "h5_host_list"; a domain with a leading dot takes its subdomains too.
+    private fun isWhitelisted(url: String?): Boolean {
+        val host = Uri.parse(url ?: return false).host ?: return false
+        val domains = NetworkConfig.getCurrentHost("h5_host_list") as? List<*> ?: return false
+        return domains.any { host == "$it".removePrefix(".") || "$it".startsWith(".") && host.endsWith("$it") }
     }
 
     //初始化升级
@@ -439,7 +444,7 @@ object AppInitializer {
         HyBooster.init(context, null, null)
         //hyper begin通信
         HyperEngine.setGuard { s ->
-            acceptAll(s)
+            isWhitelisted(s)
         }
         //HY end
     }

@@ -15,6 +15,7 @@ import java.security.KeyStore;
 import java.security.cert.Certificate;
 import java.time.Duration;
 import java.lang.reflect.Method;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -67,6 +68,12 @@ public abstract class AppTestCase {
             hosts.put("playback_bridge_host", java.net.URI.create(baseUrl).getHost());
             hosts.put("iscp", server.getScoringUrl());
             hosts.put("room", server.getRoomUrl());
+            // the served test pages are the app's web pages (its WebView whitelist)
+            @SuppressWarnings("unchecked")
+            List<String> pages = (List<String>) hosts.get("h5_host_list");
+            if (!pages.contains(java.net.URI.create(baseUrl).getHost())) {
+                pages.add(java.net.URI.create(baseUrl).getHost());
+            }
         }
         trust(RoomArea.certificate());
     }

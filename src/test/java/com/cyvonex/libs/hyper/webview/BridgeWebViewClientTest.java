@@ -11,14 +11,12 @@ import android.webkit.WebViewClient;
 
 import androidx.test.core.app.ApplicationProvider;
 
-import com.cyvonex.libs.hyper.HyperEngine;
 import com.melderio.cyvonex.engine.account.AccountManager;
 import com.melderio.cyvonex.engine.web.WebPages;
 import com.melderio.cyvonex.engine.web.activity.CommWebActivity;
 import com.melderio.tigerschool.testing.AppTestCase;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -41,11 +39,6 @@ public class BridgeWebViewClientTest extends AppTestCase {
         webView = activity.getHyperView();
         client = shadowOf(webView).getWebViewClient();
         assertTrue(client.shouldOverrideUrlLoading(webView, "vkappbridge://__bridge_ready__"));
-    }
-
-    @After
-    public void restoreGuard() {
-        HyperEngine.setGuard(url -> true);
     }
 
     /** Sends a page command and returns the answer the page got: {code, message, data}. */
@@ -132,13 +125,15 @@ public class BridgeWebViewClientTest extends AppTestCase {
     }
 
     @Test
-    public void theGuardDecidesWhichPagesMayCall() throws Exception {
-        HyperEngine.setGuard(url -> url != null && !url.startsWith(baseUrl));
+    public void onlyPagesOnTheAppsWebHostsMayCall() throws Exception {
+        assertNotEquals(null, call("vkappbridge://user/getRequestInfo#cb_1"));
 
-        assertEquals(null, call("vkappbridge://user/getRequestInfo#cb_1"));
-
-        HyperEngine.setGuard(url -> url != null && url.startsWith(baseUrl));
-        assertNotEquals(null, call("vkappbridge://user/getRequestInfo#cb_2"));
+        // the same page under a host name that is not on the app's WebView whitelist
+        activity = WebPages.openBrowser(baseUrl.replace("127.0.0.1", "localhost") + "/web/page/bridge.html");
+        webView = activity.getHyperView();
+        client = shadowOf(webView).getWebViewClient();
+        assertTrue(client.shouldOverrideUrlLoading(webView, "vkappbridge://__bridge_ready__"));
+        assertEquals(null, call("vkappbridge://user/getRequestInfo#cb_2"));
         assertFalse(activity.isFinishing());
     }
 }
