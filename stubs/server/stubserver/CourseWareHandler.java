@@ -3,7 +3,8 @@
 // GET /pad/api/intern/courseware/getCourseWareData?lessonId=&scheduleCode=&courseId=&...            (pads)
 // The courseware of a lesson from data/courseware.json, signed-in accounts only:
 // {type, editorPreviewUrl[], dbycoursewareUrl[{mainStatic3Urls[]}]}; type 0 lists pictures, other
-// types a web page; the URLs point at this server's /web/ pages (WebPageHandler).
+// types a web page; the URLs point at this server's /web/ pages (WebPageHandler). A lesson without
+// images or page gets empty lists; one without a type has no courseware yet: data is null.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -55,13 +56,17 @@ final class CourseWareHandler extends BaseHandler {
             ex.error(404, 404, "COURSEWARE_NOT_FOUND", "No courseware for lesson " + lessonId + ".");
             return;
         }
+        if (!lesson.has("type")) {
+            ex.ok(null);
+            return;
+        }
         String base = "http://" + ex.header("Host");
         JsonObject data = new JsonObject();
         int type = lesson.get("type").getAsInt();
         data.addProperty("type", type);
         JsonArray preview = new JsonArray();
         JsonArray ware = new JsonArray();
-        if (type == 0) {
+        if (type == 0 && lesson.has("images")) {
             JsonArray urls = new JsonArray();
             for (JsonElement image : lesson.getAsJsonArray("images")) {
                 urls.add(base + "/web/img/" + image.getAsString() + ".png");
@@ -69,7 +74,7 @@ final class CourseWareHandler extends BaseHandler {
             JsonObject set = new JsonObject();
             set.add("mainStatic3Urls", urls);
             ware.add(set);
-        } else {
+        } else if (type != 0 && lesson.has("page")) {
             preview.add(base + "/web/page/" + lesson.get("page").getAsString() + ".html");
         }
         data.add("editorPreviewUrl", preview);

@@ -152,9 +152,9 @@ public class CourseWareActivity extends MVPBaseActivity<CourseWareInter, CourseW
 
     @Override
     public void onGetCourseWareSuccess(CourseWareBean courseWareBean) {
-        // A null bean leaves type unchanged (0 on the first load), so the image branch runs with
-        // that null bean.
-        if (courseWareBean != null) type = courseWareBean.getType();
+        // A null bean (no courseware data) leaves the screen as it is.
+        if (courseWareBean == null) return;
+        type = courseWareBean.getType();
         if (type != 0) {
             pptContainer.setVisibility(View.GONE);
             ivBack.setVisibility(View.VISIBLE);
@@ -163,8 +163,8 @@ public class CourseWareActivity extends MVPBaseActivity<CourseWareInter, CourseW
             // The courseware URL is requested with this fixed referer header.
             extraHeaders.put("referer", "http://www.cyvonex.com");
             List<String> editorPreviewUrl = courseWareBean.getEditorPreviewUrl();
-            if (editorPreviewUrl != null) {
-                // Only the first preview URL is used. A non-null but empty list throws here.
+            if (editorPreviewUrl != null && !editorPreviewUrl.isEmpty()) {
+                // Only the first preview URL is used.
                 String url = editorPreviewUrl.get(0);
                 // The URL load goes through both instrumentation wrappers, one after the other.
                 JSHookAop.loadUrl(webView, url, extraHeaders);
@@ -178,8 +178,9 @@ public class CourseWareActivity extends MVPBaseActivity<CourseWareInter, CourseW
             pptContainer.setVisibility(View.VISIBLE);
             ivBack.setVisibility(View.GONE);
             webView.setVisibility(View.GONE);
-            // Only the first entry of the courseware URL list is used. It is cast to
-            // DbyCourseWareUrlData, and its main static URLs become the pages.
+            // Only the first entry of the courseware URL list is used (none when it is empty). It is
+            // cast to DbyCourseWareUrlData, and its main static URLs become the pages.
+            if (courseWareBean.getDbycoursewareUrl().isEmpty()) return;
             CourseWareBean.DbyCourseWareUrlData dbyCourseWareUrlData = (CourseWareBean.DbyCourseWareUrlData) courseWareBean.getDbycoursewareUrl().get(0);
             imageList = dbyCourseWareUrlData.getMainStatic3Urls();
             wareSwitcher.setAdapter(new ImageAdapter());

@@ -1,11 +1,13 @@
 package com.melderio.cyvonex.engine.web.courseweb;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -61,5 +63,35 @@ public class CourseWareActivityTest extends AppTestCase {
         ViewPager pager = activity.findViewById(R.id.ware_switch);
         idleUntil(() -> org.robolectric.shadows.ShadowToast.getLatestToast() != null);
         assertTrue(pager.getAdapter() == null);
+    }
+
+    /** Runs the main looper until the courseware answer has been handed to the screen. */
+    private static void answered() {
+        idleUntilNoRequests();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void lessonWithoutCoursewareDataLeavesTheScreenAsItIs() {
+        CourseWareActivity activity = open("L300", "S300");
+        answered();
+        assertNull(((ViewPager) activity.findViewById(R.id.ware_switch)).getAdapter());
+        assertEquals(View.GONE, activity.findViewById(R.id.dyam_ware).getVisibility());
+    }
+
+    @Test
+    public void webCoursewareWithoutPreviewUrlShowsAnEmptyPage() {
+        CourseWareActivity activity = open("L400", "S400");
+        HyperWebView webView = activity.findViewById(R.id.dyam_ware);
+        idleUntil(() -> webView.getVisibility() == View.VISIBLE);
+        assertNull(shadowOf(webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void pictureCoursewareWithoutPicturesShowsNoPages() {
+        CourseWareActivity activity = open("L500", "S500");
+        answered();
+        assertNull(((ViewPager) activity.findViewById(R.id.ware_switch)).getAdapter());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.course_ware_ppt_container).getVisibility());
     }
 }
