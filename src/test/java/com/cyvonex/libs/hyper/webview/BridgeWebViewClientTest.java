@@ -125,6 +125,13 @@ public class BridgeWebViewClientTest extends AppTestCase {
     }
 
     @Test
+    public void theLanguageThePageSetsIsSentToItsSite() throws Exception {
+        android.webkit.CookieSyncManager.createInstance(ApplicationProvider.getApplicationContext());
+        call("vkappbridge://setting/updateLanguage?lang=en-us&appLangCode=1#cb_1");
+        assertEquals("lang=en-us", android.webkit.CookieManager.getInstance().getCookie(baseUrl + "/"));
+    }
+
+    @Test
     public void unknownCallsAndBadArgumentsAreAnsweredWithErrors() throws Exception {
         assertEquals(404, call("vkappbridge://nosuch/thing#cb_1").getInt("code"));
         assertEquals(404, call("vkappbridge://user/nosuch#cb_2").getInt("code"));

@@ -53,7 +53,7 @@ public class SettingModule extends HyperModule {
 
         CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.setAcceptCookie(true);
-        cookieManager.setCookie("lang", lang);
+        cookieManager.setCookie(getWebView().getUrl(), "lang=" + lang + ";Path=/");
         // 同步 cookie
         CookieSyncManager.getInstance().sync();
 
