@@ -12,7 +12,8 @@ import androidx.annotation.Nullable;
 import com.melderio.cyvonex.engine.login.R;
 
 /**
- * Frame whose height follows its width by a fixed ratio when a positive ratio is set.
+ * Frame whose height follows its width (or, in {@link #MODE_AUTO_WIDTH}, whose width follows its
+ * height) by a fixed ratio when a positive ratio is set.
  */
 public class AutoSizeView extends FrameLayout {
     public static final int MODE_AUTO_HEIGHT = 0;
@@ -20,7 +21,7 @@ public class AutoSizeView extends FrameLayout {
     public static final int MODE_AUTO_WIDTH = 1;
 
     /**
-     * 宽/高比例，若{@code ratio} &gt; 0，则按宽度计算高度。<br/>
+     * 宽/高比例，若{@code ratio} &gt; 0，则按模式由宽度计算高度或由高度计算宽度。<br/>
      * 若{@code ratio} &lt;= 0，则按默认方式测量
      */
     private float mRatio;
@@ -74,9 +75,14 @@ public class AutoSizeView extends FrameLayout {
         int heightSize = View.MeasureSpec.getSize(heightMeasureSpec);
         int heightMode = View.MeasureSpec.getMode(heightMeasureSpec);
 
-        // Only a bounded width drives the height; with UNSPECIFIED width the parent's height spec
-        // is used unchanged.
-        if (widthMode == View.MeasureSpec.EXACTLY || widthMode == View.MeasureSpec.AT_MOST) {
+        // In MODE_AUTO_WIDTH only a bounded height drives the width; otherwise only a bounded width
+        // drives the height. With the driving spec UNSPECIFIED the parent's specs are used unchanged.
+        if (mMode == MODE_AUTO_WIDTH) {
+            if (heightMode == View.MeasureSpec.EXACTLY || heightMode == View.MeasureSpec.AT_MOST) {
+                widthSize = (int) (heightSize * mRatio);
+                widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(widthSize, View.MeasureSpec.EXACTLY);
+            }
+        } else if (widthMode == View.MeasureSpec.EXACTLY || widthMode == View.MeasureSpec.AT_MOST) {
             // Ratio is width over height, so a width of 300 with ratio 1.5 gives an exact height
             // of 200; the cast truncates toward zero.
             heightSize = (int) (widthSize / mRatio);
@@ -102,7 +108,7 @@ public class AutoSizeView extends FrameLayout {
      * @param mode 模式
      */
     public void setRatioMode(int mode) {
-        // mMode is stored but onMeasure always derives height from width, whatever the mode.
+        // Like setRatio, no new layout is requested; the mode takes effect on the next measure pass.
         this.mMode = mode;
     }
 }
