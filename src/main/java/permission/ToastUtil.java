@@ -97,17 +97,29 @@ public class ToastUtil {
         }
 
         // Both paths hand the full original array to PermissionManager, not only the permissions
-        // still missing.
-        if (explains.size() == 0) {
+        // still missing. Caller text is first shown with the title over the calling screen: confirming
+        // makes the request, cancelling reports denial. Without caller text, or without a screen to
+        // show it on, the request is made at once.
+        if (TextUtils.isEmpty(explainText) || !(context instanceof Activity)) {
             PermissionRequest permissionRequest = new PermissionRequest();
             permissionRequest.setPermissionArray(permissions);
 
             PermissionManager.getInstance().request(context, permissionRequest, callback);
         } else {
-            PermissionRequest permissionRequest = new PermissionRequest();
+            final PermissionRequest permissionRequest = new PermissionRequest();
             permissionRequest.setPermissionArray(permissions);
 
-            PermissionManager.getInstance().request(context, permissionRequest, callback);
+            AlertDialogHelper.showDialog((Activity) context, title, TextUtils.join("\n", explains), "确定", new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    PermissionManager.getInstance().request(context, permissionRequest, callback);
+                }
+            }, "取消", new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    if (callback != null) callback.onDenied();
+                }
+            }, null).setCancelable(false);
         }
     }
 

@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
@@ -29,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.photoalbum.PhotoAlbumPermissionHelper;
 import app.photoalbum.PhotoAlbumPermissionListener;
+import permission.ToastUtil;
 
 /**
  * Permission requests: the photo-album helper asks through PermissionManager, whose host
@@ -100,6 +103,26 @@ public class PermissionRequestTest extends AppTestCase {
         askAndAnswer(PackageManager.PERMISSION_DENIED, true);
         assertEquals(List.of("denied"), outcomes);
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void explanationIsShownBeforeTheRequest() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        ToastUtil.requestPermissionsWithExplain(screen, STORAGE, "Photos", "Choose a picture", null);
+        AlertDialog explain = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertNotNull(explain);
+        assertEquals("Choose a picture", shadowOf(explain).getMessage().toString());
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        explain.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // confirmed: the system is asked, and answered so no request is left queued for the next test
+        PermissionRequestActivity host = Robolectric.buildActivity(PermissionRequestActivity.class,
+                shadowOf(screen).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.PermissionsRequest asked = shadowOf(host).getLastRequestedPermission();
+        assertArrayEquals(STORAGE, asked.requestedPermissions);
+        host.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
