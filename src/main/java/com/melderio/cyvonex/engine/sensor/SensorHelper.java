@@ -40,22 +40,6 @@ public class SensorHelper {
     }
 
     public static void init(Context context, String saServerUrl, String businessId, boolean isDebug) {
-        try {
-            // Each install-tracking call has its own try block. A failure here, or in the channel
-            // lookup below, does not stop the SDK from being started and configured.
-            SensorsDataAPI.sharedInstance().trackAppInstall();
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        try {
-            JSONObject properties = new JSONObject();
-            // Only the second element of the channel pair is reported, as DownloadChannel.
-            String channel = AppHelper.getAppSourceChannel(context).second;
-            properties.put("DownloadChannel", channel);
-            SensorsDataAPI.sharedInstance().trackAppInstall(properties);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
         SAConfigOptions saConfigOptions = new SAConfigOptions(saServerUrl);
         // The auto-track types are bit flags OR-ed together. App start, app end, clicks and screen
         // views are all tracked automatically.
@@ -65,6 +49,23 @@ public class SensorHelper {
                         |
                         SensorsAnalyticsAutoTrackEventType.APP_VIEW_SCREEN);
         SensorsDataAPI.startWithConfigOptions(context, saConfigOptions);
+        try {
+            // Install tracking runs once the SDK has started; before that sharedInstance() drops it.
+            JSONObject properties = new JSONObject();
+            // Only the second element of the channel pair is reported, as DownloadChannel.
+            String channel = AppHelper.getAppSourceChannel(context).second;
+            properties.put("DownloadChannel", channel);
+            SensorsDataAPI.sharedInstance().trackAppInstall(properties);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
+            // The SDK records the install once, so this plain call records it only when the channel
+            // call above failed. Each install-tracking call has its own try block.
+            SensorsDataAPI.sharedInstance().trackAppInstall();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         try {
             JSONObject commonProperties = new JSONObject();
             // Debug builds report the app name with a "-debug" suffix, so their events stay apart
