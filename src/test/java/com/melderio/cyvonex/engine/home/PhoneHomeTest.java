@@ -13,6 +13,7 @@ import android.webkit.WebView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.melderio.cyvonex.engine.base.site.BusinessSiteManager;
 import com.melderio.cyvonex.engine.home.activity.PhoneHomeActivity;
 import com.melderio.cyvonex.engine.home.fragment.PhoneHomeFragment;
 import com.melderio.cyvonex.engine.home.fragment.ScheduleClassFragment;
@@ -150,6 +151,16 @@ public class PhoneHomeTest extends AppTestCase {
         long reloaded = System.currentTimeMillis() + 4000;
         idleUntil(() -> System.currentTimeMillis() > reloaded);
         assertEquals(count, videos.getItemCount());
+    }
+
+    @Test
+    public void homeRebuiltByTheRecreateExtraNoLongerHearsSiteChanges() {
+        ActivityController<PhoneHomeActivity> controller = startHome(false);
+        PhoneHomeActivity first = controller.get();
+        controller.newIntent(new Intent().putExtra("recreate", true));
+        idleUntil(first::isDestroyed);
+        // still registered, the destroyed home would be removed here and the call return true
+        assertFalse(BusinessSiteManager.INSTANCE.removeObserver(first));
     }
 
     @Test

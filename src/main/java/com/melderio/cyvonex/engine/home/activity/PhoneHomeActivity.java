@@ -483,6 +483,13 @@ public class PhoneHomeActivity extends Hilt_PhoneHomeActivity implements HomeTab
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Pairs with addObserver in onCreate, so a destroyed home gets no more site callbacks.
+        BusinessSiteManager.INSTANCE.removeObserver(this);
+    }
+
+    @Override
     public void onSiteChanged(@NonNull String site) {
         VLog.d(TAG, "onSiteChanged site:" + site);
         // A business site change closes this screen.
