@@ -87,6 +87,7 @@ public class TKPeerConnection implements PeerConnection.Observer, SdpObserver, S
     private double remoteAudioVolume = 1.0;
     private TK_AUDIO_STATE audioState = TK_AUDIO_STATE.TK_AUDIO_STATE_STOPPED;
     private int silentChecks;
+    private long audioBytes;
 
     TKPeerConnection(String connectionId, boolean sendOnly, PeerConnectionFactory factory, MediaConstraints pcConstraints, Executor executor) {
         this.connectionId = connectionId;
@@ -215,14 +216,16 @@ public class TKPeerConnection implements PeerConnection.Observer, SdpObserver, S
 
     /**
      * Called every {@code fragmentMs}: a remote audio track that delivers no data for two checks
-     * counts as frozen; the observers hear of each change of state.
+     * counts as frozen, and a frozen one decodes again once data arrives (see onComplete); the
+     * observers hear of each change of state.
      */
     public void checkAudioState(int fragmentMs) {
         if (remoteStream == null || remoteStream.audioTracks.isEmpty()) {
             return;
         }
         silentChecks++;
-        TK_AUDIO_STATE next = silentChecks >= 2 ? TK_AUDIO_STATE.TK_AUDIO_STATE_FROZEN : audioState;
+        TK_AUDIO_STATE next = silentChecks >= 2 ? TK_AUDIO_STATE.TK_AUDIO_STATE_FROZEN
+                : audioState == TK_AUDIO_STATE.TK_AUDIO_STATE_FROZEN ? TK_AUDIO_STATE.TK_AUDIO_STATE_DECODING : audioState;
         if (next != audioState) {
             audioState = next;
             for (Observer o : observers) {
@@ -357,6 +360,11 @@ public class TKPeerConnection implements PeerConnection.Observer, SdpObserver, S
             if ("audio".equals(mediaType)) {
                 TkAudioStatsReport a = new TkAudioStatsReport();
                 a.packetsLost = lost;
+                // bytesReceived is a running total: growth since the last report means audio arrived.
+                if (!sendOnly && bytes > audioBytes) {
+                    silentChecks = 0;
+                }
+                audioBytes = bytes;
                 r = a;
             } else {
                 TkVideoStatsReport v = new TkVideoStatsReport();
