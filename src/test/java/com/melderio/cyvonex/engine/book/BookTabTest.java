@@ -23,6 +23,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -31,14 +32,24 @@ import org.robolectric.shadows.ShadowDialog;
  */
 public class BookTabTest extends AppTestCase {
 
+    private static ActivityController<PhoneHomeActivity> homeController;
+
     /** Starts the app as the paid parent 10002 and shows the home's book tab. */
     private static BookHomeFragment openBookTab() {
         server.setPaid(HomeAppStart.TOKEN, true);
         HomeAppStart.signIn();
         List<Intent> started = HomeAppStart.launchUntil(PhoneHomeActivity.class, AppTestCase::idleUntil);
-        PhoneHomeActivity home = Robolectric.buildActivity(PhoneHomeActivity.class,
-                HomeAppStart.find(started, PhoneHomeActivity.class)).setup().get();
+        homeController = Robolectric.buildActivity(PhoneHomeActivity.class,
+                HomeAppStart.find(started, PhoneHomeActivity.class)).setup();
+        PhoneHomeActivity home = homeController.get();
+        BookHomeFragment book = book(home);
+        // the tab loads when it is shown (resumed)
+        TabLayout homeTabs = home.findViewById(com.melderio.cyvonex.engine.home.R.id.tlay_tab);
+        homeTabs.getTabAt(1).select();
+        return book;
+    }
 
+    private static BookHomeFragment book(PhoneHomeActivity home) {
         BookHomeFragment[] book = new BookHomeFragment[1];
         idleUntil(() -> {
             for (Fragment f : home.getSupportFragmentManager().getFragments()) {
@@ -48,9 +59,6 @@ public class BookTabTest extends AppTestCase {
             }
             return book[0] != null;
         });
-        // the tab loads when it is shown (resumed)
-        TabLayout homeTabs = home.findViewById(com.melderio.cyvonex.engine.home.R.id.tlay_tab);
-        homeTabs.getTabAt(1).select();
         return book[0];
     }
 
@@ -125,6 +133,31 @@ public class BookTabTest extends AppTestCase {
         card(book, new BookCourseCardListFragment[1], "English small class").findViewById(R.id.btn_book).performClick();
         assertEquals("https://h5.example/ts/en-us/course/detail?cardCode=EN_MAJOR_SMALL&studentId=20002",
                 openedPage());
+    }
+
+    @Test
+    public void childSheetIsShownAgainWhenTheHomeIsRecreated() {
+        BookHomeFragment book = openBookTab();
+        TextView childName = book.requireView().findViewById(R.id.tv_child_name);
+        idleUntil(() -> "Ada".contentEquals(childName.getText()));
+        openChildSheet(book);
+        homeController.recreate();
+        BookHomeFragment restored = book(homeController.get());
+        idleUntil(() -> restored.getChildFragmentManager().findFragmentByTag("Select children") != null
+                && restored.getChildFragmentManager().findFragmentByTag("Select children").getView() != null);
+        RecyclerView children = restored.getChildFragmentManager().findFragmentByTag("Select children").requireView()
+                .findViewById(R.id.recycler_view);
+        idleUntil(() -> children.getAdapter().getItemCount() == 2);
+    }
+
+    @Test
+    public void bookTabShowsItsCardsAgainWhenTheHomeIsRecreatedWithTheCoursePickerOpen() {
+        BookCourseCardListFragment[] cards = new BookCourseCardListFragment[1];
+        card(openBookTabForLeo(), cards, "English 1-on-1").findViewById(R.id.btn_book).performClick();
+        idleUntil(() -> cards[0].getChildFragmentManager().findFragmentByTag("Select Course") != null);
+        homeController.recreate();
+        // the picker goes with its card page, which the tab builds anew
+        card(book(homeController.get()), new BookCourseCardListFragment[1], "English 1-on-1");
     }
 
     /** The row of the child's card with the given title, in the first card tab (kept in cards[0]). */

@@ -14,6 +14,7 @@ import com.melderio.cyvonex.engine.book.data.bean.ChildListBean
 import com.melderio.cyvonex.engine.book.viewmodels.BookClassModel
 import com.melderio.cyvonex.engine.utils.VLog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import com.google.gson.Gson
 import com.openrum.sdk.agent.engine.external.Instrumented
 
 /**
@@ -21,10 +22,19 @@ import com.openrum.sdk.agent.engine.external.Instrumented
  * and closes the sheet.
  */
 @Instrumented
-class BookSelectChildFragment(
-    private val currentStudentId: Long = -1L,
+class BookSelectChildFragment() : BottomSheetDialogFragment(), BookChildListAdapter.OnChildrenClickListener {
+
+    constructor(currentStudentId: Long = -1L, studentList: List<ChildListBean.Student>) : this() {
+        arguments = Bundle().apply {
+            putLong("currentStudentId", currentStudentId)
+            putString("studentList", Gson().toJson(studentList))
+        }
+    }
+
+    // Kept in the arguments, so the sheet rebuilt after the activity is recreated shows them again.
+    private val currentStudentId: Long get() = requireArguments().getLong("currentStudentId", -1L)
     private val studentList: List<ChildListBean.Student>
-) : BottomSheetDialogFragment(), BookChildListAdapter.OnChildrenClickListener {
+        get() = Gson().fromJson(requireArguments().getString("studentList"), Array<ChildListBean.Student>::class.java).toList()
 
     lateinit var mRootView: View
     lateinit var mAdapter: BookChildListAdapter

@@ -27,9 +27,14 @@ import com.openrum.sdk.agent.engine.external.Instrumented
  * student.
  */
 @Instrumented
-class BookSelectCourseFragment(
-    val cardCode: String
-) : BottomSheetDialogFragment(), BookCourseAdapter.OnBookClickListener {
+class BookSelectCourseFragment() : BottomSheetDialogFragment(), BookCourseAdapter.OnBookClickListener {
+
+    constructor(cardCode: String) : this() {
+        arguments = Bundle().apply { putString("cardCode", cardCode) }
+    }
+
+    // Kept in the arguments, so the sheet rebuilt after the activity is recreated has it again.
+    val cardCode: String get() = requireArguments().getString("cardCode")!!
 
     lateinit var mAdapter: BookCourseAdapter
     lateinit var mRecyclerView: RecyclerView
