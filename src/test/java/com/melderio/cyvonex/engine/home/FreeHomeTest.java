@@ -3,9 +3,11 @@ package com.melderio.cyvonex.engine.home;
 import static org.junit.Assert.assertEquals;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.melderio.cyvonex.engine.commonui.dialog.VKDialogFragment;
 import com.melderio.cyvonex.engine.home.activity.PhoneHomeActivity;
 import com.melderio.cyvonex.engine.home.fragment.FreeHomeFragment;
 import com.melderio.cyvonex.engine.home.fragment.FreeVideoListFragment;
@@ -23,10 +25,30 @@ public class FreeHomeTest extends AppTestCase {
 
     @Test
     public void oldFlowHomeShowsSectionTabsAndFirstVideoPage() {
-        HomeAppStart.signIn("10006", "20006");
-        PhoneHomeActivity home = Robolectric.buildActivity(PhoneHomeActivity.class, HomeAppStart.find(
-                HomeAppStart.launchUntil(PhoneHomeActivity.class, AppTestCase::idleUntil), PhoneHomeActivity.class)).setup().get();
+        FreeHomeFragment free = free(openHome());
+        TabLayout sections = free.requireView().findViewById(R.id.tab_layout);
+        idleUntil(() -> sections.getTabCount() == 2);
+        assertEquals("SONG", sections.getTabAt(0).getTag());
+        assertEquals("Songs", String.valueOf(sections.getTabAt(0).getText()));
+        assertEquals(20, videos(free).getAdapter().getItemCount());
+    }
 
+    @Test
+    public void retryOnTheVideoPageClosesItsLoadingDialogOnceTheListLoads() {
+        // the retry button of the page's no-network view, tapped while connected
+        Fragment page = FragmentManager.findFragment(videos(free(openHome())));
+        page.requireView().findViewById(R.id.no_network_view)
+                .findViewById(com.melderio.cyvonex.engine.commonui.R.id.common_error_confirm).performClick();
+        idleUntil(() -> page.getChildFragmentManager().getFragments().stream().noneMatch(f -> f instanceof VKDialogFragment));
+    }
+
+    private static PhoneHomeActivity openHome() {
+        HomeAppStart.signIn("10006", "20006");
+        return Robolectric.buildActivity(PhoneHomeActivity.class, HomeAppStart.find(
+                HomeAppStart.launchUntil(PhoneHomeActivity.class, AppTestCase::idleUntil), PhoneHomeActivity.class)).setup().get();
+    }
+
+    private static FreeHomeFragment free(PhoneHomeActivity home) {
         FreeHomeFragment[] free = new FreeHomeFragment[1];
         idleUntil(() -> {
             for (Fragment f : home.getSupportFragmentManager().getFragments()) {
@@ -36,14 +58,14 @@ public class FreeHomeTest extends AppTestCase {
             }
             return free[0] != null;
         });
-        TabLayout sections = free[0].requireView().findViewById(R.id.tab_layout);
-        idleUntil(() -> sections.getTabCount() == 2);
-        assertEquals("SONG", sections.getTabAt(0).getTag());
-        assertEquals("Songs", String.valueOf(sections.getTabAt(0).getText()));
+        return free[0];
+    }
 
+    /** The shown video page's list once it has videos. */
+    private static RecyclerView videos(FreeHomeFragment free) {
         RecyclerView[] videos = new RecyclerView[1];
         idleUntil(() -> {
-            for (Fragment f : free[0].getChildFragmentManager().getFragments()) {
+            for (Fragment f : free.getChildFragmentManager().getFragments()) {
                 if (f instanceof FreeVideoListFragment && f.getView() != null) {
                     RecyclerView list = f.requireView().findViewById(R.id.video_list_view);
                     if (list.getAdapter() != null && list.getAdapter().getItemCount() > 0) {
@@ -53,6 +75,6 @@ public class FreeHomeTest extends AppTestCase {
             }
             return videos[0] != null;
         });
-        assertEquals(20, videos[0].getAdapter().getItemCount());
+        return videos[0];
     }
 }

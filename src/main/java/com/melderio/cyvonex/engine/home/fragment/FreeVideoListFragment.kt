@@ -38,9 +38,16 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshListener
  *
  *
  */
-class FreeVideoListFragment @JvmOverloads constructor(private val type: String? = "") :
+class FreeVideoListFragment() :
     MVPBaseFragment<FreeVideoListFragmentInter, FreeVideoPresenter>(),
     FreeVideoListFragmentInter, OnRefreshListener, OnLoadMoreListener {
+
+    constructor(type: String?) : this() {
+        arguments = Bundle().apply { putString("type", type) }
+    }
+
+    // Kept in the arguments, so a page the pager restores loads the same section.
+    private val type: String? get() = arguments?.getString("type") ?: ""
 
     private lateinit var binding: VkgPhoneHomeFragmentFreeVideoListBinding
 
@@ -140,6 +147,7 @@ class FreeVideoListFragment @JvmOverloads constructor(private val type: String? 
 
     override fun onLoadVideoListSuccess(data: List<StudyVideoItem>, isLastPage: Boolean) {
         if (context != null && !(context as Activity).isFinishing) {
+            ProgressDialogUtils.closeDialog()
             binding.refreshLayout.finishRefresh()
             // A fresh first page also resets load-more, telling the layout whether paging is
             // already exhausted.
@@ -152,6 +160,7 @@ class FreeVideoListFragment @JvmOverloads constructor(private val type: String? 
 
     override fun onLoadVideoListError(errorMsg: String) {
         if (context != null && !(context as Activity).isFinishing) {
+            ProgressDialogUtils.closeDialog()
             binding.refreshLayout.finishRefresh()
             binding.refreshLayout.finishLoadMore()
             // On error the list is swapped for the no-network view, whose button is the only way
