@@ -33,6 +33,7 @@ import com.melderio.cyvonex.engine.study_home.adapter.CourseListAdapter;
 import com.melderio.cyvonex.engine.study_home.fragment.AudioPlayDialogFragment;
 import com.melderio.cyvonex.engine.study_home.fragment.ExtendLearnFragment;
 import com.melderio.cyvonex.engine.study_home.fragment.StudyHomeFragment;
+import com.melderio.cyvonex.engine.study_home.model.TabData;
 import com.melderio.cyvonex.engine.web.activity.CommWebActivity;
 import com.melderio.cyvonex.media.player.AudioControlPlayer;
 import com.melderio.tigerschool.testing.AppTestCase;
@@ -171,6 +172,24 @@ public class StudyHomeTest extends AppTestCase {
 
         home.findViewById(R.id.switch_layout).performClick();
         nextStarted(PickChildActivity.class);
+    }
+
+    @Test
+    public void refreshReloadsTheHomePageThePagerBuiltAgain() {
+        StudyHomeActivity home = startPadHome("20002", "Leo");
+        StudyHomeFragment first = page(home);
+        idleUntil(() -> cards(first).size() == 3);
+        // a bar of four tabs: going to the last one lets the pager drop the home page, and back builds it anew
+        TabData extend = new TabData("EXTEND", "Extend learning", "", "");
+        home.onGetBottomBarSuccess(List.of(new TabData("HOME", "Classes", "", ""), extend, extend, extend));
+        home.onTabItemClicked(3);
+        idleUntil(() -> first.getView() == null);
+        home.onTabItemClicked(0);
+        StudyHomeFragment again = page(home);
+        idleUntil(() -> cards(again).size() == 3);
+        Object before = ((CourseListAdapter) courseRow(again).getAdapter()).getData().get(1).data;
+        home.findViewById(R.id.btn_refresh).performClick();
+        idleUntil(() -> cards(again).size() == 3 && ((CourseListAdapter) courseRow(again).getAdapter()).getData().get(1).data != before);
     }
 
     private static void clickCard(StudyHomeFragment page, int position) {

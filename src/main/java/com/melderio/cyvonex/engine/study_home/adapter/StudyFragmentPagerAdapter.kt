@@ -32,11 +32,9 @@ class StudyFragmentPagerAdapter(fragmentActivity: FragmentActivity, private val 
                 .navigation() as Fragment
         }.let {
             val mIndex = position
-            // Keeps the first fragment created for each position; a page recreated later is
-            // returned but not cached, so getFragment can return the older instance.
-            if (!mFragments.containsKey(mIndex.toLong())) {
-                this.mFragments.put(mIndex.toLong(), it)
-            }
+            // Keeps the latest fragment created for each position, so getFragment returns the live
+            // page after the pager recreates one.
+            this.mFragments.put(mIndex.toLong(), it)
             it
         }
     }
