@@ -61,18 +61,19 @@ public abstract class AppTestCase {
                 command.run();
             }
         });
-        for (Map<String, Object> hosts : java.util.List.of(HostConfig.INSTANCE.getProdHosts(),
+        String loopback = java.net.URI.create(baseUrl).getHost();
+        for (Map<String, Object> hosts : List.of(HostConfig.INSTANCE.getProdHosts(),
                 HostConfig.INSTANCE.getPreHosts(), HostConfig.INSTANCE.getTestHosts())) {
             hosts.put("common", baseUrl);
             hosts.put("log_report", baseUrl);
-            hosts.put("playback_bridge_host", java.net.URI.create(baseUrl).getHost());
+            hosts.put("playback_bridge_host", loopback);
             hosts.put("iscp", server.getScoringUrl());
             hosts.put("room", server.getRoomUrl());
             // the served test pages are the app's web pages (its WebView whitelist)
             @SuppressWarnings("unchecked")
             List<String> pages = (List<String>) hosts.get("h5_host_list");
-            if (!pages.contains(java.net.URI.create(baseUrl).getHost())) {
-                pages.add(java.net.URI.create(baseUrl).getHost());
+            if (!pages.contains(loopback)) {
+                pages.add(loopback);
             }
         }
         trust(RoomArea.certificate());
